@@ -1,0 +1,28 @@
+package com.gallevo.sdk;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable subtype with no fields of its own; the c_2 parent constructor reads its parcel state.
+ */
+public class EstimatedDriveInfo extends c_2 {
+  public static final Parcelable.Creator<EstimatedDriveInfo> CREATOR = new Parcelable.Creator<EstimatedDriveInfo>() {
+      public EstimatedDriveInfo createFromParcel(Parcel source) {
+        return new EstimatedDriveInfo(source);
+      }
+      
+      public EstimatedDriveInfo[] newArray(int size) {
+        return new EstimatedDriveInfo[size];
+      }
+    };
+  
+  public EstimatedDriveInfo() {}
+  
+  /**
+   * Used only through CREATOR to rebuild an instance from a parcel.
+   */
+  private EstimatedDriveInfo(Parcel in) {
+    super(in);
+  }
+}

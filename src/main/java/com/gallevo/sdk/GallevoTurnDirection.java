@@ -1,0 +1,19 @@
+package com.gallevo.sdk;
+
+/**
+ * LEFT is 0 and RIGHT is 1.
+ */
+public enum GallevoTurnDirection implements c0 {
+  LEFT(0),
+  RIGHT(1);
+  
+  private final int value;
+  
+  GallevoTurnDirection(int value) {
+    this.value = value;
+  }
+  
+  public int getValue() {
+    return this.value;
+  }
+}

@@ -1,0 +1,17 @@
+package com.gallevo.sdk.detection;
+
+public final class AnalyzerCoroutineScope
+implements kotlinx.coroutines.c0 {
+    private final kotlin.s.f_2 scopeContext;
+
+    AnalyzerCoroutineScope(GallevoHandlerDispatcher gallevoHandlerDispatcher) {
+        // The scope context combines the job, dispatcher and exception handler, so cancelling that
+        // job cancels work started in this scope.
+        this.scopeContext = GallevoHandlerDispatcher.getJob(gallevoHandlerDispatcher).plus(GallevoHandlerDispatcher.getDispatcher(gallevoHandlerDispatcher)).plus(GallevoHandlerDispatcher.getExceptionHandler(gallevoHandlerDispatcher));
+    }
+
+    @Override
+    public kotlin.s.f_2 d() {
+        return this.scopeContext;
+    }
+}

@@ -1,0 +1,7 @@
+package com.gallevo.sdk.detection;
+
+/**
+ * Has no members.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,180 @@
+package com.gallevo.sdk.detection;
+
+import com.microsoft.thrifty.a;
+import com.microsoft.thrifty.c_2;
+import com.microsoft.thrifty.d.d_2;
+import com.microsoft.thrifty.d.f_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Server config naming which detector events trigger uploads and which data types to send around
+ * them.
+ */
+public final class EventDataUploadConfig implements com.microsoft.thrifty.b {
+  public static final a<EventDataUploadConfig, Builder> ADAPTER = new EventDataUploadConfigAdapter();
+
+  /**
+   * Data types whose data is uploaded around matching events.
+   */
+  public final List<DataTypeUploadConfig> enabledUploadTypes;
+
+  /**
+   * List of event detector ids for which the data should be uploaded.
+   */
+  public final List<String> eventDetectorIds;
+
+  EventDataUploadConfig(Builder builder) {
+    // Lists are wrapped unmodifiable but still share the builder's lists, so later changes to
+    // those show through.
+    this.enabledUploadTypes = builder.uploadTypes == null ? null : Collections.unmodifiableList(builder.uploadTypes);
+    this.eventDetectorIds = builder.detectorIds == null ? null : Collections.unmodifiableList(builder.detectorIds);
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (this == other) return true;
+    if (other == null) return false;
+    if (!(other instanceof EventDataUploadConfig)) return false;
+    EventDataUploadConfig o = (EventDataUploadConfig) other;
+    return (this.enabledUploadTypes == o.enabledUploadTypes || (this.enabledUploadTypes != null && this.enabledUploadTypes.equals(o.enabledUploadTypes)))
+        && (this.eventDetectorIds == o.eventDetectorIds || (this.eventDetectorIds != null && this.eventDetectorIds.equals(o.eventDetectorIds)));
+  }
+
+  @Override
+  public int hashCode() {
+    // FNV-style mix: xor in each field's hash, then multiply by the prime.
+    int hashCode = 16777619;
+    hashCode ^= (enabledUploadTypes == null) ? 0 : enabledUploadTypes.hashCode();
+    hashCode *= 0x811c9dc5;
+    hashCode ^= (eventDetectorIds == null) ? 0 : eventDetectorIds.hashCode();
+    hashCode *= 0x811c9dc5;
+    return hashCode;
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder("EventDataUploadConfig{");
+    sb.append("enabled_upload_types=");
+    sb.append(this.enabledUploadTypes);
+    sb.append(", event_detector_ids=");
+    sb.append(this.eventDetectorIds);
+    sb.append("}");
+    return sb.toString();
+  }
+
+  private static final class EventDataUploadConfigAdapter implements a<EventDataUploadConfig, Builder> {
+    public EventDataUploadConfig read(f_2 protocol, Builder builder) throws IOException {
+      protocol.F();
+      while (true) {
+        com.microsoft.thrifty.d.b schemeField = protocol.d();
+        // Field type 0 marks the end of the struct.
+        if (schemeField.a == 0) {
+          break;
+        }
+        switch (schemeField.b) {
+          case 1:
+            // Type 15 is a list; any other type for a known id is skipped rather than failing.
+            if (schemeField.a == 15) {
+              d_2 listMetadata = protocol.y();
+              List<DataTypeUploadConfig> _list = new ArrayList<>(listMetadata.b);
+              for (int _i = 0; _i < listMetadata.b; ++_i) {
+                DataTypeUploadConfig _listItem = DataTypeUploadConfig.ADAPTER.a(protocol);
+                _list.add(_listItem);
+              }
+              protocol.z();
+              builder.setUploadTypes(_list);
+            } else {
+              com.microsoft.thrifty.f.a.a(protocol, schemeField.a);
+            }
+            break;
+          case 2:
+            if (schemeField.a == 15) {
+              d_2 listMetadata = protocol.y();
+              List<String> _list = new ArrayList<>(listMetadata.b);
+              for (int _i = 0; _i < listMetadata.b; ++_i) {
+                String _listItem = protocol.E();
+                _list.add(_listItem);
+              }
+              protocol.z();
+              builder.setDetectorIds(_list);
+            } else {
+              com.microsoft.thrifty.f.a.a(protocol, schemeField.a);
+            }
+            break;
+          // Unknown field ids are skipped so newer senders stay readable.
+          default:
+            com.microsoft.thrifty.f.a.a(protocol, schemeField.a);
+            break;
+        }
+        protocol.u();
+      }
+      protocol.G();
+      return builder.build();
+    }
+
+    @Override
+    public EventDataUploadConfig a(f_2 protocol) throws IOException {
+      return read(protocol, new Builder());
+    }
+
+    @Override
+    public void a(f_2 protocol, EventDataUploadConfig struct) throws IOException {
+      protocol.f("EventDataUploadConfig");
+      // Null lists are written as absent fields, which read back as null.
+      if (struct.enabledUploadTypes != null) {
+        protocol.a("enabled_upload_types", 1, (byte) 15);
+        // Element type 12 is a struct; 11 below is a string.
+        protocol.a((byte) 12, struct.enabledUploadTypes.size());
+        for (DataTypeUploadConfig _iter0 : struct.enabledUploadTypes) {
+          DataTypeUploadConfig.ADAPTER.a(protocol, _iter0);
+        }
+        protocol.J();
+        protocol.H();
+      }
+      if (struct.eventDetectorIds != null) {
+        protocol.a("event_detector_ids", 2, (byte) 15);
+        protocol.a((byte) 11, struct.eventDetectorIds.size());
+        for (String _iter1 : struct.eventDetectorIds) {
+          protocol.e(_iter1);
+        }
+        protocol.J();
+        protocol.H();
+      }
+      protocol.I();
+      protocol.L();
+    }
+  }
+
+  public static final class Builder implements c_2<EventDataUploadConfig> {
+    private List<DataTypeUploadConfig> uploadTypes;
+
+    private List<String> detectorIds;
+
+    public Builder() {
+    }
+
+    /**
+     * Data types whose data is uploaded around matching events.
+     */
+    public Builder setUploadTypes(List<DataTypeUploadConfig> uploadTypes) {
+      this.uploadTypes = uploadTypes;
+      return this;
+    }
+
+    /**
+     * List of event detector ids for which the data should be uploaded.
+     */
+    public Builder setDetectorIds(List<String> detectorIds) {
+      this.detectorIds = detectorIds;
+      return this;
+    }
+
+    public EventDataUploadConfig build() {
+      return new EventDataUploadConfig(this);
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package com.gallevo.sdk.detection;
+
+/* Empty marker interface. */
+public interface Marker {
+}

@@ -1,0 +1,20 @@
+package com.gallevo.sdk.utilities;
+
+/**
+ * A future completed only through set; the create factory is the only way to obtain one.
+ */
+public final class SettableFuture<V> extends AbstractFuture<V> {
+
+  private SettableFuture() {
+  }
+
+
+  public static <V> SettableFuture<V> create() {
+    return new SettableFuture<V>();
+  }
+
+  @Override
+  public boolean set(V v) {
+    return super.set(v);
+  }
+}

@@ -1,0 +1,7 @@
+package com.rallevik.driver.lite.datamodels;
+
+/**
+ * This class has no members.
+ */
+public class CommandExecutionManager {
+}

@@ -1,0 +1,7 @@
+package com.rallevik.driver.lite.datamodels;
+
+/**
+ * Declares no members.
+ */
+public class DataSyncManager {
+}

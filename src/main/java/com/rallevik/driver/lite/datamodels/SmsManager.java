@@ -1,0 +1,4 @@
+package com.rallevik.driver.lite.datamodels;
+
+public class SmsManager {
+}

@@ -1,0 +1,95 @@
+package com.rallevik.driver.lite.modules;
+
+import app.injection.AppSettings;
+import app.injection.EmergencyHandler;
+import app.injection.PowerStateHandler;
+import com.rallevik.driver.lite.datamodels.ApplicationStateManager;
+import com.rallevik.driver.lite.datamodels.DataPacketsManager;
+import com.rallevik.driver.lite.datamodels.DutyManager;
+import com.rallevik.driver.lite.datamodels.FunctionalityManager;
+import com.rallevik.driver.lite.datamodels.GeoFenceManager;
+import com.rallevik.driver.lite.datamodels.Location.LocationHandler;
+import com.rallevik.driver.lite.datamodels.SocketClusterManager;
+import com.rallevik.driver.lite.datamodels.TripDisplayManager;
+import com.rallevik.driver.lite.utils.HealthMonitor;
+import com.rallevik.driver.lite.utils.TextToSpeechConvertor;
+import com.rallevik.driver.lite.utils.sms.SMSSender;
+import com.rallevik.driver.lite.utils.web.WebFrontEndManager;
+
+/**
+ * Static setters that assign each dependency to its field on the given application. Each one
+ * overwrites whatever the field held before, so calling a setter twice keeps only the last value.
+ */
+public final class MyApplicationInjector implements f.b<MyApplication> {
+    public static void injectTextToSpeechConvertor(MyApplication application, TextToSpeechConvertor textToSpeechConvertor) {
+        application.textToSpeechConvertor = textToSpeechConvertor;
+    }
+
+    public static void injectFunctionalityManager(MyApplication application, FunctionalityManager functionalityManager) {
+        application.functionalityManager = functionalityManager;
+    }
+
+    public static void injectWebFrontEndManager(MyApplication application, WebFrontEndManager webFrontEndManager) {
+        application.webFrontEndManager = webFrontEndManager;
+    }
+
+    public static void injectDataPacketsManager(MyApplication application, DataPacketsManager dataPacketsManager) {
+        application.dataPacketsManager = dataPacketsManager;
+    }
+
+    public static void injectSocketClusterManager(MyApplication application, SocketClusterManager socketClusterManager) {
+        application.socketClusterManager = socketClusterManager;
+    }
+
+    public static void injectLocationHandler(MyApplication application, LocationHandler locationHandler) {
+        application.locationHandler = locationHandler;
+    }
+
+    public static void injectSMSSender(MyApplication application, SMSSender smsSender) {
+        application.smsSender = smsSender;
+    }
+
+    /**
+     * The handler goes into the field named reportManager. Code that reads the emergency handler
+     * from the application must use that field.
+     */
+    public static void injectEmergencyHandler(MyApplication application, EmergencyHandler emergencyHandler) {
+        application.reportManager = emergencyHandler;
+    }
+
+    public static void injectHealthMonitor(MyApplication application, HealthMonitor healthMonitor) {
+        application.healthMonitor = healthMonitor;
+    }
+
+    public static void injectTripDisplayManager(MyApplication application, TripDisplayManager tripDisplayManager) {
+        application.tripDisplayManager = tripDisplayManager;
+    }
+
+    public static void injectGeoFenceManager(MyApplication application, GeoFenceManager geoFenceManager) {
+        application.geoFenceManager = geoFenceManager;
+    }
+
+    /**
+     * The settings object goes into the field named syncManager. Readers of the settings must use
+     * that field.
+     */
+    public static void injectAppSettings(MyApplication application, AppSettings appSettings) {
+        application.syncManager = appSettings;
+    }
+
+    /**
+     * Despite the method name, this takes a PowerStateHandler and stores it in the field named
+     * networkClient.
+     */
+    public static void injectAppRegistry(MyApplication application, PowerStateHandler powerStateHandler) {
+        application.networkClient = powerStateHandler;
+    }
+
+    public static void injectApplicationStateManager(MyApplication application, ApplicationStateManager applicationStateManager) {
+        application.applicationStateManager = applicationStateManager;
+    }
+
+    public static void injectDutyManager(MyApplication application, DutyManager dutyManager) {
+        application.dutyManager = dutyManager;
+    }
+}

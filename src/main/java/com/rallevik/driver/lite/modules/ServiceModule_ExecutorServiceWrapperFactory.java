@@ -1,0 +1,32 @@
+package com.rallevik.driver.lite.modules;
+
+import com.rallevik.driver.lite.utils.ExecutorServiceWrapper;
+
+/**
+ * Factory for ExecutorServiceWrapper. Each get() asks the module again, and that module creates a
+ * new wrapper on every call.
+ */
+public final class ServiceModule_ExecutorServiceWrapperFactory implements f.c.b<ExecutorServiceWrapper> {
+    private final ServiceModule module;
+
+    public ServiceModule_ExecutorServiceWrapperFactory(ServiceModule serviceModule) {
+        this.module = serviceModule;
+    }
+
+    @Override
+    public ExecutorServiceWrapper get() {
+        return provideExecutorServiceWrapper(this.module);
+    }
+
+    public static ExecutorServiceWrapper provideExecutorServiceWrapper(ServiceModule instance) {
+        ExecutorServiceWrapper provided = instance.createExecutorServiceWrapper();
+        // Fails with this message if the module returned null, so callers never receive a null
+        // wrapper.
+        f.c.d_2.a(provided, "Cannot return null from a non-@Nullable @Provides method");
+        return provided;
+    }
+
+    public static ServiceModule_ExecutorServiceWrapperFactory create(ServiceModule module) {
+        return new ServiceModule_ExecutorServiceWrapperFactory(module);
+    }
+}

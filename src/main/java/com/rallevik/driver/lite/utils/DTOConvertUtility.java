@@ -1,0 +1,7 @@
+package com.rallevik.driver.lite.utils;
+
+/**
+ * Holds no members.
+ */
+public class DTOConvertUtility {
+}

@@ -1,0 +1,99 @@
+package com.rallevik.driver.lite.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.rallevik.driver.lite.modules.MyApplication;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds one Retrofit instance per factory; every request through it carries the headers added in
+ * getHttpClient.
+ */
+public class ServiceFactory {
+    private String cabRegNo = "";
+    private String DRIVER_APP_HEADER = "DRIVER_APP";
+
+    private Retrofit mRetrofit;
+    public ServiceFactory(String baseURL)
+    {
+        Gson gson = new GsonBuilder()
+                .c()
+                .create();
+
+        OkHttpClient client = getHttpClient().build();
+        Retrofit adapter = new Retrofit.Builder()
+                .baseUrl(baseURL)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .client(client)
+                .build();
+        mRetrofit = adapter ;
+    }
+    private OkHttpClient.Builder getHttpClient(){
+        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
+        okHttpClient.b(120, TimeUnit.SECONDS);
+        // adds the JSON, auth and device headers to every request
+        okHttpClient.a(new Interceptor() {
+            @Override
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                // The header values are read on every request rather than when the client is
+                // built. A stored auth token that changes later is therefore picked up without
+                // creating a new factory.
+                Request request = chain.request();
+                Request.Builder requestBuilder = request.newBuilder();
+                requestBuilder.b("Content-Type", "application/json")
+                        .b("Accept", "application/json")
+                        .b("authToken", AppUtils.getStringFromSharedPrefs(MyApplication.appContext,"AUTH_TOKEN"))
+                        .b("appVersion",AppUtils.getAppVersion())
+                        .b("buid",(new AppUtils()).getCurrentBuid())
+                        .b("cabRegistration",cabRegNo)
+                        .b("channel", DRIVER_APP_HEADER)
+                        .a(request.f(), request.a());
+               return chain.proceed(requestBuilder.build());
+            }
+        });
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        // At BODY level, full request and response bodies are logged, including the headers set
+        // above.
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        okHttpClient.a(loggingInterceptor);
+        return okHttpClient;
+    }
+
+    public ServiceFactory(String baseURL, String cabRegNo)
+    {
+        Gson gson = new GsonBuilder()
+                .c()
+                .create();
+        OkHttpClient client = getHttpClient().build();
+        Retrofit adapter = new Retrofit.Builder()
+                .baseUrl(baseURL)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .client(client)
+                .build();
+        mRetrofit = adapter ;
+        // Assigned after the client is built; this is safe only because the interceptor reads the
+        // field lazily.
+        this.cabRegNo = cabRegNo;
+    }
+
+    public APIService getBaseService()
+    {
+        // Each call creates a new service proxy, but all proxies share this factory's client and
+        // headers.
+        return mRetrofit.create(APIService.class);
+    }
+}

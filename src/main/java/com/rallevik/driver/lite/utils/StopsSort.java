@@ -1,0 +1,33 @@
+package com.rallevik.driver.lite.utils;
+
+import com.pelmevan.et.locality.Locality;
+
+import java.util.Comparator;
+
+/**
+ * Orders stops so that ones not yet arrived come before arrived ones; two arrived stops compare
+ * equal.
+ */
+public class StopsSort implements Comparator<Locality> {
+
+    @Override
+    public int compare(Locality left, Locality right) {
+        if (left.hasArrived() && !right.hasArrived()) {
+            return 1;
+        } else if (!left.hasArrived() && right.hasArrived()) {
+            return -1;
+        } else if (!left.hasArrived() && !right.hasArrived()) {
+            // Two unarrived stops always return 1, so their relative order depends on the sort
+            // algorithm.
+            return 1;
+        } else
+            return 0;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        // No instance is ever equal to another object, itself included.
+        return false;
+    }
+
+}
