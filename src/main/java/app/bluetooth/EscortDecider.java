@@ -13,11 +13,11 @@ import com.rallevik.driver.lite.models.ATripInformation;
 import com.rallevik.driver.lite.modules.MyApplication;
 import com.rallevik.driver.lite.utils.HealthMonitor;
 
-import app.marshal.CalculationType;
-import app.marshal.MarshalAlertType;
-import app.marshal.TripMarshalStatus;
-import app.marshal.MarshalRequirement;
-import app.marshal.EscortStatus;
+import trip.rules.CalculationType;
+import trip.rules.MarshalAlertType;
+import trip.rules.TripMarshalStatus;
+import trip.rules.MarshalRequirement;
+import trip.rules.EscortStatus;
 
 import java.util.ArrayList;
 

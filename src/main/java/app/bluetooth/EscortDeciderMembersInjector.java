@@ -5,12 +5,12 @@ import com.rallevik.driver.lite.datamodels.FunctionalityManager;
 import com.rallevik.driver.lite.datamodels.TripDisplayManager;
 import com.rallevik.driver.lite.utils.HealthMonitor;
 
-import f.b;
+import dagger.MembersInjector;
 
 /**
  * The static setters write the injected fields directly, so those fields must not be made private.
  */
-public final class EscortDeciderMembersInjector implements b<EscortDecider> {
+public final class EscortDeciderMembersInjector implements MembersInjector<EscortDecider> {
   public static void setStateManager(
       EscortDecider instance,
       ApplicationStateManager stateManager) {

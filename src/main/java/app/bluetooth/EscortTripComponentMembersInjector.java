@@ -6,13 +6,13 @@ import com.rallevik.driver.lite.datamodels.TripDisplayManager;
 import com.rallevik.driver.lite.modules.MyApplication;
 import com.rallevik.driver.lite.utils.HealthMonitor;
 
-import f.b;
+import dagger.MembersInjector;
 
 /**
  * These setters fill EscortSignInChecker. Setter names differ from field names here; for example,
  * setStateManager assigns appState.
  */
-public final class EscortTripComponentMembersInjector implements b<EscortSignInChecker> {
+public final class EscortTripComponentMembersInjector implements MembersInjector<EscortSignInChecker> {
   public static void setFunctionalityManager(
       EscortSignInChecker instance,
   FunctionalityManager functionality) {

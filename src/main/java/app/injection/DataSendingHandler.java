@@ -67,7 +67,7 @@ public class DataSendingHandler extends Handler {
 
         // While online, an update is checked for sending. While offline, it becomes a retry 60 s
         // later.
-        dataPacketsManager.getPacketsUpdate().a(packetBuidModel -> {
+        dataPacketsManager.getPacketsUpdate().observeForever(packetBuidModel -> {
 
             if (appUtils.isInternetConnected())
                 sendIfEligible(packetBuidModel);
@@ -75,7 +75,7 @@ public class DataSendingHandler extends Handler {
                 scheduleRetry(packetBuidModel.getBuid());
         });
 
-        sendController.getControlSignal().a(buid -> {
+        sendController.getControlSignal().observeForever(buid -> {
 
             // A null signal is ignored. Any other value is consumed and reset before it is
             // compared.
@@ -144,7 +144,7 @@ public class DataSendingHandler extends Handler {
         // getting all queue stored for this buid Id
         DataContainer dataContainer = dataPacketsManager.getDataContainer(buid);
 
-        com.google.gson.n webJson = dataPacketsManager.getCompositeWebJson(dataContainer, buid);
+        com.google.gson.JsonObject webJson = dataPacketsManager.getCompositeWebJson(dataContainer, buid);
 
         // nothing could be built to send, retry later
 
@@ -158,7 +158,7 @@ public class DataSendingHandler extends Handler {
 
         Log.d(logTag, "SENDING DATA TO SERVER");
 
-        final ServerCallManager serverCallManager = new ServerCallManager(new androidx.lifecycle.r<CompositeWebResponse>());
+        final ServerCallManager serverCallManager = new ServerCallManager(new androidx.lifecycle.MutableLiveData<CompositeWebResponse>());
 
         serverCallManager.sendDataToServer(webJson, buid);
 
@@ -174,7 +174,7 @@ public class DataSendingHandler extends Handler {
             public void run() {
 
 
-                serverCallManager.getResult().a(compositeWebResponse -> {
+                serverCallManager.getResult().observeForever(compositeWebResponse -> {
 
 
                         try {

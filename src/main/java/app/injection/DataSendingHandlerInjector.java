@@ -5,13 +5,13 @@ import com.rallevik.driver.lite.datamodels.DataPacketsManager;
 import com.rallevik.driver.lite.utils.AppUtils;
 import com.rallevik.driver.lite.utils.web.WebFrontEndManager;
 
-import f.b;
+import dagger.MembersInjector;
 
 /**
  * Assigns DataSendingHandler's package-private fields directly. Its constructor reads
  * dataPacketsManager and sendController right after inject(this), so both must be set by then.
  */
-public final class DataSendingHandlerInjector implements b<DataSendingHandler> {
+public final class DataSendingHandlerInjector implements MembersInjector<DataSendingHandler> {
   public static void injectDataPacketsManager(DataSendingHandler instance, DataPacketsManager dataPacketsManager) {
     instance.dataPacketsManager = dataPacketsManager;
   }

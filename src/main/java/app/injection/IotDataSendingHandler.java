@@ -63,7 +63,7 @@ public class IotDataSendingHandler extends Handler {
             public void run() {
                 // Updates reach process from this main-thread observer as well as from handler
                 // messages. That is why process and sendData are synchronized.
-                dataPacketsManager.getPacketsUpdateIOT().a(packetBuidModel -> {
+                dataPacketsManager.getPacketsUpdateIOT().observeForever(packetBuidModel -> {
                     Log.d(logTag, "DATA_UPDATE_CAME_FOR-" + packetBuidModel.getBuid() + "|" + packetBuidModel.getDataType());
                     process(packetBuidModel);
                 });
@@ -122,7 +122,7 @@ public class IotDataSendingHandler extends Handler {
         // getting all queue stored for this buid Id
         DataContainer dataContainer = dataPacketsManager.getDataContainer(buid);
 
-        com.google.gson.l webJson = dataPacketsManager.getCompositeWebJsonIOT(dataContainer, buid, dataType);
+        com.google.gson.JsonElement webJson = dataPacketsManager.getCompositeWebJsonIOT(dataContainer, buid, dataType);
 
         // nothing could be built to send, retry later
         if (null == webJson) {

@@ -7,14 +7,14 @@ import com.rallevik.driver.lite.modules.MyApplication;
 import com.rallevik.driver.lite.utils.AppUtils;
 import com.rallevik.driver.lite.utils.HealthMonitor;
 
-import f.b;
+import dagger.MembersInjector;
 
 /**
  * Assigns IotDataSendingHandler's package-private fields directly. application, sharedPrefsManager
  * and appUtils are read on every process call, and dataPacketsManager is read when the posted
  * observer registration runs.
  */
-public final class IotDataSendingHandlerInjector implements b<IotDataSendingHandler> {
+public final class IotDataSendingHandlerInjector implements MembersInjector<IotDataSendingHandler> {
   public static void injectDataPacketsManager(IotDataSendingHandler instance,
       DataPacketsManager dataPacketsManager) {
     instance.dataPacketsManager = dataPacketsManager;

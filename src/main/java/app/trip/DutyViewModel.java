@@ -23,7 +23,7 @@ import com.rallevik.driver.lite.utils.HealthMonitor;
 import com.rallevik.driver.lite.utils.LogManager;
 import com.rallevik.driver.lite.utils.STW_Gson;
 
-import app.injection.CallbackType;
+import app.injection.AppSettings;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class DutyViewModel extends ViewModel {
 	FunctionalityManager functionalityManager;
 	ApplicationStateManager appStateManager;
 	HealthMonitor healthMonitor;
-	CallbackType dutyEventReporter;
+	AppSettings dutyEventReporter;
 	LogManager logManager;
 	TripDisplayManager tripDisplayManager;
 	private int currentViewState;

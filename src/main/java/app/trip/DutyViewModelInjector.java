@@ -8,7 +8,7 @@ import com.rallevik.driver.lite.utils.HealthMonitor;
 import com.rallevik.driver.lite.utils.LogManager;
 import com.rallevik.driver.lite.utils.STW_Gson;
 
-import app.injection.CallbackType;
+import app.injection.AppSettings;
 
 import di.Injector;
 
@@ -35,7 +35,7 @@ public final class DutyViewModelInjector implements Injector<app.trip.DutyViewMo
     instance.healthMonitor = healthMonitor;
   }
 
-  public static void injectDutyEventReporter(DutyViewModel instance, CallbackType dutyEventReporter) {
+  public static void injectDutyEventReporter(DutyViewModel instance, AppSettings dutyEventReporter) {
     instance.dutyEventReporter = dutyEventReporter;
   }
 

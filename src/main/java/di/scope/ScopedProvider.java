@@ -1,7 +1,8 @@
 package di.scope;
 
-import di.Factory;
-import inject.api.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * A {@link Provider} that obtains its value from a delegate once, using double-checked locking,
@@ -68,7 +69,7 @@ public final class ScopedProvider<T> implements Provider<T>, Factory<T> {
 
 	/** Returns that given provider or a {@link ScopedProvider} wrapping it */
 	public static <P extends Provider<T>, T> Provider<T> provider(P delegate) {
-		Checks.checkNotNull(delegate);
+		Preconditions.checkNotNull(delegate);
 		// Prevents wrapping a provider twice.
 		if (delegate instanceof ScopedProvider) {
 			return delegate;

@@ -1,6 +1,6 @@
 package di.scope;
 
-import inject.api.Provider;
+import javax.inject.Provider;
 
 /**
  * Marker subtype of Provider that adds no methods.

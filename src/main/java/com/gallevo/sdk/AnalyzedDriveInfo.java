@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable subtype; all state is read by the c_2 parent constructor.
+ * Parcelable subtype; all state is read by the DriveInfo parent constructor.
  */
-public class AnalyzedDriveInfo extends c_2 {
+public class AnalyzedDriveInfo extends DriveInfo {
   public static final Parcelable.Creator<AnalyzedDriveInfo> CREATOR = new Parcelable.Creator<AnalyzedDriveInfo>() {
       public AnalyzedDriveInfo createFromParcel(Parcel source) {
         return new AnalyzedDriveInfo(source);

@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable subtype with no fields of its own; the c_2 parent constructor reads its parcel state.
+ * Parcelable subtype with no fields of its own; the DriveInfo parent constructor reads its parcel state.
  */
-public class EstimatedDriveInfo extends c_2 {
+public class EstimatedDriveInfo extends DriveInfo {
   public static final Parcelable.Creator<EstimatedDriveInfo> CREATOR = new Parcelable.Creator<EstimatedDriveInfo>() {
       public EstimatedDriveInfo createFromParcel(Parcel source) {
         return new EstimatedDriveInfo(source);

@@ -1,9 +1,11 @@
 package com.gallevo.sdk;
 
+import com.gallevo.sdk.detection.CodedEnum;
+
 /**
  * HIGH maps to 0 and LOW to 1, so a larger value means lower confidence.
  */
-public enum GallevoAccidentConfidence implements c0 {
+public enum GallevoAccidentConfidence implements CodedEnum {
   HIGH(0),
   LOW(1);
   

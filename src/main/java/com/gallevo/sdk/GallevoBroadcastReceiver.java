@@ -85,10 +85,10 @@ public abstract class GallevoBroadcastReceiver extends BroadcastReceiver {
     if ("com.gallevo.sdk.drive_start".equals(intent.getAction())) {
       final DriveStartInfo driveStartInfo = SdkUtils.getDriveStartExtra(intent);
       if (driveStartInfo != null) {
-        Logger.a("GallevoBroadcastReceiver", "onHandleIntent", "Invoking onDriveStart");
+        Logger.log("GallevoBroadcastReceiver", "onHandleIntent", "Invoking onDriveStart");
         onDriveStart(context, driveStartInfo);
       } else {
-        Logger.a("GallevoBroadcastReceiver", "onHandleIntent", "DriveStartInfo is null");
+        Logger.log("GallevoBroadcastReceiver", "onHandleIntent", "DriveStartInfo is null");
       }
       return;
     }
@@ -102,7 +102,7 @@ public abstract class GallevoBroadcastReceiver extends BroadcastReceiver {
               intent.getStringExtra("driver_id"),
               TripEventKind.TRIP_END);
       if (estimatedDriveInfo != null) {
-        Logger.a("GallevoBroadcastReceiver", "onHandleIntent",
+        Logger.log("GallevoBroadcastReceiver", "onHandleIntent",
             "Invoking onDriveEnd for driveId: " + estimatedDriveInfo.driveId);
 
         // Clear score and eventRatings fields in EstimatedDriveInfo
@@ -111,7 +111,7 @@ public abstract class GallevoBroadcastReceiver extends BroadcastReceiver {
 
         onDriveEnd(context, estimatedDriveInfo);
       } else {
-        Logger.a("GallevoBroadcastReceiver", "onHandleIntent", "DriveEndInfo is null");
+        Logger.log("GallevoBroadcastReceiver", "onHandleIntent", "DriveEndInfo is null");
       }
       return;
     }
@@ -123,11 +123,11 @@ public abstract class GallevoBroadcastReceiver extends BroadcastReceiver {
               intent.getStringExtra("driver_id"),
               TripEventKind.TRIP_ANALYZED);
       if (analyzedDriveInfo != null) {
-        Logger.a("GallevoBroadcastReceiver", "onHandleIntent",
+        Logger.log("GallevoBroadcastReceiver", "onHandleIntent",
             "Invoking onDriveAnalyzed for driveId: " + analyzedDriveInfo.driveId);
         onDriveAnalyzed(context, analyzedDriveInfo);
       } else {
-        Logger.a("GallevoBroadcastReceiver", "onHandleIntent", "DriveAnalyzedInfo is null");
+        Logger.log("GallevoBroadcastReceiver", "onHandleIntent", "DriveAnalyzedInfo is null");
       }
       return;
     }
@@ -138,10 +138,10 @@ public abstract class GallevoBroadcastReceiver extends BroadcastReceiver {
         driveResumeInfo = intent.getParcelableExtra("data");
       }
       if (driveResumeInfo != null) {
-        Logger.a("GallevoBroadcastReceiver", "onHandleIntent", "Invoking onDriveResume");
+        Logger.log("GallevoBroadcastReceiver", "onHandleIntent", "Invoking onDriveResume");
         onDriveResume(context, driveResumeInfo);
       } else {
-        Logger.a("GallevoBroadcastReceiver", "onHandleIntent", "DriveResumeInfo is null");
+        Logger.log("GallevoBroadcastReceiver", "onHandleIntent", "DriveResumeInfo is null");
       }
       return;
     }
@@ -159,14 +159,14 @@ public abstract class GallevoBroadcastReceiver extends BroadcastReceiver {
               ResultStatus.Companion.fromValue(callbackKey) == ResultStatus.INTERMEDIATE;
         }
         if (isPotentialAccident) {
-          Logger.a("GallevoBroadcastReceiver", "onHandleIntent", "Invoking onPotentialAccident");
+          Logger.log("GallevoBroadcastReceiver", "onHandleIntent", "Invoking onPotentialAccident");
           onPotentialAccident(context, accidentInfo);
         } else {
-          Logger.a("GallevoBroadcastReceiver", "onHandleIntent", "Invoking onAccident");
+          Logger.log("GallevoBroadcastReceiver", "onHandleIntent", "Invoking onAccident");
           onAccident(context, accidentInfo);
         }
       } else {
-        Logger.a("GallevoBroadcastReceiver", "onHandleIntent", "AccidentInfo is null");
+        Logger.log("GallevoBroadcastReceiver", "onHandleIntent", "AccidentInfo is null");
       }
       return;
     }
@@ -185,7 +185,7 @@ public abstract class GallevoBroadcastReceiver extends BroadcastReceiver {
             intent.getBooleanExtra("warning", false);
       }
       if (isLocationConfigured != null && isAdminAccessInfoNeeded != null) {
-        Logger.a("GallevoBroadcastReceiver", "onHandleIntent",
+        Logger.log("GallevoBroadcastReceiver", "onHandleIntent",
             "Invoking onGallevoSettingsConfigChanged");
         onGallevoSettingsConfigChanged(context, isLocationConfigured, isAdminAccessInfoNeeded);
       }

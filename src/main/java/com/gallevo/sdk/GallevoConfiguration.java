@@ -129,7 +129,7 @@ public class GallevoConfiguration {
       jsonObject.put("driverAttributes", driverAttributes.toJson());
       jsonObject.put("region", region.getValue());
     } catch (JSONException e) {
-      Logger.a("GallevoConfiguration", "toJson",
+      Logger.log("GallevoConfiguration", "toJson",
           "GallevoConfiguration.toJson() error: %s", e.getMessage());
       // Returns null on failure, so callers must handle a null result.
       return null;

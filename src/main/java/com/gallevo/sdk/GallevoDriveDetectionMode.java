@@ -1,9 +1,11 @@
 package com.gallevo.sdk;
 
+import com.gallevo.sdk.detection.CodedEnum;
+
 /**
- * Numeric codes 0 to 2 are exposed through c0.
+ * Numeric codes 0 to 2 are exposed through CodedEnum.
  */
-public enum GallevoDriveDetectionMode implements c0 {
+public enum GallevoDriveDetectionMode implements CodedEnum {
   AUTO_ON(0),
   AUTO_OFF(1),
   INSURANCE(2);

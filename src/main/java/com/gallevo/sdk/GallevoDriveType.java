@@ -1,9 +1,11 @@
 package com.gallevo.sdk;
 
+import com.gallevo.sdk.detection.CodedEnum;
+
 /**
  * INVALID is 0, so a default int maps to it.
  */
-public enum GallevoDriveType implements c0 {
+public enum GallevoDriveType implements CodedEnum {
   INVALID(0),
   NON_DRIVING(1),
   DRIVE(2);

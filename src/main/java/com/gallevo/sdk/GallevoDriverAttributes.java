@@ -77,7 +77,7 @@ public class GallevoDriverAttributes {
       }
       return jsonObj.toString();
     } catch (JSONException e) {
-      Logger.a("GallevoDriverAttributes", "getJsonForUpload",
+      Logger.log("GallevoDriverAttributes", "getJsonForUpload",
           "GallevoDriverAttributes.getAttributesJsonString() error: %s", e.getMessage());
       return null;
     }
@@ -97,7 +97,7 @@ public class GallevoDriverAttributes {
       }
       jsonObject.put("attributes", customJsonObject);
     } catch (JSONException e) {
-      Logger.a("GallevoDriverAttributes", "toJson",
+      Logger.log("GallevoDriverAttributes", "toJson",
           "GallevoDriverAttributes.toJson() error: %s", e.getMessage());
       return null;
     }

@@ -1,9 +1,11 @@
 package com.gallevo.sdk;
 
+import com.gallevo.sdk.detection.CodedEnum;
+
 /**
  * NOT_AVAILABLE is 0; severity rises with the value.
  */
-public enum GallevoEventSeverity implements c0 {
+public enum GallevoEventSeverity implements CodedEnum {
   NOT_AVAILABLE(0),
   LOW(1),
   HIGH(2);

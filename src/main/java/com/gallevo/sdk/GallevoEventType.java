@@ -1,9 +1,11 @@
 package com.gallevo.sdk;
 
+import com.gallevo.sdk.detection.CodedEnum;
+
 /**
  * Codes are explicit and contiguous from 0 to 7; keep existing numbers when adding events.
  */
-public enum GallevoEventType implements c0 {
+public enum GallevoEventType implements CodedEnum {
   HARD_BRAKE(0),
   AGGRESSIVE_ACCELERATION(1),
   PHONE_HANDLING(2),

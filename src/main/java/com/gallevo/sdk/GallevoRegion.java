@@ -1,6 +1,8 @@
 package com.gallevo.sdk;
 
-public enum GallevoRegion implements c0 {
+import com.gallevo.sdk.detection.CodedEnum;
+
+public enum GallevoRegion implements CodedEnum {
   US(0),
   EU(1);
   

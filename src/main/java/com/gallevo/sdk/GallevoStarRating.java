@@ -1,9 +1,11 @@
 package com.gallevo.sdk;
 
+import com.gallevo.sdk.detection.CodedEnum;
+
 /**
  * NOT_AVAILABLE uses -1 so the stars 1 to 5 keep their literal values.
  */
-public enum GallevoStarRating implements c0 {
+public enum GallevoStarRating implements CodedEnum {
   FIVE(5),
   FOUR(4),
   THREE(3),

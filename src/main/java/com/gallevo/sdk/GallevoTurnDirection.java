@@ -1,9 +1,11 @@
 package com.gallevo.sdk;
 
+import com.gallevo.sdk.detection.CodedEnum;
+
 /**
  * LEFT is 0 and RIGHT is 1.
  */
-public enum GallevoTurnDirection implements c0 {
+public enum GallevoTurnDirection implements CodedEnum {
   LEFT(0),
   RIGHT(1);
   

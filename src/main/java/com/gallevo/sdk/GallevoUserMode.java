@@ -1,9 +1,11 @@
 package com.gallevo.sdk;
 
+import com.gallevo.sdk.detection.CodedEnum;
+
 /**
  * DRIVER is 0 and PASSENGER is 1.
  */
-public enum GallevoUserMode implements c0 {
+public enum GallevoUserMode implements CodedEnum {
   DRIVER(0),
   PASSENGER(1);
   

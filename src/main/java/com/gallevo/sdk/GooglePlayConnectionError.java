@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.ConnectionResult;
 
-public final class GooglePlayConnectionError extends v {
+public final class GooglePlayConnectionError extends ErrorEvent {
   public final ConnectionResult connectionResult;
   
   public GooglePlayConnectionError(ConnectionResult connectionResult) {
-    super(q.GOOGLE_PLAY_CONNECTION_ERROR);
+    super(ErrorType.GOOGLE_PLAY_CONNECTION_ERROR);
     this.connectionResult = connectionResult;
   }
   

@@ -3,14 +3,14 @@ package com.gallevo.sdk;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class GooglePlaySettingsError extends v {
+public final class GooglePlaySettingsError extends ErrorEvent {
   /**
-   * Field type is com.google.android.gms.location.p; it is written and read as a Parcelable.
+   * Field type is LocationSettingsResult; it is written and read as a Parcelable.
    */
-  public final com.google.android.gms.location.p googlePlaySettingsResult;
+  public final com.google.android.gms.location.LocationSettingsResult googlePlaySettingsResult;
   
-  public GooglePlaySettingsError(com.google.android.gms.location.p googlePlaySettingsResult) {
-    super(q.GOOGLE_PLAY_SETTINGS_ERROR);
+  public GooglePlaySettingsError(com.google.android.gms.location.LocationSettingsResult googlePlaySettingsResult) {
+    super(ErrorType.GOOGLE_PLAY_SETTINGS_ERROR);
     this.googlePlaySettingsResult = googlePlaySettingsResult;
   }
   
@@ -42,6 +42,6 @@ public final class GooglePlaySettingsError extends v {
    */
   private GooglePlaySettingsError(Parcel in) {
     super(in);
-    this.googlePlaySettingsResult = (com.google.android.gms.location.p)in.readParcelable(com.google.android.gms.location.p.class.getClassLoader());
+    this.googlePlaySettingsResult = (com.google.android.gms.location.LocationSettingsResult)in.readParcelable(com.google.android.gms.location.LocationSettingsResult.class.getClassLoader());
   }
 }

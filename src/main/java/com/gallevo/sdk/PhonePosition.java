@@ -1,9 +1,11 @@
 package com.gallevo.sdk;
 
+import com.gallevo.sdk.detection.CodedEnum;
+
 /**
- * getValue is the numeric code used through c0; values must stay unique.
+ * getValue is the numeric code used through CodedEnum; values must stay unique.
  */
-public enum PhonePosition implements c0 {
+public enum PhonePosition implements CodedEnum {
   UNKNOWN(0),
   MOUNT(1);
   

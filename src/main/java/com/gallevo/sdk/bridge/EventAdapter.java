@@ -2,7 +2,7 @@ package com.gallevo.sdk.bridge;
 
 import com.gallevo.sdk.cdetectorlib.CEvent;
 import com.gallevo.sdk.cdetectorlib.EventType2;
-import com.gallevo.sdk.cdetectorlib.Severity;
+import com.gallevo.sdk.cdetectorlib.AvailabilityLevel;
 import com.gallevo.sdk.data.Event;
 import com.gallevo.sdk.utilities.EventUtils;
 
@@ -29,6 +29,6 @@ public class EventAdapter extends CEvent {
         setLongitudeStart(event.longitudeStart);
         setLatitudeEnd(event.latitudeEnd);
         setLongitudeEnd(event.longitudeEnd);
-        setSeverity(Severity.fromValue(event.severity));
+        setSeverity(AvailabilityLevel.fromValue(event.severity));
     }
 }

@@ -86,8 +86,8 @@ public class CEvent {
 	return EventType2.fromValue(cdetectorlibJNI.s92b243f_eventType_get(swigCPtr, this));
 }
 
-	public Severity getSeverity() {
-	return Severity.fromValue(cdetectorlibJNI.s92b243f_severity_get(swigCPtr, this));
+	public AvailabilityLevel getSeverity() {
+	return AvailabilityLevel.fromValue(cdetectorlibJNI.s92b243f_severity_get(swigCPtr, this));
 }
 
 	public long getTimestamp() {
@@ -118,7 +118,7 @@ public class CEvent {
 	cdetectorlibJNI.s92b243f_eventDetectorId_set(swigCPtr, this, value);
 }
 
-	public void setSeverity(Severity value) {
+	public void setSeverity(AvailabilityLevel value) {
 	cdetectorlibJNI.s92b243f_severity_set(swigCPtr, this, value.getValue());
 }
 
@@ -131,7 +131,7 @@ public class CEvent {
 		this(cdetectorlibJNI.new_s92b243f__SWIG_0(), true);
 	}
 
-	public CEvent(long timestampStart, long timestampEnd, EventType2 eventType, double latitudeStart, double longitudeStart, double latitudeEnd, double longitudeEnd, Severity severity, String eventDetectorId, String data) {
+	public CEvent(long timestampStart, long timestampEnd, EventType2 eventType, double latitudeStart, double longitudeStart, double latitudeEnd, double longitudeEnd, AvailabilityLevel severity, String eventDetectorId, String data) {
 		this(cdetectorlibJNI.new_s92b243f__SWIG_1(timestampStart, timestampEnd, eventType.getValue(), latitudeStart, longitudeStart, latitudeEnd, longitudeEnd, severity.getValue(), eventDetectorId, data), true);
 	}
 }

@@ -26,6 +26,7 @@ import com.gallevo.sdk.detection.SdkConfig;
 import com.gallevo.sdk.detection.SdkKey;
 import com.gallevo.sdk.detection.SdkLogConfig;
 import com.gallevo.sdk.detection.SdkLogLevel;
+import com.gallevo.sdk.detection.SetupPayload;
 import com.gallevo.sdk.detection.ZdHandlers;
 import com.gallevo.sdk.detection.GallevoImpl;
 import com.gallevo.sdk.detection.GallevoSharedPreferences;
@@ -142,13 +143,13 @@ public class SignInState {
    * Returns null when the file is absent, unreadable or not valid JSON; only the last two cases
    * are logged.
    */
-  public static org.json.b readJsonFromFile(Context context, String filename) {
+  public static org.json.JSONObject readJsonFromFile(Context context, String filename) {
     // Open the file <files dir>/com.gallevo.sdk/filename
     try (FileInputStream fis =
                  new FileInputStream(new File(new File(context.getFilesDir(), "com.gallevo.sdk"), filename))
     ) {
       final String inputString = SdkUtilities.readStreamAsString(fis);
-      return new org.json.b(inputString);
+      return new org.json.JSONObject(inputString);
     } catch (FileNotFoundException ex) {
       // no such file, nothing to read
     } catch (IOException ex) {
@@ -317,10 +318,10 @@ public class SignInState {
    * Returns null on bad base64 or an undecodable key; each failure is also logged and reported.
    */
   public static SdkKey parseSdkKey(String sdkKeyString) {
-    try (com.microsoft.thrifty.e.a ts = new com.microsoft.thrifty.e.a()) {
+    try (com.microsoft.thrifty.transport.BufferTransport ts = new com.microsoft.thrifty.transport.BufferTransport()) {
       byte[] inputBytes = Base64.decode(sdkKeyString, Base64.DEFAULT);
       ts.write(inputBytes);
-      final com.microsoft.thrifty.d.a protocol = new com.microsoft.thrifty.d.a(ts);
+      final com.microsoft.thrifty.protocol.BinaryProtocol protocol = new com.microsoft.thrifty.protocol.BinaryProtocol(ts);
       return SdkKey.ADAPTER.read(protocol);
     } catch (IllegalArgumentException e) {
       Logger.log("SdkKeyUtil", "parse", "Error decoding base64 string for sdkkey: %s",
@@ -413,10 +414,10 @@ public class SignInState {
    */
   public static SdkConfig deserializeSdkConfig(byte[] input) {
     try {
-      com.microsoft.thrifty.e.b transport = new com.microsoft.thrifty.e.a();
+      com.microsoft.thrifty.transport.Transport transport = new com.microsoft.thrifty.transport.BufferTransport();
       transport.write(input);
 
-      com.microsoft.thrifty.d.a protocol = new com.microsoft.thrifty.d.a(transport);
+      com.microsoft.thrifty.protocol.BinaryProtocol protocol = new com.microsoft.thrifty.protocol.BinaryProtocol(transport);
       SdkConfig sdkConfig = SdkConfig.ADAPTER.read(protocol);
       return sdkConfig;
 
@@ -431,6 +432,22 @@ public class SignInState {
                       .newStringBuilder("Couldn't read SdkConfig from binary protocol")
                       .append(e.getMessage())
                       .toString());
+      ErrorReporter.report(e);
+    }
+    return null;
+  }
+
+  /**
+   * Reads the setup payload the server sends in binary thrift; returns null when it cannot be read,
+   * the same way as deserializeSdkConfig.
+   */
+  public static SetupPayload parseSetupPayload(byte[] input) {
+    try {
+      com.microsoft.thrifty.transport.Transport transport = new com.microsoft.thrifty.transport.BufferTransport();
+      transport.write(input);
+      return SetupPayload.ADAPTER.read(new com.microsoft.thrifty.protocol.BinaryProtocol(transport));
+    } catch (IOException | ThriftException e) {
+      Logger.log("SetupPayloadUtil", "fromBinary", "Unable to read SetupPayload: %s", e.getMessage());
       ErrorReporter.report(e);
     }
     return null;

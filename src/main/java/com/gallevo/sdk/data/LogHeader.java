@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.gallevo.sdk.detection.StringUtil;
+import com.gallevo.sdk.detection.MessageBuilder;
 import com.gallevo.sdk.detection.GallevoSharedPreferences;
 import com.gallevo.sdk.utilities.ErrorReporter;
 import com.gallevo.sdk.utilities.Logger;
@@ -209,7 +209,7 @@ public class LogHeader {
             json.put(HeaderField.DRIVER_ID.getKey(), this.driverId);
             json.put(HeaderField.APP_VERSION.getKey(), this.appVersion);
         } catch (JSONException ex) {
-            String message = StringUtil.appendMessage(ex, StringUtil.newStringBuilder(
+            String message = MessageBuilder.appendExceptionMessage(ex, MessageBuilder.newStringBuilder(
                     "Exception occurred when trying to convert SdkLog to JSON: "));
             Logger.log("LogHeader", "getJson", message);
             ErrorReporter.report(ex);
@@ -266,7 +266,7 @@ public class LogHeader {
             json.put(HeaderField.UPLOADED_BY.getKey(), uploadedBy);
             json.put(HeaderField.LOG_VERSION.getKey(), 1);
         } catch (JSONException ex) {
-            String message = StringUtil.appendMessage(ex, StringUtil.newStringBuilder(
+            String message = MessageBuilder.appendExceptionMessage(ex, MessageBuilder.newStringBuilder(
                     "Exception occurred when trying to convert localStorageHeader to UploadHeader: "));
             Logger.error("LogHeader", "getUploadJson", message);
             ErrorReporter.report(ex);

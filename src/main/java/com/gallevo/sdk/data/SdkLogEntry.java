@@ -1,6 +1,6 @@
 package com.gallevo.sdk.data;
 
-import com.gallevo.sdk.detection.StringUtil;
+import com.gallevo.sdk.detection.MessageBuilder;
 import com.gallevo.sdk.utilities.Clock;
 import com.gallevo.sdk.utilities.ErrorReporter;
 import com.gallevo.sdk.utilities.Logger;
@@ -72,7 +72,7 @@ public class SdkLogEntry {
             json.put(LogEntryField.PROCESS_ID.getKey(), this.processId);
             json.put(LogEntryField.MESSAGE.getKey(), this.message);
         } catch (JSONException ex) {
-            String message = StringUtil.appendMessage(ex, StringUtil.newStringBuilder(
+            String message = MessageBuilder.appendExceptionMessage(ex, MessageBuilder.newStringBuilder(
                     "Exception occurred when trying to convert SdkLog to JSON: "));
             Logger.log("SdkLogEntry", "getJson", message);
             ErrorReporter.report(ex);

@@ -5,8 +5,13 @@ import java.io.IOException;
 /**
  * Configuration which specifies various options for accident monitoring.
  */
-public final class AccidentConfig implements com.microsoft.thrifty.b {
-    public static final com.microsoft.thrifty.a<AccidentConfig, AccidentConfigBuilder> ADAPTER = new AccidentConfigAdapter();
+public final class AccidentConfig implements com.microsoft.thrifty.Struct {
+    public static final com.microsoft.thrifty.Adapter<AccidentConfig, AccidentConfigBuilder> ADAPTER = new AccidentConfigAdapter();
+
+    @Override
+    public void write(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+      ADAPTER.write(protocol, this);
+    }
     public final Boolean saveNearAccident;
 
     public final Boolean uploadRawDataOnHighImpulseNearAccident;
@@ -52,69 +57,69 @@ public final class AccidentConfig implements com.microsoft.thrifty.b {
         return sb.toString();
     }
 
-    private static final class AccidentConfigAdapter implements com.microsoft.thrifty.a<AccidentConfig, AccidentConfigBuilder> {
+    private static final class AccidentConfigAdapter implements com.microsoft.thrifty.Adapter<AccidentConfig, AccidentConfigBuilder> {
         AccidentConfigAdapter() {
         }
 
-        public AccidentConfig a(com.microsoft.thrifty.d.f_2 protocol, AccidentConfigBuilder builder) throws IOException {
-            protocol.F();
+        public AccidentConfig read(com.microsoft.thrifty.protocol.Protocol protocol, AccidentConfigBuilder builder) throws IOException {
+            protocol.readStructBegin();
             while (true) {
-                com.microsoft.thrifty.d.b beginField = protocol.d();
+                com.microsoft.thrifty.protocol.FieldMetadata beginField = protocol.readFieldBegin();
                 // A field of type 0 marks the end of the struct.
-                if (beginField.a == (byte) 0) {
-                    protocol.G();
+                if (beginField.typeId == (byte) 0) {
+                    protocol.readStructEnd();
                     return builder.build();
                 }
-                switch (beginField.b) {
+                switch (beginField.fieldId) {
                     case (short) 1:
                         // Type 2 is bool; any other type for this id is skipped, so the builder
                         // default of true stays.
-                        if (beginField.a != (byte) 2) {
-                            com.microsoft.thrifty.f.a.a(protocol, beginField.a);
+                        if (beginField.typeId != (byte) 2) {
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, beginField.typeId);
                             break;
                         }
-                        builder.setSaveNearAccident(Boolean.valueOf(protocol.b()));
+                        builder.setSaveNearAccident(Boolean.valueOf(protocol.readBool()));
                         break;
                     case (short) 2:
-                        if (beginField.a != (byte) 2) {
-                            com.microsoft.thrifty.f.a.a(protocol, beginField.a);
+                        if (beginField.typeId != (byte) 2) {
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, beginField.typeId);
                             break;
                         }
-                        builder.setUploadRawDataOnHighImpulseNearAccident(Boolean.valueOf(protocol.b()));
+                        builder.setUploadRawDataOnHighImpulseNearAccident(Boolean.valueOf(protocol.readBool()));
                         break;
                     default:
-                        com.microsoft.thrifty.f.a.a(protocol, beginField.a);
+                        com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, beginField.typeId);
                         break;
                 }
                 // Closes the field whether it was read or skipped.
-                protocol.u();
+                protocol.readFieldEnd();
             }
         }
 
         @Override
-        public void a(com.microsoft.thrifty.d.f_2 protocol, AccidentConfig struct) throws IOException {
-            protocol.f("AccidentConfig");
+        public void write(com.microsoft.thrifty.protocol.Protocol protocol, AccidentConfig struct) throws IOException {
+            protocol.writeStructBegin("AccidentConfig");
             // Null flags are not written, so the reader falls back to its default of true rather
             // than null.
             if (struct.saveNearAccident != null) {
-                protocol.a("save_near_accident", 1, (byte) 2);
+                protocol.writeFieldBegin("save_near_accident", 1, (byte) 2);
                 MessageBuilder.writeBoolean(struct.saveNearAccident, protocol);
             }
             if (struct.uploadRawDataOnHighImpulseNearAccident != null) {
-                protocol.a("upload_raw_data_on_high_impulse_near_accident", 2, (byte) 2);
+                protocol.writeFieldBegin("upload_raw_data_on_high_impulse_near_accident", 2, (byte) 2);
                 MessageBuilder.writeBoolean(struct.uploadRawDataOnHighImpulseNearAccident, protocol);
             }
-            protocol.I();
-            protocol.L();
+            protocol.writeFieldStop();
+            protocol.writeStructEnd();
         }
 
         @Override
-        public AccidentConfig a(com.microsoft.thrifty.d.f_2 protocol) throws IOException {
-            return a(protocol, new AccidentConfigBuilder());
+        public AccidentConfig read(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+            return read(protocol, new AccidentConfigBuilder());
         }
     }
 
-    public static final class AccidentConfigBuilder implements com.microsoft.thrifty.c_2<AccidentConfig> {
+    public static final class AccidentConfigBuilder implements com.microsoft.thrifty.StructBuilder<AccidentConfig> {
         /**
          * Defaults apply only when a field is absent; setting null explicitly still gives null.
          */
@@ -134,6 +139,12 @@ public final class AccidentConfig implements com.microsoft.thrifty.b {
 
         public AccidentConfig build() {
             return new AccidentConfig(this);
+        }
+
+        @Override
+        public void reset() {
+          this.saveNearAccident = Boolean.valueOf(true);
+          this.uploadRawDataOnHighImpulseNearAccident = Boolean.valueOf(true);
         }
     }
 }

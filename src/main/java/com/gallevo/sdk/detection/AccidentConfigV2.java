@@ -15,6 +15,11 @@ import java.io.IOException;
 public final class AccidentConfigV2 implements Struct {
   public static final Adapter<AccidentConfigV2, AccidentConfigV2Builder> ADAPTER = new AccidentConfigV2Adapter();
 
+  @Override
+  public void write(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+    ADAPTER.write(protocol, this);
+  }
+
   public final Boolean sendIntermediateCallback;
 
   public final Boolean sendConfidenceNumber;
@@ -50,19 +55,19 @@ public final class AccidentConfigV2 implements Struct {
 
   @Override
   public String toString() {
-    StringBuilder sb = StringUtil.newStringBuilder("AccidentConfigV2{");
+    StringBuilder sb = MessageBuilder.newStringBuilder("AccidentConfigV2{");
     sb.append("send_intermediate_callback=").append(sendIntermediateCallback);
     sb.append(", send_confidence_number=").append(sendConfidenceNumber);
     sb.append("}");
     return sb.toString();
   }
 
-  private static final class AccidentConfigV2Adapter implements Adapter {
+  private static final class AccidentConfigV2Adapter implements Adapter<AccidentConfigV2, AccidentConfigV2Builder> {
     AccidentConfigV2Adapter() {
     }
 
     @Override
-    public void write(Protocol protocol, Object structObj) throws IOException {
+    public void write(Protocol protocol, AccidentConfigV2 structObj) throws IOException {
       AccidentConfigV2 struct = (AccidentConfigV2) structObj;
       protocol.writeStructBegin("AccidentConfigV2");
       // A null field is left off the wire, so a reader will fill it with the builder default of
@@ -71,19 +76,19 @@ public final class AccidentConfigV2 implements Struct {
         protocol.writeFieldBegin("send_intermediate_callback", 1, (byte) 2);
         boolean item = struct.sendIntermediateCallback;
         // Like UploadSdkConfig, this field is written without a writeFieldEnd call.
-        StringUtil.writeBoolean(item, protocol);
+        MessageBuilder.writeBoolean(item, protocol);
       }
       if (struct.sendConfidenceNumber != null) {
         protocol.writeFieldBegin("send_confidence_number", 2, (byte) 2);
         boolean item = struct.sendConfidenceNumber;
-        StringUtil.writeBoolean(item, protocol);
+        MessageBuilder.writeBoolean(item, protocol);
       }
       protocol.writeFieldStop();
       protocol.writeStructEnd();
     }
 
     @Override
-    public Object read(Protocol protocol) throws IOException {
+    public AccidentConfigV2 read(Protocol protocol) throws IOException {
       return read(protocol, new AccidentConfigV2Builder());
     }
 
@@ -156,6 +161,14 @@ public final class AccidentConfigV2 implements Struct {
 
     public AccidentConfigV2 build() {
       return new AccidentConfigV2(this);
+    }
+
+    @Override
+    public void reset() {
+      this.sendIntermediateCallback = null;
+      this.sendConfidenceNumber = null;
+      sendIntermediateCallback = false;
+      sendConfidenceNumber = false;
     }
   }
 }

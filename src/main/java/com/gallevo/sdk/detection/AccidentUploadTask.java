@@ -35,7 +35,7 @@ class AccidentUploadTask implements Consumer {
     @Override
     public void accept(Object job) {
         // The job is passed through to the uploader so the upload is tied to the caller's job.
-        kotlinx.coroutines.l1 parentJob = (kotlinx.coroutines.l1) job;
+        kotlinx.coroutines.Job parentJob = (kotlinx.coroutines.Job) job;
         if (ManifestChecker.isUploadDisabled(context)) {
             Logger.log("AccidentUploadTask", "run", "Upload disabled in manifest");
             return;
@@ -46,7 +46,7 @@ class AccidentUploadTask implements Consumer {
             return;
         }
 
-        GallevoSharedPreference preference = GallevoSharedPreference.getInstance(context);
+        GallevoSharedPreferences preference = GallevoSharedPreferences.getInstance(context);
         SdkConfig config = preference.getSdkConfig();
         UploadSdkConfig sdkConfig = config.upload;
         // Stays -1 when no config or no AccidentSummary entry exists, so any trip with a

@@ -8,16 +8,16 @@ import com.gallevo.sdk.data.RecognizedActivity;
  */
 public class ActivityTransition {
     private RecognizedActivity endActivity;
-    private TripStartReason state;
+    private DetectionReason state;
     private RecognizedActivity startActivity;
 
-    public ActivityTransition(TripStartReason state, RecognizedActivity endActivity, RecognizedActivity startActivity) {
+    public ActivityTransition(DetectionReason state, RecognizedActivity endActivity, RecognizedActivity startActivity) {
         this.endActivity = endActivity;
         this.state = state;
         this.startActivity = startActivity;
     }
 
-    public ActivityTransition(TripStartReason state) {
+    public ActivityTransition(DetectionReason state) {
         this.state = state;
         this.startActivity = null;
         this.endActivity = null;
@@ -31,7 +31,7 @@ public class ActivityTransition {
         return this.startActivity;
     }
 
-    public TripStartReason getState() {
+    public DetectionReason getState() {
         return this.state;
     }
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * ActivityUsageMetricGenerator counts the recognized activity points of the last day and
  * reports how many of them fall inside and outside of trips.
  */
-public class ActivityUsageMetricGenerator extends MetricGenerator {
+public class ActivityUsageMetricGenerator extends IntentHandler {
   /**
    * Metric key names the generator reports under; one fixed entry.
    */

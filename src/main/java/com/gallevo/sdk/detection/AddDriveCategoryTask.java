@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.gallevo.sdk.Result;
 import com.gallevo.sdk.GallevoError;
+import com.gallevo.sdk.GallevoFeedback;
 import com.gallevo.sdk.GallevoListener;
 import com.gallevo.sdk.data.feedback.TripFeedback;
-import com.gallevo.sdk.drive.TransportationMode;
 import com.gallevo.sdk.utilities.Clock;
 
 /**
@@ -15,11 +15,12 @@ import com.gallevo.sdk.utilities.Clock;
 final class AddDriveCategoryTask extends GallevoImpl.ResultCallback {
 
   final String driveId;
-  final TransportationMode category;
+  final GallevoFeedback.TransportationFeedback category;
   final Context context;
 
   AddDriveCategoryTask(
-      GallevoListener listener, String driveId, TransportationMode category, Context context) {
+      GallevoListener listener, String driveId, GallevoFeedback.TransportationFeedback category,
+      Context context) {
     super(listener);
 
     this.driveId = driveId;
@@ -39,7 +40,7 @@ final class AddDriveCategoryTask extends GallevoImpl.ResultCallback {
     } catch (NumberFormatException e) {
       return Result.failure(
           GallevoError.GALLEVO_SDK_ERROR,
-          StringHelper.newStringBuilder("Invalid driveId: ").append(driveId).append(". Feedback ignored").toString());
+          MessageBuilder.newStringBuilder("Invalid driveId: ").append(driveId).append(". Feedback ignored").toString());
     }
     GallevoImpl.applyTransportationMode(tripCategory, category);
 

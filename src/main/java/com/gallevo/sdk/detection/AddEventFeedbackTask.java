@@ -49,7 +49,7 @@ final class AddEventFeedbackTask extends GallevoImpl.ResultCallback {
     } catch (NumberFormatException e) {
       return Result.failure(
           GallevoError.GALLEVO_SDK_ERROR,
-          StringHelper.newStringBuilder("Invalid driveId: ").append(driveId).append(". Feedback ignored.").toString());
+          MessageBuilder.newStringBuilder("Invalid driveId: ").append(driveId).append(". Feedback ignored.").toString());
     }
 
     eventFeedback.eventTimestamp = eventTimestamp;

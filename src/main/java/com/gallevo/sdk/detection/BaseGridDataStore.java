@@ -53,7 +53,7 @@ public abstract class BaseGridDataStore {
             Grid.gisData = SdkUtilities.readAllBytes(fis);
         } catch (IOException e) {
             Logger.log("BaseGridDataStore", "instantiatePoint",
-                    StringUtil.appendExceptionMessage(e, StringUtil.newStringBuilder("Failed reading the blob file: ")));
+                    MessageBuilder.appendExceptionMessage(e, MessageBuilder.newStringBuilder("Failed reading the blob file: ")));
             return null;
         }
 
@@ -86,7 +86,7 @@ public abstract class BaseGridDataStore {
     }
 
     void createTable() {
-        database.execSQL(StringUtil.newStringBuilder("CREATE TABLE ")
+        database.execSQL(MessageBuilder.newStringBuilder("CREATE TABLE ")
                 .append(getTableName())
                 .append("(")
                 .append("gridLat").append(" INTEGER, ")
@@ -125,7 +125,7 @@ public abstract class BaseGridDataStore {
             pointWithDummyBlob.lastFetchTime = timeCutOff;
             pointWithDummyBlob.gisData = point.getDefaultBlob();
             if (!savePoint(pointWithDummyBlob)) {
-                Logger.log("BaseGridDataStore", "maybeSaveGridWithDefaultBlob", StringUtil.newStringBuilder("Error saving dummy blob for grid: ").append(point.toString()).toString());
+                Logger.log("BaseGridDataStore", "maybeSaveGridWithDefaultBlob", MessageBuilder.newStringBuilder("Error saving dummy blob for grid: ").append(point.toString()).toString());
             }
         } else {
             // A cell already present only has its fetch time moved to now; its stored blob is kept
@@ -254,7 +254,7 @@ public abstract class BaseGridDataStore {
      */
     static String blobFileName(BaseGrid grid,
                                String prefix) {
-        return StringUtil.newStringBuilder(prefix)
+        return MessageBuilder.newStringBuilder(prefix)
                 .append(grid.latitudeCell).append('_')
                 .append(grid.longitudeCell).append(".json")
                 .toString();

@@ -7,7 +7,7 @@ import com.gallevo.sdk.services.ServiceMarker;
 import com.gallevo.sdk.services.GallevoWorker;
 import com.gallevo.sdk.utilities.Logger;
 
-import kotlinx.coroutines.l1;
+import kotlinx.coroutines.Job;
 
 public class CleanUpTask implements ServiceMarker {
   private LocalDatabaseCleanupTask dataCleaner;
@@ -22,7 +22,7 @@ public class CleanUpTask implements ServiceMarker {
   }
 
   @Override
-  public GallevoWorker.Outcome runJob(l1 job) {
+  public GallevoWorker.Outcome runJob(Job job) {
     Logger.log("CleanUpTask", "runJob", "cleanUpTask running");
     // Static flag checked on every run; when set, the job reports success without touching data or
     // files.

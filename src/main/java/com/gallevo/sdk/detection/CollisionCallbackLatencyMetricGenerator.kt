@@ -12,7 +12,7 @@ import java.io.FileNotFoundException
 import java.io.IOException
 
 internal class CollisionCallbackLatencyMetricGenerator(private val context: Context)
-  : MetricGenerator() {
+  : IntentHandler() {
 
     private lateinit var dataJson: JSONObject
 

@@ -7,7 +7,7 @@ import com.gallevo.sdk.GallevoConfiguration;
 import com.gallevo.sdk.GallevoListener;
 
 /**
- * Result callback whose get() runs setup with the two given classes, using the application
+ * Result callback whose execute() runs setup with the two given classes, using the application
  * context.
  */
 final class ContextBoundSupplier extends GallevoImpl.ResultCallback {
@@ -31,9 +31,9 @@ final class ContextBoundSupplier extends GallevoImpl.ResultCallback {
   }
 
   @Override
-  public Result get() {
+  public Result execute() {
     // The application context is used so the setup does not hold onto the caller's context.
-    return GallevoImpl.setupWithClasses(
+    return GallevoImpl.setupInBackgroundThread(
         this.context.getApplicationContext(), this.cacheFactory,
         this.firstClass, this.secondClass);
   }

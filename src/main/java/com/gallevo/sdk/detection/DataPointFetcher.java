@@ -56,7 +56,7 @@ public class DataPointFetcher {
           datapoints = Collections.emptyList();
         } else {
           ErrorReporter.report(
-                  new IllegalStateException(StringUtil.newStringBuilder("Unable to fetch data points of unknown type: ")
+                  new IllegalStateException(MessageBuilder.newStringBuilder("Unable to fetch data points of unknown type: ")
                           .append(type.name()).toString()));
           datapoints = Collections.emptyList();
         }

@@ -7,8 +7,13 @@ import java.io.IOException;
  * read.
  */
 public final class DataTypeCleanupConfig
-implements com.microsoft.thrifty.b {
-    public static final com.microsoft.thrifty.a<DataTypeCleanupConfig, DataTypeCleanupConfigBuilder> ADAPTER = new DataTypeCleanupConfigAdapter();
+implements com.microsoft.thrifty.Struct {
+    public static final com.microsoft.thrifty.Adapter<DataTypeCleanupConfig, DataTypeCleanupConfigBuilder> ADAPTER = new DataTypeCleanupConfigAdapter();
+
+    @Override
+    public void write(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+      ADAPTER.write(protocol, this);
+    }
     public final DataType dataType;
     public final Short maxNonTripRetentionDays;
     public final Short maxTripDataRetentionHours;
@@ -66,103 +71,103 @@ implements com.microsoft.thrifty.b {
 
     @Override
     public String toString() {
-        return StringUtil.appendWithSuffix(StringUtil.newStringBuilder("DataTypeCleanupConfig{data_type=").append(this.dataType)
+        return MessageBuilder.appendValue(MessageBuilder.newStringBuilder("DataTypeCleanupConfig{data_type=").append(this.dataType)
                 .append(", max_non_trip_retention_days=").append(this.maxNonTripRetentionDays)
                 .append(", max_trip_data_retention_hours="), this.maxTripDataRetentionHours, "}");
     }
 
     private static final class DataTypeCleanupConfigAdapter
-    implements com.microsoft.thrifty.a<DataTypeCleanupConfig, DataTypeCleanupConfigBuilder> {
+    implements com.microsoft.thrifty.Adapter<DataTypeCleanupConfig, DataTypeCleanupConfigBuilder> {
         private DataTypeCleanupConfigAdapter() {
         }
 
-        public DataTypeCleanupConfig a(com.microsoft.thrifty.d.f_2 protocol, DataTypeCleanupConfigBuilder builder) throws IOException {
-            protocol.F();
+        public DataTypeCleanupConfig read(com.microsoft.thrifty.protocol.Protocol protocol, DataTypeCleanupConfigBuilder builder) throws IOException {
+            protocol.readStructBegin();
             // Fields are read until one has type 0, which ends the struct and builds the result. A
             // field with an unknown id or the wrong type is skipped, so unknown fields are
             // tolerated.
             while (true) {
-                com.microsoft.thrifty.d.b field = protocol.d();
-                byte fieldType = field.a;
+                com.microsoft.thrifty.protocol.FieldMetadata field = protocol.readFieldBegin();
+                byte fieldType = field.typeId;
                 if (fieldType == 0) {
-                    protocol.G();
-                    return builder.a();
+                    protocol.readStructEnd();
+                    return builder.build();
                 }
-                switch (field.b) {
+                switch (field.fieldId) {
                     case 1: {
                         if (fieldType == 8) {
                             // A type code of 8 carries an int, mapped through
                             // DataType.findByValue. Wrong-typed data is skipped instead of
                             // failing.
-                            builder.setDataType(DataType.findByValue(protocol.w()));
+                            builder.setDataType(DataType.findByValue(protocol.readI32()));
                             break;
                         }
-                        com.microsoft.thrifty.f.a.a(protocol, fieldType);
+                        com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, fieldType);
                         break;
                     }
                     case 2: {
                         // A type code of 6 carries a 16-bit value read with v(), matching the
                         // Short fields.
                         if (fieldType == 6) {
-                            builder.setMaxNonTripRetentionDays(protocol.v());
+                            builder.setMaxNonTripRetentionDays(protocol.readI16());
                             break;
                         }
-                        com.microsoft.thrifty.f.a.a(protocol, fieldType);
+                        com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, fieldType);
                         break;
                     }
                     case 3: {
                         if (fieldType == 6) {
-                            builder.setMaxTripDataRetentionHours(protocol.v());
+                            builder.setMaxTripDataRetentionHours(protocol.readI16());
                             break;
                         }
-                        com.microsoft.thrifty.f.a.a(protocol, fieldType);
+                        com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, fieldType);
                         break;
                     }
                     default: {
-                        com.microsoft.thrifty.f.a.a(protocol, fieldType);
+                        com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, fieldType);
                         break;
                     }
                 }
                 // Each field must be finished before the next one is read, whether it was used or
                 // skipped.
-                protocol.u();
+                protocol.readFieldEnd();
             }
         }
 
         @Override
-        public void a(com.microsoft.thrifty.d.f_2 protocol, DataTypeCleanupConfig dataTypeCleanupConfig) throws IOException {
-            protocol.f("DataTypeCleanupConfig");
+        public void write(com.microsoft.thrifty.protocol.Protocol protocol, DataTypeCleanupConfig dataTypeCleanupConfig) throws IOException {
+            protocol.writeStructBegin("DataTypeCleanupConfig");
             if (dataTypeCleanupConfig.dataType != null) {
-                protocol.a("data_type", 1, (byte)8);
+                protocol.writeFieldBegin("data_type", 1, (byte)8);
                 DataType dataType = dataTypeCleanupConfig.dataType;
                 // The enum's wire value is written, not its ordinal.
-                protocol.b(dataType.value);
-                protocol.H();
+                protocol.writeI32(dataType.value);
+                protocol.writeFieldEnd();
             }
             if (dataTypeCleanupConfig.maxNonTripRetentionDays != null) {
-                protocol.a("max_non_trip_retention_days", 2, (byte)6);
+                protocol.writeFieldBegin("max_non_trip_retention_days", 2, (byte)6);
                 Short s2 = dataTypeCleanupConfig.maxNonTripRetentionDays;
-                protocol.a(s2.shortValue());
-                protocol.H();
+                protocol.writeI16(s2.shortValue());
+                protocol.writeFieldEnd();
             }
             if (dataTypeCleanupConfig.maxTripDataRetentionHours != null) {
-                protocol.a("max_trip_data_retention_hours", 3, (byte)6);
+                protocol.writeFieldBegin("max_trip_data_retention_hours", 3, (byte)6);
                 Short s3 = dataTypeCleanupConfig.maxTripDataRetentionHours;
-                protocol.a(s3.shortValue());
-                protocol.H();
+                protocol.writeI16(s3.shortValue());
+                protocol.writeFieldEnd();
             }
-            protocol.I();
-            protocol.L();
+            protocol.writeFieldStop();
+            protocol.writeStructEnd();
         }
 
         @Override
-        public DataTypeCleanupConfig a(com.microsoft.thrifty.d.f_2 protocol) throws IOException {
-            return this.a(protocol, new DataTypeCleanupConfigBuilder());
+        public DataTypeCleanupConfig read(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+            return this.read(protocol, new DataTypeCleanupConfigBuilder());
         }
     }
 
     public static final class DataTypeCleanupConfigBuilder
-    implements com.microsoft.thrifty.c_2<DataTypeCleanupConfig> {
+    implements com.microsoft.thrifty.StructBuilder<DataTypeCleanupConfig> {
         private DataType dataType;
         private Short maxNonTripRetentionDays;
         private Short maxTripDataRetentionHours;
@@ -177,13 +182,20 @@ implements com.microsoft.thrifty.b {
             return this;
         }
 
-        public DataTypeCleanupConfig a() {
+        public DataTypeCleanupConfig build() {
             return new DataTypeCleanupConfig(this);
         }
 
         public DataTypeCleanupConfigBuilder setMaxNonTripRetentionDays(Short s2) {
             this.maxNonTripRetentionDays = s2;
             return this;
+        }
+
+        @Override
+        public void reset() {
+          this.dataType = null;
+          this.maxNonTripRetentionDays = null;
+          this.maxTripDataRetentionHours = null;
         }
     }
 }

@@ -6,8 +6,13 @@ import java.io.IOException;
  * Immutable thrift struct describing the upload conditions for one data type; instances come from
  * the builder or ADAPTER.
  */
-public final class DataTypeUploadConfig implements com.microsoft.thrifty.b {
-  public static final com.microsoft.thrifty.a<DataTypeUploadConfig, DataTypeUploadConfigBuilder> ADAPTER = new DataTypeUploadConfigAdapter();
+public final class DataTypeUploadConfig implements com.microsoft.thrifty.Struct {
+  public static final com.microsoft.thrifty.Adapter<DataTypeUploadConfig, DataTypeUploadConfigBuilder> ADAPTER = new DataTypeUploadConfigAdapter();
+
+  @Override
+  public void write(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+    ADAPTER.write(protocol, this);
+  }
 
   /**
    * The data type to which this config applies.
@@ -83,104 +88,104 @@ public final class DataTypeUploadConfig implements com.microsoft.thrifty.b {
     return sb.toString();
   }
 
-  private static final class DataTypeUploadConfigAdapter implements com.microsoft.thrifty.a<DataTypeUploadConfig, DataTypeUploadConfigBuilder> {
+  private static final class DataTypeUploadConfigAdapter implements com.microsoft.thrifty.Adapter<DataTypeUploadConfig, DataTypeUploadConfigBuilder> {
     DataTypeUploadConfigAdapter() {
     }
 
-    public DataTypeUploadConfig read(com.microsoft.thrifty.d.f_2 protocol,
+    public DataTypeUploadConfig read(com.microsoft.thrifty.protocol.Protocol protocol,
                                      DataTypeUploadConfigBuilder builder) throws IOException {
       // Fields are read until a STOP header (type 0); field ids 1 to 4 match those used when
       // writing below.
-      protocol.F();
+      protocol.readStructBegin();
       while (true) {
-       com.microsoft.thrifty.d.b field = protocol.d();
-        if (field.a == 0) {
+       com.microsoft.thrifty.protocol.FieldMetadata field = protocol.readFieldBegin();
+        if (field.typeId == 0) {
           break;
         }
-        switch (field.b) {
+        switch (field.fieldId) {
           case 1: {
             // Type 2 is a thrift bool and type 8 an i32; a field with an unexpected type is
             // skipped rather than failing the read.
-            if (field.a == 2) {
-              builder.setOnlyOnWifi(protocol.b());
+            if (field.typeId == 2) {
+              builder.setOnlyOnWifi(protocol.readBool());
             } else {
-              com.microsoft.thrifty.f.a.a(protocol, field.a);
+              com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
             }
             break;
           }
           case 2: {
-            if (field.a == 2) {
-              builder.setOnlyWhenCharging(protocol.b());
+            if (field.typeId == 2) {
+              builder.setOnlyWhenCharging(protocol.readBool());
             } else {
-              com.microsoft.thrifty.f.a.a(protocol, field.a);
+              com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
             }
             break;
           }
           case 3: {
-            if (field.a == 2) {
-              builder.setOnlyOnDebugUpload(protocol.b());
+            if (field.typeId == 2) {
+              builder.setOnlyOnDebugUpload(protocol.readBool());
             } else {
-              com.microsoft.thrifty.f.a.a(protocol, field.a);
+              com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
             }
             break;
           }
           case 4: {
-            if (field.a == 8) {
+            if (field.typeId == 8) {
               // The enum comes from the raw int; an unknown value is handled however findByValue
               // treats it.
-              builder.setDataType(DataType.findByValue(protocol.w()));
+              builder.setDataType(DataType.findByValue(protocol.readI32()));
             } else {
-              com.microsoft.thrifty.f.a.a(protocol, field.a);
+              com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
             }
             break;
           }
           default: {
-            com.microsoft.thrifty.f.a.a(protocol, field.a);
+            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
           }
         }
-        protocol.u();
+        protocol.readFieldEnd();
       }
-      protocol.G();
+      protocol.readStructEnd();
       return builder.build();
     }
 
     @Override
-    public void a(com.microsoft.thrifty.d.f_2 protocol, DataTypeUploadConfig struct)
+    public void write(com.microsoft.thrifty.protocol.Protocol protocol, DataTypeUploadConfig struct)
         throws IOException {
-      protocol.f("DataTypeUploadConfig");
+      protocol.writeStructBegin("DataTypeUploadConfig");
       // Null fields are left out of the output, so a reader falls back to builder defaults for
       // them.
       if (struct.dataType != null) {
-        protocol.a("dataType", (short) 4, (byte) 8);
-        protocol.b(struct.dataType.value);
-        protocol.H();
+        protocol.writeFieldBegin("dataType", (short) 4, (byte) 8);
+        protocol.writeI32(struct.dataType.value);
+        protocol.writeFieldEnd();
       }
       if (struct.onlyOnWifi != null) {
-        protocol.a("only_on_wifi", (short) 1, (byte) 2);
-        protocol.a(struct.onlyOnWifi);
-        protocol.H();
+        protocol.writeFieldBegin("only_on_wifi", (short) 1, (byte) 2);
+        protocol.writeBool(struct.onlyOnWifi);
+        protocol.writeFieldEnd();
       }
       if (struct.onlyWhenCharging != null) {
-        protocol.a("only_when_charging", (short) 2, (byte) 2);
-        protocol.a(struct.onlyWhenCharging);
-        protocol.H();
+        protocol.writeFieldBegin("only_when_charging", (short) 2, (byte) 2);
+        protocol.writeBool(struct.onlyWhenCharging);
+        protocol.writeFieldEnd();
       }
       if (struct.onlyOnDebugUpload != null) {
-        protocol.a("only_on_debug_upload", (short) 3, (byte) 2);
-        protocol.a(struct.onlyOnDebugUpload);
-        protocol.H();
+        protocol.writeFieldBegin("only_on_debug_upload", (short) 3, (byte) 2);
+        protocol.writeBool(struct.onlyOnDebugUpload);
+        protocol.writeFieldEnd();
       }
-      protocol.I();
-      protocol.L();
+      protocol.writeFieldStop();
+      protocol.writeStructEnd();
     }
 
     @Override
-    public DataTypeUploadConfig a(com.microsoft.thrifty.d.f_2 protocol) throws IOException {
+    public DataTypeUploadConfig read(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
       return read(protocol, new DataTypeUploadConfigBuilder());
     }
   }
 
-  public static final class DataTypeUploadConfigBuilder implements com.microsoft.thrifty.c_2<DataTypeUploadConfig> {
+  public static final class DataTypeUploadConfigBuilder implements com.microsoft.thrifty.StructBuilder<DataTypeUploadConfig> {
     private DataType dataType;
 
     /**
@@ -218,6 +223,14 @@ public final class DataTypeUploadConfig implements com.microsoft.thrifty.b {
 
     public DataTypeUploadConfig build() {
       return new DataTypeUploadConfig(this);
+    }
+
+    @Override
+    public void reset() {
+      this.dataType = null;
+      this.onlyOnWifi = false;
+      this.onlyWhenCharging = false;
+      this.onlyOnDebugUpload = false;
     }
   }
 }

@@ -5,13 +5,22 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class DatastoreConfig implements com.microsoft.thrifty.b {
+public final class DatastoreConfig implements com.microsoft.thrifty.Struct {
     public final List<DataTypeCleanupConfig> cleanupConfigAndroid;
     public final List<DataTypeCleanupConfig> cleanupConfigIos;
     public final Short maxNonTripRetentionDays;
     public final Short maxTripDataRetentionHours;
 
-    public static final com.microsoft.thrifty.a<DatastoreConfig, Builder> ADAPTER = new DatastoreConfigAdapter();
+    public static final com.microsoft.thrifty.Adapter<DatastoreConfig, Builder> ADAPTER = new DatastoreConfigAdapter();
+
+
+    @Override
+
+    public void write(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+
+      ADAPTER.write(protocol, this);
+
+    }
 
     private DatastoreConfig(Builder builder) {
         // The list is wrapped, not copied, so changes made later through the builder's list are
@@ -78,131 +87,131 @@ public final class DatastoreConfig implements com.microsoft.thrifty.b {
         return MessageBuilder.appendValue(append, this.maxTripDataRetentionHours, "}");
     }
 
-    private static final class DatastoreConfigAdapter implements com.microsoft.thrifty.a {
+    private static final class DatastoreConfigAdapter implements com.microsoft.thrifty.Adapter<DatastoreConfig, Builder> {
         private DatastoreConfigAdapter() {
         }
 
-        public DatastoreConfig readFields(com.microsoft.thrifty.d.f_2 protocol, Builder builder) throws IOException {
-            protocol.F();
+        public DatastoreConfig read(com.microsoft.thrifty.protocol.Protocol protocol, Builder builder) throws IOException {
+            protocol.readStructBegin();
             // Fields are read until a stop field (type 0) appears; unknown ids or mismatched types
             // are skipped, so data from newer or older schemas still parses.
             while (true) {
-                com.microsoft.thrifty.d.b readFieldBegin = protocol.d();
-                if (readFieldBegin.a == 0) {
-                    protocol.G();
+                com.microsoft.thrifty.protocol.FieldMetadata readFieldBegin = protocol.readFieldBegin();
+                if (readFieldBegin.typeId == 0) {
+                    protocol.readStructEnd();
                     return builder.build();
                 }
-                com.microsoft.thrifty.d.d_2 listMetadata;
+                com.microsoft.thrifty.protocol.ListMetadata listMetadata;
                 int i;
-                switch (readFieldBegin.b) {
+                switch (readFieldBegin.fieldId) {
                     case (short) 1:
                         // Type 15 is a Thrift list; elements are read in the count from the list
                         // header.
-                        if (readFieldBegin.a == 15) {
-                            listMetadata = protocol.y();
-                            List<DataTypeCleanupConfig> arrayList = new ArrayList<>(listMetadata.b);
+                        if (readFieldBegin.typeId == 15) {
+                            listMetadata = protocol.readListBegin();
+                            List<DataTypeCleanupConfig> arrayList = new ArrayList<>(listMetadata.size);
                             i = 0;
-                            while (i < listMetadata.b) {
-                                arrayList.add(DataTypeCleanupConfig.ADAPTER.a(protocol));
+                            while (i < listMetadata.size) {
+                                arrayList.add(DataTypeCleanupConfig.ADAPTER.read(protocol));
                                 i++;
                             }
-                            protocol.z();
+                            protocol.readListEnd();
                             builder.setAndroidCleanupConfigs(arrayList);
                             break;
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, readFieldBegin.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, readFieldBegin.typeId);
                             break;
                         }
                     case (short) 2:
-                        if (readFieldBegin.a == 15) {
-                            listMetadata = protocol.y();
-                            List<DataTypeCleanupConfig> arrayList = new ArrayList<>(listMetadata.b);
+                        if (readFieldBegin.typeId == 15) {
+                            listMetadata = protocol.readListBegin();
+                            List<DataTypeCleanupConfig> arrayList = new ArrayList<>(listMetadata.size);
                             i = 0;
-                            while (i < listMetadata.b) {
-                                arrayList.add(DataTypeCleanupConfig.ADAPTER.a(protocol));
+                            while (i < listMetadata.size) {
+                                arrayList.add(DataTypeCleanupConfig.ADAPTER.read(protocol));
                                 i++;
                             }
-                            protocol.z();
+                            protocol.readListEnd();
                             builder.setIosCleanupConfigs(arrayList);
                             break;
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, readFieldBegin.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, readFieldBegin.typeId);
                             break;
                         }
                     case (short) 3:
                         // Type 6 is a Thrift i16, which matches the Short fields.
-                        if (readFieldBegin.a == 6) {
-                            builder.setMaxNonTripRetentionDays(Short.valueOf(protocol.v()));
+                        if (readFieldBegin.typeId == 6) {
+                            builder.setMaxNonTripRetentionDays(Short.valueOf(protocol.readI16()));
                             break;
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, readFieldBegin.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, readFieldBegin.typeId);
                             break;
                         }
                     case 4:
-                        if (readFieldBegin.a == 6) {
-                            builder.setMaxTripDataRetentionHours(Short.valueOf(protocol.v()));
+                        if (readFieldBegin.typeId == 6) {
+                            builder.setMaxTripDataRetentionHours(Short.valueOf(protocol.readI16()));
                             break;
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, readFieldBegin.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, readFieldBegin.typeId);
                             break;
                         }
                     default:
-                        com.microsoft.thrifty.f.a.a(protocol, readFieldBegin.a);
+                        com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, readFieldBegin.typeId);
                         break;
                 }
                 // Each field is closed after it is read, skipped or not, so the loop stays aligned
                 // with the stream.
-                protocol.u();
+                protocol.readFieldEnd();
             }
         }
 
         @Override
-        public void a(com.microsoft.thrifty.d.f_2 protocol, Object obj) throws IOException {
+        public void write(com.microsoft.thrifty.protocol.Protocol protocol, DatastoreConfig obj) throws IOException {
             DatastoreConfig datastoreConfig = (DatastoreConfig) obj;
-            protocol.f("DatastoreConfig");
+            protocol.writeStructBegin("DatastoreConfig");
             // Null fields are left out of the output, so on reading back the builder defaults (3
             // days, 30 hours) apply to the retention fields and the lists stay null.
             if (datastoreConfig.cleanupConfigAndroid != null) {
-                protocol.a("custom_data_types_cleanup_config_android", 1, (byte) 15);
+                protocol.writeFieldBegin("custom_data_types_cleanup_config_android", 1, (byte) 15);
                 // Element type 12 is a Thrift struct; the size written must equal the number of
                 // elements that follow.
-                protocol.a((byte) 12, datastoreConfig.cleanupConfigAndroid.size());
+                protocol.writeListBegin((byte) 12, datastoreConfig.cleanupConfigAndroid.size());
                 for (DataTypeCleanupConfig config : datastoreConfig.cleanupConfigAndroid) {
-                    DataTypeCleanupConfig.ADAPTER.a(protocol, config);
+                    DataTypeCleanupConfig.ADAPTER.write(protocol, config);
                 }
-                protocol.J();
-                protocol.H();
+                protocol.writeListEnd();
+                protocol.writeFieldEnd();
             }
             if (datastoreConfig.cleanupConfigIos != null) {
-                protocol.a("custom_data_types_cleanup_config_ios", 2, (byte) 15);
-                protocol.a((byte) 12, datastoreConfig.cleanupConfigIos.size());
+                protocol.writeFieldBegin("custom_data_types_cleanup_config_ios", 2, (byte) 15);
+                protocol.writeListBegin((byte) 12, datastoreConfig.cleanupConfigIos.size());
                 for (DataTypeCleanupConfig config : datastoreConfig.cleanupConfigIos) {
-                    DataTypeCleanupConfig.ADAPTER.a(protocol, config);
+                    DataTypeCleanupConfig.ADAPTER.write(protocol, config);
                 }
-                protocol.J();
-                protocol.H();
+                protocol.writeListEnd();
+                protocol.writeFieldEnd();
             }
             if (datastoreConfig.maxNonTripRetentionDays != null) {
-                protocol.a("max_default_non_trip_retention_days", 3, (byte) 6);
-                protocol.a(datastoreConfig.maxNonTripRetentionDays.shortValue());
-                protocol.H();
+                protocol.writeFieldBegin("max_default_non_trip_retention_days", 3, (byte) 6);
+                protocol.writeI16(datastoreConfig.maxNonTripRetentionDays.shortValue());
+                protocol.writeFieldEnd();
             }
             if (datastoreConfig.maxTripDataRetentionHours != null) {
-                protocol.a("max_default_trip_data_retention_hours", 4, (byte) 6);
-                protocol.a(datastoreConfig.maxTripDataRetentionHours.shortValue());
-                protocol.H();
+                protocol.writeFieldBegin("max_default_trip_data_retention_hours", 4, (byte) 6);
+                protocol.writeI16(datastoreConfig.maxTripDataRetentionHours.shortValue());
+                protocol.writeFieldEnd();
             }
-            protocol.I();
-            protocol.L();
+            protocol.writeFieldStop();
+            protocol.writeStructEnd();
         }
 
         @Override
-        public Object a(com.microsoft.thrifty.d.f_2 protocol) throws IOException {
-            return readFields(protocol, new Builder());
+        public DatastoreConfig read(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+            return read(protocol, new Builder());
         }
     }
 
-    public static final class Builder implements com.microsoft.thrifty.c_2<DatastoreConfig> {
+    public static final class Builder implements com.microsoft.thrifty.StructBuilder<DatastoreConfig> {
         private List<DataTypeCleanupConfig> androidCleanupConfigs;
         private List<DataTypeCleanupConfig> iosCleanupConfigs;
         private Short maxNonTripRetentionDays;
@@ -239,6 +248,16 @@ public final class DatastoreConfig implements com.microsoft.thrifty.b {
 
         public DatastoreConfig build() {
             return new DatastoreConfig(this);
+        }
+
+        @Override
+        public void reset() {
+          this.androidCleanupConfigs = null;
+          this.iosCleanupConfigs = null;
+          this.maxNonTripRetentionDays = null;
+          this.maxTripDataRetentionHours = null;
+          this.maxNonTripRetentionDays = Short.valueOf((short) 3);
+          this.maxTripDataRetentionHours = Short.valueOf((short) 30);
         }
     }
 

@@ -138,7 +138,7 @@ public class DebugDataStore {
 
         // The filter is "%\"diagnosticType\":<value>%", so a value that starts with the same
         // digits, such as 1 against 12, also matches.
-        String diagnosticFilter = StringUtil.newStringBuilder("%\"diagnosticType\":")
+        String diagnosticFilter = MessageBuilder.newStringBuilder("%\"diagnosticType\":")
                 .append(String.valueOf(SettingsKind.GallevoSettings.value))
                 .append("%")
                 .toString();

@@ -15,6 +15,11 @@ import java.io.IOException;
 public final class DebugDataTypeUploadConfig implements Struct {
   public static final Adapter<DebugDataTypeUploadConfig, DebugDataTypeUploadConfigBuilder> ADAPTER = new DebugDataTypeUploadConfigAdapter();
 
+  @Override
+  public void write(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+    ADAPTER.write(protocol, this);
+  }
+
   /**
    * Debug data type to be uploaded
    */
@@ -116,6 +121,11 @@ public final class DebugDataTypeUploadConfig implements Struct {
     @Override
     public DebugDataTypeUploadConfig build() {
       return new DebugDataTypeUploadConfig(this);
+    }
+
+    @Override
+    public void reset() {
+      this.debugDataType = null;
     }
   }
 }

@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import kotlinx.coroutines.l1;
+import kotlinx.coroutines.Job;
 
 import org.json.JSONException;
 
@@ -32,7 +32,7 @@ public class DebugDataUploader {
    * Sends only items whose type is listed in the upload config; a null config list or null type
    * names mean nothing is enabled.
    */
-  void upload(final UploadSdkConfig uploadSdkConfig, final l1 job) {
+  void upload(final UploadSdkConfig uploadSdkConfig, final Job job) {
     final Set<String> enabledDataTypes = new HashSet<String>();
     final List<DebugDataTypeUploadConfig> debugDataTypeConfigs =
           uploadSdkConfig.enabledDebugDataTypesUploadConfig;
@@ -61,17 +61,17 @@ public class DebugDataUploader {
     // Tracks the newest timestamp included, so a successful upload deletes only items up to it.
     long maxTimestamp = 0;
 
-    final org.json.a jsonArray = new org.json.a();
+    final org.json.JSONArray jsonArray = new org.json.JSONArray();
     for (DebugDataStore.DebugDataItem d : items) {
       final String type = d.getType();
       if (enabledDataTypes.contains(type)) {
         try {
-          final org.json.b json = new org.json.b();
+          final org.json.JSONObject json = new org.json.JSONObject();
           json.put("type", type);
           json.put("key", d.getKeyJson());
           json.put("value", d.getValueJson());
           maxTimestamp = Math.max(maxTimestamp, d.getTimestamp());
-          jsonArray.a(json);
+          jsonArray.put(json);
           // Cancellation stops the build early and nothing is posted or deleted.
           if (job.isCancelled()) {
             return;
@@ -84,7 +84,7 @@ public class DebugDataUploader {
     }
 
     // Nothing enabled to send, so no request is made.
-    if (jsonArray.a() == 0) {
+    if (jsonArray.length() == 0) {
       return;
     }
     if (job.isCancelled()) {
@@ -98,7 +98,7 @@ public class DebugDataUploader {
     if (statusCode == HttpURLConnection.HTTP_OK) {
       debugStore.deleteOlderThan(maxTimestamp);
       Logger.log("DebugDataUploader", "upload", "Uploaded debug data: %d points",
-               jsonArray.a());
+               jsonArray.length());
     } else {
       Logger.log("DebugDataUploader", "upload",
                "Debug data upload failed with status: %d", statusCode);

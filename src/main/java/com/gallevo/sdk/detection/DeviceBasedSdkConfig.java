@@ -10,7 +10,16 @@ import java.io.IOException;
 
 public final class DeviceBasedSdkConfig implements Struct {
 
-  public static final com.gallevo.sdk.detection.Adapter<DeviceBasedSdkConfig, Builder> ADAPTER = new Adapter();
+  public static final com.microsoft.thrifty.Adapter<DeviceBasedSdkConfig, Builder> ADAPTER = new Adapter();
+
+
+  @Override
+
+  public void write(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+
+    ADAPTER.write(protocol, this);
+
+  }
 
   public final Boolean increaseAlarmFrequencyAndroid;
 
@@ -53,19 +62,19 @@ public final class DeviceBasedSdkConfig implements Struct {
     return builder.toString();
   }
 
-  private static final class Adapter implements com.gallevo.sdk.detection.Adapter<DeviceBasedSdkConfig, Builder> {
+  private static final class Adapter implements com.microsoft.thrifty.Adapter<DeviceBasedSdkConfig, Builder> {
     @Override
     public void write(Protocol protocol, DeviceBasedSdkConfig struct)
         throws IOException {
-      protocol.f("DeviceBasedSdkConfig");
+      protocol.writeStructBegin("DeviceBasedSdkConfig");
       // A null flag is left out of the output entirely, so readers fall back to their default.
       if (struct.increaseAlarmFrequencyAndroid != null) {
         // Field id 1 with type code 2, which the reader checks for before reading a boolean.
-        protocol.a("increase_alarm_frequency_android", 1, (byte) 2);
-        StringUtil.writeBool(struct.increaseAlarmFrequencyAndroid, protocol);
+        protocol.writeFieldBegin("increase_alarm_frequency_android", 1, (byte) 2);
+        MessageBuilder.writeBoolean(struct.increaseAlarmFrequencyAndroid, protocol);
       }
-      protocol.I();
-      protocol.L();
+      protocol.writeFieldStop();
+      protocol.writeStructEnd();
     }
 
     @Override
@@ -75,30 +84,30 @@ public final class DeviceBasedSdkConfig implements Struct {
 
     public DeviceBasedSdkConfig read(Protocol protocol, Builder builder)
         throws IOException {
-      protocol.F();
+      protocol.readStructBegin();
       while (true) {
-        FieldMetadata field = protocol.d();
+        FieldMetadata field = protocol.readFieldBegin();
         // A field type of 0 marks the end of the struct.
-        if (field.a == 0) {
+        if (field.typeId == 0) {
           break;
         }
-        switch (field.b) {
+        switch (field.fieldId) {
           case 1:
             // Fields with an unexpected type or an unknown id are skipped rather than rejected, so
             // newer writers stay readable.
-            if (field.a == 2) {
-              builder.increaseAlarmFrequencyAndroid(protocol.b());
+            if (field.typeId == 2) {
+              builder.increaseAlarmFrequencyAndroid(protocol.readBool());
             } else {
-              ProtocolUtil.skip(protocol, field.a);
+              ProtocolUtil.skip(protocol, field.typeId);
             }
             break;
           default:
-            ProtocolUtil.skip(protocol, field.a);
+            ProtocolUtil.skip(protocol, field.typeId);
             break;
         }
-        protocol.u();
+        protocol.readFieldEnd();
       }
-      protocol.G();
+      protocol.readStructEnd();
       return builder.build();
     }
   }
@@ -116,6 +125,11 @@ public final class DeviceBasedSdkConfig implements Struct {
 
     public DeviceBasedSdkConfig build() {
       return new DeviceBasedSdkConfig(this);
+    }
+
+    @Override
+    public void reset() {
+      this.increaseAlarmFrequencyAndroid = false;
     }
   }
 }

@@ -21,6 +21,6 @@ public final class DispatcherExceptionHandler
     @Override
     public void handleException(CoroutineContext context, Throwable exception) {
         // Only the message is logged, and it may be null.
-        service.log("exceptionHandler",StringUtil.newStringBuilder("Error in GallevoHandlerDispatcher: ").append(exception.getMessage()).toString());
+        service.log("exceptionHandler",MessageBuilder.newStringBuilder("Error in GallevoHandlerDispatcher: ").append(exception.getMessage()).toString());
     }
 }

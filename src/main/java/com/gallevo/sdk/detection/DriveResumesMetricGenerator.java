@@ -52,7 +52,7 @@ public class DriveResumesMetricGenerator extends IntentHandler {
                }
             } catch (JSONException e) {
                Logger.log("DriveResumeMetricGenerator", "loadGeneratorFields",
-                     StringUtil.appendExceptionMessage(e, StringUtil.newStringBuilder
+                     MessageBuilder.appendExceptionMessage(e, MessageBuilder.newStringBuilder
                            ("Error occurred extracting driver resumes metric field from JSON: ")),
                      new Object[0]);
             }
@@ -76,7 +76,7 @@ public class DriveResumesMetricGenerator extends IntentHandler {
             json.put(key, driveResumesJson);
          } catch (JSONException e) {
             Logger.log("DriveResumeMetricGenerator", "writeToFile",
-                  StringUtil.appendExceptionMessage(e, new StringBuilder().append
+                  MessageBuilder.appendExceptionMessage(e, new StringBuilder().append
                         ("Couldn't store metrics for: " + key + ": ")), new Object[0]);
          }
       }
@@ -86,13 +86,13 @@ public class DriveResumesMetricGenerator extends IntentHandler {
                json.toString().getBytes());
       } catch (FileNotFoundException ex) {
          Logger.log("DriveResumeMetricGenerator", "writeToFile",
-               StringUtil.newStringBuilder
+               MessageBuilder.newStringBuilder
                      ("Error opening driver resumes metric file: ").append(ex.getMessage()).toString(),
                new Object[0]);
       } catch (IOException e) {
                Logger.log("DriveResumeMetricGenerator", "writeToFile",
-                     StringUtil.appendExceptionMessage(e,
-                           StringUtil.newStringBuilder("Unable to close driver resumes metric output stream: ")),
+                     MessageBuilder.appendExceptionMessage(e,
+                           MessageBuilder.newStringBuilder("Unable to close driver resumes metric output stream: ")),
                      new Object[0]
                );
       }
@@ -116,9 +116,9 @@ public class DriveResumesMetricGenerator extends IntentHandler {
          Logger.logError(
                "DriveResumeMetricGenerator",
                "deleteMetricFile",
-               StringUtil.appendFileName(
+               MessageBuilder.appendFileName(
                      file,
-                     StringUtil.newStringBuilder("Unable to delete file: ")
+                     MessageBuilder.newStringBuilder("Unable to delete file: ")
                )
          );
       }
@@ -190,8 +190,8 @@ public class DriveResumesMetricGenerator extends IntentHandler {
             json.put("averageMissedDuration", averageMissedDuration);
          } catch (JSONException e) {
             Logger.log("DriveResumeMetricGenerator$DriveResumesMetrics", "toJson",
-                  StringUtil.appendExceptionMessage(e,
-                        StringUtil.newStringBuilder("Exception occurred when trying to " +
+                  MessageBuilder.appendExceptionMessage(e,
+                        MessageBuilder.newStringBuilder("Exception occurred when trying to " +
                               "convert DriveResumes metrics to JSON: ")),
                   new Object[0]);
             return null;
@@ -208,9 +208,9 @@ public class DriveResumesMetricGenerator extends IntentHandler {
             averageMissedDuration = jsonObject.getLong("averageMissedDuration");
          } catch (JSONException e) {
             Logger.logMessage(
-                  StringUtil.appendExceptionMessage(
+                  MessageBuilder.appendExceptionMessage(
                         e,
-                        StringUtil.newStringBuilder("Couldn't extract field from JSON object when creating " +
+                        MessageBuilder.newStringBuilder("Couldn't extract field from JSON object when creating " +
                               "metric: ")
                   )
             );

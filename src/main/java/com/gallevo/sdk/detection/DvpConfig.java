@@ -9,8 +9,13 @@ import com.microsoft.thrifty.util.ProtocolUtil;
 /**
  * Thrift struct with two optional booleans; both default to false in the Builder.
  */
-public final class DvpConfig implements com.microsoft.thrifty.b {
-    public static final com.microsoft.thrifty.a<DvpConfig, Builder> ADAPTER = new DvpConfigAdapter();
+public final class DvpConfig implements com.microsoft.thrifty.Struct {
+    public static final com.microsoft.thrifty.Adapter<DvpConfig, Builder> ADAPTER = new DvpConfigAdapter();
+
+    @Override
+    public void write(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+      ADAPTER.write(protocol, this);
+    }
 
     public final Boolean enableFeatureGeneration;
 
@@ -50,21 +55,21 @@ public final class DvpConfig implements com.microsoft.thrifty.b {
             + "}";
     }
 
-    private static final class DvpConfigAdapter implements com.microsoft.thrifty.a<DvpConfig, Builder> {
+    private static final class DvpConfigAdapter implements com.microsoft.thrifty.Adapter<DvpConfig, Builder> {
         @Override
-        public DvpConfig a(Protocol protocol) throws IOException {
-            return a(protocol, new Builder());
+        public DvpConfig read(Protocol protocol) throws IOException {
+            return read(protocol, new Builder());
         }
 
         /**
          * Reads fields until the stop marker. Unknown ids, and known ids with a non-bool type id
          * other than 2, are skipped, so newer or mismatched payloads still parse.
          */
-        public DvpConfig a(Protocol protocol,
+        public DvpConfig read(Protocol protocol,
                                             Builder builder) throws IOException {
-            protocol.F();
+            protocol.readStructBegin();
             while (true) {
-                FieldMetadata field = protocol.d();
+                FieldMetadata field = protocol.readFieldBegin();
                 // type id 0 marks the end of the struct
                 if (field.typeId == 0) {
                     break;
@@ -72,14 +77,14 @@ public final class DvpConfig implements com.microsoft.thrifty.b {
                 switch (field.fieldId) {
                     case 1:
                         if (field.typeId == 2) {
-                            builder.setEnableFeatureGeneration(Boolean.valueOf(protocol.b()));
+                            builder.setEnableFeatureGeneration(Boolean.valueOf(protocol.readBool()));
                             break;
                         }
                         ProtocolUtil.skip(protocol, field.typeId);
                         break;
                     case 2:
                         if (field.typeId == 2) {
-                            builder.setIsProd(Boolean.valueOf(protocol.b()));
+                            builder.setIsProd(Boolean.valueOf(protocol.readBool()));
                             break;
                         }
                         ProtocolUtil.skip(protocol, field.typeId);
@@ -89,29 +94,29 @@ public final class DvpConfig implements com.microsoft.thrifty.b {
                         break;
                 }
                 // Field-end marker, read after every field, including skipped ones.
-                protocol.u();
+                protocol.readFieldEnd();
             }
-            protocol.G();
-            return builder.a();
+            protocol.readStructEnd();
+            return builder.build();
         }
 
         @Override
-        public void a(Protocol protocol, DvpConfig struct) throws IOException {
-            protocol.f("DvpConfig");
+        public void write(Protocol protocol, DvpConfig struct) throws IOException {
+            protocol.writeStructBegin("DvpConfig");
             if (struct.enableFeatureGeneration != null) {
-                protocol.a("enable_feature_generation", 1, (byte) 2);
+                protocol.writeFieldBegin("enable_feature_generation", 1, (byte) 2);
                 Outlines.writeBool(struct.enableFeatureGeneration, protocol);
             }
             if (struct.isProd != null) {
-                protocol.a("is_prod", 2, (byte) 2);
+                protocol.writeFieldBegin("is_prod", 2, (byte) 2);
                 Outlines.writeBool(struct.isProd, protocol);
             }
-            protocol.I();
-            protocol.L();
+            protocol.writeFieldStop();
+            protocol.writeStructEnd();
         }
     }
 
-    public static final class Builder implements com.microsoft.thrifty.c_2<DvpConfig> {
+    public static final class Builder implements com.microsoft.thrifty.StructBuilder<DvpConfig> {
         private Boolean enableFeatureGeneration = Boolean.valueOf(false);
 
         private Boolean isProd = Boolean.valueOf(false);
@@ -126,8 +131,14 @@ public final class DvpConfig implements com.microsoft.thrifty.b {
             return this;
         }
 
-        public DvpConfig a() {
+        public DvpConfig build() {
             return new DvpConfig(this);
+        }
+
+        @Override
+        public void reset() {
+          this.enableFeatureGeneration = Boolean.valueOf(false);
+          this.isProd = Boolean.valueOf(false);
         }
     }
 }

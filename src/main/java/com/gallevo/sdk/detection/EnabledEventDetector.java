@@ -6,8 +6,13 @@ import java.io.IOException;
  * Immutable record of one enabled event detector; every field may be null, and a null field is
  * omitted when written.
  */
-public final class EnabledEventDetector implements com.microsoft.thrifty.b {
-    public static final com.microsoft.thrifty.a<EnabledEventDetector, EnabledEventDetectorBuilder> ADAPTER = new EnabledEventDetectorAdapter();
+public final class EnabledEventDetector implements com.microsoft.thrifty.Struct {
+    public static final com.microsoft.thrifty.Adapter<EnabledEventDetector, EnabledEventDetectorBuilder> ADAPTER = new EnabledEventDetectorAdapter();
+
+    @Override
+    public void write(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+      ADAPTER.write(protocol, this);
+    }
     public final String eventDetectorId;
     public final DrivingEventType eventType;
     public final Boolean isProd;
@@ -50,12 +55,12 @@ public final class EnabledEventDetector implements com.microsoft.thrifty.b {
         return "EnabledEventDetector{event_detector_id=" + this.eventDetectorId + ", event_type=" + this.eventType + ", is_prod=" + this.isProd + "}";
     }
 
-    private static final class EnabledEventDetectorAdapter implements com.microsoft.thrifty.a {
+    private static final class EnabledEventDetectorAdapter implements com.microsoft.thrifty.Adapter<EnabledEventDetector, EnabledEventDetectorBuilder> {
         private EnabledEventDetectorAdapter() {
         }
 
         @Override
-        public Object a(com.microsoft.thrifty.d.f_2 protocol) throws IOException {
+        public EnabledEventDetector read(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
             return read(protocol, new EnabledEventDetectorBuilder());
         }
 
@@ -64,82 +69,82 @@ public final class EnabledEventDetector implements com.microsoft.thrifty.b {
          * type is skipped like an unknown id, so it leaves the builder field null rather than
          * failing.
          */
-        public EnabledEventDetector read(com.microsoft.thrifty.d.f_2 protocol, EnabledEventDetectorBuilder builder) throws IOException {
-            protocol.F();
+        public EnabledEventDetector read(com.microsoft.thrifty.protocol.Protocol protocol, EnabledEventDetectorBuilder builder) throws IOException {
+            protocol.readStructBegin();
             while (true) {
-                com.microsoft.thrifty.d.b field = protocol.d();
-                if (field.a == (byte) 0) {
-                    protocol.G();
+                com.microsoft.thrifty.protocol.FieldMetadata field = protocol.readFieldBegin();
+                if (field.typeId == (byte) 0) {
+                    protocol.readStructEnd();
                     return builder.build();
                 }
-                switch (field.b) {
+                switch (field.fieldId) {
                     case (short) 1:
                         // Type 11 is a string on the wire; field 1 is only taken when the type
                         // matches.
-                        if (field.a != (byte) 11) {
-                            com.microsoft.thrifty.f.a.a(protocol, field.a);
+                        if (field.typeId != (byte) 11) {
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                             break;
                         } else {
-                            builder.setEventDetectorId(protocol.E());
+                            builder.setEventDetectorId(protocol.readString());
                             break;
                         }
                     case (short) 2:
-                        if (field.a != (byte) 8) {
-                            com.microsoft.thrifty.f.a.a(protocol, field.a);
+                        if (field.typeId != (byte) 8) {
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                             break;
                         } else {
                             // findByValue may give null for a code this build does not know, which
                             // leaves eventType null.
-                            builder.setEventType(DrivingEventType.findByValue(protocol.w()));
+                            builder.setEventType(DrivingEventType.findByValue(protocol.readI32()));
                             break;
                         }
                     case (short) 3:
-                        if (field.a != (byte) 2) {
-                            com.microsoft.thrifty.f.a.a(protocol, field.a);
+                        if (field.typeId != (byte) 2) {
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                             break;
                         } else {
                             // Type 2 is a boolean on the wire.
-                            builder.setIsProd(Boolean.valueOf(protocol.b()));
+                            builder.setIsProd(Boolean.valueOf(protocol.readBool()));
                             break;
                         }
                     default:
-                        com.microsoft.thrifty.f.a.a(protocol, field.a);
+                        com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                         break;
                 }
-                protocol.u();
+                protocol.readFieldEnd();
             }
         }
 
         @Override
-        public void a(com.microsoft.thrifty.d.f_2 protocol, Object o) throws IOException {
+        public void write(com.microsoft.thrifty.protocol.Protocol protocol, EnabledEventDetector o) throws IOException {
             EnabledEventDetector struct = (EnabledEventDetector) o;
             // Field ids and wire types written here must match the cases in read, or round trips
             // will drop fields.
-            protocol.f("EnabledEventDetector");
+            protocol.writeStructBegin("EnabledEventDetector");
             if (struct.eventDetectorId != null) {
-                protocol.a("event_detector_id", (short) 1, (byte) 11);
-                protocol.e(struct.eventDetectorId);
-                protocol.H();
+                protocol.writeFieldBegin("event_detector_id", (short) 1, (byte) 11);
+                protocol.writeString(struct.eventDetectorId);
+                protocol.writeFieldEnd();
             }
             if (struct.eventType != null) {
-                protocol.a("event_type", (short) 2, (byte) 8);
-                protocol.b(struct.eventType.value);
-                protocol.H();
+                protocol.writeFieldBegin("event_type", (short) 2, (byte) 8);
+                protocol.writeI32(struct.eventType.value);
+                protocol.writeFieldEnd();
             }
             if (struct.isProd != null) {
-                protocol.a("is_prod", (short) 3, (byte) 2);
+                protocol.writeFieldBegin("is_prod", (short) 3, (byte) 2);
                 // The boolean branch has no H() call after it, unlike the other fields.
                 MessageBuilder.writeBoolean(struct.isProd, protocol);
             }
-            protocol.I();
-            protocol.L();
+            protocol.writeFieldStop();
+            protocol.writeStructEnd();
         }
     }
 
     /**
      * Mutable builder with no required fields, so build() never throws.
      */
-    public static final class EnabledEventDetectorBuilder implements com.microsoft.thrifty.c_2<EnabledEventDetector> {
+    public static final class EnabledEventDetectorBuilder implements com.microsoft.thrifty.StructBuilder<EnabledEventDetector> {
         private String eventDetectorId;
         private DrivingEventType eventType;
         private Boolean isProd;
@@ -161,6 +166,13 @@ public final class EnabledEventDetector implements com.microsoft.thrifty.b {
 
         public EnabledEventDetector build() {
             return new EnabledEventDetector(this);
+        }
+
+        @Override
+        public void reset() {
+          this.eventDetectorId = null;
+          this.eventType = null;
+          this.isProd = null;
         }
     }
 }

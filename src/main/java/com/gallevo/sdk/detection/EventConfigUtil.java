@@ -14,11 +14,11 @@ public final class EventConfigUtil {
      * empty list.
      */
     public static List<EnabledEventDetector> listEnabledEvents(SdkConfig sdkConfig) {
-        if (sdkConfig == null || sdkConfig.eventDetection == null || sdkConfig.eventDetection.v3Config == null || sdkConfig.eventDetection.v3Config.detectors == null) {
+        if (sdkConfig == null || sdkConfig.eventDetection == null || sdkConfig.eventDetection.v3Config == null || sdkConfig.eventDetection.v3Config.enabled_detectors_map == null) {
             return Collections.emptyList();
         }
         Map hashMap = new HashMap();
-        for (Map.Entry<String, EnabledEventDetector> entry : sdkConfig.eventDetection.v3Config.detectors.entrySet()) {
+        for (Map.Entry<String, EnabledEventDetector> entry : sdkConfig.eventDetection.v3Config.enabled_detectors_map.entrySet()) {
             EnabledEventDetector enabledEventDetector = entry.getValue();
             String str = entry.getKey();
             // Entries with no detector id, event type or prod flag are skipped.

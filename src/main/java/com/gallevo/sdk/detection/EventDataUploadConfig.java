@@ -1,9 +1,9 @@
 package com.gallevo.sdk.detection;
 
-import com.microsoft.thrifty.a;
-import com.microsoft.thrifty.c_2;
-import com.microsoft.thrifty.d.d_2;
-import com.microsoft.thrifty.d.f_2;
+import com.microsoft.thrifty.Adapter;
+import com.microsoft.thrifty.StructBuilder;
+import com.microsoft.thrifty.protocol.ListMetadata;
+import com.microsoft.thrifty.protocol.Protocol;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,8 +14,13 @@ import java.util.List;
  * Server config naming which detector events trigger uploads and which data types to send around
  * them.
  */
-public final class EventDataUploadConfig implements com.microsoft.thrifty.b {
-  public static final a<EventDataUploadConfig, Builder> ADAPTER = new EventDataUploadConfigAdapter();
+public final class EventDataUploadConfig implements com.microsoft.thrifty.Struct {
+  public static final Adapter<EventDataUploadConfig, Builder> ADAPTER = new EventDataUploadConfigAdapter();
+
+  @Override
+  public void write(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+    ADAPTER.write(protocol, this);
+  }
 
   /**
    * Data types whose data is uploaded around matching events.
@@ -66,90 +71,90 @@ public final class EventDataUploadConfig implements com.microsoft.thrifty.b {
     return sb.toString();
   }
 
-  private static final class EventDataUploadConfigAdapter implements a<EventDataUploadConfig, Builder> {
-    public EventDataUploadConfig read(f_2 protocol, Builder builder) throws IOException {
-      protocol.F();
+  private static final class EventDataUploadConfigAdapter implements Adapter<EventDataUploadConfig, Builder> {
+    public EventDataUploadConfig read(Protocol protocol, Builder builder) throws IOException {
+      protocol.readStructBegin();
       while (true) {
-        com.microsoft.thrifty.d.b schemeField = protocol.d();
+        com.microsoft.thrifty.protocol.FieldMetadata schemeField = protocol.readFieldBegin();
         // Field type 0 marks the end of the struct.
-        if (schemeField.a == 0) {
+        if (schemeField.typeId == 0) {
           break;
         }
-        switch (schemeField.b) {
+        switch (schemeField.fieldId) {
           case 1:
             // Type 15 is a list; any other type for a known id is skipped rather than failing.
-            if (schemeField.a == 15) {
-              d_2 listMetadata = protocol.y();
-              List<DataTypeUploadConfig> _list = new ArrayList<>(listMetadata.b);
-              for (int _i = 0; _i < listMetadata.b; ++_i) {
-                DataTypeUploadConfig _listItem = DataTypeUploadConfig.ADAPTER.a(protocol);
+            if (schemeField.typeId == 15) {
+              ListMetadata listMetadata = protocol.readListBegin();
+              List<DataTypeUploadConfig> _list = new ArrayList<>(listMetadata.size);
+              for (int _i = 0; _i < listMetadata.size; ++_i) {
+                DataTypeUploadConfig _listItem = DataTypeUploadConfig.ADAPTER.read(protocol);
                 _list.add(_listItem);
               }
-              protocol.z();
+              protocol.readListEnd();
               builder.setUploadTypes(_list);
             } else {
-              com.microsoft.thrifty.f.a.a(protocol, schemeField.a);
+              com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, schemeField.typeId);
             }
             break;
           case 2:
-            if (schemeField.a == 15) {
-              d_2 listMetadata = protocol.y();
-              List<String> _list = new ArrayList<>(listMetadata.b);
-              for (int _i = 0; _i < listMetadata.b; ++_i) {
-                String _listItem = protocol.E();
+            if (schemeField.typeId == 15) {
+              ListMetadata listMetadata = protocol.readListBegin();
+              List<String> _list = new ArrayList<>(listMetadata.size);
+              for (int _i = 0; _i < listMetadata.size; ++_i) {
+                String _listItem = protocol.readString();
                 _list.add(_listItem);
               }
-              protocol.z();
+              protocol.readListEnd();
               builder.setDetectorIds(_list);
             } else {
-              com.microsoft.thrifty.f.a.a(protocol, schemeField.a);
+              com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, schemeField.typeId);
             }
             break;
           // Unknown field ids are skipped so newer senders stay readable.
           default:
-            com.microsoft.thrifty.f.a.a(protocol, schemeField.a);
+            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, schemeField.typeId);
             break;
         }
-        protocol.u();
+        protocol.readFieldEnd();
       }
-      protocol.G();
+      protocol.readStructEnd();
       return builder.build();
     }
 
     @Override
-    public EventDataUploadConfig a(f_2 protocol) throws IOException {
+    public EventDataUploadConfig read(Protocol protocol) throws IOException {
       return read(protocol, new Builder());
     }
 
     @Override
-    public void a(f_2 protocol, EventDataUploadConfig struct) throws IOException {
-      protocol.f("EventDataUploadConfig");
+    public void write(Protocol protocol, EventDataUploadConfig struct) throws IOException {
+      protocol.writeStructBegin("EventDataUploadConfig");
       // Null lists are written as absent fields, which read back as null.
       if (struct.enabledUploadTypes != null) {
-        protocol.a("enabled_upload_types", 1, (byte) 15);
+        protocol.writeFieldBegin("enabled_upload_types", 1, (byte) 15);
         // Element type 12 is a struct; 11 below is a string.
-        protocol.a((byte) 12, struct.enabledUploadTypes.size());
+        protocol.writeListBegin((byte) 12, struct.enabledUploadTypes.size());
         for (DataTypeUploadConfig _iter0 : struct.enabledUploadTypes) {
-          DataTypeUploadConfig.ADAPTER.a(protocol, _iter0);
+          DataTypeUploadConfig.ADAPTER.write(protocol, _iter0);
         }
-        protocol.J();
-        protocol.H();
+        protocol.writeListEnd();
+        protocol.writeFieldEnd();
       }
       if (struct.eventDetectorIds != null) {
-        protocol.a("event_detector_ids", 2, (byte) 15);
-        protocol.a((byte) 11, struct.eventDetectorIds.size());
+        protocol.writeFieldBegin("event_detector_ids", 2, (byte) 15);
+        protocol.writeListBegin((byte) 11, struct.eventDetectorIds.size());
         for (String _iter1 : struct.eventDetectorIds) {
-          protocol.e(_iter1);
+          protocol.writeString(_iter1);
         }
-        protocol.J();
-        protocol.H();
+        protocol.writeListEnd();
+        protocol.writeFieldEnd();
       }
-      protocol.I();
-      protocol.L();
+      protocol.writeFieldStop();
+      protocol.writeStructEnd();
     }
   }
 
-  public static final class Builder implements c_2<EventDataUploadConfig> {
+  public static final class Builder implements StructBuilder<EventDataUploadConfig> {
     private List<DataTypeUploadConfig> uploadTypes;
 
     private List<String> detectorIds;
@@ -175,6 +180,12 @@ public final class EventDataUploadConfig implements com.microsoft.thrifty.b {
 
     public EventDataUploadConfig build() {
       return new EventDataUploadConfig(this);
+    }
+
+    @Override
+    public void reset() {
+      this.uploadTypes = null;
+      this.detectorIds = null;
     }
   }
 }

@@ -10,12 +10,17 @@ import java.util.Map;
 /**
  * Configuration which specifies which events to detect
  */
-public final class EventDetectionSdkConfig implements com.microsoft.thrifty.b {
+public final class EventDetectionSdkConfig implements com.microsoft.thrifty.Struct {
     /**
      * The adapter reads and writes this struct as a Thrift struct with field ids 1 to 5; the ids
      * must stay in step with the other side of the wire.
      */
-    public static final com.microsoft.thrifty.a<EventDetectionSdkConfig, EventDetectionSdkConfigBuilder> ADAPTER = new EventDetectionSdkConfigAdapter();
+    public static final com.microsoft.thrifty.Adapter<EventDetectionSdkConfig, EventDetectionSdkConfigBuilder> ADAPTER = new EventDetectionSdkConfigAdapter();
+
+    @Override
+    public void write(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+      ADAPTER.write(protocol, this);
+    }
     public final Map<DrivingEventType, String> enabledEvents;
 
     public final List<EventTypeStruct> enabledEventTypes;
@@ -82,12 +87,12 @@ public final class EventDetectionSdkConfig implements com.microsoft.thrifty.b {
         i = 0;
         if (this.v3Config != null) {
             V3Config v3Config = this.v3Config;
-            int hashCode3 = ((v3Config.detectors == null ? 0 : v3Config.detectors.hashCode()) ^ 16777619) * -2128831035;
-            hashCode3 = (hashCode3 ^ (v3Config.accidentConfigs == null ? 0 : v3Config.accidentConfigs.hashCode())) * -2128831035;
+            int hashCode3 = ((v3Config.enabled_detectors_map == null ? 0 : v3Config.enabled_detectors_map.hashCode()) ^ 16777619) * -2128831035;
+            hashCode3 = (hashCode3 ^ (v3Config.accident_config_map == null ? 0 : v3Config.accident_config_map.hashCode())) * -2128831035;
             // The nested accidentConfigV2 hash is folded into i before i is mixed with hashCode3,
             // so i must not be reset between these two steps.
-            if (v3Config.accidentConfigV2 != null) {
-                AccidentConfigV2 accidentConfigV2 = v3Config.accidentConfigV2;
+            if (v3Config.accident_config_v2 != null) {
+                AccidentConfigV2 accidentConfigV2 = v3Config.accident_config_v2;
                 int hashCode4 = ((accidentConfigV2.sendIntermediateCallback == null ? 0 : accidentConfigV2.sendIntermediateCallback.hashCode()) ^ 16777619) * -2128831035;
                 if (accidentConfigV2.sendConfidenceNumber != null) {
                     i = accidentConfigV2.sendConfidenceNumber.hashCode();
@@ -117,139 +122,139 @@ public final class EventDetectionSdkConfig implements com.microsoft.thrifty.b {
         return sb.toString();
     }
 
-    private static final class EventDetectionSdkConfigAdapter implements com.microsoft.thrifty.a<EventDetectionSdkConfig, EventDetectionSdkConfigBuilder> {
+    private static final class EventDetectionSdkConfigAdapter implements com.microsoft.thrifty.Adapter<EventDetectionSdkConfig, EventDetectionSdkConfigBuilder> {
         EventDetectionSdkConfigAdapter() {
         }
 
-        public EventDetectionSdkConfig a(com.microsoft.thrifty.d.f_2 protocol, EventDetectionSdkConfigBuilder builder) throws IOException {
+        public EventDetectionSdkConfig read(com.microsoft.thrifty.protocol.Protocol protocol, EventDetectionSdkConfigBuilder builder) throws IOException {
             // Reads fields until the stop field (type 0); each known id is taken only when its
             // wire type matches, and anything else is skipped, so unknown or mistyped fields are
             // dropped without error.
-            protocol.F();
+            protocol.readStructBegin();
             while (true) {
-                com.microsoft.thrifty.d.b beginField = protocol.d();
-                if (beginField.a == (byte) 0) {
-                    protocol.G();
+                com.microsoft.thrifty.protocol.FieldMetadata beginField = protocol.readFieldBegin();
+                if (beginField.typeId == (byte) 0) {
+                    protocol.readStructEnd();
                     return builder.build();
                 }
                 int readI32;
-                switch (beginField.b) {
+                switch (beginField.fieldId) {
                     case (short) 1:
                         // Type 13 is a map; keys come in as i32 enum values and values as strings.
-                        if (beginField.a != (byte) 13) {
-                            com.microsoft.thrifty.f.a.a(protocol, beginField.a);
+                        if (beginField.typeId != (byte) 13) {
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, beginField.typeId);
                             break;
                         }
-                        com.microsoft.thrifty.d.e_2 beginMap = protocol.A();
+                        com.microsoft.thrifty.protocol.MapMetadata beginMap = protocol.readMapBegin();
                         // The map is sized from the count given in the map header; duplicate keys
                         // keep the last value read.
-                        Map hashMap = new HashMap(beginMap.c);
-                        for (readI32 = 0; readI32 < beginMap.c; readI32++) {
+                        Map hashMap = new HashMap(beginMap.size);
+                        for (readI32 = 0; readI32 < beginMap.size; readI32++) {
                             // The key is whatever findByValue returns for the i32 read, so an
                             // unrecognised value still adds an entry.
-                            hashMap.put(DrivingEventType.findByValue(protocol.w()), protocol.E());
+                            hashMap.put(DrivingEventType.findByValue(protocol.readI32()), protocol.readString());
                         }
-                        protocol.B();
+                        protocol.readMapEnd();
                         builder.setEnabledEvents(hashMap);
                         break;
                     case (short) 2:
                         // Type 15 is a list, here of EventTypeStruct read by its own adapter.
-                        if (beginField.a != (byte) 15) {
-                            com.microsoft.thrifty.f.a.a(protocol, beginField.a);
+                        if (beginField.typeId != (byte) 15) {
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, beginField.typeId);
                             break;
                         }
-                        com.microsoft.thrifty.d.d_2 beginList = protocol.y();
-                        List arrayList = new ArrayList(beginList.b);
-                        for (readI32 = 0; readI32 < beginList.b; readI32++) {
-                            arrayList.add(EventTypeStruct.ADAPTER.a(protocol));
+                        com.microsoft.thrifty.protocol.ListMetadata beginList = protocol.readListBegin();
+                        List arrayList = new ArrayList(beginList.size);
+                        for (readI32 = 0; readI32 < beginList.size; readI32++) {
+                            arrayList.add(EventTypeStruct.ADAPTER.read(protocol));
                         }
-                        protocol.z();
+                        protocol.readListEnd();
                         builder.setEnabledEventTypes(arrayList);
                         break;
                     case (short) 3:
                         // Type 12 is a nested struct.
-                        if (beginField.a != (byte) 12) {
-                            com.microsoft.thrifty.f.a.a(protocol, beginField.a);
+                        if (beginField.typeId != (byte) 12) {
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, beginField.typeId);
                             break;
                         }
-                        builder.setAccidentConfig(AccidentConfig.ADAPTER.a(protocol));
+                        builder.setAccidentConfig(AccidentConfig.ADAPTER.read(protocol));
                         break;
                     case (short) 4:
-                        if (beginField.a != (byte) 12) {
-                            com.microsoft.thrifty.f.a.a(protocol, beginField.a);
+                        if (beginField.typeId != (byte) 12) {
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, beginField.typeId);
                             break;
                         }
-                        builder.setSpeedingConfig(SpeedingConfig.ADAPTER.a(protocol));
+                        builder.setSpeedingConfig(SpeedingConfig.ADAPTER.read(protocol));
                         break;
                     case (short) 5:
-                        if (beginField.a != (byte) 12) {
-                            com.microsoft.thrifty.f.a.a(protocol, beginField.a);
+                        if (beginField.typeId != (byte) 12) {
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, beginField.typeId);
                             break;
                         }
-                        builder.setV3Config(V3Config.ADAPTER.a(protocol));
+                        builder.setV3Config(V3Config.ADAPTER.read(protocol));
                         break;
                     default:
-                        com.microsoft.thrifty.f.a.a(protocol, beginField.a);
+                        com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, beginField.typeId);
                         break;
                 }
                 // Every field, read or skipped, must be closed before the next header is read.
-                protocol.u();
+                protocol.readFieldEnd();
             }
         }
 
         @Override
-        public void a(com.microsoft.thrifty.d.f_2 protocol, EventDetectionSdkConfig struct) throws IOException {
-            protocol.f("EventDetectionSdkConfig");
+        public void write(com.microsoft.thrifty.protocol.Protocol protocol, EventDetectionSdkConfig struct) throws IOException {
+            protocol.writeStructBegin("EventDetectionSdkConfig");
             // Null fields are left off the wire entirely, which a reader sees as absent.
             if (struct.enabledEvents != null) {
-                protocol.a("enabled_events", 1, (byte) 13);
+                protocol.writeFieldBegin("enabled_events", 1, (byte) 13);
                 // Map header: i32 keys, string values, then the entry count.
-                protocol.a((byte) 8, (byte) 11, struct.enabledEvents.size());
+                protocol.writeMapBegin((byte) 8, (byte) 11, struct.enabledEvents.size());
                 for (Map.Entry<DrivingEventType, String> entry : struct.enabledEvents.entrySet()) {
                     DrivingEventType drivingEventType = entry.getKey();
                     String str = entry.getValue();
                     // Writes the enum's numeric value, so every key must be non-null.
-                    protocol.b(drivingEventType.value);
-                    protocol.e(str);
+                    protocol.writeI32(drivingEventType.value);
+                    protocol.writeString(str);
                 }
-                protocol.K();
-                protocol.H();
+                protocol.writeMapEnd();
+                protocol.writeFieldEnd();
             }
             if (struct.enabledEventTypes != null) {
-                protocol.a("enabled_event_types", 2, (byte) 15);
-                protocol.a((byte) 12, struct.enabledEventTypes.size());
+                protocol.writeFieldBegin("enabled_event_types", 2, (byte) 15);
+                protocol.writeListBegin((byte) 12, struct.enabledEventTypes.size());
                 for (EventTypeStruct eventType : struct.enabledEventTypes) {
-                    EventTypeStruct.ADAPTER.a(protocol, eventType);
+                    EventTypeStruct.ADAPTER.write(protocol, eventType);
                 }
-                protocol.J();
-                protocol.H();
+                protocol.writeListEnd();
+                protocol.writeFieldEnd();
             }
             if (struct.accidentConfig != null) {
-                protocol.a("accident_config", 3, (byte) 12);
-                AccidentConfig.ADAPTER.a(protocol, struct.accidentConfig);
-                protocol.H();
+                protocol.writeFieldBegin("accident_config", 3, (byte) 12);
+                AccidentConfig.ADAPTER.write(protocol, struct.accidentConfig);
+                protocol.writeFieldEnd();
             }
             if (struct.speedingConfig != null) {
-                protocol.a("speeding_config", 4, (byte) 12);
-                SpeedingConfig.ADAPTER.a(protocol, struct.speedingConfig);
-                protocol.H();
+                protocol.writeFieldBegin("speeding_config", 4, (byte) 12);
+                SpeedingConfig.ADAPTER.write(protocol, struct.speedingConfig);
+                protocol.writeFieldEnd();
             }
             if (struct.v3Config != null) {
-                protocol.a("v3_config", 5, (byte) 12);
-                V3Config.ADAPTER.a(protocol, struct.v3Config);
-                protocol.H();
+                protocol.writeFieldBegin("v3_config", 5, (byte) 12);
+                V3Config.ADAPTER.write(protocol, struct.v3Config);
+                protocol.writeFieldEnd();
             }
-            protocol.I();
-            protocol.L();
+            protocol.writeFieldStop();
+            protocol.writeStructEnd();
         }
 
         @Override
-        public EventDetectionSdkConfig a(com.microsoft.thrifty.d.f_2 protocol) throws IOException {
-            return a(protocol, new EventDetectionSdkConfigBuilder());
+        public EventDetectionSdkConfig read(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+            return read(protocol, new EventDetectionSdkConfigBuilder());
         }
     }
 
-    public static final class EventDetectionSdkConfigBuilder implements com.microsoft.thrifty.c_2<EventDetectionSdkConfig> {
+    public static final class EventDetectionSdkConfigBuilder implements com.microsoft.thrifty.StructBuilder<EventDetectionSdkConfig> {
         private Map<DrivingEventType, String> enabledEvents;
 
         private List<EventTypeStruct> enabledEventTypes;
@@ -290,6 +295,15 @@ public final class EventDetectionSdkConfig implements com.microsoft.thrifty.b {
         public EventDetectionSdkConfigBuilder setV3Config(V3Config v3Config) {
             this.v3Config = v3Config;
             return this;
+        }
+
+        @Override
+        public void reset() {
+          this.enabledEvents = null;
+          this.enabledEventTypes = null;
+          this.accidentConfig = null;
+          this.speedingConfig = null;
+          this.v3Config = null;
         }
     }
 }

@@ -132,7 +132,7 @@ public class EventManager extends ManagedReceiver {
                                                        Context context,
                                                        TripProcessor tripProcessor) {
     SdkConfig tripSettings =
-      GallevoSharedPreference.getInstance(context).getSdkConfig();
+      GallevoSharedPreferences.getInstance(context).getSdkConfig();
     DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
     List<EnabledEventDetector> enabledEventDetectors =
       EventConfigUtil.listEnabledEvents(tripSettings);
@@ -327,7 +327,7 @@ public class EventManager extends ManagedReceiver {
         break;
 
       case StopSignViolation:
-        GallevoSharedPreference prefs = GallevoSharedPreference.getInstance(context);
+        GallevoSharedPreferences prefs = GallevoSharedPreferences.getInstance(context);
         String driverId = prefs.getDriverId();
         detectors.add(new StopSignViolationDetector(
             context, driverId, GallevoImpl.getInstance().getScheduler(),

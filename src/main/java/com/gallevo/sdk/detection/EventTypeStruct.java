@@ -12,6 +12,11 @@ import java.io.IOException;
 public final class EventTypeStruct implements Struct {
   public static final Adapter<EventTypeStruct, EventTypeStructBuilder> ADAPTER = new EventTypeStructCodec();
 
+  @Override
+  public void write(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+    ADAPTER.write(protocol, this);
+  }
+
   public final DrivingEventType eventType;
 
   private EventTypeStruct(EventTypeStructBuilder builder) {
@@ -52,23 +57,23 @@ public final class EventTypeStruct implements Struct {
     @Override
     public void write(Protocol protocol,
         EventTypeStruct struct) throws IOException {
-      protocol.f("ZDREventTypeStruct");
+      protocol.writeStructBegin("ZDREventTypeStruct");
       // A null eventType is left out of the output, so reading it back yields null.
       if (struct.eventType != null) {
         protocol.writeFieldBegin("eventType", 1, (byte) 8);
         protocol.writeI32(struct.eventType.value);
-        protocol.H();
+        protocol.writeFieldEnd();
       }
-      protocol.I();
-      protocol.L();
+      protocol.writeFieldStop();
+      protocol.writeStructEnd();
     }
 
     @Override
     public EventTypeStruct read(Protocol protocol,
         EventTypeStructBuilder builder) throws IOException {
-      protocol.F();
+      protocol.readStructBegin();
       while (true) {
-        FieldMetadata field = protocol.d();
+        FieldMetadata field = protocol.readFieldBegin();
         // Type id 0 marks the end of the struct's fields.
         if (field.typeId == 0) {
           break;
@@ -78,7 +83,7 @@ public final class EventTypeStruct implements Struct {
             // Field 1 is accepted only as a 32-bit int (type 8); any other type is skipped rather
             // than failing. An unknown value goes to findByValue, and the result is stored as is.
             if (field.typeId == 8) {
-              int eventTypeVal = protocol.w();
+              int eventTypeVal = protocol.readI32();
               builder.setEventType(com.gallevo.sdk.detection.DrivingEventType.findByValue(eventTypeVal));
             } else {
               ProtocolUtil.skip(protocol, field.typeId);
@@ -88,9 +93,9 @@ public final class EventTypeStruct implements Struct {
           default:
             ProtocolUtil.skip(protocol, field.typeId);
         }
-        protocol.u();
+        protocol.readFieldEnd();
       }
-      protocol.G();
+      protocol.readStructEnd();
       return builder.build();
     }
 
@@ -110,6 +115,11 @@ public final class EventTypeStruct implements Struct {
 
     public EventTypeStruct build() {
       return new EventTypeStruct(this);
+    }
+
+    @Override
+    public void reset() {
+      this.eventType = null;
     }
   }
 }

@@ -18,7 +18,7 @@ final class ExternalTeardownTask extends GallevoImpl.ResultCallback {
   }
 
   @Override
-  public Result runOnHandler() {
+  public Result execute() {
     // getOrCreateInstance may build an instance just to tear it down; a null result counts as
     // success.
     GallevoImpl instance = GallevoImpl.getOrCreateInstance(context);

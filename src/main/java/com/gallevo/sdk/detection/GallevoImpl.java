@@ -11,9 +11,8 @@ import android.util.Base64;
 import com.gallevo.sdk.CompletionListener;
 import com.gallevo.sdk.NotificationContainer;
 import com.gallevo.sdk.NotificationContainerProvider;
-import com.gallevo.sdk.PublicAPIUtility;
 import com.gallevo.sdk.Result;
-import com.gallevo.sdk.SdkConfig;
+import com.gallevo.sdk.ActiveDriveInfo;
 import com.gallevo.sdk.GallevoAccidentConfidence;
 import com.gallevo.sdk.GallevoBroadcastReceiver;
 import com.gallevo.sdk.GallevoConfiguration;
@@ -41,18 +40,16 @@ import com.gallevo.sdk.manager.TripManager2;
 import com.gallevo.sdk.manager.GallevoScheduler;
 import com.gallevo.sdk.receiver.SetupReceiver;
 import com.gallevo.sdk.receiver.TripManagerAccess;
-import com.gallevo.sdk.services.ForegroundServiceTracker;
 import com.gallevo.sdk.services.TripService;
 import com.gallevo.sdk.utilities.Clock;
-import com.gallevo.sdk.utilities.ExceptionReporter;
 import com.gallevo.sdk.utilities.FileUploaderTask;
-import com.gallevo.sdk.utilities.HttpUploader;
+import com.gallevo.sdk.utilities.HttpHelper;
 import com.gallevo.sdk.utilities.Logger;
 import com.gallevo.sdk.utilities.ManifestChecker;
-import com.gallevo.sdk.utilities.OsVersionChecker;
+import com.gallevo.sdk.utilities.ErrorReporter;
 import com.gallevo.sdk.utilities.SdkUtilities;
-import com.gallevo.sdk.utilities.SetupApiResponse;
-import com.gallevo.sdk.utilities.SetupStatus;
+import com.gallevo.sdk.utilities.AuthStatus;
+import com.gallevo.sdk.utilities.AuthenticateResponse;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -246,13 +243,13 @@ public abstract class GallevoImpl {
                 record.put("value", entry.getValue());
                 records.put(record);
             } catch (JSONException e) {
-                ExceptionReporter.report(e);
+                ErrorReporter.report(e);
                 Logger.debug("GallevoImpl", "instrumentTeardownApi",
                         "Skipping teardown instrumentation. Unable to create json: %s", e.getMessage());
                 return;
             }
             if (SdkUtilities.canUploadDebugData(context)) {
-                HttpUploader.post(MetricType.PublicApiInstrumentation.toString(), context,
+                HttpHelper.postJsonWithTimeout(MetricType.PublicApiInstrumentation.toString(), context,
                         "/v1/debug_data?encoding_format=json", records, sdkKey, 5000);
             }
         }
@@ -262,7 +259,7 @@ public abstract class GallevoImpl {
      * Returns null before setup. The metric broadcast is posted asynchronously and does not delay
      * the return.
      */
-    public static SdkConfig getActiveDriveInfo(final Context context) {
+    public static ActiveDriveInfo getActiveDriveInfo(final Context context) {
         GallevoImpl instance = sInstance;
         if (null == instance) {
             return null;
@@ -417,7 +414,7 @@ public abstract class GallevoImpl {
         }
 
         Logger.debug("GallevoImpl", "startSession",
-                StringUtil.concat("Starting session with id : ", sessionId));
+                MessageBuilder.concat("Starting session with id : ", sessionId));
         sharedPrefs.setSessionId(sessionId);
 
         // Outside mock mode, only the preference is updated.
@@ -567,7 +564,7 @@ public abstract class GallevoImpl {
         // these failures leave stored state untouched.
         SdkUtilities.prepareSetup();
         Result result;
-        if (!OsVersionChecker.isSupported()) {
+        if (!com.gallevo.sdk.utilities.DeviceInfo.isSupported()) {
             result = Result.failure(GallevoError.ANDROID_VERSION_NOT_SUPPORTED,
                     SdkMessages.ANDROID_VERSION_NOT_SUPPORTED);
         } else if (notificationProviderClass == null
@@ -593,9 +590,9 @@ public abstract class GallevoImpl {
         {
             // Any nonzero value aborts setup. Only the value 2 is reported as an update-required
             // error; every other nonzero value is reported as unavailable.
-            if (com.google.android.gms.common.d_2.a().c(context) != 0) {
+            if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != 0) {
                 Result failure;
-                if (com.google.android.gms.common.d_2.a().c(context) == 2) {
+                if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 2) {
                     failure = Result.failure(GallevoError.GOOGLE_PLAY_SERVICES_UPDATE_REQUIRED,
                             "Cannot setup gallevo SDK as Google Play Services version installed on device needs to be updated.");
                 } else {
@@ -687,7 +684,7 @@ public abstract class GallevoImpl {
                             && SdkUtilities.isSameDriver(storedConfiguration, configuration)) {
                         Logger.info("GallevoImpl", "setupInBackgroundThread",
                                 "Gallevo is already setup for this driver Id.");
-                        preferences.setBroadcastReceiverClass(broadcastReceiverClass);
+                        preferences.setAppIntentService(broadcastReceiverClass);
                         preferences.setNotificationProviderClass(notificationProviderClass);
                         GallevoImpl instance = getOrCreateInstance(context);
                         // currentInstance is read from sInstance right after
@@ -742,7 +739,7 @@ public abstract class GallevoImpl {
                             }
                         }
 
-                        SdkKeyInfo keyInfo;
+                        SdkKey keyInfo;
                         fetchKey:
                         {
                             // In mock mode no key is fetched and keyInfo stays null, so
@@ -750,21 +747,21 @@ public abstract class GallevoImpl {
                             if (!ManifestChecker.isMockEnabled(context)) {
                                 androidId = Settings.Secure.getString(
                                         context.getContentResolver(), "android_id");
-                                SetupApiResponse response = SetupApiResponse.fetch(context,
-                                        preferences, configuration, androidId);
+                                AuthenticateResponse response = SdkUtilities.authenticate(context,
+                                        configuration, androidId);
                                 // A null response and INVALID_SDK_KEY both fall through to the
                                 // invalid-key failure after this block.
                                 if (response != null) {
-                                    SetupStatus status = response.status;
-                                    if (status != SetupStatus.INVALID_SDK_KEY) {
-                                        if (status == SetupStatus.REGION_UNSUPPORTED) {
+                                    AuthStatus status = response.sdkAuthStatusCode;
+                                    if (status != AuthStatus.INVALID_SDK_KEY) {
+                                        if (status == AuthStatus.REGION_UNSUPPORTED) {
                                             Result failure = Result.failure(GallevoError.REGION_UNSUPPORTED,
                                                     "Not a supported region. Please contact support@vendor.example.");
                                             SdkUtilities.logPublicApiResult(failure);
                                             setupResult = new SetupResult(failure);
                                             break computeResult;
                                         }
-                                        if (status == SetupStatus.USER_DEPROVISIONED) {
+                                        if (status == AuthStatus.USER_DEPROVISIONED) {
                                             Result failure = Result.failure(GallevoError.USER_DEPROVISIONED,
                                                     "The user has been deprovisioned from using the Gallevo SDK.");
                                             SdkUtilities.logPublicApiResult(failure);
@@ -773,15 +770,15 @@ public abstract class GallevoImpl {
                                         }
                                         // Any status other than OK that is not handled above is
                                         // reported as a network failure.
-                                        if (status != SetupStatus.OK) {
+                                        if (status != AuthStatus.OK) {
                                             Result failure = Result.failure(GallevoError.NETWORK_NOT_AVAILABLE,
                                                     "Cannot setup on device as network connectivity is unavailable or is flaky. Gallevo setup requires network connectivity. Try again after connecting the device to a reliable network. Contact support@vendor.example if problem persists.");
                                             SdkUtilities.logPublicApiResult(failure);
                                             setupResult = new SetupResult(failure);
                                             break computeResult;
                                         }
-                                        SetupPayload payload =
-                                                SdkUtils.parseSetupPayload(response.payload);
+                                        SdkConfig payload =
+                                                SdkUtils.deserializeSdkConfig(response.sdkConfig);
                                         if (payload != null) {
                                             String encodedKey;
                                             boolean isValidPayload;
@@ -789,18 +786,18 @@ public abstract class GallevoImpl {
                                             // sections are present and the encoded key parses. The
                                             // key is parsed again below, so a parse that fails the
                                             // second time is still caught.
-                                            if (payload.driverConfig != null
-                                                    && payload.uploadConfig != null
-                                                    && payload.settings != null
-                                                    && payload.detectorConfig != null
-                                                    && (encodedKey = payload.encodedSdkKey) != null
+                                            if (payload.tripDetection != null
+                                                    && payload.upload != null
+                                                    && payload.misc != null
+                                                    && payload.eventDetection != null
+                                                    && (encodedKey = payload.sdkKey) != null
                                                     && SdkUtils.parseSdkKey(encodedKey) != null) {
                                                 isValidPayload = true;
                                             } else {
                                                 isValidPayload = false;
                                             }
                                             if (isValidPayload) {
-                                                keyInfo = SdkUtils.parseSdkKey(payload.encodedSdkKey);
+                                                keyInfo = SdkUtils.parseSdkKey(payload.sdkKey);
                                                 if (keyInfo == null) {
                                                     Result failure = Result.failure(GallevoError.INVALID_SDK_KEY,
                                                             "Unable to parse SDK key. Please contact support@vendor.example if issue persists.");
@@ -809,7 +806,7 @@ public abstract class GallevoImpl {
                                                     break computeResult;
                                                 }
                                                 String packageName = context.getPackageName();
-                                                String accountId = keyInfo.accountId;
+                                                String accountId = keyInfo.applicationId;
                                                 String driverId = configuration.getDriverId();
                                                 GallevoRegion region = configuration.getRegion();
                                                 String computedId;
@@ -851,7 +848,7 @@ public abstract class GallevoImpl {
                                                             .replaceAll("=", "-");
                                                 } catch (NoSuchAlgorithmException e) {
                                                     Logger.debug("PublicAPIUtility", "computeDriverId",
-                                                            PublicAPIUtility.class.getName()
+                                                            SdkUtilities.class.getName()
                                                             + ":Invalid algorithm for computing digest",
                                                             e);
                                                     computedId = null;
@@ -859,16 +856,16 @@ public abstract class GallevoImpl {
                                                 if (computedId != null && !"".equals(computedId)) {
                                                     Logger.debug("GallevoImpl",
                                                             "setupInBackgroundThread",
-                                                            StringUtil.concat("Created new id : ", computedId));
+                                                            MessageBuilder.concat("Created new id : ", computedId));
                                                     // The computed id and the setup response are stored
                                                     // only after the id is non-empty; any failure path
                                                     // leaves both unchanged.
                                                     preferences.setDriverId(computedId);
-                                                    preferences.setSetupResponse(response);
+                                                    preferences.handleAuthenticationResponse(response);
                                                     break fetchKey;
                                                 }
                                                 Result failure = Result.failure(GallevoError.GALLEVO_SDK_ERROR,
-                                                        StringUtil.newBuilder("Driver Id could not be computed. Driver id: ")
+                                                        MessageBuilder.newStringBuilder("Driver Id could not be computed. Driver id: ")
                                                         .append(configuration.getDriverId()).toString());
                                                 SdkUtilities.logPublicApiResult(failure);
                                                 setupResult = new SetupResult(failure);
@@ -892,7 +889,7 @@ public abstract class GallevoImpl {
                             keyInfo = null;
                         }
 
-                        preferences.setBroadcastReceiverClass(broadcastReceiverClass);
+                        preferences.setAppIntentService(broadcastReceiverClass);
                         preferences.setNotificationProviderClass(notificationProviderClass);
                         // The configuration is persisted before the internal-setup flag, and the
                         // flag before getOrCreateInstance(). Otherwise getOrCreateInstance()
@@ -904,12 +901,12 @@ public abstract class GallevoImpl {
                         }
                         preferences.setSdkSetupInternally(true);
                         GallevoImpl instance = getOrCreateInstance(context);
-                        instance.initialize(keyInfo == null ? null : keyInfo.accountId,
+                        instance.initialize(keyInfo == null ? null : keyInfo.applicationId,
                                 configuration, androidId, DeviceInfo.create(context));
                         instance.startTracking();
                         // Setup is marked complete only after initialize() and startTracking()
                         // return, so an exception in either leaves it unmarked.
-                        preferences.setSetupComplete(true);
+                        preferences.setSdkSetupExternally(true);
                         Logger.info("GallevoImpl", "setupInBackgroundThread",
                                 "Gallevo is setup.");
                         setupResult = new SetupResult(Result.success());
@@ -927,33 +924,33 @@ public abstract class GallevoImpl {
                 int ordinal = setupResult.result.getErrorCode().ordinal();
                 if (ordinal == 3) {
                     Logger.debug("GallevoImpl", "setup",
-                            StringUtil.newBuilder("Passed sdkKey: ")
+                            MessageBuilder.newStringBuilder("Passed sdkKey: ")
                             .append(configuration.getSdkKey() == null ? "null" : "<redacted>")
                             .toString());
                 } else if (ordinal == 4) {
                     Logger.debug("GallevoImpl", "setup",
-                            StringUtil.newBuilder("Passed userId: ")
+                            MessageBuilder.newStringBuilder("Passed userId: ")
                             .append(configuration.getDriverId()).toString());
                 } else if (ordinal == 18) {
                     Logger.debug("GallevoImpl", "setup",
-                            StringUtil.newBuilder("NotificationProvider: ")
+                            MessageBuilder.newStringBuilder("NotificationProvider: ")
                             .append(notificationProviderClass == null
                                     ? "null" : notificationProviderClass.getName())
                             .toString());
                 } else {
                     Logger.debug("GallevoImpl", "setup",
-                            StringUtil.newBuilder("Setup task failed with error code: ")
+                            MessageBuilder.newStringBuilder("Setup task failed with error code: ")
                             .append(setupResult.result.getErrorCode()).toString());
                 }
                 Logger.debug("GallevoImpl", "setup",
-                        StringUtil.newBuilder("Setup failed: ")
+                        MessageBuilder.newStringBuilder("Setup failed: ")
                         .append(setupResult.result.getErrorMessage()).toString());
                 instance.teardown(context);
             } else {
                 SdkUtilities.cleanupSdkState();
             }
         } else {
-            if (ForegroundServiceTracker.isForegroundServiceActive()) {
+            if (TripService.isForeground()) {
                 getOrCreateInstance(context).sendNotification(context, 5);
             }
             // The region file is written only on the first successful setup. A write failure
@@ -965,7 +962,7 @@ public abstract class GallevoImpl {
                     Result failure = Result.failure(GallevoError.GALLEVO_SDK_ERROR,
                             "Something bad happened. Gallevo SDK is in inconsistent state. Contact support@vendor.example if problem persists.");
                     Logger.debug("GallevoImpl", "setup",
-                            StringUtil.newBuilder("Setup failed: ")
+                            MessageBuilder.newStringBuilder("Setup failed: ")
                             .append(failure.getErrorMessage()).toString());
                     return failure;
                 }
@@ -975,7 +972,7 @@ public abstract class GallevoImpl {
             broadcaster.sendBroadcast(new Intent("com.gallevo.sdk.LOCATION_PERMISSION"));
             PublicApiMetricGenerator.broadcastPublicApiEvent(context, "setup");
             // Post-setup work runs asynchronously, after the result is returned to the caller.
-            ZdHandlers.postWithContext(context, new PostSetupTask(context));
+            ZdHandlers.postWithContext(context, new StartupTask(context));
         }
         return setupResult.result;
     }
@@ -1136,7 +1133,7 @@ public abstract class GallevoImpl {
                 Logger.debug("GallevoImpl", "startInsurancePeriod",
                         "Starting insurance period with id : " + reportingPeriod.name());
                 instance.getEventBus().addEvent(new InsurancePeriodEvent(reportingPeriod,
-                        Clock.now(), InsurancePeriodEventType.Start));
+                        Clock.now(), BoundaryType.Start));
                 // Marks pending upload after adding the start event so the event is included in
                 // the next upload.
                 instance.getEventBus().setPendingUpload(true);
@@ -1175,7 +1172,7 @@ public abstract class GallevoImpl {
 
     abstract NoPowerLocationManager getLocationTracker();
 
-    abstract StateStore getStateStore();
+    abstract UserActivityManager getTimeTracker();
 
     public abstract void addListener(GallevoDriverAttributes driverAttributes);
 
@@ -1209,13 +1206,17 @@ public abstract class GallevoImpl {
      * Pairs a task with an optional listener. A null listener means the result is computed and
      * then dropped.
      */
-    private abstract static class ResultCallback {
+    abstract static class ResultCallback {
         public abstract Result execute();
 
         private GallevoListener mCallback;
 
         ResultCallback(GallevoListener callback) {
             mCallback = callback;
+        }
+
+        ResultCallback(GallevoListener callback, Object unused) {
+            this(callback);
         }
 
         void deliver(Result result) {
@@ -1261,7 +1262,7 @@ public abstract class GallevoImpl {
 
     protected abstract void setSessionId(String sessionId);
 
-    public abstract SdkConfig getActiveDrive();
+    public abstract ActiveDriveInfo getActiveDrive();
 
     public abstract void stopSdk();
 

@@ -29,7 +29,7 @@ import com.gallevo.sdk.manager.SettingsManager;
 import com.gallevo.sdk.manager.TripManager2;
 import com.gallevo.sdk.manager.WakeupAlarmManager;
 import com.gallevo.sdk.manager.GallevoScheduler;
-import com.gallevo.sdk.services.BackgroundJobManager;
+import com.gallevo.sdk.services.WorkScheduler;
 import com.gallevo.sdk.services.GallevoService;
 import com.gallevo.sdk.services.GallevoServiceManager;
 import com.gallevo.sdk.utilities.Clock;
@@ -59,7 +59,7 @@ public class GallevoImpl2 extends GallevoImpl {
     private SdkStateManager sdkStateManager;
     private GallevoScheduler scheduler;
     private SettingsManager settingsManager;
-    private BackgroundJobManager jobManager;
+    private WorkScheduler jobManager;
     private TripManager2 tripManager;
     private DebugDataManager debugDataManager;
     private ConfigHolder configHolder = null;
@@ -459,13 +459,13 @@ public class GallevoImpl2 extends GallevoImpl {
         // The job manager is fetched once and reused. The four recurring jobs are scheduled on
         // every call.
         if (jobManager == null) {
-            jobManager = BackgroundJobManager.getInstance(appContext);
+            jobManager = WorkScheduler.getInstance(appContext);
         }
 
-        jobManager.schedule(BackgroundJobManager.JobType.UPLOAD, null,false);
-        jobManager.schedule(BackgroundJobManager.JobType.CLEANUP, null,false);
-        jobManager.schedule(BackgroundJobManager.JobType.KILL_SWITCH_POLLER, null,false);
-        jobManager.schedule(BackgroundJobManager.JobType.RESET_CONNECTIONS, null,false);
+        jobManager.schedule(WorkScheduler.JobType.UPLOAD, null,false);
+        jobManager.schedule(WorkScheduler.JobType.CLEANUP, null,false);
+        jobManager.schedule(WorkScheduler.JobType.KILL_SWITCH_POLLER, null,false);
+        jobManager.schedule(WorkScheduler.JobType.RESET_CONNECTIONS, null,false);
 
         String currentDriverId = prefs.getDriverId();
         // Every app database whose session id differs from the current driver id belongs to an old
@@ -694,8 +694,8 @@ public class GallevoImpl2 extends GallevoImpl {
             metricsManager.stop();
 
             // Cancel all jobs
-            BackgroundJobManager backgroundJobManager =
-                    BackgroundJobManager.getInstance(context);
+            WorkScheduler backgroundJobManager =
+                    WorkScheduler.getInstance(context);
             backgroundJobManager.cancelAll();
             // The lame-duck cleanup job is cancelled by name in addition to cancelAll.
             backgroundJobManager.cancel("gallevo_lame_duck");
@@ -763,7 +763,7 @@ public class GallevoImpl2 extends GallevoImpl {
         Logger.debug(TAG, "setGallevoDriveDetectionMode",
                 "Setting driveDetectionMode to %s", driveDetectionMode.name());
         config.setDriveDetectionMode(driveDetectionMode);
-        GallevoImpl.getPreferences(context).setConfiguration(config);
+        GallevoImpl.getPreferenceStore(context).setConfiguration(config);
         Intent intent = new Intent();
         intent.setAction("com.gallevo.sdk.DriveDetectionMode");
         intent.putExtra("DRIVE_DETECTION_MODE_EXTRA_KEY", driveDetectionMode);
@@ -816,7 +816,7 @@ public class GallevoImpl2 extends GallevoImpl {
             SdkUtilities.logPublicApiResult(result);
             return result;
         }
-        GeoLocation lastLocation = activeDrive.lastLocation;
+        GeoLocation lastLocation = activeDrive.currentLocation;
         if (lastLocation == null) {
             result = Result.failure(
                     GallevoError.MOCK_ACCIDENT_ERROR,
@@ -828,7 +828,7 @@ public class GallevoImpl2 extends GallevoImpl {
         // The fake event is timestamped now and tied to the active drive's start time.
         new CollisionEventHandler(dataStore, appContext).handleAccidentEvent(
                 EventUtils.createFakeAccidentEvent(Clock.now(), accidentConfidence, lastLocation),
-                activeDrive.startTime);
+                activeDrive.startTimeMillis);
         return Result.success();
     }
 

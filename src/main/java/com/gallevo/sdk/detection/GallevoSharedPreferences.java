@@ -695,19 +695,19 @@ public class GallevoSharedPreferences {
                 // we need to convert the SdkConfig json to binary and save it in shared prefs
                 SdkConfig sdkConfig;
                 try {
-                    com.microsoft.thrifty.e.b transport = new com.microsoft.thrifty.e.a();
+                    com.microsoft.thrifty.transport.Transport transport = new com.microsoft.thrifty.transport.BufferTransport();
                     transport.write(sdkConfigJsonString.getBytes(StandardCharsets.UTF_8));
-                    com.microsoft.thrifty.d.c_2 protocol = new com.microsoft.thrifty.d.c_2(transport);
+                    com.microsoft.thrifty.protocol.JsonProtocol protocol = new com.microsoft.thrifty.protocol.JsonProtocol(transport);
                     sdkConfig = SdkConfig.ADAPTER.read(protocol);
                 } catch (IOException ex) {
                     Logger.log("SdkConfigUtil", "fromJson",
-                            StringUtil.appendMessage(ex,
-                                    StringUtil.newBuilder("Unable to write SDKConfig JSON bytes to transport: ")));
+                            MessageBuilder.appendExceptionMessage(ex,
+                                    MessageBuilder.newStringBuilder("Unable to write SDKConfig JSON bytes to transport: ")));
                     ErrorReporter.report(ex);
                     sdkConfig = null;
                 } catch (ThriftException ex) {
                     Logger.log("SdkConfigUtil", "fromJson",
-                            StringUtil.newBuilder("Couldn't read SdkConfig from JSON protocol ")
+                            MessageBuilder.newStringBuilder("Couldn't read SdkConfig from JSON protocol ")
                                     .append(ex.getMessage()).toString());
                     ErrorReporter.report(ex);
                     sdkConfig = null;
@@ -716,13 +716,13 @@ public class GallevoSharedPreferences {
                 // next time the preferences are bound.
                 if (sdkConfig == null) {
                     Logger.log("GallevoSharedPreferences", "migrateSdkConfig",
-                            StringUtil.concat("Cannot build sdk config from string: ",
+                            MessageBuilder.concat("Cannot build sdk config from string: ",
                                     sdkConfigJsonString));
                 } else {
                     byte[] binarySdkConfig;
                     try {
-                        com.microsoft.thrifty.e.a transport = new com.microsoft.thrifty.e.a();
-                        sdkConfig.write(new com.microsoft.thrifty.d.a(transport));
+                        com.microsoft.thrifty.transport.BufferTransport transport = new com.microsoft.thrifty.transport.BufferTransport();
+                        sdkConfig.write(new com.microsoft.thrifty.protocol.BinaryProtocol(transport));
                         // The bytes are copied into a new array of exactly their length before
                         // being stored.
                         byte[] bytes = transport.g.o();
@@ -730,8 +730,8 @@ public class GallevoSharedPreferences {
                         System.arraycopy(bytes, 0, binarySdkConfig, 0, bytes.length);
                     } catch (IOException ex) {
                         Logger.log("SdkConfigUtil", "toBinary",
-                                StringUtil.appendMessage(ex,
-                                        StringUtil.newBuilder("Unable to write SDKConfig to protocol: ")));
+                                MessageBuilder.appendExceptionMessage(ex,
+                                        MessageBuilder.newStringBuilder("Unable to write SDKConfig to protocol: ")));
                         ErrorReporter.report(ex);
                         binarySdkConfig = null;
                     }

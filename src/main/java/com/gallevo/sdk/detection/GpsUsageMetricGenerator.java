@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Collects GPS usage events into running averages per event type and source, and persists them to
  * "gallevo_gpsUsageMetricFile" after every change so the counts survive a restart.
  */
-public class GpsUsageMetricGenerator extends MetricGenerator {
+public class GpsUsageMetricGenerator extends IntentHandler {
 
   private static class GpsUsageMetrics {
     int count;
@@ -64,7 +64,7 @@ public class GpsUsageMetricGenerator extends MetricGenerator {
         return result;
       } catch(JSONException ex) {
         Logger.log("GpsUsageMetricGenerator$GpsUsageMetrics", "toJson",
-            MessageBuilder.withException(ex, MessageBuilder.of(
+            MessageBuilder.appendJsonMessage(ex, MessageBuilder.newStringBuilder(
                 "Exception occurred when trying to convert gpsUsage metrics " +
                 "to JSON: ")));
         // Returning null tells writeToFile to stop without writing anything.
@@ -82,7 +82,7 @@ public class GpsUsageMetricGenerator extends MetricGenerator {
         this.averageDuration = in.getLong("averageDuration");
         this.averageNumPoints = in.getInt("averageNumPoints");
       } catch (JSONException ex) {
-        Logger.logMessage(MessageBuilder.withException(ex, MessageBuilder.of(
+        Logger.logMessage(MessageBuilder.appendJsonMessage(ex, MessageBuilder.newStringBuilder(
             "Couldn't extract field from JSON object when creating metric:" +
             " ")));
       }
@@ -140,7 +140,7 @@ public class GpsUsageMetricGenerator extends MetricGenerator {
         }
       } catch (JSONException ex) {
         Logger.log("GpsUsageMetricGenerator", "loadGeneratorFields",
-            MessageBuilder.withException(ex, MessageBuilder.of(
+            MessageBuilder.appendJsonMessage(ex, MessageBuilder.newStringBuilder(
                 "Error occurred extracting gps usage metric field from JSON: ")));
       }
     }
@@ -166,7 +166,7 @@ public class GpsUsageMetricGenerator extends MetricGenerator {
           typeJson.put(metricOverlays, metricJson);
         } catch (JSONException ex) {
           Logger.log("GpsUsageMetricGenerator", "writeToFile",
-              MessageBuilder.withException(ex,
+              MessageBuilder.appendJsonMessage(ex,
                   new StringBuilder("Couldn't store metrics for: " + metricOverlays + ": ")));
         }
       }
@@ -174,7 +174,7 @@ public class GpsUsageMetricGenerator extends MetricGenerator {
         json.put(key, typeJson);
       } catch (JSONException ex) {
         Logger.log("GpsUsageMetricGenerator", "writeToFile",
-            MessageBuilder.withException(ex,
+            MessageBuilder.appendJsonMessage(ex,
                 new StringBuilder("Couldn't store metrics for: " + key + ": ")));
       }
     }
@@ -187,12 +187,12 @@ public class GpsUsageMetricGenerator extends MetricGenerator {
           "file: " + ex.getMessage());
     } catch (IOException ex) {
       Logger.log("GpsUsageMetricGenerator", "writeToFile",
-          MessageBuilder.withException(ex, MessageBuilder.of("Unable to close " +
+          MessageBuilder.appendJsonMessage(ex, MessageBuilder.newStringBuilder("Unable to close " +
               "gps usage metric output stream: ")));
     } catch (JSONException ex) {
       Logger.log("GpsUsageMetricGenerator", "writeToFile",
-          MessageBuilder.withException(ex,
-              MessageBuilder.of("Couldn't store metrics for: " + "totalDuration: ")));
+          MessageBuilder.appendJsonMessage(ex,
+              MessageBuilder.newStringBuilder("Couldn't store metrics for: " + "totalDuration: ")));
     }
   }
 
@@ -201,7 +201,7 @@ public class GpsUsageMetricGenerator extends MetricGenerator {
     File file = new File(SdkUtilities.getSdkDirectory(context), "gallevo_gpsUsageMetricFile");
     if(!file.delete()) {
       Logger.e("GpsUsageMetricGenerator", "deleteMetricFile",
-          MessageBuilder.withFile(file, MessageBuilder.of("Unable to" +
+          MessageBuilder.appendFileName(file, MessageBuilder.newStringBuilder("Unable to" +
               " delete file: ")));
     }
   }

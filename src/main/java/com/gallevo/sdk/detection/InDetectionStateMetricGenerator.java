@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * individual events. Everything is persisted to "gallevo_inDetectionStateMetricFile" after every
  * change.
  */
-public class InDetectionStateMetricGenerator extends MetricGenerator {
+public class InDetectionStateMetricGenerator extends IntentHandler {
 
   private static class InDetectionStateMetrics {
     int tripStartCount;
@@ -107,7 +107,7 @@ public class InDetectionStateMetricGenerator extends MetricGenerator {
         return result;
       } catch(JSONException ex) {
         Logger.log("InDetectionStateMetricGenerator$InDetectionStateMetrics", "toJson",
-            MessageBuilder.withException(ex, MessageBuilder.of(
+            MessageBuilder.appendJsonMessage(ex, MessageBuilder.newStringBuilder(
                 "Exception occurred when trying to convert inDetectionState metrics " +
                 "to JSON: ")));
         return null;
@@ -126,7 +126,7 @@ public class InDetectionStateMetricGenerator extends MetricGenerator {
         this.totalAverageDuration = in.getLong("totalAverageDuration");
         this.totalAverageNumGPSPoints = in.getInt("totalAverageNumGPSPoints");
       } catch (JSONException ex) {
-        Logger.logMessage(MessageBuilder.withException(ex, MessageBuilder.of(
+        Logger.logMessage(MessageBuilder.appendJsonMessage(ex, MessageBuilder.newStringBuilder(
             "Couldn't extract field from JSON object when creating " +
             "metric: ")));
       }
@@ -157,7 +157,7 @@ public class InDetectionStateMetricGenerator extends MetricGenerator {
         this.previousActivityInDriveConfidence = in.getInt("previousActivityInDriveConfidence");
         this.currentActivityInDriveConfidence = in.getInt("currentActivityInDriveConfidence");
       } catch (JSONException ex) {
-        Logger.logMessage(MessageBuilder.withException(ex, MessageBuilder.of(
+        Logger.logMessage(MessageBuilder.appendJsonMessage(ex, MessageBuilder.newStringBuilder(
             "Couldn't extract field from JSON object when creating " +
                 "metric: ")));
       }
@@ -211,7 +211,7 @@ public class InDetectionStateMetricGenerator extends MetricGenerator {
         }
       } catch (JSONException ex) {
         Logger.log("InDetectionStateMetricGenerator", "loadGeneratorFields",
-            MessageBuilder.withException(ex, MessageBuilder.of(
+            MessageBuilder.appendJsonMessage(ex, MessageBuilder.newStringBuilder(
                 "Error occurred extracting inDetectionState metric field from JSON:" +
                 " ")));
       }
@@ -235,7 +235,7 @@ public class InDetectionStateMetricGenerator extends MetricGenerator {
           json.put(key, metricJson);
         } catch (JSONException ex) {
           Logger.log("InDetectionStateMetricGenerator", "writeToFile",
-              MessageBuilder.withException(ex,
+              MessageBuilder.appendJsonMessage(ex,
                   new StringBuilder("Couldn't store metrics for: " + key + ": ")));
         }
       }
@@ -256,8 +256,8 @@ public class InDetectionStateMetricGenerator extends MetricGenerator {
           } catch(JSONException ex) {
             // If one field fails to be added, the partial detail object is still appended below.
             Logger.log("InDetectionStateMetricGenerator", "writeToFile",
-                MessageBuilder.withException(ex,
-                    MessageBuilder.of("Couldn't store metrics for: details: ")));
+                MessageBuilder.appendJsonMessage(ex,
+                    MessageBuilder.newStringBuilder("Couldn't store metrics for: details: ")));
           }
           detailsJson.put(detailJson);
         }
@@ -265,8 +265,8 @@ public class InDetectionStateMetricGenerator extends MetricGenerator {
           json.put("details", detailsJson);
         } catch(JSONException ex) {
           Logger.log("InDetectionStateMetricGenerator", "writeToFile",
-              MessageBuilder.withException(ex,
-                  MessageBuilder.of("Couldn't store metrics for: details: ")));
+              MessageBuilder.appendJsonMessage(ex,
+                  MessageBuilder.newStringBuilder("Couldn't store metrics for: details: ")));
         }
       }
     }
@@ -278,8 +278,8 @@ public class InDetectionStateMetricGenerator extends MetricGenerator {
           " metric file: " + ex.getMessage());
     } catch (IOException ex) {
       Logger.log("InDetectionStateMetricGenerator", "writeToFile",
-          MessageBuilder.withException(ex,
-              MessageBuilder.of("Unable to close inDetectionState metric output stream: ")));
+          MessageBuilder.appendJsonMessage(ex,
+              MessageBuilder.newStringBuilder("Unable to close inDetectionState metric output stream: ")));
     }
   }
 
@@ -289,7 +289,7 @@ public class InDetectionStateMetricGenerator extends MetricGenerator {
         "gallevo_inDetectionStateMetricFile");
     if(!file.delete()) {
       Logger.e("InDetectionStateMetricGenerator", "deleteMetricFile",
-          MessageBuilder.withFile(file, MessageBuilder.of("Unable to" +
+          MessageBuilder.appendFileName(file, MessageBuilder.newStringBuilder("Unable to" +
               " delete file: ")));
     }
   }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import java.util.List;
 
-abstract class IntentHandler {
+public abstract class IntentHandler {
   abstract List<String> getKeys();
 
   abstract void handleIntent(Intent intent);
@@ -14,7 +14,7 @@ abstract class IntentHandler {
   /**
    * Returns this handler's collected data for serialization.
    */
-  abstract org.json.b toJson();
+  abstract org.json.JSONObject toJson();
 
   abstract MetricType getType();
 }

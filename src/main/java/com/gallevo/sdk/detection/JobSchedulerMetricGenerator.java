@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Collects per-job-type counts, running average latency and summed execution time from job
  * intents, persisting to a file after each event.
  */
-public class JobSchedulerMetricGenerator extends MetricGenerator {
+public class JobSchedulerMetricGenerator extends IntentHandler {
 
   private static final String LOG_TAG = "JobSchedulerMetricGenerator";
 
@@ -81,8 +81,8 @@ public class JobSchedulerMetricGenerator extends MetricGenerator {
     if (!metricFile.delete()) {
       Logger.logError(
         LOG_TAG, "deleteMetricFile",
-        LogMessages.appendFileName(metricFile,
-          LogMessages.newStringBuilder("Unable to delete file: ")));
+        MessageBuilder.appendFileName(metricFile,
+          MessageBuilder.newStringBuilder("Unable to delete file: ")));
     }
   }
 
@@ -115,7 +115,7 @@ public class JobSchedulerMetricGenerator extends MetricGenerator {
         }
       } catch (JSONException e) {
         Logger.log("JobSchedulerMetricGenerator", "calculateAverageExecutionTimeCounts",
-            LogMessages.appendExceptionMessage(e, LogMessages.newStringBuilder("unable to extract json object for job type: ")));
+            MessageBuilder.appendExceptionMessage(e, MessageBuilder.newStringBuilder("unable to extract json object for job type: ")));
       }
     }
 
@@ -192,7 +192,7 @@ public class JobSchedulerMetricGenerator extends MetricGenerator {
     } catch (JSONException e) {
       ErrorReporter.report(e);
       Logger.log(LOG_TAG, "recordJobComplete",
-          LogMessages.appendExceptionMessage(e, LogMessages.newStringBuilder("Unable to process metrics "
+          MessageBuilder.appendExceptionMessage(e, MessageBuilder.newStringBuilder("Unable to process metrics "
             + "for job scheduler: ")));
     }
   }

@@ -44,7 +44,7 @@ public class LameDuckCleanUpTask implements ServiceMarker {
     private String driverId;
 
 
-    public static final Constraints constraints = WorkScheduler.WorkType.LAME_DUCK_WATERMARK
+    public static final Constraints constraints = WorkScheduler.JobType.LAME_DUCK_WATERMARK
         .getConstraints();
 
     private static final EnumSet<DataType> supportedTypes = EnumSet.copyOf(DataTypeUtil.getSupportedDataTypes());

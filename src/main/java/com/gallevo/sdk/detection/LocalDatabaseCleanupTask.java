@@ -73,10 +73,10 @@ public class LocalDatabaseCleanupTask {
    * Returns FAILURE as soon as the task is cancelled between data types or between ranges;
    * deletions already done are kept.
    */
-  public GallevoWorker.Outcome runCleanup(kotlinx.coroutines.l1 currentTask) {
-    DatastoreConfig datastoreConfig = GallevoSharedPreference.getInstance(context).getSdkConfig().datastoreConfig;
+  public GallevoWorker.Outcome runCleanup(kotlinx.coroutines.Job currentTask) {
+    DatastoreConfig datastoreConfig = GallevoSharedPreferences.getInstance(context).getSdkConfig().datastoreConfig;
     if (datastoreConfig == null) {
-      datastoreConfig = new DatastoreConfig.Builder().a();
+      datastoreConfig = new DatastoreConfig.Builder().build();
     }
     long currentTimestamp = Clock.now();
 

@@ -35,8 +35,8 @@ public class LogFileCleanUpTask {
      * Deletes uploaded, expired and badly named logs for each level, then trims the rest by total
      * size and file count; returns FAILURE as soon as the job is cancelled.
      */
-    GallevoWorker.Outcome cleanUpFolder(String folder, kotlinx.coroutines.l1 job) {
-        SdkLogConfig logConfig = SdkUtils.getLogConfig(GallevoSharedPreference.getInstance(this.context).getSdkConfig());
+    GallevoWorker.Outcome cleanUpFolder(String folder, kotlinx.coroutines.Job job) {
+        SdkLogConfig logConfig = SdkUtils.getLogConfig(GallevoSharedPreferences.getInstance(this.context).getSdkConfig());
         // Retention in days to millis, e.g. 7 days is 604800000 ms.
         long toMillis = TimeUnit.DAYS.toMillis((long) logConfig.maxRetentionDays.shortValue());
         for (LogLevel logLevel : LogLevel.values()) {
@@ -111,7 +111,7 @@ public class LogFileCleanUpTask {
         return GallevoWorker.Outcome.SUCCESS;
     }
 
-    GallevoWorker.Outcome cleanUp(kotlinx.coroutines.l1 job) {
+    GallevoWorker.Outcome cleanUp(kotlinx.coroutines.Job job) {
         // Cleans the named folder, then the default folder with null; both results are combined.
         GallevoWorker.Outcome cleanUpFolder = cleanUpFolder(this.folderName, job);
         if (job.isCancelled()) {

@@ -140,8 +140,8 @@ public class LogFileUploader {
     entryString = tempString.substring(0, tempString.length() - 1);
     entryString = entryString.concat("]");
 
-    org.json.b sdkLog = new org.json.b();
-    org.json.b header = logHeader.toUploadJson(driverId, levelValue, firstLogEntry.getTimestamp(),
+    org.json.JSONObject sdkLog = new org.json.JSONObject();
+    org.json.JSONObject header = logHeader.toUploadJson(driverId, levelValue, firstLogEntry.getTimestamp(),
         lastLogEntry.getTimestamp());
     sdkLog.put("type", "SdkLog");
     sdkLog.put("key", header);
@@ -189,7 +189,7 @@ public class LogFileUploader {
    * as success, a missing configuration as failure.
    */
   public GallevoWorker.Outcome uploadLog(SdkLogConfig saveConfig, DeviceState2 deviceState,
-      kotlinx.coroutines.l1 active) {
+      kotlinx.coroutines.Job active) {
 
     retryCount = 0;
     successCount = 0;
@@ -256,7 +256,7 @@ public class LogFileUploader {
       DeviceState2 deviceState,
       SdkLogConfig saveConfig,
       String sdkKey,
-      kotlinx.coroutines.l1 active
+      kotlinx.coroutines.Job active
   ) {
 
     for (LogFileLevel level : LogFileLevel.values()) {

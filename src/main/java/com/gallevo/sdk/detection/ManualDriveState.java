@@ -43,7 +43,7 @@ class ManualDriveState extends TripStateHandler {
       case 0:
       case 3:
         driveManager.startNewActiveDrive(
-            this.trackingId, null, TripStartReason.Manual);
+            this.trackingId, null, DetectionReason.Manual);
         break;
       case 1:
         driveManager.resumeActiveDrive();
@@ -57,7 +57,7 @@ class ManualDriveState extends TripStateHandler {
         driveManager.stopMaybeInDriveTrip(
             Clock.now(), "ManualStart");
         driveManager.startNewActiveDrive(
-            this.trackingId, null, TripStartReason.Manual);
+            this.trackingId, null, DetectionReason.Manual);
         break;
       case 4:
       case 5:
@@ -67,7 +67,7 @@ class ManualDriveState extends TripStateHandler {
         driveManager.stopAndSaveActiveDrive(info.extras.get("kTripEndReason"));
         taskHolder.cancelTask(-1);
         driveManager.startNewActiveDrive(
-            this.trackingId, null, TripStartReason.Manual);
+            this.trackingId, null, DetectionReason.Manual);
         break;
       case 8:
       case 9:

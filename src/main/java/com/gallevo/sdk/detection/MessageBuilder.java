@@ -12,7 +12,7 @@ public class MessageBuilder {
         return builder.toString();
     }
 
-    public static String appendExceptionMessage(IOException exception, StringBuilder builder) {
+    public static String appendExceptionMessage(Exception exception, StringBuilder builder) {
         builder.append(exception.getMessage());
         return builder.toString();
     }
@@ -40,8 +40,8 @@ public class MessageBuilder {
      * Writes the value then closes the field; a null value throws.
      */
     public static void writeBoolean(Boolean value,
-                             com.microsoft.thrifty.d.f_2 protocol) throws IOException {
-        protocol.a(value.booleanValue());
-        protocol.H();
+                             com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+        protocol.writeBool(value.booleanValue());
+        protocol.writeFieldEnd();
     }
 }

@@ -24,9 +24,9 @@ public class MetricsManager extends ManagedReceiver {
 
   private final DataStore dataStore;
 
-  private final GallevoSharedPreference prefs;
+  private final GallevoSharedPreferences prefs;
 
-  private List<MetricGenerator> generators;
+  private List<IntentHandler> generators;
 
   private boolean isActive;
 
@@ -35,7 +35,7 @@ public class MetricsManager extends ManagedReceiver {
     this.context = context;
     this.dataStore = dataStore;
     this.isActive = true;
-    this.prefs = GallevoSharedPreference.getInstance(this.context);
+    this.prefs = GallevoSharedPreferences.getInstance(this.context);
     // -1 marks an unset timestamp; the reporting window starts at the first construction.
     if (this.prefs.getLastSdkMetricTimestamp() == -1) {
       this.prefs.setLastSdkMetricTimestamp(Clock.now());
@@ -45,7 +45,7 @@ public class MetricsManager extends ManagedReceiver {
     // subscribed automatically.
     this.generators = createGenerators(context, dataStore);
     IntentFilter filter = new IntentFilter();
-    for (MetricGenerator generator : this.generators) {
+    for (IntentHandler generator : this.generators) {
       for (String key : generator.getKeys()) {
         filter.addAction(key);
       }
@@ -59,8 +59,8 @@ public class MetricsManager extends ManagedReceiver {
    * data store is null here, so the ActivityUsage generator gets null.
    */
   public static void clearMetricFiles(final Context context) {
-    List<MetricGenerator> generators = createGenerators(context, null);
-    for (MetricGenerator generator : generators) {
+    List<IntentHandler> generators = createGenerators(context, null);
+    for (IntentHandler generator : generators) {
       generator.start();
     }
   }
@@ -77,7 +77,7 @@ public class MetricsManager extends ManagedReceiver {
       // Reports are sent only when more than a day has passed since the last report, and are
       // triggered by an incoming intent, not a timer.
       if (currentTimestamp - lastSdkMetricsTimestamp > DateUtils.DAY_IN_MILLIS) {
-        for (MetricGenerator generator : this.generators) {
+        for (IntentHandler generator : this.generators) {
           JSONObject json = generator.toJson();
           if (json != null) {
             MetricType type = generator.getType();
@@ -94,7 +94,7 @@ public class MetricsManager extends ManagedReceiver {
         this.prefs.setLastSdkMetricTimestamp(currentTimestamp);
       }
       // Runs after any report, so the current intent counts toward the new period.
-      for (MetricGenerator generator : this.generators) {
+      for (IntentHandler generator : this.generators) {
         generator.handleIntent(intent);
       }
     }
@@ -108,9 +108,9 @@ public class MetricsManager extends ManagedReceiver {
     this.isActive = false;
   }
 
-  static List<MetricGenerator> createGenerators(Context context,
+  static List<IntentHandler> createGenerators(Context context,
                                                 final DataStore dataStore) {
-    List<MetricGenerator> generators = new ArrayList<>();
+    List<IntentHandler> generators = new ArrayList<>();
     generators.add(new NetworkMetricGenerator(context));
     generators.add(new InDetectionStateMetricGenerator(context));
     generators.add(new GpsUsageMetricGenerator(context));

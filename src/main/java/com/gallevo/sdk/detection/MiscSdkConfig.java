@@ -20,6 +20,11 @@ import java.util.List;
 public final class MiscSdkConfig implements Struct {
   public static final Adapter<MiscSdkConfig, MiscSdkConfigBuilder> ADAPTER = new MiscSdkConfigAdapter();
 
+  @Override
+  public void write(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+    ADAPTER.write(protocol, this);
+  }
+
   public final Boolean stopSignificantLocationUpdatesOnTeardown;
 
   public final LogLevel clientLogLevel;
@@ -219,8 +224,8 @@ public final class MiscSdkConfig implements Struct {
       if (struct.stopSignificantLocationUpdatesOnTeardown != null) {
         protocol.writeFieldBegin("stop_significant_location_updates_on_teardown", 1, TType.BOOL);
         // No writeFieldEnd follows here, unlike the I32, LIST and STRUCT fields;
-        // StringUtil.writeBoolean is relied on to close the boolean field.
-        StringUtil.writeBoolean(struct.stopSignificantLocationUpdatesOnTeardown, protocol);
+        // MessageBuilder.writeBoolean is relied on to close the boolean field.
+        MessageBuilder.writeBoolean(struct.stopSignificantLocationUpdatesOnTeardown, protocol);
       }
       if (struct.clientLogLevel != null) {
         protocol.writeFieldBegin("client_log_level", 2, TType.I32);
@@ -238,23 +243,23 @@ public final class MiscSdkConfig implements Struct {
       }
       if (struct.collectMotionDataOnIpad != null) {
         protocol.writeFieldBegin("collect_motion_data_on_ipad", 4, TType.BOOL);
-        StringUtil.writeBoolean(struct.collectMotionDataOnIpad, protocol);
+        MessageBuilder.writeBoolean(struct.collectMotionDataOnIpad, protocol);
       }
       if (struct.enableWakeLockOnAndroid != null) {
         protocol.writeFieldBegin("enable_wake_lock_on_android", 5, TType.BOOL);
-        StringUtil.writeBoolean(struct.enableWakeLockOnAndroid, protocol);
+        MessageBuilder.writeBoolean(struct.enableWakeLockOnAndroid, protocol);
       }
       if (struct.computePgrDistance != null) {
         protocol.writeFieldBegin("compute_pgr_distance", 6, TType.BOOL);
-        StringUtil.writeBoolean(struct.computePgrDistance, protocol);
+        MessageBuilder.writeBoolean(struct.computePgrDistance, protocol);
       }
       if (struct.enableHighFreqGpsAndroid != null) {
         protocol.writeFieldBegin("enable_high_freq_gps_android", 7, TType.BOOL);
-        StringUtil.writeBoolean(struct.enableHighFreqGpsAndroid, protocol);
+        MessageBuilder.writeBoolean(struct.enableHighFreqGpsAndroid, protocol);
       }
       if (struct.computeMountFraction != null) {
         protocol.writeFieldBegin("compute_mount_fraction", 8, TType.BOOL);
-        StringUtil.writeBoolean(struct.computeMountFraction, protocol);
+        MessageBuilder.writeBoolean(struct.computeMountFraction, protocol);
       }
       if (struct.deviceBasedSdkConfig != null) {
         protocol.writeFieldBegin("device_based_sdk_config", 9, TType.STRUCT);
@@ -355,6 +360,26 @@ public final class MiscSdkConfig implements Struct {
     @Override
     public MiscSdkConfig build() {
       return new MiscSdkConfig(this);
+    }
+
+    @Override
+    public void reset() {
+      this.stopSignificantLocationUpdatesOnTeardown = null;
+      this.clientLogLevel = null;
+      this.additionalDataTypesToGenerate = null;
+      this.collectMotionDataOnIpad = null;
+      this.enableWakeLockOnAndroid = null;
+      this.computePgrDistance = null;
+      this.enableHighFreqGpsAndroid = null;
+      this.computeMountFraction = null;
+      this.deviceBasedSdkConfig = null;
+      stopSignificantLocationUpdatesOnTeardown = true;
+      clientLogLevel = LogLevel.Info;
+      collectMotionDataOnIpad = true;
+      enableWakeLockOnAndroid = false;
+      computePgrDistance = false;
+      enableHighFreqGpsAndroid = false;
+      computeMountFraction = false;
     }
   }
 }

@@ -2,7 +2,7 @@ package com.gallevo.sdk.detection;
 
 import android.content.Context;
 
-import com.gallevo.sdk.ActiveDrive;
+import com.gallevo.sdk.ActiveDriveInfo;
 import com.gallevo.sdk.DriveInfo;
 import com.gallevo.sdk.Result;
 import com.gallevo.sdk.Sample;
@@ -100,13 +100,13 @@ public class MockGallevo extends GallevoImpl {
      * @return the ActiveDrive object.
      */
     @Override
-    public ActiveDrive getActiveDrive() {
+    public ActiveDriveInfo getActiveDrive() {
         if (mockTrip == null) {
             // active trip must be null
             return null;
         }
         // populates values from the mocked trip.
-        ActiveDrive config = new ActiveDrive();
+        ActiveDriveInfo config = new ActiveDriveInfo();
         config.trackingId = mockTrip.trackingId;
         config.driveId = mockTrip.driveId;
         config.startTimeMillis = mockTrip.startTimeMillis;

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Keeps network call metrics keyed by label, then by "wifi", "data" or "total", then by "success",
  * "failure" or "total", and persists after every event.
  */
-class NetworkMetricGenerator extends MetricGenerator {
+class NetworkMetricGenerator extends IntentHandler {
 
   private static final String LOG_TAG = "NetworkMetricGenerator";
 
@@ -55,11 +55,11 @@ class NetworkMetricGenerator extends MetricGenerator {
         this.metricsJson.toString().getBytes());
     } catch (FileNotFoundException fnfException) {
       Logger.log(LOG_TAG, "writeToFile",
-          LogMessages.newStringBuilder("Error opening network metric file: ")
+          MessageBuilder.newStringBuilder("Error opening network metric file: ")
           .append(fnfException.getMessage()).toString());
     } catch (IOException e) {
       Logger.log(LOG_TAG, "writeToFile",
-          LogMessages.appendExceptionMessage(e, LogMessages.newStringBuilder( "Unable to close network metric output stream: ")));
+          MessageBuilder.appendExceptionMessage(e, MessageBuilder.newStringBuilder( "Unable to close network metric output stream: ")));
     }
 
   }
@@ -124,8 +124,8 @@ class NetworkMetricGenerator extends MetricGenerator {
     if (!metricFile.delete()) {
       Logger.logError(
           LOG_TAG, "deleteMetricFile",
-          LogMessages.appendFileName(metricFile,
-          LogMessages.newStringBuilder("Unable to delete file: ")));
+          MessageBuilder.appendFileName(metricFile,
+          MessageBuilder.newStringBuilder("Unable to delete file: ")));
     }
   }
 
@@ -171,7 +171,7 @@ class NetworkMetricGenerator extends MetricGenerator {
         writeMetricsToFile();
       } catch (JSONException e) {
         Logger.log(LOG_TAG, "processIntent",
-            LogMessages.appendExceptionMessage(e, LogMessages.newStringBuilder("Unable to update network metrics Json object: ")));
+            MessageBuilder.appendExceptionMessage(e, MessageBuilder.newStringBuilder("Unable to update network metrics Json object: ")));
       }
 
     }
@@ -224,8 +224,8 @@ class NetworkMetricGenerator extends MetricGenerator {
         this.averageLatency = metricJsonObject.getInt("averageLatency");
         this.numBytes = metricJsonObject.getInt("numBytes");
       } catch (JSONException e) {
-        Logger.logMessage(LogMessages.appendExceptionMessage(e,
-            LogMessages.newStringBuilder("Couldn't extract field from JSON object when creating metric: ")));
+        Logger.logMessage(MessageBuilder.appendExceptionMessage(e,
+            MessageBuilder.newStringBuilder("Couldn't extract field from JSON object when creating metric: ")));
       }
     }
 
@@ -238,7 +238,7 @@ class NetworkMetricGenerator extends MetricGenerator {
         return metric;
       } catch (JSONException e) {
         Logger.log("NetworkMetricGenerator$NetworkMetrics", "toJson",
-            LogMessages.appendExceptionMessage(e, LogMessages.newStringBuilder("Error occurred when creating network metric JSON: ")));
+            MessageBuilder.appendExceptionMessage(e, MessageBuilder.newStringBuilder("Error occurred when creating network metric JSON: ")));
       }
       return null;
     }

@@ -359,7 +359,7 @@ public class PhoneUseDetector extends TripEventHandler {
                 if (duration < 0) {
                     ErrorReporter.report(
                             new IllegalStateException(
-                                    StringUtil.newStringBuilder(
+                                    MessageBuilder.newStringBuilder(
                                             "tripDuration negative. start:")
                                             .append(tripStartTimestamp)
                                             .append(" end:").append(timestamp)

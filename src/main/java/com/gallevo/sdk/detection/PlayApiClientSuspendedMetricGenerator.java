@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Collects Play API client suspension events into a JSON file under the SDK directory, with each
  * event appended under "details".
  */
-public class PlayApiClientSuspendedMetricGenerator extends MetricGenerator {
+public class PlayApiClientSuspendedMetricGenerator extends IntentHandler {
   private static final List<String> eventNames =
     Collections.singletonList("playApiClientSuspensionEvent");
   private Context context = null;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Counts calls per public API method name in a JSON file of the form {method: {"total": n}}.
  */
-public class PublicApiMetricGenerator extends MetricGenerator {
+public class PublicApiMetricGenerator extends IntentHandler {
   private static final List<String> eventNames = Collections.singletonList("publicApiEvent");
   private Context context = null;
 

@@ -18,7 +18,7 @@ final class PublicApiTeardownTask extends GallevoImpl.ResultCallback {
   }
 
   @Override
-  public Result runOnHandler() {
+  public Result execute() {
     GallevoImpl instance = GallevoImpl.getOrCreateInstance(context);
     Logger.log(
         "GallevoImpl$3",
@@ -27,7 +27,7 @@ final class PublicApiTeardownTask extends GallevoImpl.ResultCallback {
     if (instance != null) {
       // Runs before teardown so the public-teardown handling happens while the instance is still
       // set up.
-      GallevoImpl.onPublicTeardown(context);
+      GallevoImpl.instrumentTeardownApi(context);
       return instance.teardown(context.getApplicationContext());
     }
     return Result.success();

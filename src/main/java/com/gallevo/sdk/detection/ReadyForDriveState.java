@@ -75,7 +75,7 @@ public class ReadyForDriveState extends TripStateHandler {
             if (!this.tripStartRecorded) {
                 this.tripStartRecorded = true;
                 this.info.tripData.put("kMaybeTripStartTimestamp", maybeTripStartTimestamp);
-                this.info.tripData.put("kTripStartReason", TripStartReason.NoActivityDisplacement.value);
+                this.info.tripData.put("kTripStartReason", DetectionReason.NoActivityDisplacement.value);
             }
             return TripState.IN_DRIVE;
         }

@@ -13,7 +13,7 @@ import com.gallevo.sdk.utilities.Logger;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import kotlinx.coroutines.l1;
+import kotlinx.coroutines.Job;
 
 public class ResetConnectionsTask implements ServiceMarker {
 
@@ -46,7 +46,7 @@ public class ResetConnectionsTask implements ServiceMarker {
         }
     }
 
-    public GallevoWorker.Outcome runJob(final l1 job) {
+    public GallevoWorker.Outcome runJob(final Job job) {
         Logger.log("ResetConnectionsTask", "runJob", "resetConnectionsTask running");
         // Cancellation is reported as success here, but as failure after the dispatcher has
         // started the job.

@@ -36,7 +36,7 @@ public class SdkCallbackStore {
     timestampColumn = "tripTimestamp";
     typeColumn = "type";
     dataColumn = "data";
-    createTableSql = StringUtil.newStringBuilder("CREATE TABLE ")
+    createTableSql = MessageBuilder.newStringBuilder("CREATE TABLE ")
       .append(tableName)
       .append(" (")
       .append(timestampColumn)
@@ -55,7 +55,7 @@ public class SdkCallbackStore {
       .append("))")
     .toString();
 
-    selectSql = StringUtil.newStringBuilder("SELECT * FROM ").append(tableName).append(" ORDER BY ")
+    selectSql = MessageBuilder.newStringBuilder("SELECT * FROM ").append(tableName).append(" ORDER BY ")
       .append(timestampColumn).append(" ASC").toString();
   }
 

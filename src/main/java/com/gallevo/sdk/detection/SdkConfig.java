@@ -1,17 +1,17 @@
 package com.gallevo.sdk.detection;
 
-import com.microsoft.thrifty.a;
-import com.microsoft.thrifty.b;
-import com.microsoft.thrifty.c_2;
-import com.microsoft.thrifty.d.f_2;
+import com.microsoft.thrifty.Adapter;
+import com.microsoft.thrifty.Struct;
+import com.microsoft.thrifty.StructBuilder;
+import com.microsoft.thrifty.protocol.Protocol;
 import java.io.IOException;
 
 /**
  * Immutable Thrift struct for the SDK configuration. Every field is optional and may be null, and
  * ADAPTER reads and writes it with field ids 1 to 9.
  */
-public final class SdkConfig implements b {
-      public static final a<SdkConfig, SdkConfigBuilder> ADAPTER = new SdkConfigAdapter();
+public final class SdkConfig implements Struct {
+      public static final Adapter<SdkConfig, SdkConfigBuilder> ADAPTER = new SdkConfigAdapter();
 
 
     public final String sdkKey;
@@ -56,8 +56,8 @@ public final class SdkConfig implements b {
         this.datastoreConfig = builder.datastoreConfig;
     }
 
-    public void write(f_2 protocol) throws IOException {
-        ADAPTER.a(protocol, this);
+    public void write(Protocol protocol) throws IOException {
+        ADAPTER.write(protocol, this);
     }
 
 
@@ -178,14 +178,14 @@ public final class SdkConfig implements b {
                     int nestedHash = 0;
                     if (nestedValue != null) {
                         nestedHash = 16777619;
-                        nestedHash ^= ( nestedValue.enabledEventDetectors == null ? 0 : nestedValue.enabledEventDetectors.hashCode() );
+                        nestedHash ^= ( nestedValue.enabled_detectors_map == null ? 0 : nestedValue.enabled_detectors_map.hashCode() );
                         nestedHash *= 0x811c9dc5;
-                        nestedHash ^= ( nestedValue.accidentConfigs == null ? 0 : nestedValue.accidentConfigs.hashCode() );
+                        nestedHash ^= ( nestedValue.accident_config_map == null ? 0 : nestedValue.accident_config_map.hashCode() );
                         nestedHash *= 0x811c9dc5;
                         {
                             // Third level of nesting uses the same pattern. Any new nested struct
                             // field must be added at every level to keep the hash covering it.
-                            AccidentConfigV2 nestedNestedValue = nestedValue.accidentConfigV2;
+                            AccidentConfigV2 nestedNestedValue = nestedValue.accident_config_v2;
                             int nestedNestedHash = 0;
                             if (nestedNestedValue != null) {
                                 nestedNestedHash = 16777619;
@@ -360,171 +360,171 @@ public final class SdkConfig implements b {
         return builder.append("}").toString();
     }
 
-    private static final class SdkConfigAdapter implements a {
+    private static final class SdkConfigAdapter implements Adapter<SdkConfig, SdkConfigBuilder> {
 
         @Override
-        public SdkConfig a(f_2 protocol) throws IOException {
+        public SdkConfig read(Protocol protocol) throws IOException {
             SdkConfigBuilder builder = new SdkConfigBuilder();
-            return this.readFields(protocol, builder);
+            return this.read(protocol, builder);
         }
 
         /**
          * Reads a struct until the stop field (type 0). Unknown field ids, and known ids with an
          * unexpected wire type, are skipped, so older readers tolerate newer writers.
          */
-        public SdkConfig readFields(f_2 protocol, SdkConfigBuilder builder) throws IOException {
-            protocol.F();
+        public SdkConfig read(Protocol protocol, SdkConfigBuilder builder) throws IOException {
+            protocol.readStructBegin();
             while (true) {
-                com.microsoft.thrifty.d.b field = protocol.d();
-                if (field.a == 0) {
+                com.microsoft.thrifty.protocol.FieldMetadata field = protocol.readFieldBegin();
+                if (field.typeId == 0) {
                     break;
                 }
-                switch (field.b) {
+                switch (field.fieldId) {
                     case /* sdk_key */ 1:
                         // Type 11 is a Thrift string, 12 a nested struct and 8 a 32-bit int. A
                         // mismatched type is skipped rather than failing, which leaves that
                         // builder field null.
-                        if (field.a == 11) {
-                            String sdkKey = protocol.E();
+                        if (field.typeId == 11) {
+                            String sdkKey = protocol.readString();
                             builder.setSdkKey(sdkKey);
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, field.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                         }
                         break;
                     case /* trip_detection */ 2:
-                        if (field.a == 12) {
-                            TripDetectionSdkConfig tripDetection = TripDetectionSdkConfig.ADAPTER.a(protocol);
+                        if (field.typeId == 12) {
+                            TripDetectionSdkConfig tripDetection = TripDetectionSdkConfig.ADAPTER.read(protocol);
                             builder.setTripDetection(tripDetection);
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, field.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                         }
                         break;
                     case /* event_detection */ 3:
-                        if (field.a == 12) {
-                            EventDetectionSdkConfig eventDetection = EventDetectionSdkConfig.ADAPTER.a(protocol);
+                        if (field.typeId == 12) {
+                            EventDetectionSdkConfig eventDetection = EventDetectionSdkConfig.ADAPTER.read(protocol);
                             builder.setEventDetection(eventDetection);
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, field.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                         }
                         break;
                     case /* upload */ 4:
-                        if (field.a == 12) {
-                            UploadSdkConfig upload = UploadSdkConfig.ADAPTER.a(protocol);
+                        if (field.typeId == 12) {
+                            UploadSdkConfig upload = UploadSdkConfig.ADAPTER.read(protocol);
                             builder.setUpload(upload);
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, field.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                         }
                         break;
                     case /* misc */ 5:
-                        if (field.a == 12) {
-                            MiscSdkConfig misc = MiscSdkConfig.ADAPTER.a(protocol);
+                        if (field.typeId == 12) {
+                            MiscSdkConfig misc = MiscSdkConfig.ADAPTER.read(protocol);
                             builder.setMisc(misc);
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, field.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                         }
                         break;
                     case /* experiment_id */ 6:
-                        if (field.a == 11) {
-                            String experimentId = protocol.E();
+                        if (field.typeId == 11) {
+                            String experimentId = protocol.readString();
                             builder.setExperimentId(experimentId);
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, field.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                         }
                         break;
                     case /* schema_version */ 7:
-                        if (field.a == 8) {
-                            int schemaVersion = protocol.w();
+                        if (field.typeId == 8) {
+                            int schemaVersion = protocol.readI32();
                             builder.setSchemaVersion(schemaVersion);
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, field.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                         }
                         break;
                     case /* sdk_log_config */ 8:
-                        if (field.a == 12) {
-                            SdkLogConfig sdkLogConfig = SdkLogConfig.ADAPTER.a(protocol);
+                        if (field.typeId == 12) {
+                            SdkLogConfig sdkLogConfig = SdkLogConfig.ADAPTER.read(protocol);
                             builder.setSdkLogConfig(sdkLogConfig);
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, field.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                         }
                         break;
                     case /* datastore_config */ 9:
-                        if (field.a == 12) {
-                            DatastoreConfig datastoreConfig = DatastoreConfig.ADAPTER.a(protocol);
+                        if (field.typeId == 12) {
+                            DatastoreConfig datastoreConfig = DatastoreConfig.ADAPTER.read(protocol);
                             builder.setDatastoreConfig(datastoreConfig);
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, field.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                         }
                         break;
                     default:
-                        com.microsoft.thrifty.f.a.a(protocol, field.a);
+                        com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                         break;
                 }
                 // Closes each field after reading it. This must run for skipped fields too, or the
                 // protocol state drifts.
-                protocol.u();
+                protocol.readFieldEnd();
             }
-            protocol.G();
+            protocol.readStructEnd();
             // Fields absent from the input stay null, because no defaults are applied and no field
             // is required.
             return builder.build();
         }
 
         @Override
-        public void a(f_2 protocol, Object structObject) throws IOException {
+        public void write(Protocol protocol, SdkConfig structObject) throws IOException {
             // Writes only non-null fields, so a value left null is omitted entirely and reads back
             // as null.
             SdkConfig struct = (SdkConfig) structObject;
-            protocol.f("SdkConfig");
+            protocol.writeStructBegin("SdkConfig");
             if (struct.sdkKey != null) {
-                protocol.a("sdk_key", 1, (byte) 11);
-                protocol.e(struct.sdkKey);
-                protocol.H();
+                protocol.writeFieldBegin("sdk_key", 1, (byte) 11);
+                protocol.writeString(struct.sdkKey);
+                protocol.writeFieldEnd();
             }
             if (struct.tripDetection != null) {
-                protocol.a("trip_detection", 2, (byte) 12);
-                TripDetectionSdkConfig.ADAPTER.a(protocol, struct.tripDetection);
-                protocol.H();
+                protocol.writeFieldBegin("trip_detection", 2, (byte) 12);
+                TripDetectionSdkConfig.ADAPTER.write(protocol, struct.tripDetection);
+                protocol.writeFieldEnd();
             }
             if (struct.eventDetection != null) {
-                protocol.a("event_detection", 3, (byte) 12);
-                EventDetectionSdkConfig.ADAPTER.a(protocol, struct.eventDetection);
-                protocol.H();
+                protocol.writeFieldBegin("event_detection", 3, (byte) 12);
+                EventDetectionSdkConfig.ADAPTER.write(protocol, struct.eventDetection);
+                protocol.writeFieldEnd();
             }
             if (struct.upload != null) {
-                protocol.a("upload", 4, (byte) 12);
-                UploadSdkConfig.ADAPTER.a(protocol, struct.upload);
-                protocol.H();
+                protocol.writeFieldBegin("upload", 4, (byte) 12);
+                UploadSdkConfig.ADAPTER.write(protocol, struct.upload);
+                protocol.writeFieldEnd();
             }
             if (struct.misc != null) {
-                protocol.a("misc", 5, (byte) 12);
-                MiscSdkConfig.ADAPTER.a(protocol, struct.misc);
-                protocol.H();
+                protocol.writeFieldBegin("misc", 5, (byte) 12);
+                MiscSdkConfig.ADAPTER.write(protocol, struct.misc);
+                protocol.writeFieldEnd();
             }
             if (struct.experimentId != null) {
-                protocol.a("experiment_id", 6, (byte) 11);
-                protocol.e(struct.experimentId);
-                protocol.H();
+                protocol.writeFieldBegin("experiment_id", 6, (byte) 11);
+                protocol.writeString(struct.experimentId);
+                protocol.writeFieldEnd();
             }
             if (struct.schemaVersion != null) {
-                protocol.a("schema_version", 7, (byte) 8);
+                protocol.writeFieldBegin("schema_version", 7, (byte) 8);
                 // Unboxes schemaVersion, which is safe here only because of the null check above.
-                protocol.b(struct.schemaVersion);
-                protocol.H();
+                protocol.writeI32(struct.schemaVersion);
+                protocol.writeFieldEnd();
             }
             if (struct.sdkLogConfig != null) {
-                protocol.a("sdk_log_config", 8, (byte) 12);
-                SdkLogConfig.ADAPTER.a(protocol, struct.sdkLogConfig);
-                protocol.H();
+                protocol.writeFieldBegin("sdk_log_config", 8, (byte) 12);
+                SdkLogConfig.ADAPTER.write(protocol, struct.sdkLogConfig);
+                protocol.writeFieldEnd();
             }
             if (struct.datastoreConfig != null) {
-                protocol.a("datastore_config", 9, (byte) 12);
-                DatastoreConfig.ADAPTER.a(protocol, struct.datastoreConfig);
-                protocol.H();
+                protocol.writeFieldBegin("datastore_config", 9, (byte) 12);
+                DatastoreConfig.ADAPTER.write(protocol, struct.datastoreConfig);
+                protocol.writeFieldEnd();
             }
             // Writes the stop field and then ends the struct, which must happen in this order for
             // the reader's type-0 loop to terminate.
-            protocol.I();
-            protocol.L();
+            protocol.writeFieldStop();
+            protocol.writeStructEnd();
         }
     }
 
@@ -532,7 +532,7 @@ public final class SdkConfig implements b {
      * Mutable builder with no validation. build() accepts any combination of nulls, and the
      * builder can be reused after build().
      */
-    public static final class SdkConfigBuilder implements c_2<SdkConfig> {
+    public static final class SdkConfigBuilder implements StructBuilder<SdkConfig> {
         private String sdkKey;
 
         private TripDetectionSdkConfig tripDetection;
@@ -599,6 +599,19 @@ public final class SdkConfig implements b {
 
         public SdkConfig build() {
             return new SdkConfig(this);
+        }
+
+        @Override
+        public void reset() {
+          this.sdkKey = null;
+          this.tripDetection = null;
+          this.eventDetection = null;
+          this.upload = null;
+          this.misc = null;
+          this.experimentId = null;
+          this.schemaVersion = null;
+          this.sdkLogConfig = null;
+          this.datastoreConfig = null;
         }
     }
 

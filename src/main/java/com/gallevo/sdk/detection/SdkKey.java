@@ -10,7 +10,16 @@ import java.io.IOException;
 
 public final class SdkKey implements Struct {
 
-  public static final com.gallevo.sdk.detection.Adapter<SdkKey, Builder> ADAPTER = new Adapter();
+  public static final com.microsoft.thrifty.Adapter<SdkKey, Builder> ADAPTER = new Adapter();
+
+
+  @Override
+
+  public void write(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+
+    ADAPTER.write(protocol, this);
+
+  }
 
   public final String applicationId;
 
@@ -101,44 +110,44 @@ public final class SdkKey implements Struct {
     return builder.toString();
   }
 
-  private static final class Adapter implements com.gallevo.sdk.detection.Adapter<SdkKey, Builder> {
+  private static final class Adapter implements com.microsoft.thrifty.Adapter<SdkKey, Builder> {
     @Override
     public void write(Protocol protocol, SdkKey struct)
         throws IOException {
-      protocol.f("SDKKey");
+      protocol.writeStructBegin("SDKKey");
       // applicationId is always written because it is required; the optional fields below are
       // written only when non-null.
-      protocol.a("applicationId", 1, (byte) 11);
-      protocol.e(struct.applicationId);
-      protocol.H();
+      protocol.writeFieldBegin("applicationId", 1, (byte) 11);
+      protocol.writeString(struct.applicationId);
+      protocol.writeFieldEnd();
       if (struct.awsAccessKey != null) {
         // Field ids 1 to 6 with type code 11 must match the ids and type the reader checks for.
-        protocol.a("awsAccessKey", 2, (byte) 11);
-        protocol.e(struct.awsAccessKey);
-        protocol.H();
+        protocol.writeFieldBegin("awsAccessKey", 2, (byte) 11);
+        protocol.writeString(struct.awsAccessKey);
+        protocol.writeFieldEnd();
       }
       if (struct.awsSecretKey != null) {
-        protocol.a("awsSecretKey", 3, (byte) 11);
-        protocol.e(struct.awsSecretKey);
-        protocol.H();
+        protocol.writeFieldBegin("awsSecretKey", 3, (byte) 11);
+        protocol.writeString(struct.awsSecretKey);
+        protocol.writeFieldEnd();
       }
       if (struct.awsHandle != null) {
-        protocol.a("awsHandle", 4, (byte) 11);
-        protocol.e(struct.awsHandle);
-        protocol.H();
+        protocol.writeFieldBegin("awsHandle", 4, (byte) 11);
+        protocol.writeString(struct.awsHandle);
+        protocol.writeFieldEnd();
       }
       if (struct.awsRegion != null) {
-        protocol.a("awsRegion", 5, (byte) 11);
-        protocol.e(struct.awsRegion);
-        protocol.H();
+        protocol.writeFieldBegin("awsRegion", 5, (byte) 11);
+        protocol.writeString(struct.awsRegion);
+        protocol.writeFieldEnd();
       }
       if (struct.sqsUrl != null) {
-        protocol.a("sqsUrl", 6, (byte) 11);
-        protocol.e(struct.sqsUrl);
-        protocol.H();
+        protocol.writeFieldBegin("sqsUrl", 6, (byte) 11);
+        protocol.writeString(struct.sqsUrl);
+        protocol.writeFieldEnd();
       }
-      protocol.I();
-      protocol.L();
+      protocol.writeFieldStop();
+      protocol.writeStructEnd();
     }
 
     @Override
@@ -148,66 +157,66 @@ public final class SdkKey implements Struct {
 
     public SdkKey read(Protocol protocol, Builder builder)
         throws IOException {
-      protocol.F();
+      protocol.readStructBegin();
       while (true) {
-        FieldMetadata field = protocol.d();
+        FieldMetadata field = protocol.readFieldBegin();
         // A field type of 0 ends the struct; the loop otherwise keeps reading field headers.
-        if (field.a == 0) {
+        if (field.typeId == 0) {
           break;
         }
-        switch (field.b) {
+        switch (field.fieldId) {
           case 1:
             // A field with the right id but a different type is skipped instead of failing the
             // read.
-            if (field.a == 11) {
-              builder.applicationId(protocol.E());
+            if (field.typeId == 11) {
+              builder.applicationId(protocol.readString());
             } else {
-              ProtocolUtil.skip(protocol, field.a);
+              ProtocolUtil.skip(protocol, field.typeId);
             }
             break;
           case 2:
-            if (field.a == 11) {
-              builder.awsAccessKey(protocol.E());
+            if (field.typeId == 11) {
+              builder.awsAccessKey(protocol.readString());
             } else {
-              ProtocolUtil.skip(protocol, field.a);
+              ProtocolUtil.skip(protocol, field.typeId);
             }
             break;
           case 3:
-            if (field.a == 11) {
-              builder.awsSecretKey(protocol.E());
+            if (field.typeId == 11) {
+              builder.awsSecretKey(protocol.readString());
             } else {
-              ProtocolUtil.skip(protocol, field.a);
+              ProtocolUtil.skip(protocol, field.typeId);
             }
             break;
           case 4:
-            if (field.a == 11) {
-              builder.awsHandle(protocol.E());
+            if (field.typeId == 11) {
+              builder.awsHandle(protocol.readString());
             } else {
-              ProtocolUtil.skip(protocol, field.a);
+              ProtocolUtil.skip(protocol, field.typeId);
             }
             break;
           case 5:
-            if (field.a == 11) {
-              builder.awsRegion(protocol.E());
+            if (field.typeId == 11) {
+              builder.awsRegion(protocol.readString());
             } else {
-              ProtocolUtil.skip(protocol, field.a);
+              ProtocolUtil.skip(protocol, field.typeId);
             }
             break;
           case 6:
-            if (field.a == 11) {
-              builder.sqsUrl(protocol.E());
+            if (field.typeId == 11) {
+              builder.sqsUrl(protocol.readString());
             } else {
-              ProtocolUtil.skip(protocol, field.a);
+              ProtocolUtil.skip(protocol, field.typeId);
             }
             break;
           // Unknown ids are skipped so data with additional fields can still be read.
           default:
-            ProtocolUtil.skip(protocol, field.a);
+            ProtocolUtil.skip(protocol, field.typeId);
             break;
         }
-        protocol.u();
+        protocol.readFieldEnd();
       }
-      protocol.G();
+      protocol.readStructEnd();
       // build throws IllegalStateException if the input never contained field 1.
       return builder.build();
     }
@@ -266,6 +275,16 @@ public final class SdkKey implements Struct {
         throw new IllegalStateException("Required field 'applicationId' is missing");
       }
       return new SdkKey(this);
+    }
+
+    @Override
+    public void reset() {
+      this.applicationId = null;
+      this.awsAccessKey = null;
+      this.awsSecretKey = null;
+      this.awsHandle = null;
+      this.awsRegion = null;
+      this.sqsUrl = null;
     }
   }
 }

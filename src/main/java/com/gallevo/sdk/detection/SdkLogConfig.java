@@ -15,6 +15,11 @@ import java.io.IOException;
 public final class SdkLogConfig implements Struct {
   public static final Adapter<SdkLogConfig, Builder> ADAPTER = new SdkLogConfigAdapter();
 
+  @Override
+  public void write(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+    ADAPTER.write(protocol, this);
+  }
+
   public final LogLevel saveLevel;
 
   public final LogLevel uploadLevel;
@@ -328,6 +333,17 @@ public final class SdkLogConfig implements Struct {
      */
     public SdkLogConfig build() {
       return new SdkLogConfig(this);
+    }
+
+    @Override
+    public void reset() {
+      this.saveLevel = null;
+      this.uploadLevel = null;
+      this.wifiStateCheck = Threshold.Never;
+      this.chargingStateCheck = ChargingCheckMode.Never;
+      this.maxRetentionDays = Short.valueOf((short) 30);
+      this.maxRetentionFiles = Short.valueOf((short) 1000);
+      this.maxDirectorySize = Integer.valueOf(5242880);
     }
   }
 }

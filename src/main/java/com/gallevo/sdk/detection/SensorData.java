@@ -6,14 +6,14 @@ import java.io.IOException;
  * Record of sensor data. versionId, dataType, driverId and payload are required, and the builder
  * rejects null for them; the rest are optional.
  */
-public final class SensorData implements com.microsoft.thrifty.b {
-    public static final com.microsoft.thrifty.a<SensorData, SensorDataBuilder> ADAPTER = new SensorDataAdapter();
+public final class SensorData implements com.microsoft.thrifty.Struct {
+    public static final com.microsoft.thrifty.Adapter<SensorData, SensorDataBuilder> ADAPTER = new SensorDataAdapter();
     public final String applicationId;
     public final PlatformType clientType;
     public final Short dataVersionId;
     public final DataType dataType;
     public final String driverId;
-    public final j.h_2 payload;
+    public final okio.ByteString payload;
     public final Double payloadSensedFrequency;
     public final String userId;
     public final Short versionId;
@@ -30,8 +30,8 @@ public final class SensorData implements com.microsoft.thrifty.b {
         this.payloadSensedFrequency = builder.payloadSensedFrequency;
     }
 
-    public void write(com.microsoft.thrifty.d.f_2 protocol) throws IOException {
-        ADAPTER.a(protocol, this);
+    public void write(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+        ADAPTER.write(protocol, this);
     }
 
     public boolean equals(Object o) {
@@ -87,12 +87,12 @@ public final class SensorData implements com.microsoft.thrifty.b {
         return "Data{versionId=" + this.versionId + ", dataType=" + this.dataType + ", driverId=" + this.driverId + ", payload=" + this.payload + ", dataVersionId=" + this.dataVersionId + ", clientType=" + this.clientType + ", applicationId=" + this.applicationId + ", userId=" + this.userId + ", payloadSensedFrequency=" + this.payloadSensedFrequency + "}";
     }
 
-    private static final class SensorDataAdapter implements com.microsoft.thrifty.a {
+    private static final class SensorDataAdapter implements com.microsoft.thrifty.Adapter<SensorData, SensorDataBuilder> {
         private SensorDataAdapter() {
         }
 
         @Override
-        public Object a(com.microsoft.thrifty.d.f_2 protocol) throws IOException {
+        public SensorData read(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
             return read(protocol, new SensorDataBuilder());
         }
 
@@ -100,145 +100,145 @@ public final class SensorData implements com.microsoft.thrifty.b {
          * Loops until the stop field (type 0). A wrong wire type for a known id is skipped, so a
          * required field can stay unset, and build() then throws IllegalStateException.
          */
-        public SensorData read(com.microsoft.thrifty.d.f_2 protocol, SensorDataBuilder builder) throws IOException {
-            protocol.F();
+        public SensorData read(com.microsoft.thrifty.protocol.Protocol protocol, SensorDataBuilder builder) throws IOException {
+            protocol.readStructBegin();
             while (true) {
-                com.microsoft.thrifty.d.b field = protocol.d();
-                if (field.a == (byte) 0) {
-                    protocol.G();
+                com.microsoft.thrifty.protocol.FieldMetadata field = protocol.readFieldBegin();
+                if (field.typeId == (byte) 0) {
+                    protocol.readStructEnd();
                     return builder.build();
                 }
-                switch (field.b) {
+                switch (field.fieldId) {
                     case (short) 1:
                         // Type 6 carries a 16-bit value, read into Short.
-                        if (field.a != (byte) 6) {
-                            com.microsoft.thrifty.f.a.a(protocol, field.a);
+                        if (field.typeId != (byte) 6) {
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                             break;
                         } else {
-                            builder.setVersionId(Short.valueOf(protocol.v()));
+                            builder.setVersionId(Short.valueOf(protocol.readI16()));
                             break;
                         }
                     case (short) 2:
-                        if (field.a != (byte) 8) {
-                            com.microsoft.thrifty.f.a.a(protocol, field.a);
+                        if (field.typeId != (byte) 8) {
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                             break;
                         } else {
                             // An unknown code may give null from findByValue; setDataType would
                             // then throw NullPointerException, and that ends the read.
-                            builder.setDataType(DataType.findByValue(protocol.w()));
+                            builder.setDataType(DataType.findByValue(protocol.readI32()));
                             break;
                         }
                     case (short) 3:
-                        if (field.a != (byte) 11) {
-                            com.microsoft.thrifty.f.a.a(protocol, field.a);
+                        if (field.typeId != (byte) 11) {
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                             break;
                         } else {
-                            builder.setDriverId(protocol.E());
+                            builder.setDriverId(protocol.readString());
                             break;
                         }
                     case (short) 4:
-                        if (field.a != (byte) 11) {
-                            com.microsoft.thrifty.f.a.a(protocol, field.a);
+                        if (field.typeId != (byte) 11) {
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                             break;
                         } else {
                             // Field 4 shares wire type 11 with strings but is read as raw bytes.
-                            builder.setPayload(protocol.a());
+                            builder.setPayload(protocol.readBinary());
                             break;
                         }
                     case (short) 5:
-                        if (field.a != (byte) 6) {
-                            com.microsoft.thrifty.f.a.a(protocol, field.a);
+                        if (field.typeId != (byte) 6) {
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                             break;
                         } else {
-                            builder.setDataVersionId(Short.valueOf(protocol.v()));
+                            builder.setDataVersionId(Short.valueOf(protocol.readI16()));
                             break;
                         }
                     case (short) 6:
-                        if (field.a != (byte) 8) {
-                            com.microsoft.thrifty.f.a.a(protocol, field.a);
+                        if (field.typeId != (byte) 8) {
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                             break;
                         } else {
-                            builder.setClientType(PlatformType.findByValue(protocol.w()));
+                            builder.setClientType(PlatformType.findByValue(protocol.readI32()));
                             break;
                         }
                     case (short) 7:
-                        if (field.a != (byte) 11) {
-                            com.microsoft.thrifty.f.a.a(protocol, field.a);
+                        if (field.typeId != (byte) 11) {
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                             break;
                         } else {
-                            builder.setApplicationId(protocol.E());
+                            builder.setApplicationId(protocol.readString());
                             break;
                         }
                     case (short) 8:
-                        if (field.a != (byte) 11) {
-                            com.microsoft.thrifty.f.a.a(protocol, field.a);
+                        if (field.typeId != (byte) 11) {
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                             break;
                         } else {
-                            builder.setUserId(protocol.E());
+                            builder.setUserId(protocol.readString());
                             break;
                         }
                     case (short) 9:
                         // Type 4 is a double.
-                        if (field.a != (byte) 4) {
-                            com.microsoft.thrifty.f.a.a(protocol, field.a);
+                        if (field.typeId != (byte) 4) {
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                             break;
                         } else {
-                            builder.setPayloadSensedFrequency(Double.valueOf(protocol.c()));
+                            builder.setPayloadSensedFrequency(Double.valueOf(protocol.readDouble()));
                             break;
                         }
                     default:
-                        com.microsoft.thrifty.f.a.a(protocol, field.a);
+                        com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
                         break;
                 }
-                protocol.u();
+                protocol.readFieldEnd();
             }
         }
 
         @Override
-        public void a(com.microsoft.thrifty.d.f_2 protocol, Object o) throws IOException {
+        public void write(com.microsoft.thrifty.protocol.Protocol protocol, SensorData o) throws IOException {
             SensorData struct = (SensorData) o;
             // The required fields are always written, with no null checks, before the optional
             // ones. Null optional fields are left out entirely.
-            protocol.f("Data");
-            protocol.a("versionId", (short) 1, (byte) 6);
-            protocol.a(struct.versionId.shortValue());
-            protocol.H();
-            protocol.a("dataType", (short) 2, (byte) 8);
-            protocol.b(struct.dataType.value);
-            protocol.H();
-            protocol.a("driverId", (short) 3, (byte) 11);
-            protocol.e(struct.driverId);
-            protocol.H();
-            protocol.a("payload", (short) 4, (byte) 11);
-            protocol.b(struct.payload);
-            protocol.H();
+            protocol.writeStructBegin("Data");
+            protocol.writeFieldBegin("versionId", (short) 1, (byte) 6);
+            protocol.writeI16(struct.versionId.shortValue());
+            protocol.writeFieldEnd();
+            protocol.writeFieldBegin("dataType", (short) 2, (byte) 8);
+            protocol.writeI32(struct.dataType.value);
+            protocol.writeFieldEnd();
+            protocol.writeFieldBegin("driverId", (short) 3, (byte) 11);
+            protocol.writeString(struct.driverId);
+            protocol.writeFieldEnd();
+            protocol.writeFieldBegin("payload", (short) 4, (byte) 11);
+            protocol.writeBinary(struct.payload);
+            protocol.writeFieldEnd();
             if (struct.dataVersionId != null) {
-                protocol.a("dataVersionId", (short) 5, (byte) 6);
-                protocol.a(struct.dataVersionId.shortValue());
-                protocol.H();
+                protocol.writeFieldBegin("dataVersionId", (short) 5, (byte) 6);
+                protocol.writeI16(struct.dataVersionId.shortValue());
+                protocol.writeFieldEnd();
             }
             if (struct.clientType != null) {
-                protocol.a("clientType", (short) 6, (byte) 8);
-                protocol.b(struct.clientType.value);
-                protocol.H();
+                protocol.writeFieldBegin("clientType", (short) 6, (byte) 8);
+                protocol.writeI32(struct.clientType.value);
+                protocol.writeFieldEnd();
             }
             if (struct.applicationId != null) {
-                protocol.a("applicationId", (short) 7, (byte) 11);
-                protocol.e(struct.applicationId);
-                protocol.H();
+                protocol.writeFieldBegin("applicationId", (short) 7, (byte) 11);
+                protocol.writeString(struct.applicationId);
+                protocol.writeFieldEnd();
             }
             if (struct.userId != null) {
-                protocol.a("userId", (short) 8, (byte) 11);
-                protocol.e(struct.userId);
-                protocol.H();
+                protocol.writeFieldBegin("userId", (short) 8, (byte) 11);
+                protocol.writeString(struct.userId);
+                protocol.writeFieldEnd();
             }
             if (struct.payloadSensedFrequency != null) {
-                protocol.a("payloadSensedFrequency", (short) 9, (byte) 4);
-                protocol.a(struct.payloadSensedFrequency.doubleValue());
-                protocol.H();
+                protocol.writeFieldBegin("payloadSensedFrequency", (short) 9, (byte) 4);
+                protocol.writeDouble(struct.payloadSensedFrequency.doubleValue());
+                protocol.writeFieldEnd();
             }
-            protocol.I();
-            protocol.L();
+            protocol.writeFieldStop();
+            protocol.writeStructEnd();
         }
     }
 
@@ -246,13 +246,13 @@ public final class SensorData implements com.microsoft.thrifty.b {
      * Setters for required fields throw NullPointerException on null. build() checks them again in
      * case a setter was never called.
      */
-    public static final class SensorDataBuilder implements com.microsoft.thrifty.c_2<SensorData> {
+    public static final class SensorDataBuilder implements com.microsoft.thrifty.StructBuilder<SensorData> {
         private String applicationId;
         private PlatformType clientType;
         private Short dataVersionId;
         private DataType dataType;
         private String driverId;
-        private j.h_2 payload;
+        private okio.ByteString payload;
         private Double payloadSensedFrequency;
         private String userId;
         private Short versionId;
@@ -281,7 +281,7 @@ public final class SensorData implements com.microsoft.thrifty.b {
             return this;
         }
 
-        public SensorDataBuilder setPayload(j.h_2 payload) {
+        public SensorDataBuilder setPayload(okio.ByteString payload) {
             if (payload == null) {
                 throw new NullPointerException("Required field 'payload' cannot be null");
             }
@@ -329,6 +329,19 @@ public final class SensorData implements com.microsoft.thrifty.b {
             } else {
                 return new SensorData(this);
             }
+        }
+
+        @Override
+        public void reset() {
+          this.applicationId = null;
+          this.clientType = null;
+          this.dataVersionId = null;
+          this.dataType = null;
+          this.driverId = null;
+          this.payload = null;
+          this.payloadSensedFrequency = null;
+          this.userId = null;
+          this.versionId = null;
         }
     }
 }

@@ -65,7 +65,7 @@ public class SpeedLimitFetcher {
     } catch (JSONException e) {
       // A JSON build failure is logged and returns null without any request being made.
       Logger.error("SpeedLimitFetcher", "getSpeedLimits",
-          StringUtil.appendJsonMessage(e, new StringBuilder("getSpeedLimit error:")));
+          MessageBuilder.appendJsonMessage(e, new StringBuilder("getSpeedLimit error:")));
     }
     return null;
   }

@@ -7,8 +7,13 @@ import java.io.IOException;
  * default.
  */
 public final class SpeedingConfig
-implements com.microsoft.thrifty.b {
-    public static final com.microsoft.thrifty.a<SpeedingConfig, SpeedingConfigBuilder> ADAPTER = new SpeedingConfigAdapter();
+implements com.microsoft.thrifty.Struct {
+    public static final com.microsoft.thrifty.Adapter<SpeedingConfig, SpeedingConfigBuilder> ADAPTER = new SpeedingConfigAdapter();
+
+    @Override
+    public void write(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+      ADAPTER.write(protocol, this);
+    }
     public final Boolean usePostedSpeedLimit;
 
     private SpeedingConfig(SpeedingConfigBuilder builder) {
@@ -48,58 +53,58 @@ implements com.microsoft.thrifty.b {
 
     @Override
     public String toString() {
-        return StringUtil.appendWithSuffix(StringUtil.newStringBuilder("SpeedingConfig{use_posted_speed_limit="),
+        return MessageBuilder.appendValue(MessageBuilder.newStringBuilder("SpeedingConfig{use_posted_speed_limit="),
                 this.usePostedSpeedLimit, "}");
     }
 
     private static final class SpeedingConfigAdapter
-    implements com.microsoft.thrifty.a<SpeedingConfig, SpeedingConfigBuilder> {
+    implements com.microsoft.thrifty.Adapter<SpeedingConfig, SpeedingConfigBuilder> {
         private SpeedingConfigAdapter() {
         }
 
-        public SpeedingConfig a(com.microsoft.thrifty.d.f_2 protocol, SpeedingConfigBuilder builder) throws IOException {
-            protocol.F();
+        public SpeedingConfig read(com.microsoft.thrifty.protocol.Protocol protocol, SpeedingConfigBuilder builder) throws IOException {
+            protocol.readStructBegin();
             while (true) {
                 byte by;
-                com.microsoft.thrifty.d.b b2 = protocol.d();
+                com.microsoft.thrifty.protocol.FieldMetadata b2 = protocol.readFieldBegin();
                 // A field of type 0 ends the struct. Field 1 is used only when its type code is 2
                 // (boolean); anything else is skipped.
-                if ((by = b2.a) == 0) break;
-                if (b2.b != 1) {
-                    com.microsoft.thrifty.f.a.a(protocol, by);
+                if ((by = b2.typeId) == 0) break;
+                if (b2.fieldId != 1) {
+                    com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, by);
                 } else if (by == 2) {
-                    boolean bl = protocol.b();
+                    boolean bl = protocol.readBool();
                     builder.setUsePostedSpeedLimit(bl);
                 } else {
-                    com.microsoft.thrifty.f.a.a(protocol, by);
+                    com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, by);
                 }
-                protocol.u();
+                protocol.readFieldEnd();
             }
-            protocol.G();
-            return builder.a();
+            protocol.readStructEnd();
+            return builder.build();
         }
 
         @Override
-        public void a(com.microsoft.thrifty.d.f_2 protocol, SpeedingConfig speedingConfig) throws IOException {
-            protocol.f("SpeedingConfig");
+        public void write(com.microsoft.thrifty.protocol.Protocol protocol, SpeedingConfig speedingConfig) throws IOException {
+            protocol.writeStructBegin("SpeedingConfig");
             // Unlike the other writers, no field-end call is made after the boolean here.
             if (speedingConfig.usePostedSpeedLimit != null) {
-                protocol.a("use_posted_speed_limit", 1, (byte)2);
+                protocol.writeFieldBegin("use_posted_speed_limit", 1, (byte)2);
                 Boolean bl = speedingConfig.usePostedSpeedLimit;
-                StringUtil.writeBoolean(bl, protocol);
+                MessageBuilder.writeBoolean(bl, protocol);
             }
-            protocol.I();
-            protocol.L();
+            protocol.writeFieldStop();
+            protocol.writeStructEnd();
         }
 
         @Override
-        public SpeedingConfig a(com.microsoft.thrifty.d.f_2 protocol) throws IOException {
-            return this.a(protocol, new SpeedingConfigBuilder());
+        public SpeedingConfig read(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+            return this.read(protocol, new SpeedingConfigBuilder());
         }
     }
 
     public static final class SpeedingConfigBuilder
-    implements com.microsoft.thrifty.c_2<SpeedingConfig> {
+    implements com.microsoft.thrifty.StructBuilder<SpeedingConfig> {
         /**
          * Defaults to false, so a struct read without field 1 gets false, not null.
          */
@@ -110,8 +115,13 @@ implements com.microsoft.thrifty.b {
             return this;
         }
 
-        public SpeedingConfig a() {
+        public SpeedingConfig build() {
             return new SpeedingConfig(this);
+        }
+
+        @Override
+        public void reset() {
+          this.usePostedSpeedLimit = false;
         }
     }
 }

@@ -3,7 +3,7 @@ package com.gallevo.sdk.detection;
 import android.content.Context;
 
 import com.gallevo.sdk.Result;
-import com.gallevo.sdk.ResultListener;
+import com.gallevo.sdk.GallevoListener;
 import com.gallevo.sdk.GallevoError;
 import com.gallevo.sdk.utilities.Logger;
 import com.gallevo.sdk.utilities.SdkUtilities;
@@ -14,7 +14,7 @@ final class StartDriveWithInsuranceTask extends GallevoImpl.ResultCallback {
   final String trackingId;
   final Context context;
 
-  StartDriveWithInsuranceTask(ResultListener listener, final ReportingPeriod reportingPeriod,
+  StartDriveWithInsuranceTask(GallevoListener listener, final ReportingPeriod reportingPeriod,
       final String trackingId, final Context context) {
     super(listener);
     this.driveType = reportingPeriod;
@@ -23,7 +23,7 @@ final class StartDriveWithInsuranceTask extends GallevoImpl.ResultCallback {
   }
 
   @Override
-  public Result doOnHandler() {
+  public Result execute() {
     final String TAG = "GallevoImpl$10";
     final String procedureName = "doOnHandler";
     Logger.log(TAG, procedureName, "Calling startDriveWithInsurance%s with %s",
@@ -40,9 +40,9 @@ final class StartDriveWithInsuranceTask extends GallevoImpl.ResultCallback {
       return result;
     }
 
-    // The period is applied before the tracking id is checked, so a null, empty or disallowed id
-    // still changes the period.
-    GallevoImpl.applyInsurancePeriod(context, driveType);
+    // The period metric is sent before the tracking id is checked, so a null, empty or disallowed
+    // id still counts as a call.
+    GallevoImpl.broadcastStartDriveWithPeriodEvent(context, driveType);
 
     if (trackingId == null || "".equals(trackingId)) {
       result = Result.failure(GallevoError.INVALID_TRACKING_ID,
@@ -68,7 +68,7 @@ final class StartDriveWithInsuranceTask extends GallevoImpl.ResultCallback {
     // startInsurance and checkDriverId.
     final String truncatedTrackingId =
         trackingId.substring(0, Math.min(trackingId.length(), 64));
-    GallevoSharedPreference preferenceStore = GallevoImpl.getPreferenceStore(context);
+    GallevoSharedPreferences preferenceStore = GallevoImpl.getPreferenceStore(context);
     // If the same period and id are already active, it returns success without restarting, so
     // repeated calls do no work.
     if (preferenceStore != null && preferenceStore.getInsurancePeriod() == driveType &&
@@ -76,7 +76,7 @@ final class StartDriveWithInsuranceTask extends GallevoImpl.ResultCallback {
       return Result.success();
     }
 
-    result = GallevoImpl.startInsurance(
+    result = GallevoImpl.startInsurancePeriodInBackground(
         context, driveType, trackingId);
 
     // Failure results from startInsurance are returned without being logged here.

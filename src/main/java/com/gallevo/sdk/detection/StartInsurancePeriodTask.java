@@ -33,7 +33,7 @@ final class StartInsurancePeriodTask extends GallevoImpl.ResultCallback {
             return result;
         }
         PublicApiMetricGenerator.broadcastPublicApiEvent(context, "startPeriod1");
-        GallevoSharedPreference sharedPreference = GallevoImpl.getPreferenceStore(context);
+        GallevoSharedPreferences sharedPreference = GallevoImpl.getPreferenceStore(context);
         ReportingPeriod oldPeriod = sharedPreference.getInsurancePeriod();
 
         // Enum identity comparison; asking for the current period again returns success without
@@ -43,6 +43,6 @@ final class StartInsurancePeriodTask extends GallevoImpl.ResultCallback {
             return Result.success();
         }
 
-        return GallevoImpl.startDrive(context, period, null);
+        return GallevoImpl.startInsurancePeriodInBackground(context, period, null);
     }
 }

@@ -21,7 +21,7 @@ final class StopInsurancePeriodTask extends GallevoImpl.ResultCallback {
     }
 
     @Override
-    public Result stopInsurancePeriod() {
+    public Result execute() {
         // Fails before any broadcast, so a call made before setup is never counted as a public API
         // event.
         if (!GallevoImpl.isSdkSetup(context)) {

@@ -53,7 +53,7 @@ internal class StopSignViolationDetector(
       if (tripProcessor == null) {
         val tProc = TripProcessor.create(dataStore, scheduler, context)
         tProc.configure(cdetectorlibJNI.s7acb02f(), prod)
-        tProc.onTripStart(tripStartTimestamp, TripStartReason.Auto, null, false, false, false)
+        tProc.onTripStart(tripStartTimestamp, DetectionReason.Auto, null, false, false, false)
         tripProcessor = tProc
         log("onGridFetch", "Stop sign detector started")
       }
@@ -118,7 +118,7 @@ internal class StopSignViolationDetector(
         // The grid is added before loading finishes, so repeated points in the same cell do not
         // start duplicate fetches.
         stopSignGrids.add(grid)
-        val preferences = GallevoSharedPreference.getInstance(context)
+        val preferences = GallevoSharedPreferences.getInstance(context)
         // Throws if no configuration has been stored yet.
         val config = preferences.configuration!!
         val sdkKey = config.sdkKey

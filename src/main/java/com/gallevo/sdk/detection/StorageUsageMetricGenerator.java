@@ -62,7 +62,7 @@ public class StorageUsageMetricGenerator extends IntentHandler {
             logSizes.put(logLevel.name(), logSizeVal);
          } catch (JSONException e) {
             Logger.log("DiskUsageMetricGenerator", "finalizeMetric",
-                  StringUtil.appendExceptionMessage(e, StringUtil.newStringBuilder
+                  MessageBuilder.appendExceptionMessage(e, MessageBuilder.newStringBuilder
                         ("JsonException: ")), new Object[0]);
          }
          // Added even when the put failed, so totalSizeBytes still includes that level.

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Counts trip state machine transitions keyed first by end state, then by start state, and mirrors
  * the map to a file after every change.
  */
-public class TSMTransitionMetricGenerator extends MetricGenerator {
+public class TSMTransitionMetricGenerator extends IntentHandler {
 
   private static final List<String> eventNames =
     Collections.singletonList("trip_state_machine_transition_event");

@@ -23,9 +23,9 @@ public class TripAnalyzerTask implements Runnable {
 
   private Context context;
   private DataStore tripStore;
-  private kotlinx.coroutines.l1 job;
+  private kotlinx.coroutines.Job job;
 
-  public TripAnalyzerTask(Context context, DataStore tripStore, kotlinx.coroutines.l1 job) {
+  public TripAnalyzerTask(Context context, DataStore tripStore, kotlinx.coroutines.Job job) {
     this.context = context;
     this.tripStore = tripStore;
     this.job = job;
@@ -39,8 +39,8 @@ public class TripAnalyzerTask implements Runnable {
       return;
     }
 
-    GallevoSharedPreference gallevoPreferenceStore =
-        GallevoSharedPreference.getInstance(context);
+    GallevoSharedPreferences gallevoPreferenceStore =
+        GallevoSharedPreferences.getInstance(context);
     DeviceState deviceState = DeviceState.capture(context,
         gallevoPreferenceStore.getSdkConfig().upload);
     final DvpPredictionFetcher dvpPredictionFetcher = new DvpPredictionFetcher();

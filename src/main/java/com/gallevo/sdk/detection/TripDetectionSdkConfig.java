@@ -9,8 +9,13 @@ import java.util.List;
  * Immutable config struct with a static ADAPTER that reads and writes it field by field, keyed by
  * numeric field ids; every field may be null.
  */
-public final class TripDetectionSdkConfig implements com.microsoft.thrifty.b {
-    public static final com.microsoft.thrifty.a<TripDetectionSdkConfig, TripDetectionSdkConfigBuilder> ADAPTER = new TripDetectionSdkConfigAdapter();
+public final class TripDetectionSdkConfig implements com.microsoft.thrifty.Struct {
+    public static final com.microsoft.thrifty.Adapter<TripDetectionSdkConfig, TripDetectionSdkConfigBuilder> ADAPTER = new TripDetectionSdkConfigAdapter();
+
+    @Override
+    public void write(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+      ADAPTER.write(protocol, this);
+    }
 
     public final Boolean transitClassifierEnabled;
 
@@ -114,7 +119,7 @@ public final class TripDetectionSdkConfig implements com.microsoft.thrifty.b {
      * Mutable builder with no checks; setters accept null, which clears a field and keeps it from
      * being written.
      */
-    public static final class TripDetectionSdkConfigBuilder implements com.microsoft.thrifty.c_2<TripDetectionSdkConfig> {
+    public static final class TripDetectionSdkConfigBuilder implements com.microsoft.thrifty.StructBuilder<TripDetectionSdkConfig> {
         private Boolean transitClassifierEnabled;
 
         private Boolean cyclingClassifierEnabled;
@@ -196,16 +201,35 @@ public final class TripDetectionSdkConfig implements com.microsoft.thrifty.b {
          * Builds a new struct on each call from the current builder state; the V2 list is shared,
          * not copied.
          */
-        public TripDetectionSdkConfig a() {
+        public TripDetectionSdkConfig build() {
             return new TripDetectionSdkConfig(this);
+        }
+
+        @Override
+        public void reset() {
+          this.transitClassifierEnabled = null;
+          this.cyclingClassifierEnabled = null;
+          this.driverPassengerDetectionEnabled = null;
+          this.inDetectionTimeoutSecsIos = null;
+          this.tripStartDetectionModeAndroid = null;
+          this.tripStartDetectionModeIos = null;
+          this.tripStartDetectionModeV2Ios = null;
+          this.dvpConfig = null;
+          this.tripStartDetectionModeAndroidV2 = null;
+          this.transitClassifierEnabled = false;
+          this.cyclingClassifierEnabled = false;
+          this.driverPassengerDetectionEnabled = false;
+          this.tripStartDetectionModeAndroid = DetectionRule.Default;
+          this.tripStartDetectionModeIos = IosTripStartDetectionMode.Default;
+          this.tripStartDetectionModeV2Ios = IosTripStartDetectionMode.Default;
         }
     }
 
-    private static final class TripDetectionSdkConfigAdapter implements com.microsoft.thrifty.a<TripDetectionSdkConfig, TripDetectionSdkConfigBuilder> {
+    private static final class TripDetectionSdkConfigAdapter implements com.microsoft.thrifty.Adapter<TripDetectionSdkConfig, TripDetectionSdkConfigBuilder> {
         @Override
-        public TripDetectionSdkConfig a(com.microsoft.thrifty.d.f_2 protocol) throws IOException {
+        public TripDetectionSdkConfig read(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
             TripDetectionSdkConfigBuilder builder = new TripDetectionSdkConfigBuilder();
-            return a(protocol, builder);
+            return read(protocol, builder);
         }
 
         /**
@@ -213,162 +237,162 @@ public final class TripDetectionSdkConfig implements com.microsoft.thrifty.b {
          * whose type does not match the expected one, is skipped, so other field ids and types can
          * appear without breaking the read.
          */
-        public TripDetectionSdkConfig a(com.microsoft.thrifty.d.f_2 protocol, TripDetectionSdkConfigBuilder builder) throws IOException {
-            protocol.F();
+        public TripDetectionSdkConfig read(com.microsoft.thrifty.protocol.Protocol protocol, TripDetectionSdkConfigBuilder builder) throws IOException {
+            protocol.readStructBegin();
             while (true) {
-                com.microsoft.thrifty.d.b header = protocol.d();
+                com.microsoft.thrifty.protocol.FieldMetadata header = protocol.readFieldBegin();
                 // Type 0 marks the end of the struct's fields.
-                if (header.a == 0) {
+                if (header.typeId == 0) {
                     break;
                 }
                 // Cases follow field ids, not source order: id 5 is the passenger flag and ids 3,
                 // 4, 6 and 8 are integers. The ids must match the ones used by the writer below.
-                switch (header.b) {
+                switch (header.fieldId) {
                     case 1:
                         // Type 2 is a bool; ids 1, 2 and 5 hold bools.
-                        if (header.a == 2) {
-                            builder.setTransitClassifierEnabled(protocol.b());
+                        if (header.typeId == 2) {
+                            builder.setTransitClassifierEnabled(protocol.readBool());
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, header.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, header.typeId);
                         }
                         break;
                     case 2:
-                        if (header.a == 2) {
-                            builder.setCyclingClassifierEnabled(protocol.b());
+                        if (header.typeId == 2) {
+                            builder.setCyclingClassifierEnabled(protocol.readBool());
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, header.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, header.typeId);
                         }
                         break;
                     case 5:
-                        if (header.a == 2) {
-                            builder.setDriverPassengerDetectionEnabled(protocol.b());
+                        if (header.typeId == 2) {
+                            builder.setDriverPassengerDetectionEnabled(protocol.readBool());
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, header.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, header.typeId);
                         }
                         break;
                     case 3:
                         // Type 8 is a 32-bit integer; ids 3, 4, 6 and 8 hold i32 values.
-                        if (header.a == 8) {
-                            builder.setInDetectionTimeoutSecsIos(protocol.w());
+                        if (header.typeId == 8) {
+                            builder.setInDetectionTimeoutSecsIos(protocol.readI32());
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, header.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, header.typeId);
                         }
                         break;
                     case 4:
-                        if (header.a == 8) {
+                        if (header.typeId == 8) {
                             // The enum comes from findByValue on the raw integer; whatever it
                             // returns for an unknown number is passed to the setter unchanged.
-                            builder.setTripStartDetectionModeAndroid(DetectionRule.findByValue(protocol.w()));
+                            builder.setTripStartDetectionModeAndroid(DetectionRule.findByValue(protocol.readI32()));
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, header.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, header.typeId);
                         }
                         break;
                     case 6:
-                        if (header.a == 8) {
-                            builder.setTripStartDetectionModeIos(IosTripStartDetectionMode.findByValue(protocol.w()));
+                        if (header.typeId == 8) {
+                            builder.setTripStartDetectionModeIos(IosTripStartDetectionMode.findByValue(protocol.readI32()));
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, header.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, header.typeId);
                         }
                         break;
                     case 8:
-                        if (header.a == 8) {
-                            builder.setTripStartDetectionModeV2Ios(IosTripStartDetectionMode.findByValue(protocol.w()));
+                        if (header.typeId == 8) {
+                            builder.setTripStartDetectionModeV2Ios(IosTripStartDetectionMode.findByValue(protocol.readI32()));
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, header.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, header.typeId);
                         }
                         break;
                     case 7:
                         // Type 12 is a nested struct, read by DvpConfig's own adapter.
-                        if (header.a == 12) {
-                            builder.setDvpConfig(DvpConfig.ADAPTER.a(protocol));
+                        if (header.typeId == 12) {
+                            builder.setDvpConfig(DvpConfig.ADAPTER.read(protocol));
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, header.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, header.typeId);
                         }
                         break;
                     case 9:
                         // Type 15 is a list; this code reads the elements as i32 without checking
                         // the element type in the list header.
-                        if (header.a == 15) {
-                            com.microsoft.thrifty.d.d_2 listMetadata1 = protocol.y();
+                        if (header.typeId == 15) {
+                            com.microsoft.thrifty.protocol.ListMetadata listMetadata1 = protocol.readListBegin();
                             // The size from the list header both sets the capacity and bounds the
                             // loop, so a count of 0 gives an empty list, not null.
-                            List<DetectionRule> list1 = new ArrayList<>(listMetadata1.b);
-                            for (int i = 0; i < listMetadata1.b; i++) {
-                                list1.add(DetectionRule.findByValue(protocol.w()));
+                            List<DetectionRule> list1 = new ArrayList<>(listMetadata1.size);
+                            for (int i = 0; i < listMetadata1.size; i++) {
+                                list1.add(DetectionRule.findByValue(protocol.readI32()));
                             }
-                            protocol.z();
+                            protocol.readListEnd();
                             builder.setTripStartDetectionModeAndroidV2(list1);
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, header.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, header.typeId);
                         }
                         break;
                     default:
-                        com.microsoft.thrifty.f.a.a(protocol, header.a);
+                        com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, header.typeId);
                         break;
                 }
                 // Closes each field after its value is read or skipped, for the known and unknown
                 // cases alike.
-                protocol.u();
+                protocol.readFieldEnd();
             }
-            protocol.G();
-            return builder.a();
+            protocol.readStructEnd();
+            return builder.build();
         }
 
         @Override
-        public void a(com.microsoft.thrifty.d.f_2 protocol, TripDetectionSdkConfig struct) throws IOException {
+        public void write(com.microsoft.thrifty.protocol.Protocol protocol, TripDetectionSdkConfig struct) throws IOException {
             // Writes only non-null fields. Since the builder defaults the flags and modes, those
             // fields are always present unless they were set to null.
-            protocol.f("TripDetectionSdkConfig");
+            protocol.writeStructBegin("TripDetectionSdkConfig");
             if (struct.transitClassifierEnabled != null) {
-                protocol.a("transit_classifier_enabled", 1, (byte) 2);
+                protocol.writeFieldBegin("transit_classifier_enabled", 1, (byte) 2);
                 MessageBuilder.writeBoolean(struct.transitClassifierEnabled, protocol);
             }
             if (struct.cyclingClassifierEnabled != null) {
-                protocol.a("cycling_classifier_enabled", 2, (byte) 2);
+                protocol.writeFieldBegin("cycling_classifier_enabled", 2, (byte) 2);
                 MessageBuilder.writeBoolean(struct.cyclingClassifierEnabled, protocol);
             }
             if (struct.driverPassengerDetectionEnabled != null) {
-                protocol.a("driver_passenger_detection_enabled", 5, (byte) 2);
+                protocol.writeFieldBegin("driver_passenger_detection_enabled", 5, (byte) 2);
                 MessageBuilder.writeBoolean(struct.driverPassengerDetectionEnabled, protocol);
             }
             if (struct.inDetectionTimeoutSecsIos != null) {
-                protocol.a("in_detection_timeout_secs_ios", 3, (byte) 8);
-                protocol.b(struct.inDetectionTimeoutSecsIos);
-                protocol.H();
+                protocol.writeFieldBegin("in_detection_timeout_secs_ios", 3, (byte) 8);
+                protocol.writeI32(struct.inDetectionTimeoutSecsIos);
+                protocol.writeFieldEnd();
             }
             if (struct.tripStartDetectionModeAndroid != null) {
-                protocol.a("trip_start_detection_mode_android", 4, (byte) 8);
-                protocol.b(struct.tripStartDetectionModeAndroid.value);
-                protocol.H();
+                protocol.writeFieldBegin("trip_start_detection_mode_android", 4, (byte) 8);
+                protocol.writeI32(struct.tripStartDetectionModeAndroid.value);
+                protocol.writeFieldEnd();
             }
             if (struct.tripStartDetectionModeIos != null) {
-                protocol.a("trip_start_detection_mode_ios", 6, (byte) 8);
-                protocol.b(struct.tripStartDetectionModeIos.value);
-                protocol.H();
+                protocol.writeFieldBegin("trip_start_detection_mode_ios", 6, (byte) 8);
+                protocol.writeI32(struct.tripStartDetectionModeIos.value);
+                protocol.writeFieldEnd();
             }
             if (struct.tripStartDetectionModeV2Ios != null) {
-                protocol.a("trip_start_detection_mode_v2_ios", 8, (byte) 8);
-                protocol.b(struct.tripStartDetectionModeV2Ios.value);
-                protocol.H();
+                protocol.writeFieldBegin("trip_start_detection_mode_v2_ios", 8, (byte) 8);
+                protocol.writeI32(struct.tripStartDetectionModeV2Ios.value);
+                protocol.writeFieldEnd();
             }
             if (struct.dvpConfig != null) {
-                protocol.a("dvp_config", 7, (byte) 12);
-                DvpConfig.ADAPTER.a(protocol, struct.dvpConfig);
-                protocol.H();
+                protocol.writeFieldBegin("dvp_config", 7, (byte) 12);
+                DvpConfig.ADAPTER.write(protocol, struct.dvpConfig);
+                protocol.writeFieldEnd();
             }
             if (struct.tripStartDetectionModeAndroidV2 != null) {
-                protocol.a("trip_start_detection_mode_android_v2", 9, (byte) 15);
+                protocol.writeFieldBegin("trip_start_detection_mode_android_v2", 9, (byte) 15);
                 // Element type 8 and the size come first, followed by one i32 for each rule's
                 // value.
-                protocol.a((byte) 8, struct.tripStartDetectionModeAndroidV2.size());
+                protocol.writeListBegin((byte) 8, struct.tripStartDetectionModeAndroidV2.size());
                 for (DetectionRule rule : struct.tripStartDetectionModeAndroidV2) {
-                    protocol.b(rule.value);
+                    protocol.writeI32(rule.value);
                 }
-                protocol.J();
-                protocol.H();
+                protocol.writeListEnd();
+                protocol.writeFieldEnd();
             }
-            protocol.I();
-            protocol.L();
+            protocol.writeFieldStop();
+            protocol.writeStructEnd();
         }
     }
 }

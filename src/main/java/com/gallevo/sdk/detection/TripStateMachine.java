@@ -103,7 +103,7 @@ public class TripStateMachine {
         }
 
         Logger.log("TripStateMachine", "switchUserState",
-                StringUtil.newStringBuilder("UserState changing from ")
+                MessageBuilder.newStringBuilder("UserState changing from ")
                         .append(currentState.getState().name())
                         .append(" to ")
                         .append(newState.name())
@@ -205,7 +205,7 @@ public class TripStateMachine {
                 return new TeardownState(this);
             default:
                 ErrorReporter.report(new IllegalStateException(
-                        StringUtil.newStringBuilder("Cannot transition to state: ")
+                        MessageBuilder.newStringBuilder("Cannot transition to state: ")
                         .append(newState.name())
                         .toString())
                 );

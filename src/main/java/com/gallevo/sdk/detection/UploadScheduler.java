@@ -84,7 +84,7 @@ public class UploadScheduler {
 
         if (!UploaderTask.disabled) {
             WorkScheduler.getInstance(context).schedule(WorkScheduler.JobType.UPLOAD,
-                    androidx.work.e_2.c, true);
+                    androidx.work.ExistingWorkPolicy.APPEND, true);
         }
     }
 
@@ -98,7 +98,7 @@ public class UploadScheduler {
 
         @Override
         public void accept(Object data) {
-            kotlinx.coroutines.l1 job = (kotlinx.coroutines.l1) data;
+            kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) data;
             UploaderTask task = new UploaderTask(context);
             // The last upload timestamp is updated only on SUCCESS, so failed runs leave the
             // previous value.

@@ -25,6 +25,11 @@ public final class UploadSdkConfig implements Struct {
    */
   public static final Adapter<UploadSdkConfig, UploadSdkConfigBuilder> ADAPTER = new UploadSdkConfigAdapter();
 
+  @Override
+  public void write(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+    ADAPTER.write(protocol, this);
+  }
+
   /**
    * A list of types that we want to collect and upload
    */
@@ -137,7 +142,7 @@ public final class UploadSdkConfig implements Struct {
 
   @Override
   public String toString() {
-    StringBuilder sb = StringUtil.newStringBuilder("UploadSdkConfig{");
+    StringBuilder sb = MessageBuilder.newStringBuilder("UploadSdkConfig{");
     sb.append("enabled_types=").append(enabledTypes);
     sb.append(", upload_at_end_of_trip=").append(uploadAtEndOfTrip);
     sb.append(", upload_frequency_minutes=").append(uploadFrequencyMinutes);
@@ -153,12 +158,12 @@ public final class UploadSdkConfig implements Struct {
     return sb.toString();
   }
 
-  private static final class UploadSdkConfigAdapter implements Adapter {
+  private static final class UploadSdkConfigAdapter implements Adapter<UploadSdkConfig, UploadSdkConfigBuilder> {
     UploadSdkConfigAdapter() {
     }
 
     @Override
-    public void write(Protocol protocol, Object structObj) throws IOException {
+    public void write(Protocol protocol, UploadSdkConfig structObj) throws IOException {
       UploadSdkConfig struct = (UploadSdkConfig) structObj;
       protocol.writeStructBegin("UploadSdkConfig");
       // A null field is left out entirely and read back as the builder default, not as null.
@@ -180,7 +185,7 @@ public final class UploadSdkConfig implements Struct {
         // Unboxing is safe here because the null check comes before it.
         boolean item = struct.uploadAtEndOfTrip;
         // Unlike the other fields, boolean fields make no writeFieldEnd call after the value.
-        StringUtil.writeBoolean(item, protocol);
+        MessageBuilder.writeBoolean(item, protocol);
       }
       if (struct.uploadFrequencyMinutes != null) {
         protocol.writeFieldBegin("upload_frequency_minutes", 3, (byte) 8);
@@ -191,17 +196,17 @@ public final class UploadSdkConfig implements Struct {
       if (struct.summaryOnly != null) {
         protocol.writeFieldBegin("summary_only", 4, (byte) 2);
         boolean item = struct.summaryOnly;
-        StringUtil.writeBoolean(item, protocol);
+        MessageBuilder.writeBoolean(item, protocol);
       }
       if (struct.fullUploadOnAccident != null) {
         protocol.writeFieldBegin("full_upload_on_accident", 5, (byte) 2);
         boolean item = struct.fullUploadOnAccident;
-        StringUtil.writeBoolean(item, protocol);
+        MessageBuilder.writeBoolean(item, protocol);
       }
       if (struct.uploadOnlyOnWifi != null) {
         protocol.writeFieldBegin("upload_only_on_wifi", 6, (byte) 2);
         boolean item = struct.uploadOnlyOnWifi;
-        StringUtil.writeBoolean(item, protocol);
+        MessageBuilder.writeBoolean(item, protocol);
       }
       if (struct.enabledTypesConfig != null) {
         protocol.writeFieldBegin("enabled_types_config", 7, (byte) 13);
@@ -233,7 +238,7 @@ public final class UploadSdkConfig implements Struct {
       if (struct.uploadRawDataOnFeedback != null) {
         protocol.writeFieldBegin("upload_raw_data_on_feedback", 9, (byte) 2);
         boolean item = struct.uploadRawDataOnFeedback;
-        StringUtil.writeBoolean(item, protocol);
+        MessageBuilder.writeBoolean(item, protocol);
       }
       if (struct.enabledDebugDataTypesUploadConfig != null) {
         protocol.writeFieldBegin("enabled_debug_data_types_upload_config", 10, (byte) 15);
@@ -258,7 +263,7 @@ public final class UploadSdkConfig implements Struct {
     }
 
     @Override
-    public Object read(Protocol protocol) throws IOException {
+    public UploadSdkConfig read(Protocol protocol) throws IOException {
       return read(protocol, new UploadSdkConfigBuilder());
     }
 
@@ -552,6 +557,27 @@ public final class UploadSdkConfig implements Struct {
      */
     public UploadSdkConfig build() {
       return new UploadSdkConfig(this);
+    }
+
+    @Override
+    public void reset() {
+      this.enabledTypes = null;
+      this.uploadAtEndOfTrip = null;
+      this.uploadFrequencyMinutes = null;
+      this.summaryOnly = null;
+      this.fullUploadOnAccident = null;
+      this.uploadOnlyOnWifi = null;
+      this.enabledTypesConfig = null;
+      this.enabledTypesUploadConfig = null;
+      this.uploadRawDataOnFeedback = null;
+      this.enabledDebugDataTypesUploadConfig = null;
+      this.eventDataUploadConfig = null;
+      uploadAtEndOfTrip = true;
+      uploadFrequencyMinutes = 60;
+      summaryOnly = false;
+      fullUploadOnAccident = false;
+      uploadOnlyOnWifi = false;
+      uploadRawDataOnFeedback = false;
     }
   }
 }

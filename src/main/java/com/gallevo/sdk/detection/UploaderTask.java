@@ -24,7 +24,7 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlinx.coroutines.l1;
+import kotlinx.coroutines.Job;
 
 /**
  * Runs trip analysis, then uploads pending data types, event-window data and the client snapshot,
@@ -114,7 +114,7 @@ public class UploaderTask implements ServiceMarker {
     this.eventUploader = new LogFileUploader(context, driverId);
   }
 
-  public GallevoWorker.Outcome doWork(l1 job) {
+  public GallevoWorker.Outcome doWork(Job job) {
     // Trip analysis runs first and always, even when uploading is disabled or cannot proceed.
     TripAnalyzerTask tripAnalyzerTask = new TripAnalyzerTask(this.context, this.dataStore, job);
     tripAnalyzerTask.run();
@@ -159,7 +159,7 @@ public class UploaderTask implements ServiceMarker {
    * Debug data cleanup result is ignored; only the log upload outcome is returned.
    */
   private GallevoWorker.Outcome runUploadCycle(
-      l1 job, SdkConfig sdkConfig, DeviceState2 deviceState) {
+      Job job, SdkConfig sdkConfig, DeviceState2 deviceState) {
     GallevoWorker.Outcome outcome =
         eventUploader.upload(SdkUtils.getLogConfig(sdkConfig), deviceState, job);
     snapshotCleaner.upload(sdkConfig.upload, job);
@@ -171,7 +171,7 @@ public class UploaderTask implements ServiceMarker {
    * events, and finally the client snapshot.
    */
   private GallevoWorker.Outcome uploadData(
-      final SdkConfig sdkConfig, final DeviceState2 deviceState, final l1 job)
+      final SdkConfig sdkConfig, final DeviceState2 deviceState, final Job job)
       throws InterruptedException {
     final UploadSdkConfig uploadConfig = sdkConfig.upload;
 
@@ -341,7 +341,7 @@ public class UploaderTask implements ServiceMarker {
    */
   private GallevoWorker.Outcome uploadDataType(DataType dataType, DataPointFetcher dataPointFetcher,
       ClientSnapshot snapshot, long uploadTime, DeviceState2 deviceState,
-      List<TimeRange> timeRangeList, l1 job, boolean isEvent) {
+      List<TimeRange> timeRangeList, Job job, boolean isEvent) {
 
     // Loops batch by batch; each successful batch moves the watermark so the next fetch starts
     // after it.

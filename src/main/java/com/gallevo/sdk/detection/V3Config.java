@@ -9,8 +9,13 @@ import java.util.Map;
  * Immutable configuration struct with three optional fields; a null field means absent and is left
  * out when written.
  */
-public final class V3Config implements com.microsoft.thrifty.b {
-  public static final com.microsoft.thrifty.a<V3Config, Builder> ADAPTER = new V3ConfigAdapter();
+public final class V3Config implements com.microsoft.thrifty.Struct {
+  public static final com.microsoft.thrifty.Adapter<V3Config, Builder> ADAPTER = new V3ConfigAdapter();
+
+  @Override
+  public void write(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+    ADAPTER.write(protocol, this);
+  }
 
   public final Map<String, EnabledEventDetector> enabled_detectors_map;
 
@@ -55,9 +60,9 @@ public final class V3Config implements com.microsoft.thrifty.b {
     int configHash = 0;
     if (accident_config_v2 != null) {
       configHash = (int) 16777619;
-      configHash ^= (accident_config_v2.send_intermediate_callback == null) ? 0 : accident_config_v2.send_intermediate_callback.hashCode();
+      configHash ^= (accident_config_v2.sendIntermediateCallback == null) ? 0 : accident_config_v2.sendIntermediateCallback.hashCode();
       configHash *= (int) 2166136261L;
-      configHash ^= (accident_config_v2.send_confidence_number == null) ? 0 : accident_config_v2.send_confidence_number.hashCode();
+      configHash ^= (accident_config_v2.sendConfidenceNumber == null) ? 0 : accident_config_v2.sendConfidenceNumber.hashCode();
       configHash *= (int) 2166136261L;
     }
     hashCode ^= configHash;
@@ -81,113 +86,113 @@ public final class V3Config implements com.microsoft.thrifty.b {
     return builder.toString();
   }
 
-  private static final class V3ConfigAdapter implements com.microsoft.thrifty.a<V3Config, Builder> {
+  private static final class V3ConfigAdapter implements com.microsoft.thrifty.Adapter<V3Config, Builder> {
     @Override
-    public void a(com.microsoft.thrifty.d.f_2 protocol, V3Config struct) throws IOException {
-      protocol.f("V3Config");
+    public void write(com.microsoft.thrifty.protocol.Protocol protocol, V3Config struct) throws IOException {
+      protocol.writeStructBegin("V3Config");
       // Field 1 is written as a map with string keys and struct values; the end-of-map and
       // end-of-field calls must follow the entries in this order.
       if (struct.enabled_detectors_map != null) {
-        protocol.a("enabled_detectors_map", 1, (byte) 13);
-        protocol.a((byte) 11, (byte) 12, struct.enabled_detectors_map.size());
+        protocol.writeFieldBegin("enabled_detectors_map", 1, (byte) 13);
+        protocol.writeMapBegin((byte) 11, (byte) 12, struct.enabled_detectors_map.size());
         for (Map.Entry<String, EnabledEventDetector> entry : struct.enabled_detectors_map.entrySet()) {
-          protocol.e(entry.getKey());
-          EnabledEventDetector.ADAPTER.a(protocol, entry.getValue());
+          protocol.writeString(entry.getKey());
+          EnabledEventDetector.ADAPTER.write(protocol, entry.getValue());
         }
-        protocol.K();
-        protocol.H();
+        protocol.writeMapEnd();
+        protocol.writeFieldEnd();
       }
       if (struct.accident_config_map != null) {
-        protocol.a("accident_config_map", 2, (byte) 13);
-        protocol.a((byte) 11, (byte) 12, struct.accident_config_map.size());
+        protocol.writeFieldBegin("accident_config_map", 2, (byte) 13);
+        protocol.writeMapBegin((byte) 11, (byte) 12, struct.accident_config_map.size());
         for (Map.Entry<String, AccidentConfig> entry : struct.accident_config_map.entrySet()) {
-          protocol.e(entry.getKey());
-          AccidentConfig.ADAPTER.a(protocol, entry.getValue());
+          protocol.writeString(entry.getKey());
+          AccidentConfig.ADAPTER.write(protocol, entry.getValue());
         }
-        protocol.K();
-        protocol.H();
+        protocol.writeMapEnd();
+        protocol.writeFieldEnd();
       }
       if (struct.accident_config_v2 != null) {
-        protocol.a("accident_config_v2", 3, (byte) 12);
-        AccidentConfigV2.ADAPTER.a(protocol, struct.accident_config_v2);
-        protocol.H();
+        protocol.writeFieldBegin("accident_config_v2", 3, (byte) 12);
+        AccidentConfigV2.ADAPTER.write(protocol, struct.accident_config_v2);
+        protocol.writeFieldEnd();
       }
       // Marks the end of the fields before closing the struct; a reader stops at the field of type
       // 0.
-      protocol.I();
-      protocol.L();
+      protocol.writeFieldStop();
+      protocol.writeStructEnd();
     }
 
     @Override
-    public V3Config a(com.microsoft.thrifty.d.f_2 protocol) throws IOException {
-      return a(protocol, new Builder());
+    public V3Config read(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+      return read(protocol, new Builder());
     }
 
     /**
      * Reads fields until the stop marker; unknown field ids and fields with an unexpected type are
      * skipped, so data written by other schema versions still parses.
      */
-    public V3Config a(com.microsoft.thrifty.d.f_2 protocol, Builder builder) throws IOException {
-      protocol.F();
+    public V3Config read(com.microsoft.thrifty.protocol.Protocol protocol, Builder builder) throws IOException {
+      protocol.readStructBegin();
       while (true) {
-        com.microsoft.thrifty.d.b field = protocol.d();
+        com.microsoft.thrifty.protocol.FieldMetadata field = protocol.readFieldBegin();
         // type 0 marks the end of the struct
-        if (field.a == 0) {
+        if (field.typeId == 0) {
           break;
         }
-        switch (field.b) {
+        switch (field.fieldId) {
           case 1:
-            if (field.a == 13) {
-              com.microsoft.thrifty.d.e_2 metamap = protocol.A();
+            if (field.typeId == 13) {
+              com.microsoft.thrifty.protocol.MapMetadata metamap = protocol.readMapBegin();
               // The declared entry count sizes the map; duplicate keys keep the last value read.
-              Map<String, EnabledEventDetector> map = new HashMap<String, EnabledEventDetector>(metamap.c);
-              for (int i = 0; i < metamap.c; i++) {
-                String key = protocol.E();
-                EnabledEventDetector value = EnabledEventDetector.ADAPTER.a(protocol);
+              Map<String, EnabledEventDetector> map = new HashMap<String, EnabledEventDetector>(metamap.size);
+              for (int i = 0; i < metamap.size; i++) {
+                String key = protocol.readString();
+                EnabledEventDetector value = EnabledEventDetector.ADAPTER.read(protocol);
                 map.put(key, value);
               }
-              protocol.B();
+              protocol.readMapEnd();
               builder.enabledDetectorsMap(map);
             } else {
-              com.microsoft.thrifty.f.a.a(protocol, field.a);
+              com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
             }
             break;
           case 2:
-            if (field.a == 13) {
-              com.microsoft.thrifty.d.e_2 metamap = protocol.A();
-              Map<String, AccidentConfig> map = new HashMap<String, AccidentConfig>(metamap.c);
-              for (int i = 0; i < metamap.c; i++) {
-                String key = protocol.E();
-                AccidentConfig value = AccidentConfig.ADAPTER.a(protocol);
+            if (field.typeId == 13) {
+              com.microsoft.thrifty.protocol.MapMetadata metamap = protocol.readMapBegin();
+              Map<String, AccidentConfig> map = new HashMap<String, AccidentConfig>(metamap.size);
+              for (int i = 0; i < metamap.size; i++) {
+                String key = protocol.readString();
+                AccidentConfig value = AccidentConfig.ADAPTER.read(protocol);
                 map.put(key, value);
               }
-              protocol.B();
+              protocol.readMapEnd();
               builder.accidentConfigMap(map);
             } else {
-              com.microsoft.thrifty.f.a.a(protocol, field.a);
+              com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
             }
             break;
           case 3:
-            if (field.a == 12) {
-              AccidentConfigV2 value = AccidentConfigV2.ADAPTER.a(protocol);
+            if (field.typeId == 12) {
+              AccidentConfigV2 value = AccidentConfigV2.ADAPTER.read(protocol);
               builder.accidentConfigV2(value);
             } else {
-              com.microsoft.thrifty.f.a.a(protocol, field.a);
+              com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
             }
             break;
           default:
-            com.microsoft.thrifty.f.a.a(protocol, field.a);
+            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, field.typeId);
         }
         // Closes every field, including skipped ones, before the next field header is read.
-        protocol.u();
+        protocol.readFieldEnd();
       }
-      protocol.G();
-      return builder.a();
+      protocol.readStructEnd();
+      return builder.build();
     }
 
   }
 
-  public static final class Builder implements com.microsoft.thrifty.c_2<V3Config> {
+  public static final class Builder implements com.microsoft.thrifty.StructBuilder<V3Config> {
     private Map<String, EnabledEventDetector> enabledDetectorsMap;
 
     private Map<String, AccidentConfig> accidentConfigMap;
@@ -212,8 +217,15 @@ public final class V3Config implements com.microsoft.thrifty.b {
     /**
      * Builds without checks, so every field may be null.
      */
-    public V3Config a() {
+    public V3Config build() {
       return new V3Config(this);
+    }
+
+    @Override
+    public void reset() {
+      this.enabledDetectorsMap = null;
+      this.accidentConfigMap = null;
+      this.accidentConfigV2 = null;
     }
   }
 }

@@ -5,8 +5,13 @@ import java.io.IOException;
 /**
  * Struct with a single optional enum field at id 1, read and written by ADAPTER.
  */
-public final class ZDRDataTypeStruct implements com.microsoft.thrifty.b {
-    public static final com.microsoft.thrifty.a<ZDRDataTypeStruct, ZDRDataTypeStructBuilder> ADAPTER = new ZDRDataTypeStructAdapter();
+public final class ZDRDataTypeStruct implements com.microsoft.thrifty.Struct {
+    public static final com.microsoft.thrifty.Adapter<ZDRDataTypeStruct, ZDRDataTypeStructBuilder> ADAPTER = new ZDRDataTypeStructAdapter();
+
+    @Override
+    public void write(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
+      ADAPTER.write(protocol, this);
+    }
 
     public final DataType dataType;
 
@@ -45,7 +50,7 @@ public final class ZDRDataTypeStruct implements com.microsoft.thrifty.b {
     /**
      * Builder with no defaults, so dataType stays null unless it is set.
      */
-    public static final class ZDRDataTypeStructBuilder implements com.microsoft.thrifty.c_2<ZDRDataTypeStruct> {
+    public static final class ZDRDataTypeStructBuilder implements com.microsoft.thrifty.StructBuilder<ZDRDataTypeStruct> {
         private DataType dataType;
 
         public ZDRDataTypeStructBuilder setDataType(DataType dataType) {
@@ -56,11 +61,16 @@ public final class ZDRDataTypeStruct implements com.microsoft.thrifty.b {
         public ZDRDataTypeStruct a() {
             return new ZDRDataTypeStruct(this);
         }
+
+        @Override
+        public void reset() {
+          this.dataType = null;
+        }
     }
 
-    private static final class ZDRDataTypeStructAdapter implements com.microsoft.thrifty.a<ZDRDataTypeStruct, ZDRDataTypeStructBuilder> {
+    private static final class ZDRDataTypeStructAdapter implements com.microsoft.thrifty.Adapter<ZDRDataTypeStruct, ZDRDataTypeStructBuilder> {
         @Override
-        public ZDRDataTypeStruct a(com.microsoft.thrifty.d.f_2 protocol) throws IOException {
+        public ZDRDataTypeStruct read(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
             ZDRDataTypeStructBuilder builder = new ZDRDataTypeStructBuilder();
             return a(protocol, builder);
         }
@@ -68,43 +78,43 @@ public final class ZDRDataTypeStruct implements com.microsoft.thrifty.b {
         /**
          * Skips any field that is not id 1 with type i32, and stops at a type-0 header.
          */
-        public ZDRDataTypeStruct a(com.microsoft.thrifty.d.f_2 protocol, ZDRDataTypeStructBuilder builder) throws IOException {
-            protocol.F();
+        public ZDRDataTypeStruct read(com.microsoft.thrifty.protocol.Protocol protocol, ZDRDataTypeStructBuilder builder) throws IOException {
+            protocol.readStructBegin();
             while (true) {
-                com.microsoft.thrifty.d.b header = protocol.d();
-                if (header.a == 0) {
+                com.microsoft.thrifty.protocol.FieldMetadata header = protocol.readFieldBegin();
+                if (header.typeId == 0) {
                     break;
                 }
-                switch (header.b) {
+                switch (header.fieldId) {
                     case 1:
-                        if (header.a == 8) {
-                            builder.setDataType(DataType.findByValue(protocol.w()));
+                        if (header.typeId == 8) {
+                            builder.setDataType(DataType.findByValue(protocol.readI32()));
                         } else {
-                            com.microsoft.thrifty.f.a.a(protocol, header.a);
+                            com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, header.typeId);
                         }
                         break;
                     default:
-                        com.microsoft.thrifty.f.a.a(protocol, header.a);
+                        com.microsoft.thrifty.util.ProtocolUtil.skip(protocol, header.typeId);
                         break;
                 }
-                protocol.u();
+                protocol.readFieldEnd();
             }
-            protocol.G();
+            protocol.readStructEnd();
             return builder.a();
         }
 
         @Override
-        public void a(com.microsoft.thrifty.d.f_2 protocol, ZDRDataTypeStruct struct) throws IOException {
-            protocol.f("ZDRDataTypeStruct");
+        public void write(com.microsoft.thrifty.protocol.Protocol protocol, ZDRDataTypeStruct struct) throws IOException {
+            protocol.writeStructBegin("ZDRDataTypeStruct");
             // When dataType is null, no field is written and the struct holds only the stop
             // marker.
             if (struct.dataType != null) {
-                protocol.a("dataType", 1, (byte) 8);
-                protocol.b(struct.dataType.value);
-                protocol.H();
+                protocol.writeFieldBegin("dataType", 1, (byte) 8);
+                protocol.writeI32(struct.dataType.value);
+                protocol.writeFieldEnd();
             }
-            protocol.I();
-            protocol.L();
+            protocol.writeFieldStop();
+            protocol.writeStructEnd();
         }
     }
 }

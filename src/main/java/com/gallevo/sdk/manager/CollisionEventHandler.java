@@ -20,7 +20,7 @@ import com.gallevo.sdk.detection.MessageBuilder;
 import com.gallevo.sdk.detection.ResultStatus;
 import com.gallevo.sdk.detection.SdkConfig;
 import com.gallevo.sdk.detection.DataStore;
-import com.gallevo.sdk.detection.GallevoSharedPreference;
+import com.gallevo.sdk.detection.GallevoSharedPreferences;
 import com.gallevo.sdk.receiver.TripManagerAccess;
 import com.gallevo.sdk.utilities.EventUtils;
 import com.gallevo.sdk.utilities.Logger;
@@ -61,7 +61,7 @@ public class CollisionEventHandler {
         CEvent cEvent = EventUtils.toCEvent(event);
         ResultStatus currentCallbackType = toCallbackType(cEvent);
         boolean prevCallbackSent = CollisionEventUtil.hasPrevCallback(cEvent);
-        SdkConfig config = GallevoSharedPreference.getInstance(this.context).getSdkConfig();
+        SdkConfig config = GallevoSharedPreferences.getInstance(this.context).getSdkConfig();
 
         boolean isCapabilityAvailable = SdkUtils.isCapabilityAvailable(config);
         // Callback for production accidents, or for final near-accident callbacks that follow an earlier callback
@@ -84,7 +84,7 @@ public class CollisionEventHandler {
                 return;
             }
 
-            GallevoSharedPreference preference = GallevoSharedPreference.getInstance(this.context);
+            GallevoSharedPreferences preference = GallevoSharedPreferences.getInstance(this.context);
             GallevoAccident accident = new GallevoAccident();
             // The trip start timestamp serves as the accident id, so all callbacks of one trip
             // share an id.

@@ -1,6 +1,6 @@
 package com.gallevo.sdk.manager;
 
-import com.gallevo.sdk.SdkConfiguration;
+import com.gallevo.sdk.ActiveDriveInfo;
 
 /**
  * A holder of config data
@@ -9,13 +9,13 @@ public class ConfigHolder {
   /**
    * Null until setConfig is called.
    */
-  private SdkConfiguration config;
+  private ActiveDriveInfo config;
 
-  public SdkConfiguration getConfig() {
+  public ActiveDriveInfo getConfig() {
     return config;
   }
 
-  public void setConfig(SdkConfiguration config) {
+  public void setConfig(ActiveDriveInfo config) {
     this.config = config;
   }
 }

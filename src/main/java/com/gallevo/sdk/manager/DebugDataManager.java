@@ -13,7 +13,7 @@ import com.gallevo.sdk.detection.MessageBuilder;
 import com.gallevo.sdk.detection.ResultStatus;
 import com.gallevo.sdk.detection.SettingsKind;
 import com.gallevo.sdk.detection.SetupIssue;
-import com.gallevo.sdk.detection.GallevoSharedPreference;
+import com.gallevo.sdk.detection.GallevoSharedPreferences;
 import com.gallevo.sdk.utilities.Clock;
 import com.gallevo.sdk.utilities.DeviceInfo;
 import com.gallevo.sdk.utilities.Logger;
@@ -29,11 +29,11 @@ import org.json.JSONObject;
  */
 public class DebugDataManager {
     private final DebugDataStore dataStore;
-    private final GallevoSharedPreference sdkSettings;
+    private final GallevoSharedPreferences sdkSettings;
 
     private DebugDataStore.DebugDataItem lastDiagnostic;
 
-    public DebugDataManager(DebugDataStore dataStore, GallevoSharedPreference sdkSettings) {
+    public DebugDataManager(DebugDataStore dataStore, GallevoSharedPreferences sdkSettings) {
         this.dataStore = dataStore;
         this.sdkSettings = sdkSettings;
     }
@@ -165,7 +165,7 @@ public class DebugDataManager {
     /**
      * Common fields for every debug record; a failed put leaves the remaining fields out.
      */
-    public static JSONObject createBaseJson(GallevoSharedPreference settings,
+    public static JSONObject createBaseJson(GallevoSharedPreferences settings,
                                                             long timestamp, long timestampEnd) {
         JSONObject data = new JSONObject();
         try {

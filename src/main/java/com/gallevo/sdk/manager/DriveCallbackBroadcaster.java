@@ -21,7 +21,7 @@ import com.gallevo.sdk.detection.LocalBroadcaster;
 import com.gallevo.sdk.detection.ResultStatus;
 import com.gallevo.sdk.detection.SdkCallbackStore;
 import com.gallevo.sdk.detection.GallevoImpl;
-import com.gallevo.sdk.detection.GallevoSharedPreference;
+import com.gallevo.sdk.detection.GallevoSharedPreferences;
 import com.gallevo.sdk.utilities.Logger;
 import com.gallevo.sdk.utilities.SdkUtilities;
 
@@ -50,7 +50,7 @@ public final class DriveCallbackBroadcaster implements DriveInfoMap {
         if (intent == null) {
             return;
         }
-        GallevoSharedPreference sharedPreference = GallevoSharedPreference.getInstance(context);
+        GallevoSharedPreferences sharedPreference = GallevoSharedPreferences.getInstance(context);
         appIntentService = sharedPreference.getAppIntentService();
         if (appIntentService == null) {
             return;
@@ -63,7 +63,7 @@ public final class DriveCallbackBroadcaster implements DriveInfoMap {
      * Every public broadcast method returns early unless the app has registered a receiver class.
      */
     private final boolean isCallbackReceiverSet(Context context) {
-        GallevoSharedPreference sharedPreference = GallevoSharedPreference.getInstance(context);
+        GallevoSharedPreferences sharedPreference = GallevoSharedPreferences.getInstance(context);
         return sharedPreference.getAppIntentService() != null;
     }
 

@@ -125,7 +125,7 @@ public class PartialTripFixer {
 		// Milliseconds to seconds: 90,000 ms gives a driveTime of 90.0.
 		trip.driveTime = (trip.timestampEnd - trip.timestamp) / 1e3;
 		trip.tripEndReason = "PartialTrip";
-		trip.state = Trip.State.ENDED;
+		trip.state = Trip.TripState.ENDED;
 		trip.tripEndDecisionTimestamp = endTimestamp;
 
 		TripProcessor processor = TripProcessor.create(dataStore, listener, appContext);

@@ -33,18 +33,18 @@ import com.gallevo.sdk.detection.LocationUpdateManager;
 import com.gallevo.sdk.detection.MiscSdkConfig;
 import com.gallevo.sdk.detection.MotionManager;
 import com.gallevo.sdk.detection.PhoneScreenTapDetector;
-import com.gallevo.sdk.detection.StringUtil;
+import com.gallevo.sdk.detection.MessageBuilder;
 import com.gallevo.sdk.detection.TimedString;
 import com.gallevo.sdk.detection.TripDetectionSdkConfig;
 import com.gallevo.sdk.detection.TripEventHandler;
 import com.gallevo.sdk.detection.TripMode;
-import com.gallevo.sdk.detection.TripStartReason;
+import com.gallevo.sdk.detection.DetectionReason;
 import com.gallevo.sdk.detection.TripState;
 import com.gallevo.sdk.detection.TripStateMachine;
 import com.gallevo.sdk.detection.UploadScheduler;
 import com.gallevo.sdk.detection.ZdHandlers;
 import com.gallevo.sdk.detection.GallevoImpl;
-import com.gallevo.sdk.detection.GallevoSharedPreference;
+import com.gallevo.sdk.detection.GallevoSharedPreferences;
 import com.gallevo.sdk.receiver.TripManagerAccess;
 import com.gallevo.sdk.services.LongPendingJobTask;
 import com.gallevo.sdk.utilities.Clock;
@@ -135,8 +135,8 @@ public class TripManager2 {
             // for has stopped, so only report while that same trip is active.
             if (activeTrip != null
                     && activeTrip.trip.timestamp == startTimestamp) {
-                ResultPayload result = new ResultPayload();
-                result.setSummary(activeTrip.buildSummary());
+                ConfigHolder result = new ConfigHolder();
+                result.setConfig(activeTrip.buildSummary());
                 GallevoImpl gallevo = GallevoImpl.getInstance();
                 if ( gallevo != null ) {
                     gallevo.setState( result );
@@ -195,7 +195,7 @@ public class TripManager2 {
             DataStore dataStore,
             SdkStateManager stateManager,
             GallevoScheduler eventListener) {
-        GallevoSharedPreference sharedPreference = GallevoSharedPreference.getInstance(context);
+        GallevoSharedPreferences sharedPreference = GallevoSharedPreferences.getInstance(context);
         // Only the application context is kept, so this long-lived manager does not hold on to an
         // Activity.
         this.context = context.getApplicationContext();
@@ -269,7 +269,7 @@ public class TripManager2 {
     public void startMaybeInDriveTrip(long maybeInDriveStartTimestamp) {
         if (!maybeInDriveActive) {
             startTripNotifier();
-            driveDetector.eventSink.startTrip(maybeInDriveStartTimestamp, TripStartReason.Auto, null, true, false, false);
+            driveDetector.eventSink.startTrip(maybeInDriveStartTimestamp, DetectionReason.Auto, null, true, false, false);
             maybeInDriveActive = true;
             Logger.log("TripManager", "startNewTripProcessorForMaybeInDriveState", "Started trip for Maybe in drive state");
         } else {
@@ -634,7 +634,7 @@ public class TripManager2 {
 
         GallevoImpl gallevo = GallevoImpl.getOrCreateInstance( context );
         if ( null != gallevo ) {
-            ResultPayload suspendedState = null;
+            ConfigHolder suspendedState = null;
             gallevo.setState(suspendedState);
         }
 
@@ -653,8 +653,8 @@ public class TripManager2 {
             stopLocationUpdates();
         }
 
-        GallevoSharedPreference sharedPreference = GallevoSharedPreference.getInstance(context);
-        trip.state = Trip.Status.ENDED;
+        GallevoSharedPreferences sharedPreference = GallevoSharedPreferences.getInstance(context);
+        trip.state = Trip.TripState.ENDED;
         trip.nonIdleTimeMillis = tripProcessor.getTripStats().getNonIdleMillis();
         trip.mountFraction = tripProcessor.getTripStats().getMountFraction();
         trip.phonePosition = SdkUtilities.getPhonePosition(trip);
@@ -688,7 +688,7 @@ public class TripManager2 {
                             debugInfoHeader,
                             debugInfoPayload);
                 } catch (JSONException exception) {
-                    Logger.log("TripManager", "saveTripFeature", StringUtil.appendJsonMessage(exception, StringUtil.newStringBuilder("JsonException: ")));
+                    Logger.log("TripManager", "saveTripFeature", MessageBuilder.appendJsonMessage(exception, MessageBuilder.newStringBuilder("JsonException: ")));
                     ErrorReporter.report(exception);
                 }
             }
@@ -734,7 +734,7 @@ public class TripManager2 {
         // points arriving after this skip the trip-level updates.
         activeTrip = null;
 
-        String driverId = GallevoSharedPreference.getInstance(context).getDriverId();
+        String driverId = GallevoSharedPreferences.getInstance(context).getDriverId();
         TripManagerAccess.markTripEnd(context, trip, driverId);
 
 		// Only valid trips schedule an upload.
@@ -775,7 +775,7 @@ public class TripManager2 {
 
             GallevoImpl gallevo = GallevoImpl.getInstance();
             if ( gallevo != null && gallevo.getDriveManager() != null ) {
-                gallevo.getDriveManager().recordSummary(activeTrip.buildSummary());
+                gallevo.getDriveManager().setConfig(activeTrip.buildSummary());
             }
         }
 
@@ -819,7 +819,7 @@ public class TripManager2 {
      * time, not the event time.
      */
     void processNearAccident(Event ev) {
-        GallevoSharedPreference sharedPreference = GallevoSharedPreference.getInstance(context);
+        GallevoSharedPreferences sharedPreference = GallevoSharedPreferences.getInstance(context);
         if (EventUtils.isHighConfidenceNearAccident(ev)) {
             Logger.log("TripManager",
                     "processNearAccident",
@@ -839,7 +839,7 @@ public class TripManager2 {
         }
         Logger.log("TripManager", "processAccident", "Accident occurred at %d with latency: %d", ev.timestamp, Clock.now() - ev.timestamp);
         long debugTimestamp = Clock.now();
-        GallevoSharedPreference sharedPreference = GallevoSharedPreference.getInstance(context);
+        GallevoSharedPreferences sharedPreference = GallevoSharedPreferences.getInstance(context);
         sharedPreference.setDebugTimestamp(debugTimestamp);
 
         Trip trip = null;
@@ -882,7 +882,7 @@ public class TripManager2 {
             ErrorReporter.report(new IllegalStateException("TripManager is stopped."));
             return;
         }
-        String logString = StringUtil.concat("Manual drive started with : ", trackingId);
+        String logString = MessageBuilder.concat("Manual drive started with : ", trackingId);
         Logger.log("TripManager", "startManualDrive", logString);
          driveDetector.startManualDrive(trackingId);
     }
@@ -909,7 +909,7 @@ public class TripManager2 {
             locationUpdates.updateRequest(locationRequest);
         }
 
-        GallevoSharedPreference sharedPreference = GallevoSharedPreference.getInstance(context);
+        GallevoSharedPreferences sharedPreference = GallevoSharedPreferences.getInstance(context);
         // The fast 500 ms listener runs only when the config enables it. If it is already running
         // it is left as is when the config turns off.
         if ( SdkUtils.isEnabledInConfig(sharedPreference.getSdkConfig()) ) {
@@ -930,7 +930,7 @@ public class TripManager2 {
         // The decision goes by the gap reported for the stored partial trip. -1 means no
         // auto-start gap. A gap of 5 minutes (300,000 ms) or more ends the partial trip instead of
         // resuming it.
-        String reason = TripStartReason.Auto.name();
+        String reason = DetectionReason.Auto.name();
         PartialTrip partialTrip = PartialTripFixer.getLastValidPartialTrip(dataStore, startTimestamp);
         if (partialTrip == null) {
             driveDetector.start( state, trackingId, activityTransition );
@@ -965,7 +965,7 @@ public class TripManager2 {
                     TripState newState = TripState.PARTIAL_TRIP;
                     ActivityTransition newActivityTransition = new ActivityTransition( partialTrip.tripStartReason );
                     driveDetector.start( newState, null, newActivityTransition );
-                    reason = TripStartReason.Manual.name();
+                    reason = DetectionReason.Manual.name();
                     // A manual trip is resumed with its original tracking id, and the event
                     // reports it as Manual.
                     driveDetector.startManualDrive( partialTrip.trackingId );
@@ -984,7 +984,7 @@ public class TripManager2 {
      * Starts a new trip at the given manual timestamp or at the current time. It does nothing
      * while a trip is active.
      */
-    public synchronized void startNewActiveDrive(String trackingId, Long manualTripStartTimestamp, TripStartReason startReason) {
+    public synchronized void startNewActiveDrive(String trackingId, Long manualTripStartTimestamp, DetectionReason startReason) {
         SdkUtilities.ensureOnExecutorThread();
         if (activeTrip != null) {
             Logger.log("TripManager", "startNewActiveDrive", TripManager2.class.getName()+":Tried to start a new active drive without stopping the last one");
@@ -1021,8 +1021,8 @@ public class TripManager2 {
         startTripTimer(tripStartTimestamp);
         activeTrip = ActiveTrip.create(
                       tripStartTimestamp,
-                      trackingId, GallevoSharedPreference.getInstance(context).getSessionId(),
-                      GallevoSharedPreference.getInstance(context).getInsurancePeriod(),
+                      trackingId, GallevoSharedPreferences.getInstance(context).getSessionId(),
+                      GallevoSharedPreferences.getInstance(context).getInsurancePeriod(),
                       startReason, context);
         tripProcessor.startTrip(tripStartTimestamp,
                 startReason,
@@ -1068,7 +1068,7 @@ public class TripManager2 {
          if (tripTimer == null) {
              tripTimer = new EventManager(context,
                      dataStore,
-                     GallevoSharedPreference.getInstance( context ).getSdkConfig(),
+                     GallevoSharedPreferences.getInstance( context ).getSdkConfig(),
                      tripProcessor);
              tripTimer.startEventDetection(startTimestamp);
          }

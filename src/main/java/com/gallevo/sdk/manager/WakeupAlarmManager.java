@@ -8,7 +8,7 @@ import android.os.SystemClock;
 
 import com.gallevo.sdk.cdetectorlib.SdkUtils;
 import com.gallevo.sdk.detection.GallevoImpl;
-import com.gallevo.sdk.detection.GallevoSharedPreference;
+import com.gallevo.sdk.detection.GallevoSharedPreferences;
 import com.gallevo.sdk.receiver.WakeupReceiver;
 import com.gallevo.sdk.utilities.DeviceInfo;
 import com.gallevo.sdk.utilities.Logger;
@@ -50,7 +50,7 @@ public class WakeupAlarmManager {
         GallevoImpl sdk = GallevoImpl.getOrCreateInstance(context);
         if (sdk == null) return;
 
-        GallevoSharedPreference pref = GallevoSharedPreference.getInstance(context);
+        GallevoSharedPreferences pref = GallevoSharedPreferences.getInstance(context);
         boolean isNotificationEnabled = sdk.getNotificationManager() != null;
         boolean isTripCapability = SdkUtils.isFlagEnabledWithPermission(pref.getSdkConfig());
         // No alarm is kept when trip capability is off, notifications are off and the device is

@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.gallevo.sdk.cdetectorlib.SdkUtils;
 import com.gallevo.sdk.detection.ZdHandlers;
 import com.gallevo.sdk.detection.GallevoImpl;
-import com.gallevo.sdk.detection.GallevoSharedPreference;
+import com.gallevo.sdk.detection.GallevoSharedPreferences;
 import com.gallevo.sdk.services.GallevoServiceManager;
 import com.gallevo.sdk.manager.PartialTripFixer;
 
@@ -27,15 +27,15 @@ public abstract class BaseReceiver extends BroadcastReceiver {
      */
     final void dispatchIntent(final Context context, final Intent intent) {
         final Context appContext = context.getApplicationContext();
-        GallevoSharedPreference sharedPreference =
-            GallevoSharedPreference.getInstance(appContext);
+        GallevoSharedPreferences sharedPreference =
+            GallevoSharedPreferences.getInstance(appContext);
 
         // When this check fails, the intent is ignored and no setup takes place.
         if (!SdkUtils.isPowerSaverThresholdReached(sharedPreference)) {
             return;
         }
 
-        if (GallevoSharedPreference.getInstance(context).isPartialTripExists()) {
+        if (GallevoSharedPreferences.getInstance(context).isPartialTripExists()) {
             // With a partial trip, a running trip service means setup can be posted directly;
             // otherwise the service is started first.
             if (GallevoServiceManager.isTripRunning()) {
@@ -61,7 +61,7 @@ public abstract class BaseReceiver extends BroadcastReceiver {
                     if (GallevoServiceManager.canUseWaitingNotification()) {
                         gallevo.sendNotification(context, 5);
                     }
-                    gallevo.getSettingsManager().apply(context, null);
+                    gallevo.getSettingsManager().maybeSendSettingsBroadcast(context, null);
                     initSdk(appContext);
                 }
             });
@@ -92,7 +92,7 @@ public abstract class BaseReceiver extends BroadcastReceiver {
         }
 
         GallevoImpl gallevo = GallevoImpl.getOrCreateInstance(context);
-        gallevo.getSettingsManager().apply(context, null);
+        gallevo.getSettingsManager().maybeSendSettingsBroadcast(context, null);
         PartialTripFixer.handlePartialTripOnStart(context);
 
         initSdk(context);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.gallevo.sdk.cdetectorlib.SdkUtils;
 import com.gallevo.sdk.detection.ZdHandlers;
 import com.gallevo.sdk.detection.GallevoImpl;
-import com.gallevo.sdk.detection.GallevoSharedPreference;
+import com.gallevo.sdk.detection.GallevoSharedPreferences;
 import com.gallevo.sdk.services.GallevoServiceManager;
 import com.gallevo.sdk.utilities.Logger;
 
@@ -21,7 +21,7 @@ public class GallevoPackageReplacedReceiver extends BroadcastReceiver {
         Context appContext = context.getApplicationContext();
         GallevoImpl gallevo = GallevoImpl.getOrCreateInstance(appContext);
         if (gallevo != null) {
-            GallevoSharedPreference spreference = gallevo.getSharedPreferences();
+            GallevoSharedPreferences spreference = gallevo.getSharedPreferences();
             if (!spreference.isAppIntentServiceUsable()) {
                 Logger.error("GallevoPackageReplacedReceiver", "checkSdkConfigSchemaVersionAndSetupConnections",
                          "Unable to instantiate GallevoBroadcastReceiver class. Tearing down the sdk.");

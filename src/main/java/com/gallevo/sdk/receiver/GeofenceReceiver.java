@@ -7,7 +7,7 @@ import android.location.Location;
 import com.google.android.gms.location.GeofencingEvent;
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.detection.ActivityTransition;
-import com.gallevo.sdk.detection.TripStartReason;
+import com.gallevo.sdk.detection.DetectionReason;
 import com.gallevo.sdk.detection.TripState;
 import com.gallevo.sdk.detection.ZdHandlers;
 import com.gallevo.sdk.detection.GallevoImpl;
@@ -63,7 +63,7 @@ public class GeofenceReceiver extends BaseReceiver {
                     new Object[0]);
             GallevoImpl detectionInstance = GallevoImpl.getOrCreateInstance(context);
             if (detectionInstance != null) {
-                ActivityTransition activityTransition = new ActivityTransition(TripStartReason.GeofenceBreach);
+                ActivityTransition activityTransition = new ActivityTransition(DetectionReason.GeofenceBreach);
                 detectionInstance.startDriveDetection(
                     4,
                     TripState.MAYBE_IN_DRIVE,

@@ -12,11 +12,11 @@ import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.detection.ActivityTransition;
 import com.gallevo.sdk.detection.DetectionRule;
 import com.gallevo.sdk.detection.GpsHistoryTracker;
-import com.gallevo.sdk.detection.TripStartReason;
+import com.gallevo.sdk.detection.DetectionReason;
 import com.gallevo.sdk.detection.TripState;
 import com.gallevo.sdk.detection.ZdHandlers;
 import com.gallevo.sdk.detection.GallevoImpl;
-import com.gallevo.sdk.detection.GallevoSharedPreference;
+import com.gallevo.sdk.detection.GallevoSharedPreferences;
 import com.gallevo.sdk.services.GallevoServiceManager;
 import com.gallevo.sdk.utilities.Clock;
 import com.gallevo.sdk.utilities.GpsSampleFilter;
@@ -61,7 +61,7 @@ public class NoPowerLocationUpdateReceiver extends BaseReceiver {
         // The application context is stored because notifyDisplacement runs later on another
         // thread.
         this.context = context.getApplicationContext();
-        GallevoSharedPreference sharedPreference = GallevoSharedPreference.getInstance(context);
+        GallevoSharedPreferences sharedPreference = GallevoSharedPreferences.getInstance(context);
         // Fixes are handled only in AUTO_ON mode with the FallbackNoPowerLocation rule present in
         // the SDK config.
         if (!(sharedPreference.getEffectiveDetectionMode() == GallevoDriveDetectionMode.AUTO_ON
@@ -104,7 +104,7 @@ public class NoPowerLocationUpdateReceiver extends BaseReceiver {
                 4,
                 TripState.MAYBE_IN_DRIVE,
                 null,
-                new ActivityTransition(TripStartReason.NoPowerLocationDisplacement)
+                new ActivityTransition(DetectionReason.NoPowerLocationDisplacement)
             );
             // A failed first start leaves no active trip, so the same call is made once more.
             if (!isTripActive(context)) {
@@ -112,7 +112,7 @@ public class NoPowerLocationUpdateReceiver extends BaseReceiver {
                     4,
                     TripState.MAYBE_IN_DRIVE,
                     null,
-                    new ActivityTransition(TripStartReason.NoPowerLocationDisplacement)
+                    new ActivityTransition(DetectionReason.NoPowerLocationDisplacement)
                 );
             }
         }

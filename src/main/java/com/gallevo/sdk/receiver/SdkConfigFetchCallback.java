@@ -6,12 +6,12 @@ import android.provider.Settings;
 import com.gallevo.sdk.detection.Consumer;
 import com.gallevo.sdk.detection.ZdHandlers;
 import com.gallevo.sdk.detection.GallevoImpl;
-import com.gallevo.sdk.detection.GallevoSharedPreference;
+import com.gallevo.sdk.detection.GallevoSharedPreferences;
 import com.gallevo.sdk.utilities.AuthStatus;
 import com.gallevo.sdk.utilities.AuthenticateResponse;
 import com.gallevo.sdk.utilities.Logger;
 
-import kotlinx.coroutines.l1;
+import kotlinx.coroutines.Job;
 
 /**
  * After a package replace, re-authenticates to fetch the SDK config and then posts a scheduler
@@ -27,9 +27,9 @@ class SdkConfigFetchCallback implements Consumer {
 
   @Override
   public void accept(Object o) {
-    l1 parentJob = (l1) o;
-    GallevoSharedPreference sharedPreference =
-        GallevoSharedPreference.getInstance(appContext);
+    Job parentJob = (Job) o;
+    GallevoSharedPreferences sharedPreference =
+        GallevoSharedPreferences.getInstance(appContext);
     // The Android ID is the device identifier sent with the authentication request.
     String deviceId = Settings.Secure.getString(appContext.getContentResolver(),
         Settings.Secure.ANDROID_ID);

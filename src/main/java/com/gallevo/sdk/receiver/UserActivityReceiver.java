@@ -12,11 +12,11 @@ import com.gallevo.sdk.detection.ActivityTransition;
 import com.gallevo.sdk.detection.DataStore;
 import com.gallevo.sdk.detection.DetectionRule;
 import com.gallevo.sdk.detection.LocalBroadcaster;
-import com.gallevo.sdk.detection.TripStartReason;
+import com.gallevo.sdk.detection.DetectionReason;
 import com.gallevo.sdk.detection.TripState;
 import com.gallevo.sdk.detection.ZdHandlers;
 import com.gallevo.sdk.detection.GallevoImpl;
-import com.gallevo.sdk.detection.GallevoSharedPreference;
+import com.gallevo.sdk.detection.GallevoSharedPreferences;
 import com.gallevo.sdk.manager.SdkStateManager;
 import com.gallevo.sdk.services.GallevoServiceManager;
 import com.gallevo.sdk.utilities.Clock;
@@ -34,7 +34,7 @@ public class UserActivityReceiver extends BaseReceiver {
         if (recognizedActivity.getTiltingConfidence() == 100) {
             return;
         }
-        GallevoSharedPreference.getInstance(context).setLastActivity(recognizedActivity);
+        GallevoSharedPreferences.getInstance(context).setLastActivity(recognizedActivity);
     }
 
     private void broadcastActivity(Context context, RecognizedActivity recognizedActivity) {
@@ -45,7 +45,7 @@ public class UserActivityReceiver extends BaseReceiver {
 
     @Override
     protected void onIntent(Context context, Intent intent) {
-        GallevoSharedPreference spreference = GallevoSharedPreference.getInstance(context);
+        GallevoSharedPreferences spreference = GallevoSharedPreferences.getInstance(context);
 
         ActivityRecognitionResult r = ActivityRecognitionResult.a(intent);
         // The clock offset is taken from each result before the freshness checks read Clock.now().
@@ -130,7 +130,7 @@ public class UserActivityReceiver extends BaseReceiver {
     @Override
     protected void onIntentFlagged(Context context, Intent intent, boolean isTripActive) {
         Context appContext = context.getApplicationContext();
-        GallevoSharedPreference spreference = GallevoSharedPreference.getInstance(appContext);
+        GallevoSharedPreferences spreference = GallevoSharedPreferences.getInstance(appContext);
 
         ActivityRecognitionResult r = ActivityRecognitionResult.a(intent);
         Clock.setOffset(r.i());
@@ -183,7 +183,7 @@ public class UserActivityReceiver extends BaseReceiver {
 
             GallevoImpl gallevo = GallevoImpl.getOrCreateInstance(context);
             if (gallevo != null) {
-                ActivityTransition activityTransition = new ActivityTransition(TripStartReason.GoogleActivity, previousActivity, recognizedActivity);
+                ActivityTransition activityTransition = new ActivityTransition(DetectionReason.GoogleActivity, previousActivity, recognizedActivity);
                 gallevo.startDriveDetection(4, TripState.MAYBE_IN_DRIVE, null, activityTransition);
                 // A null notification manager after the first call leads to a second attempt with
                 // the same transition.
@@ -198,7 +198,7 @@ public class UserActivityReceiver extends BaseReceiver {
         notifyActivity(context, decision.current);
     }
 
-    private boolean isAutoModeOn(GallevoSharedPreference spreference) {
+    private boolean isAutoModeOn(GallevoSharedPreferences spreference) {
         return spreference.getEffectiveDetectionMode() == GallevoDriveDetectionMode.AUTO_ON &&
                SdkUtils.containsPd(spreference.getSdkConfig(), DetectionRule.Default);
     }

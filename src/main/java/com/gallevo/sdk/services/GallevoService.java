@@ -6,6 +6,7 @@ import android.os.IBinder;
 
 import com.gallevo.sdk.detection.GallevoImpl;
 import com.gallevo.sdk.utilities.Logger;
+import com.gallevo.sdk.utilities.SystemUtils;
 
 /**
  * Service whose start releases threads waiting on GallevoImpl.setupLock.
@@ -27,6 +28,7 @@ public class GallevoService extends Service {
   public int onStartCommand(Intent intent, int flags, int startId) {
     Logger.log("GallevoService", "onStartCommand",
         "Gallevo Service started.");
+    SystemUtils.setServiceRunning(true);
     // a restart with a null intent also wakes the waiters
     int calledFrom = (intent == null) ? 1 : intent.getIntExtra("calledFrom", -1);
     // Only calledFrom 1 notifies waiters; other values are ignored.
@@ -44,6 +46,7 @@ public class GallevoService extends Service {
   public void onDestroy() {
     Logger.log("GallevoService", "onDestroy",
         "Gallevo Service destroyed.");
+    SystemUtils.setServiceRunning(false);
     super.onDestroy();
   }
 }

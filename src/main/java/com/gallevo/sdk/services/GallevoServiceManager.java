@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.gallevo.sdk.NotificationContainer;
 import com.gallevo.sdk.NotificationContainerProvider;
 import com.gallevo.sdk.cdetectorlib.SdkUtils;
-import com.gallevo.sdk.detection.GallevoSharedPreference;
+import com.gallevo.sdk.detection.GallevoSharedPreferences;
 import com.gallevo.sdk.utilities.DeviceInfo;
 import com.gallevo.sdk.utilities.DeviceQuirks;
 import com.gallevo.sdk.utilities.Logger;
@@ -54,8 +54,8 @@ public class GallevoServiceManager {
     Logger.log("GallevoServiceManager", "startTripService",
         "Starting trip service with command %d", calledFrom);
 
-    GallevoSharedPreference sharedPreference =
-        GallevoSharedPreference.getInstance(context);
+    GallevoSharedPreferences sharedPreference =
+        GallevoSharedPreferences.getInstance(context);
     Class<?> providerClass = sharedPreference.getNotificationProviderClass();
 
     Intent intent = new Intent(context, TripService.class);

@@ -74,9 +74,9 @@ class GallevoWorker(context: Context, workerParams: WorkerParameters) :
                     )
                 }
                 PartialTripFixer.handlePartialTripOnStart(applicationContext)
-                wb.settingsManager.fetchSettings(applicationContext, null)
+                wb.settingsManager.maybeSendSettingsBroadcast(applicationContext, null)
                 coroutineJob =
-                    CoroutineScope(wb.scheduler.dispatcher()).launch {
+                    CoroutineScope(wb.scheduler.getContext()).launch {
                         log(
                             "startWork",
                             "Running Gallevo Worker"
@@ -122,7 +122,7 @@ class GallevoWorker(context: Context, workerParams: WorkerParameters) :
                             // Runs whatever the outcome, so the registry hears of failures and
                             // retries too. It comes before the future is set so that the registry
                             // update is made before the work completes.
-                            JobRegistry.getInstance(applicationContext)
+                            WorkScheduler.getInstance(applicationContext)
                                 .onJobFinished(tag, inputData)
                             h.set(toListenableResult(outcome))
                         }
@@ -155,15 +155,15 @@ class GallevoWorker(context: Context, workerParams: WorkerParameters) :
         val context = applicationContext
         // Tags are matched with contains and checked in this order, so a tag holding several job
         // names runs the first match only.
-        if (jobTag.contains(JobRegistry.JobTag.CLEANUP.name)) {
+        if (jobTag.contains(WorkScheduler.JobType.CLEANUP.name)) {
             return CleanUpTask(context, DataStore.getInstance()).runJob(job)
-        } else if (jobTag.contains(JobRegistry.JobTag.KILL_SWITCH_POLLER.name)) {
+        } else if (jobTag.contains(WorkScheduler.JobType.KILL_SWITCH_POLLER.name)) {
             return KillSwitchPoller(context).runJob(job)
-        } else if (jobTag.contains(JobRegistry.JobTag.LAME_DUCK_WATERMARK.name)) {
+        } else if (jobTag.contains(WorkScheduler.JobType.LAME_DUCK_WATERMARK.name)) {
             return LameDuckCleanUpTask.runCleanUpFromInput(context, inputData, job)
-        } else if (jobTag.contains(JobRegistry.JobTag.RESET_CONNECTIONS.name)) {
+        } else if (jobTag.contains(WorkScheduler.JobType.RESET_CONNECTIONS.name)) {
             return ResetConnectionsTask(context).runJob(job)
-        } else if (jobTag.contains(JobRegistry.JobTag.UPLOAD.name)) {
+        } else if (jobTag.contains(WorkScheduler.JobType.UPLOAD.name)) {
             return UploaderTask(context).runJob(job)
         }
         log("runJob", "Failed to run job with tag: $jobTag")

@@ -10,7 +10,7 @@ import com.gallevo.sdk.detection.LameDuckCleanUpTask;
 import com.gallevo.sdk.detection.ResetConnectionsTask;
 import com.gallevo.sdk.detection.UploaderTask;
 import com.gallevo.sdk.detection.GallevoImpl;
-import com.gallevo.sdk.detection.GallevoSharedPreference;
+import com.gallevo.sdk.detection.GallevoSharedPreferences;
 import com.gallevo.sdk.manager.KillSwitchPoller;
 import com.gallevo.sdk.manager.GallevoScheduler;
 import com.gallevo.sdk.utilities.Clock;
@@ -19,7 +19,7 @@ import com.gallevo.sdk.utilities.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlinx.coroutines.l1;
+import kotlinx.coroutines.Job;
 
 /**
  * Checks each periodic job against its last run time and launches the overdue ones on the SDK
@@ -51,7 +51,7 @@ public class LongPendingJobTask {
       return;
     }
 
-    GallevoSharedPreference sharedPreference = sdk.getSharedPreferences();
+    GallevoSharedPreferences sharedPreference = sdk.getSharedPreferences();
     GallevoScheduler scheduler = sdk.getScheduler();
     DataStore dataStore = sdk.getEventBus();
     List<String> pendingFiles = sdk.getFilesForSession(
@@ -137,11 +137,11 @@ public class LongPendingJobTask {
     private PeriodicJobs.Description description;
     private DataStore dataStore;
     private List<String> pendingFiles;
-    private GallevoSharedPreference preferences;
+    private GallevoSharedPreferences preferences;
 
     PendingJobHandler(Context context, PeriodicJobs.Description description,
                       DataStore dataStore, List<String> pendingFiles,
-                      GallevoSharedPreference preferences) {
+                      GallevoSharedPreferences preferences) {
       this.context = context;
       this.description = description;
       this.dataStore = dataStore;
@@ -151,7 +151,7 @@ public class LongPendingJobTask {
 
     @Override
     public void accept(Object o) {
-      l1 parentJob = (l1) o;
+      Job parentJob = (Job) o;
       switch (description.ordinal()) {
         case 0:
           if (createSyncWorker(context, parentJob) == GallevoWorker.Outcome.SUCCESS) {
@@ -193,17 +193,17 @@ public class LongPendingJobTask {
     }
   }
 
-  GallevoWorker.Outcome createSyncWorker(Context context, l1 parentJob) {
+  GallevoWorker.Outcome createSyncWorker(Context context, Job parentJob) {
     return new UploaderTask(context).doWork(parentJob);
   }
 
   GallevoWorker.Outcome createFileWorker(Context context, String[] pendingFiles,
-                                          l1 parentJob) {
+                                          Job parentJob) {
     return LameDuckCleanUpTask
             .runCleanUpTasks(context, pendingFiles, parentJob);
   }
 
-  GallevoWorker.Outcome createLocationWorker(Context context, l1 parentJob) {
+  GallevoWorker.Outcome createLocationWorker(Context context, Job parentJob) {
     KillSwitchPoller killSwitchPoller =
         new KillSwitchPoller(context);
     return killSwitchPoller.checkApplication(parentJob);

@@ -6,8 +6,8 @@ import com.gallevo.sdk.NotificationContainer
 import com.gallevo.sdk.GallevoConfiguration
 import com.gallevo.sdk.GallevoError
 import com.gallevo.sdk.GallevoListener
-import com.gallevo.sdk.GallevoOperationResult
-import com.gallevo.sdk.detection.StringUtil
+import com.gallevo.sdk.Result
+import com.gallevo.sdk.detection.MessageBuilder
 import com.gallevo.sdk.services.GallevoServiceManager
 import java.io.File
 import java.io.FileInputStream
@@ -31,7 +31,7 @@ open class FileUploaderTask(context: Context,
                        private val notificationContainer: NotificationContainer,
                        private val listener: GallevoListener?) {
 
-    private val handler: Handler = PublicAPIUtility.getCurrentOrMainHandler()
+    private val handler: Handler = SdkUtilities.getCurrentOrMainHandler()
 
     private val context: Context
 
@@ -55,7 +55,7 @@ open class FileUploaderTask(context: Context,
         scope.launch {
             // With no network, or a restricted one, the coroutine ends with result still false and
             // the listener gets the connectivity failure.
-            if (!PublicAPIUtility.isNetworkConnected(context) || ManifestChecker.isNetworkRestricted(context)) {
+            if (!SdkUtilities.isNetworkConnected(context) || ManifestChecker.isNetworkRestricted(context)) {
                 return@launch
             }
 
@@ -75,11 +75,11 @@ open class FileUploaderTask(context: Context,
 
     fun notifyResult(result: Boolean) {
         if (listener != null) {
-            val resultContainer: GallevoOperationResult
+            val resultContainer: Result
             if (result) {
-                resultContainer = GallevoOperationResult.createSuccess()
+                resultContainer = Result.success()
             } else {
-                resultContainer = GallevoOperationResult.failure(GallevoError.GALLEVO_DEBUG_UPLOAD_ERROR, "Cannot upload GallevoData on device as network connectivity is unavailable or is flaky. Gallevo  requires network connectivity. Try again after connecting the device to a reliable network.")
+                resultContainer = Result.failure(GallevoError.GALLEVO_DEBUG_UPLOAD_ERROR, "Cannot upload GallevoData on device as network connectivity is unavailable or is flaky. Gallevo  requires network connectivity. Try again after connecting the device to a reliable network.")
             }
             // The listener is called on the handler captured at construction, not on the
             // coroutine's worker thread.
@@ -97,7 +97,7 @@ open class FileUploaderTask(context: Context,
             // entry.
             for (fileName in folder.list()) {
                 addToZip(
-                        StringUtil.newStringBuilder(path)
+                        MessageBuilder.newStringBuilder(path)
                                 .append(File.separator)
                                 .append(srcFile)
                                 .toString(),
@@ -111,8 +111,8 @@ open class FileUploaderTask(context: Context,
             val inputStream = FileInputStream(folder)
             // The entry name is the file name appended to path plus a separator, so nested
             // directories keep their relative layout inside the archive.
-            zip.putNextEntry(ZipEntry(StringUtil.appendFileName(folder,
-                    StringUtil.newStringBuilder(path).append(File.separator))))
+            zip.putNextEntry(ZipEntry(MessageBuilder.appendFileName(folder,
+                    MessageBuilder.newStringBuilder(path).append(File.separator))))
             len = inputStream.read(buf)
             while (len > 0) {
                 zip.write(buf, 0, len)
@@ -131,7 +131,7 @@ open class FileUploaderTask(context: Context,
         }
         var result = true
         log("uploadLogAsZip", "Uploading Logs File")
-        PublicAPIUtility.flushAllBuffers()
+        SdkUtilities.flushAllBuffers()
 
         val filePath = context.filesDir
         val dataDir = File(filePath, "com.gallevo.sdk")
@@ -163,7 +163,7 @@ open class FileUploaderTask(context: Context,
                 zipFile.delete()
             } catch (e: Exception) {
                 log("uploadLogAsZip",
-                        StringUtil.newStringBuilder("Error uploading log files: ")
+                        MessageBuilder.newStringBuilder("Error uploading log files: ")
                                 .append(e.message).toString())
                 result = false
             }

@@ -11,7 +11,7 @@ import com.google.android.gms.common.api.Status;
 import com.gallevo.sdk.ErrorEvent;
 import com.gallevo.sdk.detection.LocalBroadcaster;
 import com.gallevo.sdk.detection.PlayApiClientSuspendedMetricGenerator;
-import com.gallevo.sdk.detection.StringUtil;
+import com.gallevo.sdk.detection.MessageBuilder;
 
 public class GooglePlayApiHelper {
 
@@ -33,7 +33,7 @@ public class GooglePlayApiHelper {
         
         // Failures are logged and reported but never retried; successful results are ignored.
         if (!status.j()) {
-          String errorMessage = StringUtil.newStringBuilder("Failed: ")
+          String errorMessage = MessageBuilder.newStringBuilder("Failed: ")
                   .append(operation)
                   .append(" -> ")
                   .append(CommonStatusCodes.getStatusCodeString(status.g()))

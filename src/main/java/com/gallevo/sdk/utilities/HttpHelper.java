@@ -7,7 +7,7 @@ import com.gallevo.sdk.GallevoRegion;
 import com.gallevo.sdk.detection.LocalBroadcaster;
 import com.gallevo.sdk.detection.PayloadCompressor;
 import com.gallevo.sdk.detection.SessionInfo;
-import com.gallevo.sdk.detection.StringUtil;
+import com.gallevo.sdk.detection.MessageBuilder;
 import com.gallevo.sdk.detection.GallevoSharedPreferences;
 
 import java.io.BufferedInputStream;
@@ -276,13 +276,13 @@ public class HttpHelper {
         Logger.error(
             "HTTPHelperFunctions$SdkHttpFunctionProvider",
             "uploadFile",
-            StringUtil.newStringBuilder("Error: ").append(e.getLocalizedMessage()).toString());
+            MessageBuilder.newStringBuilder("Error: ").append(e.getLocalizedMessage()).toString());
         return false;
       } catch (Exception e) {
         Logger.error(
             "HTTPHelperFunctions$SdkHttpFunctionProvider",
             "uploadFile",
-            StringUtil.newStringBuilder("Other Error: ").append(e.getLocalizedMessage()).toString());
+            MessageBuilder.newStringBuilder("Other Error: ").append(e.getLocalizedMessage()).toString());
         return false;
       }
     }

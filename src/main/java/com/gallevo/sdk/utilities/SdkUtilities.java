@@ -19,9 +19,9 @@ import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import com.gallevo.sdk.DriveInfo;
-import com.gallevo.sdk.LocationPoint;
+import com.gallevo.sdk.GeoLocation;
 import com.gallevo.sdk.LocationPointWithTimestamp;
-import com.gallevo.sdk.OperationResult;
+import com.gallevo.sdk.Result;
 import com.gallevo.sdk.PhonePosition;
 import com.gallevo.sdk.GallevoDriveType;
 import com.gallevo.sdk.GallevoDriverAttributes;
@@ -30,9 +30,9 @@ import com.gallevo.sdk.GallevoEventSeverity;
 import com.gallevo.sdk.GallevoEventType;
 import com.gallevo.sdk.GallevoPeriod;
 import com.gallevo.sdk.GallevoRegion;
-import com.gallevo.sdk.GallevoSettingError;
-import com.gallevo.sdk.GallevoSettingWarning;
-import com.gallevo.sdk.GallevoSettings;
+import com.gallevo.sdk.ErrorEvent;
+import com.gallevo.sdk.ErrorReport;
+import com.gallevo.sdk.ErrorBatch;
 import com.gallevo.sdk.GallevoTurnDirection;
 import com.gallevo.sdk.GallevoUserMode;
 import com.gallevo.sdk.cdetectorlib.CEventData;
@@ -43,7 +43,7 @@ import com.gallevo.sdk.cdetectorlib.CTripInfo;
 import com.gallevo.sdk.cdetectorlib.CTripScore;
 import com.gallevo.sdk.cdetectorlib.CTripScorer;
 import com.gallevo.sdk.cdetectorlib.SdkUtils;
-import com.gallevo.sdk.cdetectorlib.SeverityLevel;
+import com.gallevo.sdk.cdetectorlib.AvailabilityLevel;
 import com.gallevo.sdk.cdetectorlib.cdetectorlibJNI;
 import com.gallevo.sdk.bridge.EventAdapter;
 import com.gallevo.sdk.data.DetectorInfo;
@@ -66,7 +66,7 @@ import com.gallevo.sdk.detection.LocationResolvability;
 import com.gallevo.sdk.detection.MountType;
 import com.gallevo.sdk.detection.ProvisionErrorCode;
 import com.gallevo.sdk.detection.ReportingPeriod;
-import com.gallevo.sdk.detection.StringUtil;
+import com.gallevo.sdk.detection.MessageBuilder;
 import com.gallevo.sdk.detection.TripDetectionSdkConfig;
 import com.gallevo.sdk.detection.TripEndReason;
 import com.gallevo.sdk.detection.TripMode;
@@ -346,20 +346,20 @@ public class SdkUtilities {
     }
 
     public static void addEventData(LogLevel level, String tag, String event, String data) {
-        addEventToBuffer(level, new SdkLogEntry(tag, event, data));
+        addEventToBuffer(level, new SdkLogEntry(data, tag, event));
     }
 
-    public static void logSettingsErrors(GallevoSettings errorList) {
-        for (GallevoSettingError error : errorList.errors) {
+    public static void logSettingsErrors(ErrorBatch errorList) {
+        for (ErrorEvent error : errorList.errors) {
             Logger.log("GallevoSettingsUtil", "logGallevoSettings",
-                    StringUtil.newStringBuilder("settings error: ")
+                    MessageBuilder.newStringBuilder("settings error: ")
                             .append(error.type.name())
                             .toString());
         }
 
-        for (GallevoSettingWarning warning : errorList.warnings) {
+        for (ErrorReport warning : errorList.reports) {
             Logger.log("GallevoSettingsUtil", "logGallevoSettings",
-                    StringUtil.newStringBuilder("settings warning: ")
+                    MessageBuilder.newStringBuilder("settings warning: ")
                             .append(warning.errorType.name())
                             .toString());
         }
@@ -663,7 +663,7 @@ public class SdkUtilities {
         return tripSummary;
     }
 
-    public static void logPublicApiResult(OperationResult result) {
+    public static void logPublicApiResult(Result result) {
         if (!result.isSuccess()) {
             Logger.logWarning("PublicAPIUtility", "maybeLogResultForUser",
                     result.getMessage());
@@ -769,16 +769,16 @@ public class SdkUtilities {
             List<LocationPointWithTimestamp> waypoints = new ArrayList<>();
             for (TripTrail trail : tripTrail) {
                 waypoints.add(new LocationPointWithTimestamp(
-                        new LocationPoint(trail.latitude, trail.longitude), trail.timestamp));
+                        new GeoLocation(trail.latitude, trail.longitude), trail.timestamp));
             }
             for (Event event : events) {
                 if (!event.prod) {
                     continue;
                 }
                 waypoints.add(new LocationPointWithTimestamp(
-                        new LocationPoint(event.latitudeStart, event.longitudeStart), event.timestamp));
+                        new GeoLocation(event.latitudeStart, event.longitudeStart), event.timestamp));
                 waypoints.add(new LocationPointWithTimestamp(
-                        new LocationPoint(event.latitudeEnd, event.longitudeEnd), event.timestampEnd));
+                        new GeoLocation(event.latitudeEnd, event.longitudeEnd), event.timestampEnd));
             }
             // Trail points and event endpoints are merged, and then sorted by WaypointComparator.
             Collections.sort(waypoints, new WaypointComparator());
@@ -793,17 +793,17 @@ public class SdkUtilities {
                         gallevoEvent = null;
                     } else {
                         gallevoEvent = new GallevoEvent();
-                        gallevoEvent.eventType = eventType;
-                        gallevoEvent.startTimestamp = event.timestamp;
-                        gallevoEvent.endTimestamp = event.timestampEnd;
-                        gallevoEvent.startLocation = new LocationPoint(event.latitudeStart, event.longitudeStart);
-                        gallevoEvent.endLocation = new LocationPoint(event.latitudeEnd, event.longitudeEnd);
+                        gallevoEvent.type = eventType;
+                        gallevoEvent.startTimeMillis = event.timestamp;
+                        gallevoEvent.endTimeMillis = event.timestampEnd;
+                        gallevoEvent.startLocation = new GeoLocation(event.latitudeStart, event.longitudeStart);
+                        gallevoEvent.endLocation = new GeoLocation(event.latitudeEnd, event.longitudeEnd);
 
                         // Severity is only known for the first two event types
                         int eventOrdinal = event.eventType.ordinal();
                         GallevoEventSeverity severity;
                         if (eventOrdinal == 1) {
-                            SeverityLevel level = SeverityLevel.fromValue(event.severity);
+                            AvailabilityLevel level = AvailabilityLevel.fromValue(event.severity);
                             int levelOrdinal = level.ordinal();
                             if (levelOrdinal == 0) {
                                 severity = GallevoEventSeverity.NOT_AVAILABLE;
@@ -813,7 +813,7 @@ public class SdkUtilities {
                                 severity = GallevoEventSeverity.HIGH;
                             } else {
                                 ErrorReporter.report(new IllegalStateException(
-                                        StringUtil.newStringBuilder("Unknown severity: ").append(level.name())
+                                        MessageBuilder.newStringBuilder("Unknown severity: ").append(level.name())
                                                 .toString()));
                                 severity = GallevoEventSeverity.NOT_AVAILABLE;
                             }
@@ -855,7 +855,7 @@ public class SdkUtilities {
                             }
                         } else if (eventType == GallevoEventType.HARD_TURN) {
                             try {
-                                int turnType = SdkUtils.TurnType.fromValue(
+                                int turnType = SdkUtils.TurnDirection.fromValue(
                                         cdetectorlibJNI.CHardTurnEvent_turnTypeFromString(new JSONObject(event.data)
                                                 .get(cdetectorlibJNI.CHardTurnEvent_turnTypeKey()).toString()))
                                         .ordinal();
@@ -895,7 +895,7 @@ public class SdkUtilities {
 
             // The score is scaled to an integer percent, so 0.876 becomes 88. A missing or
             // negative score gives -1.
-            driveInfo.score.gallevoScore =
+            driveInfo.score.value =
                     (tripInsight != null && tripInsight.gallevoScore >= 0) ?
                             (int) Math.round(tripInsight.gallevoScore * 100) : -1;
         }
@@ -1097,7 +1097,7 @@ public class SdkUtilities {
             // The public key is fetched only when none is cached. A failed fetch or parse leaves
             // it null, which then ends in a NOT_FOUND response.
             if (publicKey == null) {
-                String publicKeyApi = StringUtil.concat(proxyUrl, "/v6/key_management/public_key");
+                String publicKeyApi = MessageBuilder.concat(proxyUrl, "/v6/key_management/public_key");
                 HttpResponse keyHttpResponse =
                         HttpHelper.getWithRegion("auth", context, publicKeyApi, sdkKey, region);
                 if (keyHttpResponse.statusCode == HttpURLConnection.HTTP_OK &&
@@ -1134,7 +1134,7 @@ public class SdkUtilities {
                     encrypted = Base64.encodeToString(encrypted_bytes, Base64.URL_SAFE | Base64.NO_WRAP);
                 } catch (Exception exception) {
                     Logger.log("SDKApiClient", "getToken",
-                            StringUtil.newStringBuilder("Exception in generation sdk_auth token: ")
+                            MessageBuilder.newStringBuilder("Exception in generation sdk_auth token: ")
                                     .append(exception.getMessage())
                                     .toString());
                     encrypted = null;
@@ -1160,7 +1160,7 @@ public class SdkUtilities {
                     httpResponse.body = plaintext;
                 } catch (CryptorException e) {
                     Logger.log("SDKApiClient", "getHttpResponse",
-                            StringUtil.newStringBuilder("Exception decrypting sdk auth response: ").append(e.getMessage()).toString());
+                            MessageBuilder.newStringBuilder("Exception decrypting sdk auth response: ").append(e.getMessage()).toString());
                     // Only one retry is allowed. Clearing the cached key forces a fresh key fetch
                     // on that retry, and the recursive call passes false so it cannot loop.
                     if (isFirstAttempt) {
@@ -1213,8 +1213,8 @@ public class SdkUtilities {
                     child.getName().startsWith(prefix) &&
                     !child.delete()) {
                 Logger.log("FileIOUtil", "deleteFileWithPrefix",
-                        StringUtil.appendAndBuild(child,
-                                StringUtil.newStringBuilder("Deletion failed for file: ")));
+                        MessageBuilder.appendFileName(child,
+                                MessageBuilder.newStringBuilder("Deletion failed for file: ")));
             }
         }
     }
@@ -1468,8 +1468,8 @@ public class SdkUtilities {
                 }
             } catch (JSONException e) {
                 Logger.log("SDKApiClient", "parseErrorBytes",
-                        StringUtil.appendAndBuild(e,
-                                StringUtil.newStringBuilder("Unable to create json with error bytes: %s: ")));
+                        MessageBuilder.appendJsonMessage(e,
+                                MessageBuilder.newStringBuilder("Unable to create json with error bytes: %s: ")));
                 ErrorReporter.report(e);
                 authStatus = AuthStatus.NETWORK_NOT_AVAILABLE;
             }

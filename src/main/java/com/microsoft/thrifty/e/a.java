@@ -1,24 +1,24 @@
 package com.microsoft.thrifty.e;
 
-import j.e_2;
+import okio.Buffer;
 
 import java.io.IOException;
 
 /** {@link b} implementation backed by a buffer. */
 public class a extends b {
-    public final e_2 g;
+    public final Buffer g;
 
     public a() {
-        this(new e_2());
+        this(new Buffer());
     }
 
-    public a(e_2 g) {
+    public a(Buffer g) {
         this.g = g;
     }
 
     @Override
     public int a(byte[] buf, int offset, int count) throws IOException {
-        return g.a(buf, offset, count);
+        return g.read(buf, offset, count);
     }
 
     @Override
@@ -28,6 +28,6 @@ public class a extends b {
 
     @Override
     public void write(byte[] buf, int offset, int count) throws IOException {
-        g.write_3(buf, offset, count);
+        g.write(buf, offset, count);
     }
 }

@@ -1,19 +1,19 @@
 package com.microsoft.thrifty.f;
 
-import com.microsoft.thrifty.d.d_2;
-import com.microsoft.thrifty.d.e_2;
-import com.microsoft.thrifty.d.f_2;
-import com.microsoft.thrifty.d.g_2;
+import com.microsoft.thrifty.protocol.ListMetadata;
+import com.microsoft.thrifty.protocol.MapMetadata;
+import com.microsoft.thrifty.protocol.Protocol;
+import com.microsoft.thrifty.protocol.SetMetadata;
 
 import java.io.IOException;
 import java.net.ProtocolException;
 
 /** Utility functions for skipping nested structures. */
 public final class a {
-    public static void a(f_2 protocol, byte type) throws IOException {
+    public static void a(Protocol protocol, byte type) throws IOException {
         switch (type) {
             case 2:
-                protocol.b();
+                protocol.readBool();
                 break;
 
             case 3:
@@ -21,61 +21,61 @@ public final class a {
                 break;
 
             case 4:
-                protocol.c();
+                protocol.readDouble();
                 break;
 
             case 6:
-                protocol.v();
+                protocol.readI16();
                 break;
 
             case 8:
-                protocol.w();
+                protocol.readI32();
                 break;
 
             case 10:
-                protocol.x();
+                protocol.readI64();
                 break;
 
             case 11:
-                protocol.E();
+                protocol.readString();
                 break;
 
             case 12:
-                protocol.F();
+                protocol.readStructBegin();
                 while (true) {
-                    byte subType = protocol.d().a;
+                    byte subType = protocol.readFieldBegin().typeId;
                     if (subType == 0) {
                         break;
                     }
                     a(protocol, subType);
-                    protocol.u();
+                    protocol.readFieldEnd();
                 }
-                protocol.G();
+                protocol.readStructEnd();
                 break;
 
             case 13:
-                e_2 map = protocol.A();
-                for (int i = 0; i < map.c; i++) {
-                    a(protocol, map.a);
-                    a(protocol, map.b);
+                MapMetadata map = protocol.readMapBegin();
+                for (int i = 0; i < map.size; i++) {
+                    a(protocol, map.keyTypeId);
+                    a(protocol, map.valueTypeId);
                 }
-                protocol.B();
+                protocol.readMapEnd();
                 break;
 
             case 14:
-                g_2 set = protocol.C();
-                for (int i = 0; i < set.b; i++) {
-                    a(protocol, set.a);
+                SetMetadata set = protocol.readSetBegin();
+                for (int i = 0; i < set.size; i++) {
+                    a(protocol, set.elementTypeId);
                 }
-                protocol.D();
+                protocol.readSetEnd();
                 break;
 
             case 15:
-                d_2 list = protocol.y();
-                for (int i = 0; i < list.b; i++) {
-                    a(protocol, list.a);
+                ListMetadata list = protocol.readListBegin();
+                for (int i = 0; i < list.size; i++) {
+                    a(protocol, list.elementTypeId);
                 }
-                protocol.z();
+                protocol.readListEnd();
                 break;
 
             default:

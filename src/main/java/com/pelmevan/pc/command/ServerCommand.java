@@ -12,7 +12,7 @@ public class ServerCommand implements Serializable {
 	 * The anonymous subclass keeps the ArrayList<ServerCommand> element type at runtime, so a JSON
 	 * array can be read back as a typed list rather than raw maps.
 	 */
-	public static Type commandListType = new com.google.gson.w.a<ArrayList<ServerCommand>>() {
+	public static Type commandListType = new com.google.gson.reflect.TypeToken<ArrayList<ServerCommand>>() {
 	}.getType();
 	/**
 	 * Type codes are grouped by range: 17xx for installer commands, 18xx for platform and device

@@ -18,7 +18,7 @@ public class ServerCommandResponse {
 	 * The anonymous subclass keeps the List<ServerCommandResponse> type at runtime for reading a
 	 * JSON array.
 	 */
-	public static final Type commandListType = new com.google.gson.w.a<List<ServerCommandResponse>>() {
+	public static final Type commandListType = new com.google.gson.reflect.TypeToken<List<ServerCommandResponse>>() {
 	}.getType();
 	private int commandId;
 	private int status;

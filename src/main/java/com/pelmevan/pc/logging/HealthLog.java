@@ -24,7 +24,7 @@ public class HealthLog {
 	/**
 	 * The anonymous subclass keeps the List<HealthLog> type at runtime for reading a JSON array.
 	 */
-	public static final Type healthLogListType = new com.google.gson.w.a<List<HealthLog>>() {
+	public static final Type healthLogListType = new com.google.gson.reflect.TypeToken<List<HealthLog>>() {
 	}.getType();
 	/**
 	 * Compares explicitly instead of subtracting, because subtracting two longs and casting the

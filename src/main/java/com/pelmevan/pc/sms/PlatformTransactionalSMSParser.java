@@ -48,15 +48,16 @@ public class PlatformTransactionalSMSParser
 
 		// Split into 16-character parts, each wrapped in braces
 		int index = 0;
-		// A 96-character message fills all six slots and leaves an empty remainder, so the write
-		// after the loop goes past the array and throws.
+		// A 96-character message fills all six slots and leaves an empty remainder, which has no
+		// slot left.
 		while (message.length() >= 16)
 		{
 			parts[index] = "{"+message.substring(0, 16)+"}";
 			message = message.substring(16);
 			index++;
 		}
-		parts[index] = "{"+message+"}";
+		if (index < NUM_PARTS)
+			parts[index] = "{"+message+"}";
 		return parts;
 	}
 }

@@ -1,13 +1,13 @@
 package com.rallevik.cds.comm.models;
 
-import com.google.gson.internal.f_2;
+import com.google.gson.internal.LinkedTreeMap;
 
 /**
  * Holds reported and desired property maps for a device; both start empty rather than null.
  */
 public class DeviceState {
-    f_2<String, Object> reported = new f_2<String, Object>();
-    f_2<String, Object> desired = new f_2<String, Object>();
+    LinkedTreeMap<String, Object> reported = new LinkedTreeMap<String, Object>();
+    LinkedTreeMap<String, Object> desired = new LinkedTreeMap<String, Object>();
 
     /**
      * Package-private, so outside this package instances come through DeviceThingShadow.
@@ -20,11 +20,11 @@ public class DeviceState {
         desired.put(key, value);
     }
 
-    public f_2<String, Object> getDesired() {
+    public LinkedTreeMap<String, Object> getDesired() {
         return desired;
     }
 
-    public f_2<String, Object> getReported() {
+    public LinkedTreeMap<String, Object> getReported() {
         return reported;
     }
 
@@ -39,11 +39,11 @@ public class DeviceState {
     /**
      * Replaces the map outright, so passing null makes later get and put calls fail.
      */
-    public void setDesired(f_2<String, Object> desired) {
+    public void setDesired(LinkedTreeMap<String, Object> desired) {
         this.desired = desired;
     }
 
-    public void setReported(f_2<String, Object> reported) {
+    public void setReported(LinkedTreeMap<String, Object> reported) {
         this.reported = reported;
     }
 }

@@ -15,8 +15,12 @@ import com.rallevik.driver.lite.R;
  */
 public class AboutPhoneActivity_ViewBinding implements Unbinder {
     public AboutPhoneActivity_ViewBinding(AboutPhoneActivity target, View source) {
-        target.rfidTv = Utils.b(source, R.id.rfid_text, "field 'rfidTv'", TextView.class);
-        target.androidIdTv = Utils.b(source, R.id.android_id_text, "field 'androidIdTv'", TextView.class);
-        target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.rfidTv = Utils.findRequiredViewAsType(source, R.id.rfid_text, "field 'rfidTv'", TextView.class);
+        target.androidIdTv = Utils.findRequiredViewAsType(source, R.id.android_id_text, "field 'androidIdTv'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -19,15 +19,15 @@ import com.rallevik.driver.lite.R;
  */
 public class CompletedTripsActivity_ViewBinding implements Unbinder {
   public CompletedTripsActivity_ViewBinding(CompletedTripsActivity target, View source) {
-    target.officeListRecyclerView = Utils.b(source, R.id.office_list_rv, "field 'officeListRecyclerView'", RecyclerView.class);
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.todaysDateTv = Utils.b(source, R.id.today_date_tv, "field 'todaysDateTv'", TextView.class);
-    target.titleTv = Utils.b(source, R.id.title, "field 'titleTv'", TextView.class);
-    target.dateSelectorRl = Utils.b(source, R.id.date_selector_rl, "field 'dateSelectorRl'", RelativeLayout.class);
-    target.noTripsFoundRl = Utils.b(source, R.id.no_trip_found_rl, "field 'noTripsFoundRl'", RelativeLayout.class);
-    target.noTripFindIv = Utils.b(source, R.id.no_trip_found_iv, "field 'noTripFindIv'", ImageView.class);
-    target.noTripFoundTv = Utils.b(source, R.id.no_trip_found_tv, "field 'noTripFoundTv'", TextView.class);
-    target.noTripFoundTvDesc = Utils.b(source, R.id.no_trip_found_desc, "field 'noTripFoundTvDesc'", TextView.class);
+    target.officeListRecyclerView = Utils.findRequiredViewAsType(source, R.id.office_list_rv, "field 'officeListRecyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.todaysDateTv = Utils.findRequiredViewAsType(source, R.id.today_date_tv, "field 'todaysDateTv'", TextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTv'", TextView.class);
+    target.dateSelectorRl = Utils.findRequiredViewAsType(source, R.id.date_selector_rl, "field 'dateSelectorRl'", RelativeLayout.class);
+    target.noTripsFoundRl = Utils.findRequiredViewAsType(source, R.id.no_trip_found_rl, "field 'noTripsFoundRl'", RelativeLayout.class);
+    target.noTripFindIv = Utils.findRequiredViewAsType(source, R.id.no_trip_found_iv, "field 'noTripFindIv'", ImageView.class);
+    target.noTripFoundTv = Utils.findRequiredViewAsType(source, R.id.no_trip_found_tv, "field 'noTripFoundTv'", TextView.class);
+    target.noTripFoundTvDesc = Utils.findRequiredViewAsType(source, R.id.no_trip_found_desc, "field 'noTripFoundTvDesc'", TextView.class);
   }
 
   /**

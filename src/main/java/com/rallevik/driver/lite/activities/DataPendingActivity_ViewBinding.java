@@ -15,12 +15,12 @@ public class DataPendingActivity_ViewBinding implements Unbinder {
 
   public DataPendingActivity_ViewBinding(final DataPendingActivity target, View source) {
 
-    target.displayMessage = Utils.b(source, R.id.display_message_tv, "field 'displayMessage'", TextView.class);
-    target.progressBar = Utils.b(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.displayMessage = Utils.findRequiredViewAsType(source, R.id.display_message_tv, "field 'displayMessage'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
 
     // The close button is both bound as a field and wired to closeActivity.
-    View view = Utils.a(source, R.id.close_bt, "field 'closeBt' and method 'closeActivity'");
-    target.closeBt = Utils.a(view, R.id.close_bt, "field 'closeBt'", Button.class);
+    View view = Utils.findRequiredView(source, R.id.close_bt, "field 'closeBt' and method 'closeActivity'");
+    target.closeBt = Utils.castView(view, R.id.close_bt, "field 'closeBt'", Button.class);
     // The debouncing listener ignores rapid repeat taps so closeActivity is not run twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

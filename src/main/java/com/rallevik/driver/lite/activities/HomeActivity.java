@@ -1428,7 +1428,7 @@ public class HomeActivity extends CommonActivity {
 
   private void placeClickToCall() {
 
-    if (MyApplication.isMisHomeInstalled()) {
+    if (MyApplication.isLauncherHomeInstalled()) {
       thdClickToCall();
 
     } else {
@@ -2124,7 +2124,7 @@ public class HomeActivity extends CommonActivity {
     }
 
     if(devPropManager.getBoolean(SharedPrefsManager.Key.ENABLE_DRIVER_TO_THD_CALLING)
-        && !MyApplication.isMisHomeInstalled()){
+        && !MyApplication.isLauncherHomeInstalled()){
       navigationView.getMenu().findItem(R.id.nav_call_thd).setVisible(true);
     }
 
@@ -2602,7 +2602,7 @@ public class HomeActivity extends CommonActivity {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-    if (!MyApplication.isMisHomeInstalled()) {
+    if (!MyApplication.isLauncherHomeInstalled()) {
 
       return false;
     }

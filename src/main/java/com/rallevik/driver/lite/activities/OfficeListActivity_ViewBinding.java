@@ -17,4 +17,8 @@ public class OfficeListActivity_ViewBinding implements Unbinder {
     target.officeListRecyclerView = Utils.findRequiredViewAsType(source, R.id.office_list_rv, "field 'officeListRecyclerView'", RecyclerView.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

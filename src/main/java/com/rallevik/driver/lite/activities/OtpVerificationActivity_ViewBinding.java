@@ -46,4 +46,8 @@ public class OtpVerificationActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

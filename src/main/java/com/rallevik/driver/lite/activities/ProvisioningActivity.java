@@ -39,7 +39,7 @@ import com.rallevik.driver.lite.utils.LocaleHelper;
 import com.rallevik.driver.lite.utils.STW_Gson;
 import com.rallevik.driver.lite.utils.web.WebFrontEndManager;
 
-import app.injection.x;
+import app.injection.AppSettings;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class ProvisioningActivity extends StatusBarActivity {
   @Inject STW_Gson gson;
   @Inject MyApplication applicationContext;
   @Inject WebFrontEndManager webFrontEndManager;
-  @Inject x requestExecutor;
+  @Inject AppSettings requestExecutor;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -274,7 +274,7 @@ public class ProvisioningActivity extends StatusBarActivity {
   @Override
   public void setThemeKiosk() {
     // The NoActionBar theme is applied only when the app is not the device owner.
-    if (!MyApplication.isDeviceOwner()) {
+    if (!MyApplication.isLauncherDeviceOwner()) {
       setTheme(R.style.NoActionBar);
     }
   }
@@ -345,11 +345,11 @@ public class ProvisioningActivity extends StatusBarActivity {
           case 515:
             site.setPlatformProvisioned(true);
             site.setProgress(30);
-            requestExecutor.a(
+            requestExecutor.submitRequest(
                     webFrontEndManager.enqueueAcknowledgeMentProvisioning(1, buid));
-            requestExecutor.a(
+            requestExecutor.submitRequest(
                     webFrontEndManager.enqueueProvisioningCompleteRequest(1, buid));
-            requestExecutor.a(requestExecutor.a(buid));
+            requestExecutor.submitRequest(requestExecutor.pollRequest(buid));
             break;
           case 521:
             site.setBusinessProvisioned(true);
@@ -360,9 +360,9 @@ public class ProvisioningActivity extends StatusBarActivity {
             site.setCabDissociated(false);
             site.setProgress(100);
             site.setShouldShowRefresh(true);
-            requestExecutor.a(
+            requestExecutor.submitRequest(
                     webFrontEndManager.enqueueAcknowledgeMentProvisioning(2, buid));
-            requestExecutor.a(
+            requestExecutor.submitRequest(
                     webFrontEndManager.enqueueProvisioningCompleteRequest(2, buid));
             break;
           default:

@@ -37,4 +37,8 @@ public class ProvisioningActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

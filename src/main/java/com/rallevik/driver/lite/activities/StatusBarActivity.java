@@ -35,7 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Draws its own status bar row only when MyApplication.isMisDeviceOwner() is true. Otherwise no
+ * Draws its own status bar row only when MyApplication.isLauncherDeviceOwner() is true. Otherwise no
  * receiver is registered and no views are added.
  */
 public class StatusBarActivity extends AppCompatActivity {
@@ -109,7 +109,7 @@ public class StatusBarActivity extends AppCompatActivity {
     private void setStatusListeners() {
         // Receiver registration and the initial state reads are skipped entirely outside
         // device-owner mode. onDestroy mirrors this check before unregistering.
-        if (!MyApplication.isMisDeviceOwner()) return;
+        if (!MyApplication.isLauncherDeviceOwner()) return;
 
         statusBarEventsReceiver = new StatusBarEventsReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -178,7 +178,7 @@ public class StatusBarActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!MyApplication.isMisDeviceOwner()) return;
+        if (!MyApplication.isLauncherDeviceOwner()) return;
 
         // Unregistering throws if the receiver was never registered, for example when
         // setStatusListeners has not run. That exception is swallowed here.
@@ -191,7 +191,7 @@ public class StatusBarActivity extends AppCompatActivity {
 
     public void setThemeKiosk() {
         //Dynamic theme
-        if (!MyApplication.isMisDeviceOwner()) {
+        if (!MyApplication.isLauncherDeviceOwner()) {
             setTheme(R.style.NoActionBar);
         }
     }
@@ -204,7 +204,7 @@ public class StatusBarActivity extends AppCompatActivity {
         if (view == null) return;
         this.view = view;
 
-        if (!MyApplication.isMisDeviceOwner()) return;
+        if (!MyApplication.isLauncherDeviceOwner()) return;
 
         RelativeLayout.LayoutParams toolbarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, convertDpIntoPixles(this, 50));
         toolbarParams.setMargins(0, convertDpIntoPixles(this, 20), 0, 0);

@@ -11,9 +11,9 @@ import io.objectbox.internal.CursorFactory;
 public final class DutyCursor extends Cursor<Duty> {
     private static final Duty_.DutyIdGetter ID_GETTER = Duty_.__ID_GETTER;
 
-    private static final int __ID_dutyUuid = Duty_.dutyUuid.g;
+    private static final int __ID_dutyUuid = Duty_.dutyUuid.id;
 
-    private static final int __ID_dutyInformation = Duty_.dutyInformation.g;
+    private static final int __ID_dutyInformation = Duty_.dutyInformation.id;
 
     public DutyCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, Duty_.__INSTANCE, boxStore);

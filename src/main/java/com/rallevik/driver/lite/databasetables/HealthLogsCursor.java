@@ -11,20 +11,20 @@ import io.objectbox.internal.CursorFactory;
 public final class HealthLogsCursor extends Cursor<HealthLogs> {
     private static final HealthLogs_.HealthLogsIdGetter ID_GETTER = HealthLogs_.__ID_GETTER;
 
-    private static final int __ID_appType = HealthLogs_.appType.g;
+    private static final int __ID_appType = HealthLogs_.appType.id;
 
-    private static final int __ID_logType = HealthLogs_.logType.g;
+    private static final int __ID_logType = HealthLogs_.logType.id;
     /**
      * These ids are read once at class load from HealthLogs_, so HealthLogs_ must load without
      * needing this class first.
      */
-    private static final int __ID_recordedTime = HealthLogs_.recordedTime.g;
+    private static final int __ID_recordedTime = HealthLogs_.recordedTime.id;
 
-    private static final int __ID_event = HealthLogs_.event.g;
+    private static final int __ID_event = HealthLogs_.event.id;
 
-    private static final int __ID_extraInfo = HealthLogs_.extraInfo.g;
+    private static final int __ID_extraInfo = HealthLogs_.extraInfo.id;
 
-    private static final int __ID_buid = HealthLogs_.buid.g;
+    private static final int __ID_buid = HealthLogs_.buid.id;
 
     public HealthLogsCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, HealthLogs_.__INSTANCE, boxStore);

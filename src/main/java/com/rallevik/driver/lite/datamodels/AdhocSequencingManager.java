@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelmevan.data.communication.CompositeWebResponse;
 import com.pelmevan.data.communication.WebResponse;
@@ -47,7 +47,7 @@ public class AdhocSequencingManager {
     /**
      * Holds only the latest sequenced trip; observers attached after a result see that last value.
      */
-    private r<ATripInformation> tripMutableLiveData = new r<>();
+    private MutableLiveData<ATripInformation> tripMutableLiveData = new MutableLiveData<>();
 
     public AdhocSequencingManager() {
         // Fields are filled here by the component, so they are null until this constructor
@@ -62,17 +62,17 @@ public class AdhocSequencingManager {
     public void sequenceAdhocEmployees(final ATripInformation adhocTripInformation) {
         healthMonitor.recordHealth("Sending adhoc sequencing request to server for trip with uuid " + adhocTripInformation.uuid, 5, 2, appStateManager.getBuid());
 
-        HashMap<String, Object> argumentsMap = new HashMap<>();
+        HashMap<String, String> argumentsMap = new HashMap<>();
         argumentsMap.put("tripInfo", mGSON.convertToJson(adhocTripInformation, TripInformation.class));
         // Each request gets its own ServerCallManager, so results of one call are never delivered
         // to another call's observer.
-        final ServerCallManager serverCallManager = new ServerCallManager(new r<CompositeWebResponse>());
+        final ServerCallManager serverCallManager = new ServerCallManager(new MutableLiveData<CompositeWebResponse>());
         // The request and its result observer are set up on the main thread
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 serverCallManager.getDataFromServer(SEQ_METHOD, appStateManager.getBuid(), 2, argumentsMap);
-                serverCallManager.getResult().a(compositeWebResponse -> {
+                serverCallManager.getResult().observeForever(compositeWebResponse -> {
                     // A null response is ignored silently, with no log, health record or published
                     // trip.
                     if (compositeWebResponse == null) return;
@@ -89,7 +89,7 @@ public class AdhocSequencingManager {
                             ATripInformation aTripInformation = new ATripInformation(tripInformation);
                             // Posts a new trip on every successful response, replacing any earlier
                             // value.
-                            tripMutableLiveData.b(aTripInformation);
+                            tripMutableLiveData.setValue(aTripInformation);
                         } else {
                             healthMonitor.recordHealth("Problem fetching adhoc sequencing from server. Already another message in queue to fetch adhoc sequencing", 5, 2, appStateManager.getBuid());
                             logger.e("Failed to fetch adhoc sequence. Server response is null");

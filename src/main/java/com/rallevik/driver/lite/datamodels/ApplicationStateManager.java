@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.pelmevan.pc.appstate.AppStatistics;
@@ -35,8 +35,8 @@ public class ApplicationStateManager {
     private STW_Gson mGSON = new STW_Gson();
     private long smsContactTime;
     private boolean isUpgradePending = false;
-    private r<Integer> mutableDutyStatus = new r<>();
-    private r<Boolean> mutableTripStatus = new r<>();
+    private MutableLiveData<Integer> mutableDutyStatus = new MutableLiveData<>();
+    private MutableLiveData<Boolean> mutableTripStatus = new MutableLiveData<>();
     private boolean safetyMode = false;
 
     public int getPowerMode() {
@@ -103,7 +103,7 @@ public class ApplicationStateManager {
         switch (field) {
             case 601:
             case 602:
-                mutableDutyStatus.a(field);
+                mutableDutyStatus.postValue(field);
                 break;
             case 603:
             case 604:
@@ -441,7 +441,7 @@ public class ApplicationStateManager {
 
         appState.setTripInProgress(mode);
 
-        mutableTripStatus.a(mode);
+        mutableTripStatus.postValue(mode);
 
     }
 

@@ -3,21 +3,21 @@ package com.rallevik.driver.lite.datamodels;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.rallevik.driver.lite.models.ComplianceDocumentsDTO;
 import com.rallevik.driver.lite.modules.MyApplication;
 import com.rallevik.driver.lite.utils.AppUtils;
 import com.rallevik.driver.lite.utils.ServiceFactory;
 
-import i.d0;
-import i.w;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
 import javax.inject.Inject;
 
 import retrofit2.Response;
 
-import rx.e_2;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -36,18 +36,18 @@ public class ComplianceDataFetcher {
     }
 
     public LiveData<ComplianceDocumentsDTO> fetchData() {
-        r<ComplianceDocumentsDTO> complianceData = new r<>();
+        MutableLiveData<ComplianceDocumentsDTO> complianceData = new MutableLiveData<>();
         // Both ids are looked up under the current buid.
         String driverId = appStateManager.getDriverId(appStateManager.getBuid());
         String vehicleId = appStateManager.getCabRegNo(appStateManager.getBuid());
         // The request is skipped only when both ids are empty; if just one is present, the call is
         // still made.
         if (TextUtils.isEmpty(driverId) && TextUtils.isEmpty(vehicleId)) {
-            complianceData.b(null);
+            complianceData.setValue(null);
             return complianceData;
         }
         // The network call runs on a new thread, and results are delivered on the main thread.
-        mServiceFactory.getBaseService().getComplianceData(appStateManager.getBuid(), driverId, vehicleId).b(Schedulers.newThread()).a(AndroidSchedulers.mainThread()).a(new e_2<Response<ComplianceDocumentsDTO>>() {
+        mServiceFactory.getBaseService().getComplianceData(appStateManager.getBuid(), driverId, vehicleId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Response<ComplianceDocumentsDTO>>() {
             @Override
             public void onCompleted() {
 
@@ -57,15 +57,15 @@ public class ComplianceDataFetcher {
             public void onError(Throwable e) {
                 // An error publishes null, the same as an unsuccessful response, so callers cannot
                 // tell the two apart.
-                complianceData.b(null);
+                complianceData.setValue(null);
             }
 
             @Override
             public void onNext(Response<ComplianceDocumentsDTO> response) {
                 if (response.isSuccessful()) {
-                    complianceData.a(response.body());
+                    complianceData.postValue(response.body());
                 } else {
-                    complianceData.a(null);
+                    complianceData.postValue(null);
                 }
             }
         });
@@ -73,12 +73,12 @@ public class ComplianceDataFetcher {
     }
 
     // Emits 1 on a successful response, -1 on a failed one and null on an error.
-    public LiveData<Integer> uploadDocument(String buid, String collectofficeId, String driverId, String vechicleRegNo, w.c_2 doc) {
-        r<Integer> result = new r<>();
+    public LiveData<Integer> uploadDocument(String buid, String collectofficeId, String driverId, String vechicleRegNo, MultipartBody.Part doc) {
+        MutableLiveData<Integer> result = new MutableLiveData<>();
 
-        mServiceFactory.getBaseService().uploadDocument(buid, collectofficeId, driverId, vechicleRegNo, doc).b(Schedulers.newThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(new e_2<Response<d0>>() {
+        mServiceFactory.getBaseService().uploadDocument(buid, collectofficeId, driverId, vechicleRegNo, doc).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Response<ResponseBody>>() {
                     @Override
                     public void onCompleted() {
 
@@ -86,15 +86,15 @@ public class ComplianceDataFetcher {
 
                     @Override
                     public void onError(Throwable e) {
-                        result.b(null);
+                        result.setValue(null);
                     }
 
                     @Override
-                    public void onNext(Response<d0> response) {
+                    public void onNext(Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
-                            result.b(1);
+                            result.setValue(1);
                         } else {
-                            result.b(-1);
+                            result.setValue(-1);
                         }
                     }
                 });

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -65,8 +65,8 @@ public class DataPacketsManager {
     private HashMap<String, List<File>> buidPayloadMapIOT = new HashMap<>();
 
 
-    private r<PacketBuidModel> mutableLiveData = new r<>();
-    private r<PacketBuidModel> mutableLiveDataIOT = new r<>();
+    private MutableLiveData<PacketBuidModel> mutableLiveData = new MutableLiveData<>();
+    private MutableLiveData<PacketBuidModel> mutableLiveDataIOT = new MutableLiveData<>();
 
     @Inject
     HealthMonitor healthMonitor;
@@ -450,7 +450,7 @@ public class DataPacketsManager {
         buidPayloadMap.put(bUid, fileForBuid);
 
         // Observers receive the updated list for this site after every store.
-        mutableLiveData.a(new PacketBuidModel(getPayloadFilesByBuid(bUid), bUid));
+        mutableLiveData.postValue(new PacketBuidModel(getPayloadFilesByBuid(bUid), bUid));
     }
 
     public synchronized void storePayLoadIot(ADataPacket dataPacket, final String bUid) throws Exception {
@@ -472,7 +472,7 @@ public class DataPacketsManager {
         fileForBuid.add(dataPacketFile);
         buidPayloadMapIOT.put(getIotMapKey(bUid,dataPacket.getDataType()), fileForBuid);
         // This posts the regular queue's files with the IoT data type, not the IoT list.
-        mutableLiveDataIOT.a(new PacketBuidModel(getPayloadFilesByBuid(bUid), bUid, ADataPacket.DATA_TYPES.valueOf(dataPacket.getDataType())));
+        mutableLiveDataIOT.postValue(new PacketBuidModel(getPayloadFilesByBuid(bUid), bUid, ADataPacket.DATA_TYPES.valueOf(dataPacket.getDataType())));
     }
     /**
      * Takes packets in queue order until the running payload length reaches the site maximum. The

@@ -7,41 +7,41 @@ import com.rallevik.driver.lite.utils.LogManager;
 import com.rallevik.driver.lite.utils.STW_Gson;
 import com.rallevik.driver.lite.utils.web.WebFrontEndManager;
 
-import f.b;
+import dagger.MembersInjector;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Sets each injected field of DataPacketsManager from its provider. The order in injectMembers has
  * no dependencies between the fields.
  */
-public final class DataPacketsManager_MembersInjector implements b<DataPacketsManager> {
-  private final a<com.rallevik.driver.lite.utils.HealthMonitor> healthMonitorProvider;
+public final class DataPacketsManager_MembersInjector implements MembersInjector<DataPacketsManager> {
+  private final Provider<com.rallevik.driver.lite.utils.HealthMonitor> healthMonitorProvider;
 
-  private final a<com.rallevik.driver.lite.datamodels.SharedPrefsManager> appPropManagerProvider;
+  private final Provider<com.rallevik.driver.lite.datamodels.SharedPrefsManager> appPropManagerProvider;
 
-  private final a<com.rallevik.driver.lite.datamodels.ApplicationStateManager> appStateManagerProvider;
+  private final Provider<com.rallevik.driver.lite.datamodels.ApplicationStateManager> appStateManagerProvider;
 
-  private final a<STW_Gson> mGSONProvider;
+  private final Provider<STW_Gson> mGSONProvider;
 
-  private final a<LogManager> loggerProvider;
+  private final Provider<LogManager> loggerProvider;
 
-  private final a<MyApplication> appContextProvider;
+  private final Provider<MyApplication> appContextProvider;
 
-  private final a<FileOperationsManager> fileManagerProvider;
+  private final Provider<FileOperationsManager> fileManagerProvider;
 
-  private final a<AppUtils> appUtilsProvider;
+  private final Provider<AppUtils> appUtilsProvider;
 
-  private final a<WebFrontEndManager> webFrontEndManagerProvider;
+  private final Provider<WebFrontEndManager> webFrontEndManagerProvider;
 
   public DataPacketsManager_MembersInjector(
-      a<com.rallevik.driver.lite.utils.HealthMonitor> healthMonitorProvider,
-      a<com.rallevik.driver.lite.datamodels.SharedPrefsManager> appPropManagerProvider,
-      a<com.rallevik.driver.lite.datamodels.ApplicationStateManager> appStateManagerProvider,
-      a<STW_Gson> mGSONProvider, a<LogManager> loggerProvider,
-      a<MyApplication> appContextProvider,
-      a<FileOperationsManager> fileManagerProvider, a<AppUtils> appUtilsProvider,
-      a<WebFrontEndManager> webFrontEndManagerProvider) {
+      Provider<com.rallevik.driver.lite.utils.HealthMonitor> healthMonitorProvider,
+      Provider<com.rallevik.driver.lite.datamodels.SharedPrefsManager> appPropManagerProvider,
+      Provider<com.rallevik.driver.lite.datamodels.ApplicationStateManager> appStateManagerProvider,
+      Provider<STW_Gson> mGSONProvider, Provider<LogManager> loggerProvider,
+      Provider<MyApplication> appContextProvider,
+      Provider<FileOperationsManager> fileManagerProvider, Provider<AppUtils> appUtilsProvider,
+      Provider<WebFrontEndManager> webFrontEndManagerProvider) {
     this.healthMonitorProvider = healthMonitorProvider;
     this.appPropManagerProvider = appPropManagerProvider;
     this.appStateManagerProvider = appStateManagerProvider;
@@ -53,14 +53,14 @@ public final class DataPacketsManager_MembersInjector implements b<DataPacketsMa
     this.webFrontEndManagerProvider = webFrontEndManagerProvider;
   }
 
-  public static b<DataPacketsManager> create(
-      a<com.rallevik.driver.lite.utils.HealthMonitor> healthMonitorProvider,
-      a<com.rallevik.driver.lite.datamodels.SharedPrefsManager> appPropManagerProvider,
-      a<com.rallevik.driver.lite.datamodels.ApplicationStateManager> appStateManagerProvider,
-      a<STW_Gson> mGSONProvider, a<LogManager> loggerProvider,
-      a<MyApplication> appContextProvider,
-      a<FileOperationsManager> fileManagerProvider, a<AppUtils> appUtilsProvider,
-      a<WebFrontEndManager> webFrontEndManagerProvider) {
+  public static MembersInjector<DataPacketsManager> create(
+      Provider<com.rallevik.driver.lite.utils.HealthMonitor> healthMonitorProvider,
+      Provider<com.rallevik.driver.lite.datamodels.SharedPrefsManager> appPropManagerProvider,
+      Provider<com.rallevik.driver.lite.datamodels.ApplicationStateManager> appStateManagerProvider,
+      Provider<STW_Gson> mGSONProvider, Provider<LogManager> loggerProvider,
+      Provider<MyApplication> appContextProvider,
+      Provider<FileOperationsManager> fileManagerProvider, Provider<AppUtils> appUtilsProvider,
+      Provider<WebFrontEndManager> webFrontEndManagerProvider) {
     return new DataPacketsManager_MembersInjector(healthMonitorProvider, appPropManagerProvider, appStateManagerProvider, mGSONProvider, loggerProvider, appContextProvider, fileManagerProvider, appUtilsProvider, webFrontEndManagerProvider);
   }
 

@@ -62,7 +62,7 @@ public class DatabaseManager {
     private Box<Vehicle> getCabBox() {
 
         if (cabBox == null) {
-            cabBox = getBoxStore().a(Vehicle.class);
+            cabBox = getBoxStore().boxFor(Vehicle.class);
         }
         return cabBox;
     }
@@ -76,7 +76,7 @@ public class DatabaseManager {
     private Box<RosteredPassenger> getEmployeeBox() {
 
         if (passengerBox == null) {
-            passengerBox = getBoxStore().a(RosteredPassenger.class);
+            passengerBox = getBoxStore().boxFor(RosteredPassenger.class);
         }
         return passengerBox;
     }
@@ -102,10 +102,10 @@ public class DatabaseManager {
         try {
             // On a unique-key clash the row with the same tripGuid is removed first, then the save
             // is retried once; a second clash propagates.
-            getTripSheetsBox().a(tripSheet);
+            getTripSheetsBox().put(tripSheet);
         } catch (UniqueViolationException u) {
             deleteTripsheetFromDatabaseByTripGuid(tripSheet.getTripGuid());
-            getTripSheetsBox().a(tripSheet);
+            getTripSheetsBox().put(tripSheet);
         }
     }
 
@@ -114,12 +114,12 @@ public class DatabaseManager {
             // Clears the whole table before the bulk put; if the bulk put still clashes (duplicate
             // tripGuids inside the list), each sheet is saved one by one and a clash replaces the
             // existing row.
-            getTripSheetsBox().h();
-            getTripSheetsBox().a(tripSheets);
+            getTripSheetsBox().removeAll();
+            getTripSheetsBox().put(tripSheets);
         } catch (UniqueViolationException u) {
             for (TripSheet item : tripSheets) {
                 try {
-                    getTripSheetsBox().a(item);
+                    getTripSheetsBox().put(item);
                 } catch (Exception e) {
                     deleteTripsheetFromDatabaseByTripGuid(item.getTripGuid());
                     saveTripSheetInDatabase(item);
@@ -132,9 +132,9 @@ public class DatabaseManager {
         try {
             // Failures here are only printed, so a save that follows may still hit the unique
             // clash.
-            QueryBuilder<TripSheet> query = getTripSheetsBox().g();
-            query.a(TripSheet_.tripGuid, tripGuid);
-            query.a().d();
+            QueryBuilder<TripSheet> query = getTripSheetsBox().query();
+            query.equal(TripSheet_.tripGuid, tripGuid, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+            query.build().remove();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -143,7 +143,7 @@ public class DatabaseManager {
 
     public boolean isTripSheetsExistsInDatabase() {
         boolean isExists = false;
-        List<TripSheet> dList = getTripSheetsBox().c();
+        List<TripSheet> dList = getTripSheetsBox().getAll();
         if (dList != null && dList.size() > 0) {
             isExists = true;
         }
@@ -151,7 +151,7 @@ public class DatabaseManager {
     }
 
     public Vector<ATripInformation> getAllTripSheetsFromDatabase() {
-        List<TripSheet> mTripSheets = getTripSheetsBox().c();
+        List<TripSheet> mTripSheets = getTripSheetsBox().getAll();
         Vector<ATripInformation> vecTripInfoList = new Vector<>();
         // A sheet whose JSON fails to parse or migrate is logged and skipped, so the result can be
         // shorter than the table.
@@ -186,12 +186,12 @@ public class DatabaseManager {
     public void clearAllData() {
         // Vehicles, health logs, trip sheets, the current trip sheet and OTA commands are not
         // cleared here.
-        getEmployeeBox().h();
-        getOfficeBox().h();
-        getDateBox().h();
-        getTripSheetHostoryBox().h();
-        getDriverBox().h();
-        getDutyBox().h();
+        getEmployeeBox().removeAll();
+        getOfficeBox().removeAll();
+        getDateBox().removeAll();
+        getTripSheetHostoryBox().removeAll();
+        getDriverBox().removeAll();
+        getDutyBox().removeAll();
     }
 
     //////////////////
@@ -201,11 +201,11 @@ public class DatabaseManager {
     public void addEmployee(RosteredPassenger[] empList) {
         // Runs asynchronously on the store; the completion callback ignores both result and error,
         // so callers never learn whether the insert failed.
-        boxStore.a(new Runnable() {
+        boxStore.runInTxAsync(new Runnable() {
             @Override
             public void run() {
                 try {
-                    getEmployeeBox().a(empList);
+                    getEmployeeBox().put(empList);
                 } catch (UniqueViolationException u) {
                     // On any clash the whole array falls back to per-passenger handling keyed by
                     // delta, so passengers with delta 3 are deleted and other values are skipped.
@@ -221,12 +221,12 @@ public class DatabaseManager {
 
     public void addEmployee(RosteredPassenger empList) {
 
-        getEmployeeBox().a(empList);
+        getEmployeeBox().put(empList);
     }
 
     public void insertEmployee(RosteredPassenger passenger) {
         try {
-            getEmployeeBox().a(passenger);
+            getEmployeeBox().put(passenger);
         } catch (UniqueViolationException u) {
             // Replaces the stored passenger that has the same stwId, then inserts again; a second
             // clash propagates.
@@ -266,12 +266,12 @@ public class DatabaseManager {
     }
 
     public void deleteAllEmployees() {
-        getEmployeeBox().h();
+        getEmployeeBox().removeAll();
     }
 
     public void deleteEmployee(List<RosteredPassenger> empList) {
 
-        getEmployeeBox().b(empList);
+        getEmployeeBox().remove(empList);
 
 
     }
@@ -282,7 +282,7 @@ public class DatabaseManager {
             // getEmployeeByStwId returns null unless exactly one row matches, so zero or several
             // matches end in the logged exception path and nothing is deleted.
             RosteredPassenger rosteredPassenger = getEmployeeByStwId(passenger.stwId);
-            getEmployeeBox().b(rosteredPassenger);
+            getEmployeeBox().remove(rosteredPassenger);
         } catch (Exception e) {
             Crashlytics.logException(e);
 
@@ -296,9 +296,9 @@ public class DatabaseManager {
      * @param vehicleNumber is the unique id of the cab
      */
     private void deletCabById(String vehicleNumber) {
-        QueryBuilder<Vehicle> queryCabBuilder = getCabBox().g();
-        queryCabBuilder.a(Vehicle_.uniqueId, vehicleNumber);
-        queryCabBuilder.a().d();
+        QueryBuilder<Vehicle> queryCabBuilder = getCabBox().query();
+        queryCabBuilder.equal(Vehicle_.uniqueId, vehicleNumber, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        queryCabBuilder.build().remove();
     }
 
 
@@ -308,7 +308,7 @@ public class DatabaseManager {
      * This method will remove all instances of cabs from the database.
      */
     private void deleteAllCabs() {
-        getCabBox().h();
+        getCabBox().removeAll();
     }
 
     /**
@@ -319,9 +319,9 @@ public class DatabaseManager {
      * @param driverId is the identifier of the driver
      */
     private void deleteAllCabsByDriverId(String driverId) {
-        QueryBuilder<Vehicle> queryDeleteCabBuilder = getCabBox().g();
-        queryDeleteCabBuilder.a(Vehicle_.driverId, driverId);
-        queryDeleteCabBuilder.a().d();
+        QueryBuilder<Vehicle> queryDeleteCabBuilder = getCabBox().query();
+        queryDeleteCabBuilder.equal(Vehicle_.driverId, driverId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        queryDeleteCabBuilder.build().remove();
     }
 
     /**
@@ -331,9 +331,9 @@ public class DatabaseManager {
      * @param driverId is the identifier of the driver
      */
     private void deleteDriverById(String driverId) {
-        QueryBuilder<Driver> query = getDriverBox().g();
-        query.a(Driver_.driverId, driverId);
-        query.a().d();
+        QueryBuilder<Driver> query = getDriverBox().query();
+        query.equal(Driver_.driverId, driverId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        query.build().remove();
     }
 
 
@@ -343,14 +343,14 @@ public class DatabaseManager {
 
     public Box<HealthLogs> getHealthLogsBox() {
         if (healthLogsBox == null) {
-            healthLogsBox = getBoxStore().a(HealthLogs.class);
+            healthLogsBox = getBoxStore().boxFor(HealthLogs.class);
         }
         return healthLogsBox;
     }
 
     public  boolean addHealthLogs(HealthLogs healthLogs) {
         try {
-            getHealthLogsBox().a(healthLogs);
+            getHealthLogsBox().put(healthLogs);
             return true;
         } catch (Exception e) {
             Crashlytics.logException(e);
@@ -359,13 +359,13 @@ public class DatabaseManager {
     }
 
     public void removeHealthLogsFromDatabase(List<HealthLogs> list) {
-        getHealthLogsBox().b(list);
+        getHealthLogsBox().remove(list);
     }
 
     public List<HealthLogs> getAllHealthLogs() {
         List<HealthLogs> healthLogsList = new ArrayList<>();
         try {
-            healthLogsList = getHealthLogsBox().c();
+            healthLogsList = getHealthLogsBox().getAll();
         } catch (Exception e) {
             Crashlytics.logException(e);
         }
@@ -380,22 +380,22 @@ public class DatabaseManager {
     public RosteredPassenger getEmployeeByHashId(String empId) {
         // Without alias sign-in, try the employee id hash alone first.
         if (!devPropManager.getBoolean(SharedPrefsManager.Key.SIGN_IN_USING_ALIAS_ALLOWED)) {
-            QueryBuilder<RosteredPassenger> query1 = getEmployeeBox().g();
-            query1.a(RosteredPassenger_.eidHash, empId);
-            List<RosteredPassenger> list1 = query1.a().b();
+            QueryBuilder<RosteredPassenger> query1 = getEmployeeBox().query();
+            query1.equal(RosteredPassenger_.eidHash, empId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+            List<RosteredPassenger> list1 = query1.build().find();
             if (list1.size() > 0) {
                 return list1.get(0);
             }
         }
 
         // Match either the employee id hash or the alias hash.
-        QueryBuilder<RosteredPassenger> query2 = getEmployeeBox().g();
-        query2.a(RosteredPassenger_.eidHash, empId);
+        QueryBuilder<RosteredPassenger> query2 = getEmployeeBox().query();
+        query2.equal(RosteredPassenger_.eidHash, empId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
         // b() joins the two conditions with OR, so a hash matching either field is accepted; the
         // first match is returned.
-        query2.b();
-        query2.a(RosteredPassenger_.empAliasHash, empId);
-        List<RosteredPassenger> list2 = query2.a().b();
+        query2.or();
+        query2.equal(RosteredPassenger_.empAliasHash, empId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        List<RosteredPassenger> list2 = query2.build().find();
 
 
         if (list2.size() > 0) {
@@ -413,9 +413,9 @@ public class DatabaseManager {
      * @return RosteredPassenger object if exactly one matches, else null
      */
     public RosteredPassenger getEmployeeByStwId(int eId) {
-        QueryBuilder<RosteredPassenger> query2 = getEmployeeBox().g();
-        query2.a(RosteredPassenger_.stwId, eId);
-        List<RosteredPassenger> list2 = query2.a().b();
+        QueryBuilder<RosteredPassenger> query2 = getEmployeeBox().query();
+        query2.equal(RosteredPassenger_.stwId, eId);
+        List<RosteredPassenger> list2 = query2.build().find();
 
         // Duplicate stwIds are treated as not found, so this returns null for them.
         if (list2.size() == 1) {
@@ -432,26 +432,26 @@ public class DatabaseManager {
      * @return list of RosteredPassenger objects associated with that tag id
      */
     public List<RosteredPassenger> getEmployeeByTagId(String tagId) {
-        QueryBuilder<RosteredPassenger> query = getEmployeeBox().g();
-        query.a(RosteredPassenger_.nfctagid, tagId);
-        return query.a().b();
+        QueryBuilder<RosteredPassenger> query = getEmployeeBox().query();
+        query.equal(RosteredPassenger_.nfctagid, tagId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        return query.build().find();
     }
 
     public List<RosteredPassenger> getAllEmployees() {
-        QueryBuilder<RosteredPassenger> query = getEmployeeBox().g();
-        query.a(RosteredPassenger_.empType, RosteredPassenger.EmployeeType.EMPLOYEE.getId());
-        return query.a().b();
+        QueryBuilder<RosteredPassenger> query = getEmployeeBox().query();
+        query.equal(RosteredPassenger_.empType, RosteredPassenger.EmployeeType.EMPLOYEE.getId());
+        return query.build().find();
 
     }
 
     public List<RosteredPassenger> getAllEscorts() {
-        QueryBuilder<RosteredPassenger> query = getEmployeeBox().g();
-        query.a(RosteredPassenger_.empType, RosteredPassenger.EmployeeType.ESCORT.getId());
-        return query.a().b();
+        QueryBuilder<RosteredPassenger> query = getEmployeeBox().query();
+        query.equal(RosteredPassenger_.empType, RosteredPassenger.EmployeeType.ESCORT.getId());
+        return query.build().find();
     }
 
     public List<RosteredPassenger> getAllPassengers() {
-        return getEmployeeBox().c();
+        return getEmployeeBox().getAll();
     }
 
     public int getAllEmployeesSize() {
@@ -469,7 +469,7 @@ public class DatabaseManager {
 
     private Box<Driver> getDriverBox() {
         if (driverBox == null) {
-            driverBox = getBoxStore().a(Driver.class);
+            driverBox = getBoxStore().boxFor(Driver.class);
         }
         return driverBox;
     }
@@ -479,29 +479,29 @@ public class DatabaseManager {
     }
 
     public Driver getDriverByDriverId(String eId) {
-        QueryBuilder<Driver> query = getDriverBox().g();
-        query.a(Driver_.driverId, eId);
-        return query.a().c();
+        QueryBuilder<Driver> query = getDriverBox().query();
+        query.equal(Driver_.driverId, eId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        return query.build().findFirst();
     }
 
     public void addDriver(Driver driver) {
         try {
-            getDriverBox().a(driver);
+            getDriverBox().put(driver);
         } catch (UniqueViolationException u) {
             // Replaces the driver with the same driverId and retries once.
             deleteDriverById(driver.getDriverId());
-            getDriverBox().a(driver);
+            getDriverBox().put(driver);
         }
     }
 
     public void addDriver(List<Driver> driverList) {
         try {
-            getDriverBox().a(driverList);
+            getDriverBox().put(driverList);
         } catch (UniqueViolationException u) {
 
             for (Driver item : driverList) {
                 try {
-                    getDriverBox().a(item);
+                    getDriverBox().put(item);
                 } catch (Exception e) {
                     deleteDriverById(item.getDriverId());
                     addDriver(item);
@@ -515,15 +515,15 @@ public class DatabaseManager {
             // Replaces the whole driver table; if the bulk put clashes within the list, each
             // driver is saved individually and a clash replaces the earlier one, so the last
             // duplicate wins.
-            getDriverBox().h();
-            getDriverBox().a(driverList);
+            getDriverBox().removeAll();
+            getDriverBox().put(driverList);
             Log.d("DRIVER_INSERT", "" + driverList.size());
         } catch (UniqueViolationException u) {
             Log.d("DRIVER_INSERT_EXCEPTION", "" + driverList.size());
 
             for (Driver item : driverList) {
                 try {
-                    getDriverBox().a(item);
+                    getDriverBox().put(item);
                 } catch (Exception e) {
                     deleteDriverById(item.getDriverId());
                     addDriver(item);
@@ -535,12 +535,12 @@ public class DatabaseManager {
 
 
     public Driver getDriverByDriverByPhoneHash(String phoneNumber) {
-        QueryBuilder<Driver> query = getDriverBox().g();
+        QueryBuilder<Driver> query = getDriverBox().query();
         // The phone number is upper-cased and hashed before matching, and only active drivers are
         // returned; the first match wins.
-        query.a(Driver_.driverPhoneHash, getHash(phoneNumber));
-        query.a(Driver_.active, true);
-        List<Driver> dList = query.a().b();
+        query.equal(Driver_.driverPhoneHash, getHash(phoneNumber), QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        query.equal(Driver_.active, true);
+        List<Driver> dList = query.build().find();
         Driver driver = null;
         if (dList.size() > 0) {
             driver = dList.get(0);
@@ -550,7 +550,7 @@ public class DatabaseManager {
     }
 
     public List<Driver> getAllDrivers() {
-        return getDriverBox().c();
+        return getDriverBox().getAll();
     }
 
 
@@ -580,13 +580,13 @@ public class DatabaseManager {
             // stored once per driver; for example, driver "D1" with GUID "V9" gives "D1V9".
             vehicle.setUniqueId(driverID + vehicle.getVehicleGUID());
             try {
-                getCabBox().a(vehicle);
+                getCabBox().put(vehicle);
 
             } catch (UniqueViolationException u) {
                 // A clash replaces the row with the same unique id; other errors are only logged
                 // and that vehicle is skipped.
                 deletCabById(vehicle.getUniqueId());
-                getCabBox().a(vehicle);
+                getCabBox().put(vehicle);
             } catch (Exception e) {
                 Log.d("Exception", e.toString());
             }
@@ -594,27 +594,27 @@ public class DatabaseManager {
     }
 
     public List<Vehicle> getAllCabsByGUID(String vehicleGUID) {
-        QueryBuilder<Vehicle> query = getCabBox().g();
-        query.a(Vehicle_.vehicleGUID, vehicleGUID);
-        return query.a().b();
+        QueryBuilder<Vehicle> query = getCabBox().query();
+        query.equal(Vehicle_.vehicleGUID, vehicleGUID, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        return query.build().find();
     }
 
     public List<Vehicle> getAllCabsByDriverId(String driverId) {
-        QueryBuilder<Vehicle> query = getCabBox().g();
-        query.a(Vehicle_.driverId, driverId);
-        return query.a().b();
+        QueryBuilder<Vehicle> query = getCabBox().query();
+        query.equal(Vehicle_.driverId, driverId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        return query.build().find();
     }
 
     public List<Vehicle> getAllActiveCabsByDriverId(String driverId) {
 
-        QueryBuilder<Vehicle> query = getCabBox().g();
-        query.a(Vehicle_.driverId, driverId);
-        query.a(Vehicle_.active, true);
-        return query.a().b();
+        QueryBuilder<Vehicle> query = getCabBox().query();
+        query.equal(Vehicle_.driverId, driverId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        query.equal(Vehicle_.active, true);
+        return query.build().find();
     }
 
     public List<Vehicle> getAllCabs() {
-        return getCabBox().c();
+        return getCabBox().getAll();
     }
 
     //////////////////
@@ -623,49 +623,49 @@ public class DatabaseManager {
 
     private Box<Destination> getOfficeBox() {
         if (officeBox == null) {
-            officeBox = getBoxStore().a(Destination.class);
+            officeBox = getBoxStore().boxFor(Destination.class);
         }
         return officeBox;
     }
 
     public void addOffice(Destination destination) {
         try {
-            getOfficeBox().a(destination);
+            getOfficeBox().put(destination);
         } catch (UniqueViolationException u) {
             // Replaces the office with the same id and retries once.
             deletOfficeById(destination.getId());
-            getOfficeBox().a(destination);
+            getOfficeBox().put(destination);
         }
 
     }
 
     public void addOffice(List<Destination> offices) {
         try {
-            getOfficeBox().a(offices);
+            getOfficeBox().put(offices);
         } catch (UniqueViolationException u) {
             // On a clash the whole office table is cleared and the list is reinserted, so a second
             // clash inside the list itself propagates.
-            getOfficeBox().h();
-            getOfficeBox().a(offices);
+            getOfficeBox().removeAll();
+            getOfficeBox().put(offices);
         }
 
     }
 
     public void deletOfficeById(String officeId) {
-        QueryBuilder<Destination> query = getOfficeBox().g();
-        query.a(Destination_.id, officeId);
-        query.a().d();
+        QueryBuilder<Destination> query = getOfficeBox().query();
+        query.equal(Destination_.id, officeId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        query.build().remove();
 
     }
 
     public Destination getOfficeById(String id) {
-        QueryBuilder<Destination> query = getOfficeBox().g();
-        query.a(Destination_.id, id);
-        return query.a().c();
+        QueryBuilder<Destination> query = getOfficeBox().query();
+        query.equal(Destination_.id, id, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        return query.build().findFirst();
     }
 
     public List<Destination> getAllOffices() {
-        return getOfficeBox().c();
+        return getOfficeBox().getAll();
     }
 
 
@@ -675,19 +675,19 @@ public class DatabaseManager {
 
 
     private Box<CurrentTripsheet> getCurrentTripsheetBox() {
-        return getBoxStore().a(CurrentTripsheet.class);
+        return getBoxStore().boxFor(CurrentTripsheet.class);
     }
 
 
     public void saveCurrentTripSheet(CurrentTripsheet tripsheet) {
         // The table holds at most one current trip sheet; the old rows are cleared first.
-        getCurrentTripsheetBox().h();
-        getCurrentTripsheetBox().a(tripsheet);
+        getCurrentTripsheetBox().removeAll();
+        getCurrentTripsheetBox().put(tripsheet);
     }
 
     public CurrentTripsheet getCurrentTripSheetFromDatabase() {
         CurrentTripsheet currentTripsheet = null;
-        List<CurrentTripsheet> list = getCurrentTripsheetBox().c();
+        List<CurrentTripsheet> list = getCurrentTripsheetBox().getAll();
         if (list != null && list.size() > 0) {
             currentTripsheet = list.get(0);
         }
@@ -695,7 +695,7 @@ public class DatabaseManager {
     }
 
     public void deleteCurrentTripSheets() {
-        getCurrentTripsheetBox().h();
+        getCurrentTripsheetBox().removeAll();
 
     }
 
@@ -708,12 +708,12 @@ public class DatabaseManager {
 
     private Box<OtaDownload> getOtaDownloadBox() {
         // OTA commands also live in the app-level store, so they are shared across all site ids.
-        return getAppLevelBoxStore().a(OtaDownload.class);
+        return getAppLevelBoxStore().boxFor(OtaDownload.class);
     }
 
     public boolean addOtaCommand(OtaDownload otaDownload) {
         try {
-            getOtaDownloadBox().a(otaDownload);
+            getOtaDownloadBox().put(otaDownload);
             return true;
         } catch (UniqueViolationException e) {
             return false;
@@ -722,7 +722,7 @@ public class DatabaseManager {
 
     public boolean deleteOtaCommand(OtaDownload otaDownload) {
         try {
-            getOtaDownloadBox().b(otaDownload);
+            getOtaDownloadBox().remove(otaDownload);
             return true;
         } catch (UniqueViolationException e) {
             return false;
@@ -730,9 +730,9 @@ public class DatabaseManager {
     }
 
     public OtaDownload getOtaCommandById(String processId) {
-        QueryBuilder<OtaDownload> query = getOtaDownloadBox().g();
-        query.a(OtaDownload_.processId, processId);
-        List<OtaDownload> otaList = query.a().b();
+        QueryBuilder<OtaDownload> query = getOtaDownloadBox().query();
+        query.equal(OtaDownload_.processId, processId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        List<OtaDownload> otaList = query.build().find();
         if (otaList.size() == 0) {
             return null;
         } else {
@@ -741,7 +741,7 @@ public class DatabaseManager {
     }
 
     public List<OtaDownload> getAllOtaDownloadCommands() {
-         return getOtaDownloadBox().c();
+         return getOtaDownloadBox().getAll();
     }
 
 
@@ -755,7 +755,7 @@ public class DatabaseManager {
 
     private Box<Date> getDateBox() {
         if (dateBox == null) {
-            dateBox = getBoxStore().a(Date.class);
+            dateBox = getBoxStore().boxFor(Date.class);
         }
         return dateBox;
     }
@@ -766,8 +766,8 @@ public class DatabaseManager {
         try {
             // Snapshot is kept as a single "snapShot" row; clearing first keeps exactly one, and
             // failures are silently ignored.
-            getDateBox().h();
-            getDateBox().a(date);
+            getDateBox().removeAll();
+            getDateBox().put(date);
         } catch (Exception ignored) {
 
         }
@@ -775,16 +775,16 @@ public class DatabaseManager {
 
     public String getSnapshotDate() {
         String timeStamp = null;
-        List<Date> datesList = getDateBox().c();
+        List<Date> datesList = getDateBox().getAll();
         if (datesList == null) {
             return null;
         }
         try {
-            QueryBuilder<Date> query = getDateBox().g();
-            query.a(Date_.key, "snapShot");
+            QueryBuilder<Date> query = getDateBox().query();
+            query.equal(Date_.key, "snapShot", QueryBuilder.StringOrder.CASE_INSENSITIVE);
             // With no snapshot row the lookup returns nothing and the resulting exception is
             // logged, so null is returned.
-            Date date = query.a().c();
+            Date date = query.build().findFirst();
             timeStamp = date.getValue();
         } catch (Exception e) {
             Crashlytics.logException(e);
@@ -801,7 +801,7 @@ public class DatabaseManager {
 
     private Box<TripSheetHistory> getTripSheetHostoryBox() {
         if (tripSheetHostoryBox == null) {
-            tripSheetHostoryBox = getBoxStore().a(TripSheetHistory.class);
+            tripSheetHostoryBox = getBoxStore().boxFor(TripSheetHistory.class);
         }
         return tripSheetHostoryBox;
 
@@ -810,7 +810,7 @@ public class DatabaseManager {
     private Box<TripSheet> getTripSheetsBox() {
         // Trip sheets live in the app-level store, not the per-site store, and the box is fetched
         // anew on each call.
-        return getAppLevelBoxStore().a(TripSheet.class);
+        return getAppLevelBoxStore().boxFor(TripSheet.class);
 
     }
 
@@ -841,20 +841,20 @@ public class DatabaseManager {
             // Any history row with the same trip id is replaced, keeping one row per trip.
             TripSheetHistory existingTripSheet = getTripSheet(aTripInfo.uniqueString);
             if (existingTripSheet != null) {
-                getTripSheetHostoryBox().b(existingTripSheet);
+                getTripSheetHostoryBox().remove(existingTripSheet);
             }
-            getTripSheetHostoryBox().a(tripSheetHistory);
+            getTripSheetHostoryBox().put(tripSheetHistory);
         }
     }
 
     public void addTripSheet(List<TripSheetHistory> list) {
-        getTripSheetHostoryBox().a(list);
+        getTripSheetHostoryBox().put(list);
     }
 
     public TripSheetHistory getTripSheet(String tripid) {
-        QueryBuilder<TripSheetHistory> query = getTripSheetHostoryBox().g();
-        query.a(TripSheetHistory_.tripID, tripid);
-        return query.a().c();
+        QueryBuilder<TripSheetHistory> query = getTripSheetHostoryBox().query();
+        query.equal(TripSheetHistory_.tripID, tripid, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        return query.build().findFirst();
     }
 
     /**
@@ -865,7 +865,7 @@ public class DatabaseManager {
 
     private Box<Duty> getDutyBox() {
         if (dutyBox == null) {
-            dutyBox = getBoxStore().a(Duty.class);
+            dutyBox = getBoxStore().boxFor(Duty.class);
         }
         return dutyBox;
 
@@ -873,7 +873,7 @@ public class DatabaseManager {
 
     public boolean saveDutyInformation(Duty duty) {
         try {
-            getDutyBox().a(duty);
+            getDutyBox().put(duty);
             return true;
         } catch (UniqueViolationException u) {
             // Replaces the duty with the same UUID and retries through recursion, which repeats as
@@ -890,23 +890,23 @@ public class DatabaseManager {
 
     public void deleteDutyByUuid(String dutyUuid) {
         try {
-            QueryBuilder<Duty> query = getDutyBox().g();
-            query.a(Duty_.dutyUuid, dutyUuid);
-            query.a().d();
+            QueryBuilder<Duty> query = getDutyBox().query();
+            query.equal(Duty_.dutyUuid, dutyUuid, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+            query.build().remove();
         } catch (Exception e) {
             Crashlytics.logException(e);
         }
     }
 
     public List<Duty> getDutiesFromDatabase() {
-        return getDutyBox().c();
+        return getDutyBox().getAll();
 
     }
 
     public Duty getDutyByUuid(String dutyUuid) {
-        QueryBuilder<Duty> query = getDutyBox().g();
-        query.a(Duty_.dutyUuid, dutyUuid);
-        List<Duty> list = query.a().b();
+        QueryBuilder<Duty> query = getDutyBox().query();
+        query.equal(Duty_.dutyUuid, dutyUuid, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        List<Duty> list = query.build().find();
         Duty duty = null;
         if (list.size() > 0) {
             duty = list.get(0);
@@ -926,11 +926,11 @@ public class DatabaseManager {
         // Reopens the store if it is null or x() reports true; this reuses or replaces the same
         // boxStore field that getBoxStore() uses, so calling this on a per-site instance swaps
         // that instance over to the app database.
-        if (boxStore == null || boxStore.x()) {
+        if (boxStore == null || boxStore.isClosed()) {
             BoxStoreBuilder builder = MyObjectBox.builder();
-            builder.a(MyApplication.appContext);
-            builder.a(appDB);
-            boxStore = builder.a();
+            builder.androidContext(MyApplication.appContext);
+            builder.name(appDB);
+            boxStore = builder.build();
         }
         return boxStore;
     }
@@ -938,11 +938,11 @@ public class DatabaseManager {
     public DatabaseManager() {
         // One static app-level store is shared by every instance built with no id, and it is
         // rebuilt only when missing or when x() reports true.
-        if (appLevelBoxStore == null || appLevelBoxStore.x()) {
+        if (appLevelBoxStore == null || appLevelBoxStore.isClosed()) {
             BoxStoreBuilder builder = MyObjectBox.builder();
-            builder.a(MyApplication.appContext);
-            builder.a(appDB);
-            appLevelBoxStore = builder.a();
+            builder.androidContext(MyApplication.appContext);
+            builder.name(appDB);
+            appLevelBoxStore = builder.build();
         }
         // The no-id instance points its own boxStore at the shared app store, so getBoxStore() and
         // getAppLevelBoxStore() return the same store here.
@@ -960,11 +960,11 @@ public class DatabaseManager {
         // Stores are cached per id in a static map, so every DatabaseManager for the same id
         // shares one store; a new one is built and replaces the map entry only when none is cached
         // or x() reports true.
-        if (boxStoresAllSites.get(buId) == null || boxStoresAllSites.get(buId).x()) {
+        if (boxStoresAllSites.get(buId) == null || boxStoresAllSites.get(buId).isClosed()) {
             BoxStoreBuilder builder = MyObjectBox.builder();
-            builder.a(MyApplication.appContext);
-            builder.a(buId);
-            boxStore = builder.a();
+            builder.androidContext(MyApplication.appContext);
+            builder.name(buId);
+            boxStore = builder.build();
             boxStoresAllSites.put(buId, boxStore);
         } else {
             boxStore = boxStoresAllSites.get(buId);
@@ -976,11 +976,11 @@ public class DatabaseManager {
         // Rebuilds from buid, which is set only by the id constructor; getAppLevelBoxStore() may
         // have swapped boxStore to the app database, in which case this returns that store
         // instead.
-        if (boxStore == null || boxStore.x()) {
+        if (boxStore == null || boxStore.isClosed()) {
             BoxStoreBuilder builder = MyObjectBox.builder();
-            builder.a(MyApplication.appContext);
-            builder.a(buid);
-            boxStore = builder.a();
+            builder.androidContext(MyApplication.appContext);
+            builder.name(buid);
+            boxStore = builder.build();
         }
         return boxStore;
     }

@@ -1,7 +1,7 @@
 package com.rallevik.driver.lite.datamodels;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.amazonaws.services.iot.client.AWSIotConnectionStatus;
 import com.amazonaws.services.iot.client.AWSIotException;
@@ -13,14 +13,14 @@ import com.rallevik.driver.lite.utils.AppUtils;
 import com.rallevik.driver.lite.utils.HealthMonitor;
 import com.rallevik.driver.lite.utils.ServiceFactory;
 
-import i.d0;
+import okhttp3.ResponseBody;
 
 import javax.inject.Inject;
 
 import retrofit2.Response;
 
-import rx.e_2;
-import rx.k.b.a;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -38,9 +38,9 @@ public class DeviceEventSender {
     @Inject
     ApplicationStateManager appStateManager;
 
-    private r<Boolean> resonseLiveData;
+    private MutableLiveData<Boolean> resonseLiveData;
 
-    public DeviceEventSender(r<Boolean> responseLiveData) {
+    public DeviceEventSender(MutableLiveData<Boolean> responseLiveData) {
         // Injection has to run before anything else, because every method reads myApplication,
         // healthMonitor and appStateManager.
         MyApplication.getComponent().inject(this);
@@ -84,11 +84,11 @@ public class DeviceEventSender {
      */
     public void sendEventThroughIOTWithFallback(final String topicType, final String requestType, final String data) {
         if (!AppUtils.isInternetConnected(myApplication.getAppContext())) {
-            resonseLiveData.a(false);
+            resonseLiveData.postValue(false);
             return;
         }
         if (sendDataThroughIOTtoCDC(topicType, requestType, data)) {
-            resonseLiveData.a(true);
+            resonseLiveData.postValue(true);
         } else {
             // Throws if data is not a JSON object, and the exception propagates to the caller
             // before any result is posted.
@@ -97,9 +97,9 @@ public class DeviceEventSender {
             // registration value for the service.
             ServiceFactory mockServiceFactory = new ServiceFactory("https://d.fleetapp.example/cdc/", AppUtils.getCabRegNUmber(requestType, appStateManager.isDutyInProgress()));
             mockServiceFactory.getBaseService().sendIotData(dataObject)
-                    .b(Schedulers.newThread())
-                    .a(a.b())
-                    .a(new e_2<Response<d0>>() {
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Response<ResponseBody>>() {
                         @Override
                         public void onCompleted() {
 
@@ -107,17 +107,17 @@ public class DeviceEventSender {
 
                         @Override
                         public void onError(Throwable e) {
-                            resonseLiveData.b(false);
+                            resonseLiveData.setValue(false);
                         }
 
                         @Override
-                        public void onNext(Response<d0> dataResponse) {
+                        public void onNext(Response<ResponseBody> dataResponse) {
                             // Both 200 and 204 count as success; every other status code posts
                             // false.
                             if (dataResponse.code() == 200 || dataResponse.code() == 204) {
-                                resonseLiveData.b(true);
+                                resonseLiveData.setValue(true);
                             } else {
-                                resonseLiveData.b(false);
+                                resonseLiveData.setValue(false);
                             }
                         }
                     });

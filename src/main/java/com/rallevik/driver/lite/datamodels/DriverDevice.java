@@ -8,7 +8,7 @@ import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.internal.f_2;
+import com.google.gson.internal.LinkedTreeMap;
 import com.rallevik.driver.lite.models.IOTResponseModel;
 import com.rallevik.driver.lite.models.ServerCommandL;
 import com.rallevik.driver.lite.models.VCCommand;
@@ -163,7 +163,7 @@ public class DriverDevice extends AWSIotDevice {
         while (it.hasNext()) {
             Map.Entry<String, Object> pair = (Map.Entry) it.next();
             if (systemProvisionedSites.contains(pair.getKey())) {
-                com.google.gson.internal.f_2 deviceCommandsList = (f_2) pair.getValue();
+                com.google.gson.internal.LinkedTreeMap deviceCommandsList = (LinkedTreeMap) pair.getValue();
                 Iterator iterator = deviceCommandsList.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, Object> app = (Map.Entry<String, Object>) iterator.next();

@@ -25,8 +25,8 @@ import javax.inject.Inject;
 
 import retrofit2.Response;
 
-import rx.e_2;
-import rx.k.b.a;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class ServerCallManager {
@@ -61,7 +61,7 @@ public class ServerCallManager {
 
     private String getDeviceInfo() {
         Gson gson = new Gson();
-        return gson.a(appUtils.createDeviceInformation());
+        return gson.toJson(appUtils.createDeviceInformation());
     }
 
     private JsonObject
@@ -87,7 +87,7 @@ public class ServerCallManager {
             webPayLoad.addWebPayLoad(payload2);
             webPayLoad.getPayLoadBytes();
             String payloadStr = mGSON.convertToJson(webPayLoad, CompositeWebPayLoad.class);
-            payloadJson = new JsonParser().parse(payloadStr).f();
+            payloadJson = new JsonParser().parse(payloadStr).getAsJsonObject();
         } catch (IOException | MISPlatformException e) {
             e.printStackTrace();
         }
@@ -97,9 +97,9 @@ public class ServerCallManager {
     public void getDataFromServer(String method, String buid, final int serviceId, HashMap<String, String> payload) {
         mServiceFactory.getBaseService().getProvisioningData(appStateManager.getImei(),
                 getRequestJson(method, payload, buid), buid, serviceId)
-                .b(Schedulers.newThread())
-                .a(a.b())
-                .a(new e_2<Response<CompositeWebResponse>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Response<CompositeWebResponse>>() {
                     @Override
                     public void onCompleted() {
 
@@ -107,15 +107,15 @@ public class ServerCallManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        responseMutableLiveData.b(null);
+                        responseMutableLiveData.setValue(null);
                     }
 
                     @Override
                     public void onNext(Response<CompositeWebResponse> response) {
-                        if (response.c())
-                            responseMutableLiveData.b((CompositeWebResponse) response.a());
+                        if (response.isSuccessful())
+                            responseMutableLiveData.setValue((CompositeWebResponse) response.body());
                         else
-                            responseMutableLiveData.b(null);
+                            responseMutableLiveData.setValue(null);
                     }
                 });
     }
@@ -127,9 +127,9 @@ public class ServerCallManager {
     public void getTripDataFromServer(String method, String buid, final int serviceId, HashMap<String, String> payload) {
         mServiceFactory.getBaseService().getProvisioningData(appStateManager.getImei(),
                 getRequestJson(method, payload, buid), buid, serviceId)
-                .b(Schedulers.newThread())
-                .a(a.b())
-                .a(new e_2<Response<CompositeWebResponse>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Response<CompositeWebResponse>>() {
                     @Override
                     public void onCompleted() {
 
@@ -137,15 +137,15 @@ public class ServerCallManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        responseMutableLiveData.b(null);
+                        responseMutableLiveData.setValue(null);
                     }
 
                     @Override
                     public void onNext(Response<CompositeWebResponse> response) {
-                        if (response.c())
-                            responseMutableLiveData.b((CompositeWebResponse) response.a());
+                        if (response.isSuccessful())
+                            responseMutableLiveData.setValue((CompositeWebResponse) response.body());
                         else
-                            responseMutableLiveData.b(null);
+                            responseMutableLiveData.setValue(null);
 
                     }
                 });
@@ -153,9 +153,9 @@ public class ServerCallManager {
 
     public void sendDataToServer(JsonObject parsedRequestPayload, String buid) {
         mServiceFactory.getBaseService().sendDataToServer(appStateManager.getImei(), parsedRequestPayload, buid)
-                .b(Schedulers.newThread())
-                .a(a.b())
-                .a(new e_2<Response<CompositeWebResponse>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Response<CompositeWebResponse>>() {
                     @Override
                     public void onCompleted() {
 
@@ -163,13 +163,13 @@ public class ServerCallManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        responseMutableLiveData.b(null);
+                        responseMutableLiveData.setValue(null);
                     }
 
 
                     @Override
                     public void onNext(Response<CompositeWebResponse> response) {
-                        responseMutableLiveData.b((CompositeWebResponse) response.a());
+                        responseMutableLiveData.setValue((CompositeWebResponse) response.body());
                     }
                 });
     }

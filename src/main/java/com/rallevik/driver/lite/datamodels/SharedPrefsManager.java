@@ -1082,7 +1082,7 @@ public class SharedPrefsManager {
     public VirtualCabInformation getCabInfo() {
         VirtualCabInformation nowCabInfo = null;
         String nowCabInfoJson = getString(Key.VC_CAB_INFO);
-        if (!TextUtils.isEmpty(nowCabInfoJson)) {
+        if (TextUtils.isEmpty(nowCabInfoJson)) {
             return null;
         }
         nowCabInfo = new Gson().fromJson(nowCabInfoJson, VirtualCabInformation.class);
@@ -1094,7 +1094,7 @@ public class SharedPrefsManager {
 
         String deviceInfoJson = getString(Key.VC_DEVICE_INFO);
 
-        if (!TextUtils.isEmpty(deviceInfoJson)) {
+        if (TextUtils.isEmpty(deviceInfoJson)) {
             return null;
         }
         deviceInformation = new Gson().fromJson(deviceInfoJson, VCDeviceInformation.class);

@@ -21,7 +21,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelmevan.et.locality.Locality;
 import com.pelmevan.et.passenger.PassengerInformation;
@@ -44,7 +44,7 @@ import com.rallevik.driver.lite.utils.STW_Gson;
 import com.rallevik.driver.lite.utils.TextToSpeechConvertor;
 import com.rallevik.driver.lite.utils.web.WebFrontEndManager;
 
-import app.shared.core.lib.handler.CallbackType;
+import app.injection.AppSettings;
 import app.services.MoEngageTracker;
 import app.callback.StateListener;
 
@@ -81,14 +81,14 @@ public class TripDisplayManager implements StateListener {
     private TripManager tripManager;
 
     private int mState;
-    private r<List<ATripInformation>> mutableTripData = new r<>();
-    private r<Integer> mutableTripSheetState = new r<>();
-    private r<Boolean> mutableLegChangeState = new r<>();
+    private MutableLiveData<List<ATripInformation>> mutableTripData = new MutableLiveData<>();
+    private MutableLiveData<Integer> mutableTripSheetState = new MutableLiveData<>();
+    private MutableLiveData<Boolean> mutableLegChangeState = new MutableLiveData<>();
     private NotificationManager notificationManager;
     @Inject
     STW_Gson mGSON;
     @Inject
-    CallbackType mainHandler;
+    AppSettings mainHandler;
     @Inject
     DeviceShutDownNotifier deviceShutdownNotifier;
     @Inject
@@ -462,7 +462,7 @@ public class TripDisplayManager implements StateListener {
         if (tripViews.size() == 0) {
             mHealthMonitor.recordHealth("No tripsheets available", 5, 2, appStateManager.getBuid());
         }
-        mutableTripData.a(tripViews);
+        mutableTripData.postValue(tripViews);
     }
 
     private void recordNewState() {
@@ -544,7 +544,7 @@ public class TripDisplayManager implements StateListener {
         // The queue is replaced by a new Vector rather than edited in place, so a caller holding
         // the old Vector from getAllDownloadedRoutes keeps the old list.
         tripViews = upcomingTrips;
-        mutableTripData.a(tripViews);
+        mutableTripData.postValue(tripViews);
         logger.i("Size of trip view list after removing " + tripViews.size());
     }
 
@@ -576,7 +576,7 @@ public class TripDisplayManager implements StateListener {
             writeToFile();
             recordNewState();
             removeNotification(TRIP_NOTIFICATION_ID);
-            mutableTripSheetState.a(STATE_ROUTE_QUEUE_EMPTY);
+            mutableTripSheetState.postValue(STATE_ROUTE_QUEUE_EMPTY);
             return;
         } else {
             setExpiryAlarmClockForAllTripSheets();
@@ -585,7 +585,7 @@ public class TripDisplayManager implements StateListener {
         // Sorting uses the natural order of ATripInformation; index 0 is treated as the next trip
         // from here on.
         Collections.sort(tripViews);
-        mutableTripData.a(tripViews);
+        mutableTripData.postValue(tripViews);
         logger.i("Size of trip view is " + tripViews.size());
         appStateManager.setNumtrip(tripViews.size());
 
@@ -630,7 +630,7 @@ public class TripDisplayManager implements StateListener {
 
         writeToFile();
         recordNewState();
-        mutableTripSheetState.a(mState);
+        mutableTripSheetState.postValue(mState);
     }
 
     private void setAlarmClockForParticularTripSheet(int requestCode, long tripAlarmTime) {
@@ -777,7 +777,7 @@ public class TripDisplayManager implements StateListener {
         tripSheet.setTripSheetJson(mGSON.convertToJson(routeInfo, ATripInformation.collectionType));
         new DatabaseManager().saveTripSheetInDatabase(tripSheet);
 
-        mutableTripData.a(tripViews);
+        mutableTripData.postValue(tripViews);
         playAudioAlert(routeInfo, TRIP_ADDED);
 
         if (mState != STATE_TRIP_RUNNING) {
@@ -937,7 +937,7 @@ public class TripDisplayManager implements StateListener {
         updateTripStatus(trip, 3);
         // The queue is rebuilt before the UI is told, so listeners see the next sheet.
         resetState(false);
-        mutableTripData.b(tripViews);
+        mutableTripData.setValue(tripViews);
         mainHandler.sendEvent(1408, trip);
 
         try {
@@ -1006,7 +1006,7 @@ public class TripDisplayManager implements StateListener {
                 }
             }
         }
-        mutableTripData.a(tripViews);
+        mutableTripData.postValue(tripViews);
     }
 
     /**
@@ -1032,7 +1032,7 @@ public class TripDisplayManager implements StateListener {
         moEngageEventData.put("tripType", trip.getTripType());
         moEngageHelper.trackEvent("TRIP_MARKED_NO_SHOW", moEngageEventData, appStateManager.getCurrentLocation());
 
-        mutableTripData.a(tripViews);
+        mutableTripData.postValue(tripViews);
         mHealthMonitor.recordHealth("All employees have been marked as no show hence cancelling trip = " + trip.uuid + ". Resetting tripSheet queue",
                 5, appType, appStateManager.getBuid());
         updateTripStatus(trip, 6);
@@ -1253,7 +1253,7 @@ public class TripDisplayManager implements StateListener {
             cancelAlarmClockForAllTripSheets();
             setExpiryAlarmClockForAllTripSheets();
             showNotification("On Trip", "A trip is running. Click to go to trip");
-            mutableTripSheetState.a(2);
+            mutableTripSheetState.postValue(2);
 
         } else {
             mainHandler.sendEmptyEvent(1236);
@@ -1274,7 +1274,7 @@ public class TripDisplayManager implements StateListener {
         if (!appStateManager.isTripInProgress()) {
             tripViews.remove(0);
             tripViews.add(0, tripInfo);
-            mutableTripData.a(tripViews);
+            mutableTripData.postValue(tripViews);
             tripManager.updateDisplayedTripMutableData(tripInfo);
         }
         writeToFile();
@@ -1417,7 +1417,7 @@ public class TripDisplayManager implements StateListener {
         // The leg lock is released only after the trip has been started in tripManager.
         legChangeState = 1416;
         writeToFile();
-        mutableTripData.a(tripViews);
+        mutableTripData.postValue(tripViews);
         // A planned outbound trip with a non-empty B2B trip uuid does not block the duty screen.
         if(!isCurrentTripB2BLogout()) {
             devPropManager.put(SharedPrefsManager.Key.BLOCK_DUTY_SCREEN_NOW, true);
@@ -1558,7 +1558,7 @@ public class TripDisplayManager implements StateListener {
             }
         }
 
-        mutableTripData.a(tripViews);
+        mutableTripData.postValue(tripViews);
     }
 
     public synchronized void updateTripDirection(RouteDirection updatedDirection) {

@@ -9,7 +9,7 @@ import com.rallevik.driver.lite.utils.STW_Gson;
 import com.rallevik.driver.lite.utils.TextToSpeechConvertor;
 import com.rallevik.driver.lite.utils.web.WebFrontEndManager;
 
-import app.injection.x;
+import app.injection.AppSettings;
 
 import dagger.MembersInjector;
 
@@ -21,7 +21,7 @@ import javax.inject.Provider;
  */
 public final class TripDisplayManager_MembersInjector implements MembersInjector<TripDisplayManager> {
     private final Provider<HealthMonitor> mHealthMonitorProvider;
-    private final Provider<x> mainHandlerProvider;
+    private final Provider<AppSettings> mainHandlerProvider;
     private final Provider<ApplicationStateManager> appStateManagerProvider;
     private final Provider<STW_Gson> mGSONProvider;
     private final Provider<WebFrontEndManager> mWebRequestManagerProvider;
@@ -37,7 +37,7 @@ public final class TripDisplayManager_MembersInjector implements MembersInjector
      * parameter order, since several share the pattern Provider<...> and a swap of same-typed
      * arguments would not compile only when the types differ.
      */
-    public TripDisplayManager_MembersInjector(Provider<HealthMonitor> mHealthMonitorProvider, Provider<ApplicationStateManager> appStateManagerProvider, Provider<AppUtils> appUtilsProvider, Provider<LogManager> loggerProvider, Provider<FileOperationsManager> fileManagerProvider, Provider<DeviceShutDownNotifier> deviceShutdownNotifierProvider, Provider<TextToSpeechConvertor> textToSpeechConvertorProvider, Provider<x> mainHandlerProvider, Provider<WebFrontEndManager> mWebRequestManagerProvider, Provider<MyApplication> appContextProvider, Provider<STW_Gson> mGSONProvider) {
+    public TripDisplayManager_MembersInjector(Provider<HealthMonitor> mHealthMonitorProvider, Provider<ApplicationStateManager> appStateManagerProvider, Provider<AppUtils> appUtilsProvider, Provider<LogManager> loggerProvider, Provider<FileOperationsManager> fileManagerProvider, Provider<DeviceShutDownNotifier> deviceShutdownNotifierProvider, Provider<TextToSpeechConvertor> textToSpeechConvertorProvider, Provider<AppSettings> mainHandlerProvider, Provider<WebFrontEndManager> mWebRequestManagerProvider, Provider<MyApplication> appContextProvider, Provider<STW_Gson> mGSONProvider) {
         this.mHealthMonitorProvider = mHealthMonitorProvider;
         this.appStateManagerProvider = appStateManagerProvider;
         this.appUtilsProvider = appUtilsProvider;
@@ -51,7 +51,7 @@ public final class TripDisplayManager_MembersInjector implements MembersInjector
         this.mGSONProvider = mGSONProvider;
     }
 
-    public static MembersInjector<TripDisplayManager> create(Provider<HealthMonitor> mHealthMonitorProvider, Provider<ApplicationStateManager> appStateManagerProvider, Provider<AppUtils> appUtilsProvider, Provider<LogManager> loggerProvider, Provider<FileOperationsManager> fileManagerProvider, Provider<DeviceShutDownNotifier> deviceShutdownNotifierProvider, Provider<TextToSpeechConvertor> textToSpeechConvertorProvider, Provider<x> mainHandlerProvider, Provider<WebFrontEndManager> mWebRequestManagerProvider, Provider<MyApplication> appContextProvider, Provider<STW_Gson> mGSONProvider) {
+    public static MembersInjector<TripDisplayManager> create(Provider<HealthMonitor> mHealthMonitorProvider, Provider<ApplicationStateManager> appStateManagerProvider, Provider<AppUtils> appUtilsProvider, Provider<LogManager> loggerProvider, Provider<FileOperationsManager> fileManagerProvider, Provider<DeviceShutDownNotifier> deviceShutdownNotifierProvider, Provider<TextToSpeechConvertor> textToSpeechConvertorProvider, Provider<AppSettings> mainHandlerProvider, Provider<WebFrontEndManager> mWebRequestManagerProvider, Provider<MyApplication> appContextProvider, Provider<STW_Gson> mGSONProvider) {
         return new TripDisplayManager_MembersInjector(mHealthMonitorProvider, appStateManagerProvider, appUtilsProvider, loggerProvider, fileManagerProvider, deviceShutdownNotifierProvider, textToSpeechConvertorProvider, mainHandlerProvider, mWebRequestManagerProvider, appContextProvider, mGSONProvider);
     }
 
@@ -117,9 +117,9 @@ public final class TripDisplayManager_MembersInjector implements MembersInjector
     }
 
     /**
-     * The main handler type is x and is stored without any wrapping.
+     * The main handler type is AppSettings and is stored without any wrapping.
      */
-    public static void injectMainHandler(TripDisplayManager instance, x mainHandler) {
+    public static void injectMainHandler(TripDisplayManager instance, AppSettings mainHandler) {
         instance.mainHandler = mainHandler;
     }
 

@@ -10,7 +10,7 @@ import com.rallevik.driver.lite.utils.STW_Gson;
 import com.rallevik.driver.lite.utils.TextToSpeechConvertor;
 import com.rallevik.driver.lite.utils.web.WebFrontEndManager;
 
-import app.injection.x;
+import app.injection.AppSettings;
 
 import dagger.MembersInjector;
 
@@ -26,7 +26,7 @@ public final class TripManager_MembersInjector implements MembersInjector<TripMa
     private final Provider<TextToSpeechConvertor> textToSpeechConvertorProvider;
     private final Provider<ApplicationStateManager> appStateManagerProvider;
     private final Provider<MyApplication> myApplicationProvider;
-    private final Provider<x> mainHandlerProvider;
+    private final Provider<AppSettings> mainHandlerProvider;
     private final Provider<AppUtils> appUtilsProvider;
     private final Provider<SharedPrefsManager> devPropManagerProvider;
     private final Provider<LocationHandler> gpsLocationManagerProvider;
@@ -39,7 +39,7 @@ public final class TripManager_MembersInjector implements MembersInjector<TripMa
      * Argument order here matches create and not the field declarations; keep them aligned when
      * adding a dependency.
      */
-    public TripManager_MembersInjector(Provider<HealthMonitor> healthMonitorProvider, Provider<SharedPrefsManager> devPropManagerProvider, Provider<LogManager> loggerProvider, Provider<x> mainHandlerProvider, Provider<FileOperationsManager> fileManagerProvider, Provider<ApplicationStateManager> appStateManagerProvider, Provider<DeviceShutDownNotifier> deviceShutdownNotifierProvider, Provider<AppUtils> appUtilsProvider, Provider<TextToSpeechConvertor> textToSpeechConvertorProvider, Provider<STW_Gson> mGSONProvider, Provider<WebFrontEndManager> webFrontEndManagerProvider, Provider<MyApplication> myApplicationProvider, Provider<LocationHandler> gpsLocationManagerProvider) {
+    public TripManager_MembersInjector(Provider<HealthMonitor> healthMonitorProvider, Provider<SharedPrefsManager> devPropManagerProvider, Provider<LogManager> loggerProvider, Provider<AppSettings> mainHandlerProvider, Provider<FileOperationsManager> fileManagerProvider, Provider<ApplicationStateManager> appStateManagerProvider, Provider<DeviceShutDownNotifier> deviceShutdownNotifierProvider, Provider<AppUtils> appUtilsProvider, Provider<TextToSpeechConvertor> textToSpeechConvertorProvider, Provider<STW_Gson> mGSONProvider, Provider<WebFrontEndManager> webFrontEndManagerProvider, Provider<MyApplication> myApplicationProvider, Provider<LocationHandler> gpsLocationManagerProvider) {
         this.healthMonitorProvider = healthMonitorProvider;
         this.devPropManagerProvider = devPropManagerProvider;
         this.loggerProvider = loggerProvider;
@@ -55,7 +55,7 @@ public final class TripManager_MembersInjector implements MembersInjector<TripMa
         this.gpsLocationManagerProvider = gpsLocationManagerProvider;
     }
 
-    public static MembersInjector<TripManager> create(Provider<HealthMonitor> healthMonitorProvider, Provider<SharedPrefsManager> devPropManagerProvider, Provider<LogManager> loggerProvider, Provider<x> mainHandlerProvider, Provider<FileOperationsManager> fileManagerProvider, Provider<ApplicationStateManager> appStateManagerProvider, Provider<DeviceShutDownNotifier> deviceShutdownNotifierProvider, Provider<AppUtils> appUtilsProvider, Provider<TextToSpeechConvertor> textToSpeechConvertorProvider, Provider<STW_Gson> mGSONProvider, Provider<WebFrontEndManager> webFrontEndManagerProvider, Provider<MyApplication> myApplicationProvider, Provider<LocationHandler> gpsLocationManagerProvider) {
+    public static MembersInjector<TripManager> create(Provider<HealthMonitor> healthMonitorProvider, Provider<SharedPrefsManager> devPropManagerProvider, Provider<LogManager> loggerProvider, Provider<AppSettings> mainHandlerProvider, Provider<FileOperationsManager> fileManagerProvider, Provider<ApplicationStateManager> appStateManagerProvider, Provider<DeviceShutDownNotifier> deviceShutdownNotifierProvider, Provider<AppUtils> appUtilsProvider, Provider<TextToSpeechConvertor> textToSpeechConvertorProvider, Provider<STW_Gson> mGSONProvider, Provider<WebFrontEndManager> webFrontEndManagerProvider, Provider<MyApplication> myApplicationProvider, Provider<LocationHandler> gpsLocationManagerProvider) {
         return new TripManager_MembersInjector(healthMonitorProvider, devPropManagerProvider, loggerProvider, mainHandlerProvider, fileManagerProvider, appStateManagerProvider, deviceShutdownNotifierProvider, appUtilsProvider, textToSpeechConvertorProvider, mGSONProvider, webFrontEndManagerProvider, myApplicationProvider, gpsLocationManagerProvider);
     }
 
@@ -122,7 +122,7 @@ public final class TripManager_MembersInjector implements MembersInjector<TripMa
         instance.mGSON = mGSON;
     }
 
-    public static void injectMainHandler(TripManager instance, x mainHandler) {
+    public static void injectMainHandler(TripManager instance, AppSettings mainHandler) {
         instance.mainHandler = mainHandler;
     }
 

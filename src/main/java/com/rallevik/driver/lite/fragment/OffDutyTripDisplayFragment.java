@@ -24,10 +24,10 @@ import com.rallevik.driver.lite.datamodels.SharedPrefsManager;
 import com.rallevik.driver.lite.models.ATripInformation;
 
 import app.bluetooth.EscortDecider;
-import escort.engine.common.core.types.CalculationType;
-import escort.engine.common.core.types.EscortStatus;
-import escort.engine.common.core.types.MarshalRequirement;
-import escort.engine.common.core.types.TripMarshalStatus;
+import trip.rules.CalculationType;
+import trip.rules.EscortStatus;
+import trip.rules.MarshalRequirement;
+import trip.rules.TripMarshalStatus;
 
 /**
  * Shows the current trip's title, its escort banner and its passengers or shuttle stops.

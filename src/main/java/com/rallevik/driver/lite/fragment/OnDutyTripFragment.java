@@ -41,10 +41,10 @@ import com.rallevik.driver.lite.ui.employeesignin.EmployeeSignInActivity;
 import com.rallevik.driver.lite.utils.AppUtils;
 
 import app.bluetooth.EscortDecider;
-import escort.engine.rules.core.status.CalculationType;
-import escort.engine.rules.core.status.TripMarshalStatus;
-import escort.engine.rules.core.status.MarshalRequirement;
-import escort.engine.rules.core.status.EscortStatus;
+import trip.rules.CalculationType;
+import trip.rules.TripMarshalStatus;
+import trip.rules.MarshalRequirement;
+import trip.rules.EscortStatus;
 
 import java.util.ArrayList;
 import java.util.HashMap;

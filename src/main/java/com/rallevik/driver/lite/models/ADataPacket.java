@@ -21,7 +21,7 @@ public class ADataPacket implements Parcelable, Serializable
      * Gson type token for deserializing a HashMap<String, String>; the anonymous subclass keeps
      * the generic arguments at runtime.
      */
-    public static final Type collectionType = new com.google.gson.w.a<HashMap<String, String>>()
+    public static final Type collectionType = new com.google.gson.reflect.TypeToken<HashMap<String, String>>()
     {
     }.getType();
 

@@ -60,7 +60,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Locale;
 
-public class MyApplication extends d.p.b implements Application.ActivityLifecycleCallbacks {
+public class MyApplication extends androidx.multidex.MultiDexApplication implements Application.ActivityLifecycleCallbacks {
     public static Context appContext;
 
     static {
@@ -332,12 +332,12 @@ public class MyApplication extends d.p.b implements Application.ActivityLifecycl
                         appContext,
                         "ap-southeast-1:COGNITO_IDENTITY_POOL_ID",
                         AWS_REGION);
-                AWSSessionCredentials cred = cognitoProvider.a_5();
+                AWSSessionCredentials cred = cognitoProvider.getCredentials();
                 // The stored phone number is the MQTT client id; when it is empty the client still
                 // connects but no device is attached.
                 final String driverClientId = AppUtils.getStringFromSharedPrefs(appContext, "PHONE_NUMBER");
-                iotClient = new AWSIotMqttClient(iotEndpoint, driverClientId, cred.c(), cred.a(), cred.b());
-                iotClient.a();
+                iotClient = new AWSIotMqttClient(iotEndpoint, driverClientId, cred.getAWSAccessKeyId(), cred.getAWSSecretKey(), cred.getSessionToken());
+                iotClient.connect();
                 if (!TextUtils.isEmpty(driverClientId)) {
                     AWSIotDevice iotDevice = new DriverDevice(driverClientId);
                     iotDevice.setMethodAckQos(AWSIotQos.QOS1);
@@ -347,8 +347,8 @@ public class MyApplication extends d.p.b implements Application.ActivityLifecycl
                     iotDevice.setEnableVersioning(true);
                     // The device reports every 30000 ms, which is 30 seconds.
                     iotDevice.setReportInterval(30000);
-                    iotClient.a(iotDevice);
-                    Log.d("IOT_RES", "Connection status: " + iotClient.f().name());
+                    iotClient.attach(iotDevice);
+                    Log.d("IOT_RES", "Connection status: " + iotClient.getConnectionStatus().name());
                 }
             } catch (Exception exception) {
                 Log.d("IOT_RES", "Connection status: FAILED" + exception.toString());

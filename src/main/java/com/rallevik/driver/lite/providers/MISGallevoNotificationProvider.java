@@ -3,23 +3,23 @@ package com.rallevik.driver.lite.providers;
 import android.content.Context;
 
 import com.rallevik.driver.lite.utils.NotificationUtility;
-import com.gallevo.sdk.r;
-import com.gallevo.sdk.s;
+import com.gallevo.sdk.NotificationContainer;
+import com.gallevo.sdk.NotificationContainerProvider;
 
 /**
  * Supplies the notifications the Gallevo SDK shows while a drive is detected
  * or possibly detected. No notification is supplied while waiting for a drive.
  */
-public class MISGallevoNotificationProvider implements s {
+public class MISGallevoNotificationProvider implements NotificationContainerProvider {
 
     /**
      * Notification shown when a drive is detected.
      */
     @Override
-    public r getInDriveNotificationContainer(Context context) {
+    public NotificationContainer getInDriveNotificationContainer(Context context) {
         // Both in-drive notifications use id 1994, so the maybe-in-drive notification and the
         // in-drive one occupy the same notification slot.
-        return new r(1994,
+        return new NotificationContainer(1994,
                 NotificationUtility.createInDriveNotification(context));
     }
 
@@ -28,9 +28,9 @@ public class MISGallevoNotificationProvider implements s {
      * Notification shown when a drive may be in progress.
      */
     @Override
-    public r getMaybeInDriveNotificationContainer(Context context) {
+    public NotificationContainer getMaybeInDriveNotificationContainer(Context context) {
         // Uses the same id 1994 as the in-drive notification.
-        return new r(1994,
+        return new NotificationContainer(1994,
                 NotificationUtility.createMaybeInDriveNotification(context));
     }
 
@@ -38,7 +38,7 @@ public class MISGallevoNotificationProvider implements s {
      * No notification is shown while waiting for a drive.
      */
     @Override
-    public r getWaitingForDriveNotificationContainer(Context context) {
+    public NotificationContainer getWaitingForDriveNotificationContainer(Context context) {
         // A null container means the SDK receives no notification for this state.
         return null;
     }

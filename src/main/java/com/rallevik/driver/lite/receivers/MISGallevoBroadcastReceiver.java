@@ -14,16 +14,16 @@ import com.rallevik.driver.lite.utils.HealthMonitor;
 import com.rallevik.driver.lite.utils.TextToSpeechConvertor;
 import com.gallevo.sdk.AnalyzedDriveInfo;
 import com.gallevo.sdk.EstimatedDriveInfo;
-import com.gallevo.sdk.d_2;
-import com.gallevo.sdk.f_2;
-import com.gallevo.sdk.j_2;
+import com.gallevo.sdk.DriveResumeInfo;
+import com.gallevo.sdk.DriveStartInfo;
+import com.gallevo.sdk.GallevoBroadcastReceiver;
 
 /**
  * Receives the Gallevo SDK callbacks and records them as health events.
  * When an accident is detected it announces the collision and raises an SOS.
  */
 
-public class MISGallevoBroadcastReceiver extends j_2 {
+public class MISGallevoBroadcastReceiver extends GallevoBroadcastReceiver {
 
     /**
      * These four fields are set by the injector during construction. They are null until
@@ -49,10 +49,10 @@ public class MISGallevoBroadcastReceiver extends j_2 {
      * Called when a drive starts.
      */
     @Override
-    public void onDriveStart(Context context, f_2 driveStartInfo) {
+    public void onDriveStart(Context context, DriveStartInfo driveStartInfo) {
         // Every callback records with the same arguments 5 and 2 and the current buid, so only the
         // message text differs between events.
-        healthMonitor.recordHealth("Gallevo : onDriveStart with id " + driveStartInfo.j, 5, 2, applicationStateManager.getBuid());
+        healthMonitor.recordHealth("Gallevo : onDriveStart with id " + driveStartInfo.trackingId, 5, 2, applicationStateManager.getBuid());
     }
 
 
@@ -69,8 +69,8 @@ public class MISGallevoBroadcastReceiver extends j_2 {
      * Called when a drive resumes.
      */
     @Override
-    public void onDriveResume(Context context, d_2 driveResumeInfo) {
-        healthMonitor.recordHealth("Gallevo : onDriveResume with id " + driveResumeInfo.i, 5, 2, applicationStateManager.getBuid());
+    public void onDriveResume(Context context, DriveResumeInfo driveResumeInfo) {
+        healthMonitor.recordHealth("Gallevo : onDriveResume with id " + driveResumeInfo.trackingId, 5, 2, applicationStateManager.getBuid());
     }
 
 
@@ -87,11 +87,11 @@ public class MISGallevoBroadcastReceiver extends j_2 {
      * Called when an accident is detected.
      */
     @Override
-    public void onAccident(Context context, final com.gallevo.sdk.a gallevoAccident) {
+    public void onAccident(Context context, final com.gallevo.sdk.GallevoAccident gallevoAccident) {
         // The accident is serialized once. The same JSON is logged and also sent with the SOS
         // message.
-        String accidentInfo = new Gson().toJson(gallevoAccident, com.gallevo.sdk.a.class);
-        healthMonitor.recordHealth("Gallevo : onAccident with id " + gallevoAccident.j, 5, 2, applicationStateManager.getBuid());
+        String accidentInfo = new Gson().toJson(gallevoAccident, com.gallevo.sdk.GallevoAccident.class);
+        healthMonitor.recordHealth("Gallevo : onAccident with id " + gallevoAccident.driverId, 5, 2, applicationStateManager.getBuid());
         healthMonitor.recordHealth("Gallevo : accident info " + accidentInfo, 5, 2, applicationStateManager.getBuid());
         // The phrase is repeated three times within one spoken string.
         textToSpeechConvertor.speak("Collision detected. Collision detected. Collision detected", 2);

@@ -35,7 +35,7 @@ public class OnBootReceiver extends BroadcastReceiver {
             Log.d("ON_BOOT_RECEIVED", "Device Booting up");
 
             // Only launch the application on procured devices
-            if (MyApplication.isProcuredDevice()) {
+            if (MyApplication.isLauncherHomeInstalled()) {
 
                 Log.d("ON_BOOT_RECEIVED", "Device is Northwind procured, launching application");
 

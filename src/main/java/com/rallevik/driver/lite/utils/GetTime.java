@@ -13,8 +13,8 @@ public class GetTime {
 		// falls back to the device clock when the NTP request fails
 		if (client.requestTime("pool.ntp.org", 30 * 1000)) {
 			// Adds the time elapsed since the NTP reply to the NTP time. nanoTime/1000 yields
-			// microseconds, so the units must match what getNtpTimeReference returns.
-			final long ntpTime = client.getNtpTime() + ((System.nanoTime() / 1000L) - client.getNtpTimeReference());
+			// microseconds, as getNtpTimeReference does; the difference is turned into ms.
+			final long ntpTime = client.getNtpTime() + ((System.nanoTime() / 1000L) - client.getNtpTimeReference()) / 1000L;
 
 			Date date = new Date(ntpTime);
 			System.out.println(date.toString());

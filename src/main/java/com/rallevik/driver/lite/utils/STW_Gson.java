@@ -30,7 +30,7 @@ public class STW_Gson   {
         stw_gson.setDateFormat(dateFormat) ;
         // skip static (8) and transient (128) fields
         stw_gson.excludeFieldsWithModifiers(8,128) ;
-        stw_gson.b() ;
+        stw_gson.serializeNulls() ;
         mGSON = stw_gson.create() ;
     }
 

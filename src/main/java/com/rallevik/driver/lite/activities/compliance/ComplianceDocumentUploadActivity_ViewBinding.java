@@ -40,4 +40,7 @@ public class ComplianceDocumentUploadActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

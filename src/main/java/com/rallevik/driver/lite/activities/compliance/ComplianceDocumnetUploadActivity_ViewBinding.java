@@ -36,4 +36,7 @@ public class ComplianceDocumnetUploadActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -23,4 +23,7 @@ public class ComplianceStatusActivity_ViewBinding implements Unbinder {
         target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", TabLayout.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -10,7 +10,7 @@ import com.rallevik.driver.lite.utils.AppUtils;
 import com.rallevik.driver.lite.utils.DeviceShutDownNotifier;
 import com.rallevik.driver.lite.utils.HealthMonitor;
 import com.rallevik.driver.lite.utils.LogManager;
-import com.gallevo.sdk.a;
+import com.gallevo.sdk.GallevoAccident;
 
 import app.injection.AppSettings;
 import app.injection.EmergencyHandler;
@@ -282,15 +282,15 @@ public class EmergencyManager implements StateListener {
 
     /**
      * Same as startEmergency(int), except that the session is flagged as an accident and stores
-     * the name of the parsed accident's l field.
+     * the name of the parsed accident's confidence field.
      */
     public void startEmergency(int fromWhere, String accidentString) {
         if (appStateManager.isEmergencyStarted()) {
             healthMonitor.recordHealth("Emergency has already been started. Not starting again", 8, fromWhere, appStateManager.getBuid());
             return;
         }
-        a accident = new Gson().fromJson(accidentString, a.class);
-        String accidentJson = accident.l.name();
+        GallevoAccident accident = new Gson().fromJson(accidentString, GallevoAccident.class);
+        String accidentJson = accident.confidence.name();
         panicSession = new M_PanicSession(System.currentTimeMillis(), appStateManager.getDutyUUID(), appStateManager.getLegUUID(),true, accidentJson);
         if(testingMode){
             testingString = panicSession.getUuid();

@@ -60,8 +60,8 @@ public class FusedLocationManager implements LocationListener,
     builder.addApi(LocationServices.API);
     // The client is built and its connection is started right here. Location setup then continues
     // in onConnected, so nothing is requested until that callback arrives.
-    mGoogleApiClient = builder.a();
-    mGoogleApiClient.b();
+    mGoogleApiClient = builder.build();
+    mGoogleApiClient.connect();
   }
 
   /** method to call location request after receiving call for connection succesful*/
@@ -69,11 +69,11 @@ public class FusedLocationManager implements LocationListener,
     // Both intervals are 1000 ms with high accuracy, so updates can arrive about once a second
     // while the connection lasts.
     mLocationRequest = new LocationRequest();
-    mLocationRequest.c(1000L);
-    mLocationRequest.b(1000L);
-    mLocationRequest.d(LocationRequest.PRIORITY_HIGH_ACCURACY);
-    mLocationRequest.d(3000L);
-    mFusedLocationClient = LocationServices.a(context);
+    mLocationRequest.setInterval(1000L);
+    mLocationRequest.setFastestInterval(1000L);
+    mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+    mLocationRequest.setMaxWaitTime(3000L);
+    mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
     // Runs only after a successful connection. A connection that is suspended or fails leaves
     // updates unrequested, because those callbacks are empty.
     startLocationUpdates();
@@ -105,10 +105,10 @@ public class FusedLocationManager implements LocationListener,
         @Override
         public void onLocationResult(LocationResult locationResult) {
           super.onLocationResult(locationResult);
-          // Only the value returned by g() is published. Several locations batched in one result
+          // Only the value returned by getLastLocation() is published. Several locations batched in one result
           // are reduced to that one.
-          Log.d("LocationReceived",locationResult.g()+"|"+locationResult.g());
-          mutableLiveData.b(locationResult.g());
+          Log.d("LocationReceived",locationResult.getLastLocation()+"|"+locationResult.getLastLocation());
+          mutableLiveData.setValue(locationResult.getLastLocation());
         }
       };
       // A null looper makes the client use the calling thread's looper, so this must run on a

@@ -102,7 +102,7 @@ public class GPSLocationManager implements LocationListener {
       registerRetryLocationUpdateTimer();
         // This posts the value rather than setting it, so the update can be delivered from any
         // thread.
-        mutableLiveData.a(location);
+        mutableLiveData.postValue(location);
     }
 
   public void stop(){

@@ -57,7 +57,7 @@ public class LocationHandler {
       Intent milestoneUpdateRequest = new Intent();
       milestoneUpdateRequest.setAction("com.rallevik.driver.lite.milestone_update");
       milestoneUpdateRequest.putExtra("milestone", (Parcelable) mileStone);
-      LocalBroadcastManager.getInstance(appContext).a(milestoneUpdateRequest);
+      LocalBroadcastManager.getInstance(appContext).sendBroadcast(milestoneUpdateRequest);
     }catch (Exception e){
       e.getMessage();
     }
@@ -75,7 +75,7 @@ public class LocationHandler {
         appStateManager.setLastFusedLocation(lastKnownMilestone);
         appStateManager.setCurrentLocation(latestKnownMilestone);
         appStateManager.setNetworkLocation(latestKnownMilestone);
-        mutableLocation.a(latestKnownMilestone);
+        mutableLocation.postValue(latestKnownMilestone);
         broadCastResult(latestKnownMilestone);
         Log.d("Acceptable Location ", (lastKnownMilestone.getGeocord() != null ? latestKnownMilestone.getGeocord() : "")+"|");
         // previousLocation advances only when something is published. Rejected fixes, and the
@@ -357,7 +357,7 @@ public class LocationHandler {
     float distance = sharedPrefsManager.getFloat(SharedPrefsManager.Key.DISTANCE_DIFFERENCE_THRESHOLD);
     fusedLocationManager.init();
       gpsLocationManager.init(appContext, distance);
-    mainHandler.getCallbacks().a(integer -> {
+    mainHandler.getCallbacks().observeForever(integer -> {
       if(integer == null){
         return;
       }
@@ -384,7 +384,7 @@ public class LocationHandler {
    * other.
    */
   public void registerObservers(){
-    gpsLocationManager.getGPSLocationUpdates().a(gpsLocationObserver);
-    fusedLocationManager.getFusedLocationUpdates().a(fusedLocationObserver);
+    gpsLocationManager.getGPSLocationUpdates().observeForever(gpsLocationObserver);
+    fusedLocationManager.getFusedLocationUpdates().observeForever(fusedLocationObserver);
   }
 }

@@ -90,9 +90,8 @@ public class KmlFileToPolygon {
                                 coord[j] = coord[j].replaceAll("\\s", "");
                                 if (!coord[j].isEmpty()) {
                                     String[] latlng = coord[j].split(",");
-                                    // The first value is read as latitude and the second as
-                                    // longitude, in the order they appear in the line.
-                                    set.add(new LatLng(Double.valueOf(latlng[0]), Double.valueOf(latlng[1])));
+                                    // KML gives longitude first, then latitude.
+                                    set.add(new LatLng(Double.valueOf(latlng[1]), Double.valueOf(latlng[0])));
                                 }
 
                             }

@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Marks a component that listens to location updates (LocationUpdateService).
+ */
+public interface Listener {
+}

@@ -1,0 +1,7 @@
+package realtime.socket.client;
+
+/**
+ * The socket connection that a {@link SocketListener} callback reports on.
+ */
+public class SignInState {
+}
