@@ -6,4 +6,9 @@ package app.callback;
 public interface StateListener {
 
     void stop(boolean force);
+
+    /**
+     * Drops the module's held data.
+     */
+    void setZeroSize();
 }

@@ -19,6 +19,7 @@ import com.rallevik.driver.lite.datamodels.Location.LocationHandler;
 import com.rallevik.driver.lite.datamodels.SocketClusterManager;
 import com.rallevik.driver.lite.datamodels.TripDisplayManager;
 import com.rallevik.driver.lite.models.ADataPacket;
+import com.rallevik.driver.lite.models.ServerCommandL;
 import com.rallevik.driver.lite.modules.MyApplication;
 import com.rallevik.driver.lite.utils.AppUtils;
 import com.rallevik.driver.lite.utils.ExecutorServiceWrapper;
@@ -34,8 +35,9 @@ import com.rallevik.driver.lite.utils.web.WebFrontEndManager;
  * The app's main-thread event handler (one per process, see getInstance). Managers post numbered
  * events to it; it stores data packets (1161) and deletes sent ones (1162) itself, turns the stop
  * command 1242 into the three stop signals the background parts observe, keeps the RFID reader
- * state (1051 start / 1052 stop), passes the polling start/stop codes (1004-1007, 1022/1023,
- * 1034-1036, 1043/1044) to WebFrontEndManager, and republishes every event code on getEvents() for the screens
+ * state (1051 start / 1052 stop), publishes the speed (1225) and profile changes (1906), passes the polling start/stop codes (1004-1007, 1022/1023,
+ * 1034-1036, 1043/1044) to WebFrontEndManager, hands property-update commands to PropertyManager
+ * and emergency acknowledgements to EmergencyHandler, and republishes every event code on getEvents() for the screens
  * and services that observe it.
  */
 public class AppSettings extends Handler {
@@ -44,6 +46,7 @@ public class AppSettings extends Handler {
     public static final int STOP_ALL = 1242;
     public static final int RFID_START = 1051;
     public static final int RFID_STOP = 1052;
+    public static final int SPEED_UPDATE = 1225;
 
     private static AppSettings instance;
 
@@ -78,6 +81,8 @@ public class AppSettings extends Handler {
     private final MutableLiveData<Integer> rfidState = new MutableLiveData<>();
     private final MutableLiveData<Boolean> upgradeNeeded = new MutableLiveData<>();
     private final MutableLiveData<String> geofenceLocation = new MutableLiveData<>();
+    private final MutableLiveData<DutyEvent> dutyEvents = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> profileChanged = new MutableLiveData<>();
     private boolean loaded;
     private Object otaDownloadManager;
     private String otaBuid;
@@ -200,6 +205,32 @@ public class AppSettings extends Handler {
             case RFID_STOP:
                 rfidState.setValue(msg.what);
                 break;
+            case SPEED_UPDATE:
+                dutyEvents.setValue(new DutyEvent(DutyEvent.Type.SPEED, msg.arg1));
+                break;
+            case ServerCommandL.CAB_STATUS_CHANGED:
+                profileChanged.setValue(true);
+                break;
+            // Server commands (ResponseListener dispatches {"command": ServerCommandL json, "buid"}).
+            case ServerCommandL.UPDATE_PLATFORM_PROPERTIES:
+            case ServerCommandL.UPDATE_BUSINESS_PROPERTIES:
+            case ServerCommandL.UPDATE_BUSINESS_RUNTIME_PROPERTIES: {
+                ServerCommandL command = command(msg);
+                if (command != null) {
+                    PropertyManager.getInstance().onPropertiesReceived(command.getCommandData(), command.getId(), buidOf(msg));
+                }
+                break;
+            }
+            case ServerCommandL.EMERGENCY_START_RECEIVED:
+            case ServerCommandL.EMERGENCY_DISARM:
+            case ServerCommandL.EMERGENCY_OVER_RECEIVED: {
+                ServerCommandL command = command(msg);
+                if (command != null && secondaryHelper != null) {
+                    // The command data is the emergency session's uuid.
+                    secondaryHelper.sendMessage(secondaryHelper.obtainMessage(msg.what, command.getCommandData()));
+                }
+                break;
+            }
             // Polling switches from the power state machine and the server (see WebFrontEndManager).
             case 1005:
             case 1006:
@@ -218,6 +249,20 @@ public class AppSettings extends Handler {
             case 1043:
                 if (frontEndManager != null) {
                     frontEndManager.stopCommunication(msg.what, 1);
+                }
+                break;
+            // Leg switch from LegStateManager: obj is {new leg uuid, old leg uuid, leg type}.
+            case 1418: {
+                String[] legs = (String[]) msg.obj;
+                if (functionalityManager != null) {
+                    functionalityManager.switchLegs(legs[0], legs[1], Integer.parseInt(legs[2]));
+                }
+                break;
+            }
+            // No leg switch pending (LegStateManager): releases the trip display's leg lock.
+            case 1416:
+                if (functionalityManager != null) {
+                    functionalityManager.setLegTransitionState(1416);
                 }
                 break;
             default:
@@ -243,6 +288,18 @@ public class AppSettings extends Handler {
         if (fileName != null && dataPacketsManager != null) {
             dataPacketsManager.deletePayLoad(fileName, currentBuid());
         }
+    }
+
+    private ServerCommandL command(Message msg) {
+        if (!(msg.obj instanceof JsonObject) || !((JsonObject) msg.obj).has("command") || gson == null) {
+            return null;
+        }
+        return (ServerCommandL) gson.convertFromJson(((JsonObject) msg.obj).get("command").getAsString(), ServerCommandL.class);
+    }
+
+    private String buidOf(Message msg) {
+        JsonObject payload = (JsonObject) msg.obj;
+        return payload.has("buid") ? payload.get("buid").getAsString() : currentBuid();
     }
 
     private String currentBuid() {
@@ -298,6 +355,20 @@ public class AppSettings extends Handler {
 
     public void setGeofenceLocation(String location) {
         geofenceLocation.postValue(location);
+    }
+
+    public LiveData<DutyEvent> getDutyEventData() {
+        return dutyEvents;
+    }
+
+    /** Publishes a duty figure (from any thread). */
+    public void postDutyEvent(DutyEvent.Type type, Object value) {
+        dutyEvents.postValue(new DutyEvent(type, value));
+    }
+
+    /** True once the server reports a change of the driver's or the cab's details. */
+    public LiveData<Boolean> getProfileChangeData() {
+        return profileChanged;
     }
 
     /** Remembers the running OTA download so its command can be answered when it finishes. */

@@ -357,6 +357,18 @@ public class DataSendingHandler extends Handler {
         return true;
     }
 
+    /**
+     * Asks for the current site's pending data to be sent now, through the same path as a
+     * scheduled resend; the request code is only logged.
+     */
+    public void requestSync(int requestCode) {
+        Log.d(logTag, "SYNC_REQUESTED " + requestCode);
+        Message msg = new Message();
+        msg.what = 4444;
+        msg.obj = applicationStateManager.getBuid();
+        sendMessage(msg);
+    }
+
     public void addListener(ValueCallback listener) {
         //ignore a listener that is already registered
         Log.d(logTag, "addListener: request " + listener.getClass().getName());

@@ -6,13 +6,15 @@ import android.os.Message;
 import android.util.Log;
 
 import com.rallevik.driver.lite.datamodels.Emergency.EmergencyManager;
+import com.rallevik.driver.lite.models.ServerCommandL;
 import com.rallevik.driver.lite.modules.MyApplication;
 import com.rallevik.driver.lite.utils.LogManager;
 
 /**
  * Runs the SOS flow on the main thread through EmergencyManager: 2401 the driver pressed SOS,
  * 2413 a collision was detected (obj is the accident JSON), 2402 repeat the start alarm until the
- * server acknowledges it, 2405 repeat the emergency-over alarm until that is acknowledged.
+ * server acknowledges it, 2405 repeat the emergency-over alarm until that is acknowledged; the
+ * server commands 1813 (start acknowledged), 1814 (disarm) and 1815 (end acknowledged).
  */
 public class EmergencyHandler extends Handler {
     public static final int SOS_PRESSED = 2401;
@@ -22,6 +24,7 @@ public class EmergencyHandler extends Handler {
     // fromWhere values passed to EmergencyManager: the driver's button, the drive-detection SDK.
     private static final int FROM_DRIVER = 1;
     private static final int FROM_COLLISION = 2;
+    private static final int FROM_SERVER = 3;
 
     // Set by EmergencyHandlerInjector.
     LogManager logManager;
@@ -57,6 +60,16 @@ public class EmergencyHandler extends Handler {
                 break;
             case END_ALARM_RETRY:
                 emergencyManager.raiseEmergencyOverAlarm(FROM_DRIVER);
+                break;
+            // Server side of the SOS (AppSettings passes the session uuid as obj).
+            case ServerCommandL.EMERGENCY_START_RECEIVED:
+                emergencyManager.onEmergencyStartAckReceived((String) msg.obj);
+                break;
+            case ServerCommandL.EMERGENCY_DISARM:
+                emergencyManager.disarmEmergency((String) msg.obj, FROM_SERVER);
+                break;
+            case ServerCommandL.EMERGENCY_OVER_RECEIVED:
+                emergencyManager.onEmergencyEndAckReceived((String) msg.obj);
                 break;
             default:
                 logManager.d("EmergencyHandler: unhandled message " + msg.what);

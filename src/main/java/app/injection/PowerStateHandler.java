@@ -65,6 +65,13 @@ public class PowerStateHandler extends Handler {
             case SLEEP_COMM_STOP:
                 mainHandler.sendEvent(1007);
                 break;
+            // Charger plugged in / pulled out, reported by datamodels.PowerManager.
+            case com.rallevik.driver.lite.datamodels.PowerManager.MSG_POWER_CONNECTED:
+                hardwareManager.onPowerConnected();
+                break;
+            case com.rallevik.driver.lite.datamodels.PowerManager.MSG_POWER_DISCONNECTED:
+                hardwareManager.onPowerDisConnected();
+                break;
             default:
                 logManager.d("PowerStateHandler: unhandled message " + msg.what);
                 break;

@@ -2,6 +2,7 @@ package app.trip;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
 import com.pelmevan.data.communication.CompositeWebResponse;
@@ -266,6 +267,128 @@ public class DutyViewModel extends ViewModel {
 
 		}));
 		return rosteredPassengerLiveData;
+	}
+
+	public void endDuty() {
+		stopDuty();
+	}
+
+	/**
+	 * Starts the displayed trip that starts without a passenger sign-in.
+	 */
+	public void startTrip() {
+		startShuttleTrip();
+	}
+
+	public void endTrip() {
+		forceEndTrip();
+	}
+
+	/**
+	 * The driver confirmed the trip end prompt.
+	 */
+	public void acknowledge() {
+		forceEndTrip();
+	}
+
+	public void cancelTrip(String tripUuid) {
+		cancelDisplayedRoute(tripUuid);
+	}
+
+	public void onTripAcceptanceStatusChanged(ATripInformation trip, int acceptanceStatus) {
+		updateTripInformation(trip, acceptanceStatus);
+	}
+
+	/**
+	 * The driver and vehicle of the current duty; null when off duty.
+	 */
+	public ADutyInformation getDefaultDriverInfo() {
+		return getCurrentDuty();
+	}
+
+	/**
+	 * True when the duty is back on a duty leg (type 1) after at least one trip leg.
+	 */
+	public boolean hasCompletedTripInDuty() {
+		ADutyInformation duty = getCurrentDuty();
+		if (duty == null || duty.getCurrentLegInformation() == null) return false;
+		return duty.getCurrentLegInformation().getLegType() == 1 && duty.getCurrentLegInformation().getLegId() > 1;
+	}
+
+	public TrackedRouteType getCurrentTripType() {
+		return getTrackedRouteType();
+	}
+
+	/**
+	 * The last trip sheet state; 0 (queue empty) before any was published.
+	 */
+	public int getTripsheetState() {
+		Integer state = getTripSheetState().getValue();
+		return state == null ? 0 : state;
+	}
+
+	public LiveData<Integer> getTripsheetStateData() {
+		return getTripSheetState();
+	}
+
+	public LiveData<ATripInformation> getTripUpdateEvent() {
+		return getRunningTripUpdates2();
+	}
+
+	public LiveData<List<ATripInformation>> getTripRefreshEvent() {
+		return getDownloadedTripsLiveData();
+	}
+
+	public LiveData<Integer> getEmergencyEvent() {
+		return getEmergencyState();
+	}
+
+	/**
+	 * The scheduled trip, refreshed whenever the downloaded trips change.
+	 */
+	public LiveData<ATripInformation> getSelectedUpcomingTrip() {
+		return Transformations.map(getDownloadedTripsLiveData(), trips -> tripDisplayManager.getScheduledView());
+	}
+
+	public ATripInformation getTripInformation() {
+		return getCurrentTrip();
+	}
+
+	public ATripInformation getTrip() {
+		return getCurrentTrip();
+	}
+
+	public LiveData<ATripInformation> getTripInformationLiveData() {
+		return getRunningTripUpdates2();
+	}
+
+	public LiveData<ATripInformation> getTripLiveData() {
+		return getRunningTripUpdates2();
+	}
+
+	public List<ATripInformation> getTrips() {
+		return getDownloadedRoutes();
+	}
+
+	public LiveData<List<ATripInformation>> getTripsLiveData() {
+		return getDownloadedTripsLiveData();
+	}
+
+	public List<PassengerInformation> getPassengerList() {
+		return getCurrentPassengers();
+	}
+
+	public List<PassengerInformation> getPassengers() {
+		return getCurrentPassengers();
+	}
+
+	public boolean isScreenBlocked() {
+		return sharedPrefsManager.getBoolean(SharedPrefsManager.Key.BLOCK_DUTY_SCREEN_NOW);
+	}
+
+	public LiveData<RosteredPassenger> fetchEmployeeFromServer(String action, HashMap<String, String> body,
+			MutableLiveData<RosteredPassenger> result) {
+		return fetchRosteredPassenger(action, body, result);
 	}
 
 }

@@ -29,6 +29,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -64,14 +65,6 @@ public class cdetectorlibJNI {
     if (o instanceof Owner) {
       ((Owner) o).release();
     }
-  }
-
-  /** Number of live native objects (for leak checks). */
-  public static int liveObjects() {
-    return TABLE.size();
-  }
-
-  public static void swig_module_init() {
   }
 
   // ---------------------------------------------------------------- structs
@@ -244,7 +237,8 @@ public class cdetectorlibJNI {
     double distance, maxSpeed, pgrDistance;
     long nonIdleMs; int fixes, leftTurns, rightTurns, phoneUses;
     // open episodes
-    Ev brake, accel, speeding, collision; double brakePeak, accelPeak, speedMax, speedSum; int speedN;
+    Ev brake, accel, speeding, collision;
+    double brakePeak, accelPeak, speedLimit, speedMax, speedSum, collisionPeak; int speedN;
     double turnDeg, turnPeak; long turnStart = -1; Gps turnFrom;
     final List<Long> taps = new ArrayList<>(); double tapDistance;
     long walkSince = -1; boolean walking;
@@ -310,6 +304,10 @@ public class cdetectorlibJNI {
 
     void gps(Gps g) {
       if (!running || g.ts <= lastTs) return;
+      if (g.speed < 0) { // unknown speed: taken from the distance to the previous fix
+        g = (Gps) g.copy();
+        g.speed = prev == null ? 0 : haversine(prev.lat, prev.lon, g.lat, g.lon) * 1000 / (g.ts - prev.ts);
+      }
       if (firstFixTs < 0) firstFixTs = g.ts;
       lastTs = g.ts; fixes++;
       maxSpeed = Math.max(maxSpeed, g.speed);
@@ -341,7 +339,7 @@ public class cdetectorlibJNI {
       walking(g);
       if (collision != null && g.speed < idle) endCollision(g);
       boolean mark = markAt < 0 || distance - markAt >= opt("speed_limit_mark_m")
-          || !java.util.Objects.equals(lastLimit, limitAt(g.ts));
+          || !Objects.equals(lastLimit, limitAt(g.ts));
       lastLimit = limitAt(g.ts);
       if (lastTrail == null || mark || distance - trailAt >= opt("trail_distance_m")
           || Math.abs(angle(g.bearing - lastTrail.course)) >= opt("trail_course_deg")) {
@@ -367,12 +365,10 @@ public class cdetectorlibJNI {
     void turn(Gps from, Gps g, double dt) {
       double dh = angle(g.bearing - from.bearing);
       boolean turning = g.speed >= opt("turn_min_speed_cmps") / 100
-          && Math.abs(dh) / dt >= opt("turn_rate_cdeg_s") / 100
-          && (turnStart < 0 || Math.signum(dh) == Math.signum(turnDeg));
-      if (!turning) {
-        endTurn(from);
-        if (g.speed < opt("turn_min_speed_cmps") / 100 || Math.abs(dh) / dt < opt("turn_rate_cdeg_s") / 100) return;
-      }
+          && Math.abs(dh) / dt >= opt("turn_rate_cdeg_s") / 100;
+      // a turn ends when the bearing stops changing or turns the other way
+      if (!turning || (turnStart >= 0 && Math.signum(dh) != Math.signum(turnDeg))) endTurn(from);
+      if (!turning) return;
       if (turnStart < 0) { turnStart = from.ts; turnFrom = from; turnDeg = 0; turnPeak = 0; }
       turnDeg += dh;
       // lateral acceleration = speed times turn rate
@@ -405,11 +401,10 @@ public class cdetectorlibJNI {
     void speeding(Gps g) {
       Double limit = limitAt(g.ts);
       if (limit != null && g.speed > limit + opt("speeding_margin_cmps") / 100) {
-        if (speeding != null && limitOf(speeding) != limit) endSpeeding();
+        if (speeding != null && speedLimit != limit) endSpeeding();
         if (speeding == null) {
           speeding = open(EventType2.OverSpeeding.getValue(), g);
-          speeding.data = String.valueOf(limit);
-          speedMax = 0; speedSum = 0; speedN = 0;
+          speedLimit = limit; speedMax = 0; speedSum = 0; speedN = 0;
         }
         speedMax = Math.max(speedMax, g.speed); speedSum += g.speed; speedN++;
         close(speeding, g);
@@ -418,11 +413,9 @@ public class cdetectorlibJNI {
       }
     }
 
-    double limitOf(Ev e) { return Double.parseDouble(e.data); }
-
     void endSpeeding() {
       if (speeding == null) return;
-      double limit = limitOf(speeding), mph = 2.2369362920544;
+      double limit = speedLimit, mph = 2.2369362920544;
       speeding.severity = level(speedMax - limit, limit * 0.1);
       speeding.data = String.format(Locale.US,
           "{\"speed_limit_mph\":%.2f,\"max_user_speed_mph\":%.2f,\"user_speed_mph\":%.2f}",
@@ -460,16 +453,15 @@ public class cdetectorlibJNI {
       if (collision == null) {
         if (prev == null || prev.speed < opt("idle_speed_cmps") / 100) return;
         collision = open(EventType2.Collision.getValue(), prev);
-        collision.ts = ts; collision.tsEnd = ts;
-        collision.data = String.valueOf(spike);
+        collision.ts = ts; collision.tsEnd = ts; collisionPeak = spike;
         collisionEvent(1, false);
-      } else if (spike > limitOf(collision)) {
-        collision.data = String.valueOf(spike);
+      } else {
+        collisionPeak = Math.max(collisionPeak, spike);
       }
     }
 
     void collisionEvent(int callbackType, boolean hadPrev) {
-      double spike = limitOf(collision), limit = opt("collision_cmps2") / 100;
+      double spike = collisionPeak, limit = opt("collision_cmps2") / 100;
       Ev e = (Ev) collision.copy();
       e.severity = level(spike, limit);
       e.data = String.format(Locale.US,
@@ -526,6 +518,8 @@ public class cdetectorlibJNI {
       features.put("non_idle_ms", String.valueOf(nonIdleMs));
       features.put("max_speed_mps", fmt(maxSpeed));
       features.put("gps_count", String.valueOf(fixes));
+      features.put("start_mode", String.valueOf(startMode));
+      features.put("end_reason", String.valueOf(endReason));
       features.put(DVP_FEATURE, String.format(Locale.US,
           "{\"device_type\":\"%s\",\"distance_m\":%.1f,\"non_idle_ms\":%d,\"phone_uses\":%d,"
               + "\"mount_fraction\":%.3f,\"left_turns\":%d,\"right_turns\":%d}",
@@ -822,7 +816,7 @@ public class cdetectorlibJNI {
   }
 
   static int rating(double score) {
-    if (score < 0) return CountLevel.NA.ordinal() - 1;
+    if (score < 0) return -1; // CountLevel.NA
     return score >= 90 ? 5 : score >= 75 ? 4 : score >= 60 ? 3 : score >= 40 ? 2 : 1;
   }
 

@@ -156,7 +156,7 @@ public abstract class GallevoBroadcastReceiver extends BroadcastReceiver {
           int callbackKey = intent
               .getIntExtra("accident_callback_key", -1);
           isPotentialAccident =
-              ResultStatus.Companion.fromValue(callbackKey) == ResultStatus.INTERMEDIATE;
+              ResultStatus.companion.fromValue(callbackKey) == ResultStatus.INTERMEDIATE;
         }
         if (isPotentialAccident) {
           Logger.log("GallevoBroadcastReceiver", "onHandleIntent", "Invoking onPotentialAccident");

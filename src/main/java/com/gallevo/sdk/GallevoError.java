@@ -4,7 +4,7 @@ package com.gallevo.sdk;
  * Enum constants for representing Gallevo errors
  * that can occur during initialization or calls to start and end Drives
  */
-public enum GallevoError {
+public enum GallevoError implements ResultPayload {
   /**
    * Constant names are part of the public API, so renaming one breaks callers that refer to it.
    */

@@ -115,6 +115,20 @@ public class GallevoEvent implements Parcelable {
   public EventVector vector;
 
   /**
+   * Speeds of a speeding event in meters per second; -1 where not known.
+   */
+  public class SpeedingInfo {
+    public double speedLimit = -1.0;
+    public double maxSpeed = -1.0;
+    public double userSpeed = -1.0;
+  }
+
+  /**
+   * Set for speeding events only.
+   */
+  public SpeedingInfo speedingInfo;
+
+  /**
    * Compares this instance with the specified object and indicates if they are equal.
    *
    * @param anObject the object to compare this instance with.
@@ -209,6 +223,14 @@ public class GallevoEvent implements Parcelable {
     } else {
       dest.writeInt(0);
     }
+    if (speedingInfo != null) {
+      dest.writeInt(1);
+      dest.writeDouble(speedingInfo.speedLimit);
+      dest.writeDouble(speedingInfo.maxSpeed);
+      dest.writeDouble(speedingInfo.userSpeed);
+    } else {
+      dest.writeInt(0);
+    }
   }
 
   public static final Parcelable.Creator<GallevoEvent> CREATOR =
@@ -242,6 +264,12 @@ public class GallevoEvent implements Parcelable {
     boolean isVector = (in.readInt() != 0);
     if (isVector) {
       this.vector = new EventVector(in);
+    }
+    if (in.readInt() != 0) {
+      this.speedingInfo = new SpeedingInfo();
+      this.speedingInfo.speedLimit = in.readDouble();
+      this.speedingInfo.maxSpeed = in.readDouble();
+      this.speedingInfo.userSpeed = in.readDouble();
     }
   }
 

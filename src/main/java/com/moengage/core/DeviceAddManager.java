@@ -6,6 +6,7 @@ import android.os.Bundle;
 import org.json.JSONObject;
 
 import com.moengage.core.dispatch.TaskResult;
+import com.moengage.core.dispatch.TaskDispatcher;
 import com.moengage.core.utils.JsonBuilder;
 
 /**
@@ -44,7 +45,7 @@ public class DeviceAddManager {
 			CorePreferences.getInstance(context).setDeviceAddStatus(false);
 			// Preferences are captured now, so a change made while the task is queued is only sent
 			// by a later device add.
-			TaskExecutor.getInstance(context).execute(new DeviceAddTask(context, buildPreferencesJson(context)));
+			TaskDispatcher.getInstance().enqueue(new DeviceAddTask(context, buildPreferencesJson(context)));
 		} else {
 			Logger.verbose("DeviceAddManager initiateDeviceAdd() : Device Add is already in progress cannot schedule another one");
 		}

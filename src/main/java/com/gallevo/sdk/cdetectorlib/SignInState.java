@@ -25,8 +25,6 @@ import com.gallevo.sdk.detection.ResultStatus;
 import com.gallevo.sdk.detection.SdkConfig;
 import com.gallevo.sdk.detection.SdkKey;
 import com.gallevo.sdk.detection.SdkLogConfig;
-import com.gallevo.sdk.detection.SdkLogLevel;
-import com.gallevo.sdk.detection.SetupPayload;
 import com.gallevo.sdk.detection.ZdHandlers;
 import com.gallevo.sdk.detection.GallevoImpl;
 import com.gallevo.sdk.detection.GallevoSharedPreferences;
@@ -114,14 +112,14 @@ public class SignInState {
    */
   public static boolean isCapabilityEnabled(SdkConfig sdkConfig) {
     return sdkConfig.eventDetection != null && sdkConfig.eventDetection.v3Config != null &&
-            ((sdkConfig.eventDetection.v3Config.accidentConfig != null) &&
-                    Boolean.TRUE.equals(sdkConfig.eventDetection.v3Config.accidentConfig.sendConfidenceNumber));
+            ((sdkConfig.eventDetection.v3Config.accident_config_v2 != null) &&
+                    Boolean.TRUE.equals(sdkConfig.eventDetection.v3Config.accident_config_v2.sendConfidenceNumber));
   }
 
   public static boolean isCapabilityAvailable(SdkConfig sdkConfig) {
     return sdkConfig.eventDetection != null && sdkConfig.eventDetection.v3Config != null &&
-            (sdkConfig.eventDetection.v3Config.accidentConfig != null) &&
-            Boolean.TRUE.equals(sdkConfig.eventDetection.v3Config.accidentConfig.sendIntermediateCallback);
+            (sdkConfig.eventDetection.v3Config.accident_config_v2 != null) &&
+            Boolean.TRUE.equals(sdkConfig.eventDetection.v3Config.accident_config_v2.sendIntermediateCallback);
   }
 
   /**
@@ -259,7 +257,7 @@ public class SignInState {
     }
 
     final SdkLogConfig.Builder builder = new SdkLogConfig.Builder();
-    builder.setSaveLevel(SdkLogLevel.Debug);
+    builder.setSaveLevel(com.gallevo.sdk.detection.LogLevel.Debug);
     return builder.build();
   }
 
@@ -272,7 +270,7 @@ public class SignInState {
     // A missing extra gives -1, which is passed to the adapter like any other key.
     final int accidentKey =
             intent.getIntExtra("accident_callback_key", -1);
-    return ResultStatus.ADAPTER.fromValue(accidentKey);
+    return ResultStatus.companion.fromValue(accidentKey);
   }
 
   /**
@@ -432,22 +430,6 @@ public class SignInState {
                       .newStringBuilder("Couldn't read SdkConfig from binary protocol")
                       .append(e.getMessage())
                       .toString());
-      ErrorReporter.report(e);
-    }
-    return null;
-  }
-
-  /**
-   * Reads the setup payload the server sends in binary thrift; returns null when it cannot be read,
-   * the same way as deserializeSdkConfig.
-   */
-  public static SetupPayload parseSetupPayload(byte[] input) {
-    try {
-      com.microsoft.thrifty.transport.Transport transport = new com.microsoft.thrifty.transport.BufferTransport();
-      transport.write(input);
-      return SetupPayload.ADAPTER.read(new com.microsoft.thrifty.protocol.BinaryProtocol(transport));
-    } catch (IOException | ThriftException e) {
-      Logger.log("SetupPayloadUtil", "fromBinary", "Unable to read SetupPayload: %s", e.getMessage());
       ErrorReporter.report(e);
     }
     return null;

@@ -11,7 +11,7 @@ import com.gallevo.sdk.utilities.Logger;
 import com.gallevo.sdk.utilities.ManifestChecker;
 import com.gallevo.sdk.utilities.SdkUtilities;
 
-import i.s;
+import okhttp3.Headers;
 
 /**
  * A one-degree cell identified by its floored latitude and longitude.
@@ -42,7 +42,7 @@ public abstract class BaseGrid {
     this.longitudeCell = (long) Math.floor(point.longitude);
   }
 
-  protected abstract s getRequestHeaders();
+  protected abstract Headers getRequestHeaders();
 
   protected abstract String getGridUrl();
 

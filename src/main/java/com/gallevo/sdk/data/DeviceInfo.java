@@ -111,6 +111,13 @@ public class DeviceInfo {
     return isAvailable("proximity");
   }
 
+  /**
+   * Speeding is found from GPS speeds only.
+   */
+  public boolean isSpeedingSupported() {
+    return hasGps();
+  }
+
   public boolean hasGps() {
     return isAvailable("gps");
   }

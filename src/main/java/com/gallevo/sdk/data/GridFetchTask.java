@@ -8,13 +8,13 @@ import com.gallevo.sdk.detection.MessageBuilder;
 import com.gallevo.sdk.detection.ZdHandlers;
 import com.gallevo.sdk.utilities.Logger;
 
-import kotlinx.coroutines.l1;
+import kotlinx.coroutines.Job;
 
 /**
  * Fetches a grid's data off the caller's thread and then posts the result to appContext through
  * ZdHandlers.
  */
-class GridFetchTask implements Consumer<l1> {
+class GridFetchTask implements Consumer<Job> {
     final BaseGrid grid;
     final Context context;
     final String gridPath;
@@ -32,7 +32,7 @@ class GridFetchTask implements Consumer<l1> {
     }
 
     @Override
-    public void accept(l1 job) {
+    public void accept(Job job) {
       boolean success = grid.fetchGisData(context, gridPath);
       if (success)
       {

@@ -92,7 +92,7 @@ public class LogHeader {
                 GallevoSharedPreferences.getInstance(context);
         if (gallevoPrefs.isSdkSetupInternally()) {
             this.applicationId = gallevoPrefs.getSdkVersion();
-            this.userId = gallevoPrefs.getConfiguration().getUserId();
+            this.userId = gallevoPrefs.getConfiguration().getDriverId();
         } else {
             this.applicationId = null;
             this.userId = null;
@@ -183,7 +183,7 @@ public class LogHeader {
                     GallevoSharedPreferences.getInstance(context);
             if (gallevoPrefs.isSdkSetupInternally()) {
                 String applicationId = gallevoPrefs.getSdkVersion();
-                String userId = gallevoPrefs.getConfiguration().getUserId();
+                String userId = gallevoPrefs.getConfiguration().getDriverId();
                 return new LogHeader(header, applicationId, userId);
             }
 

@@ -99,7 +99,7 @@ public class SdkLogEntry {
             buildJson();
         }
         return (cachedJson != null ?
-                (long)cachedJson.getBytes(kotlin.z.d_2.a).length + 2 :
+                (long)cachedJson.getBytes(kotlin.text.Charsets.UTF_8).length + 2 :
                 0);
     }
 

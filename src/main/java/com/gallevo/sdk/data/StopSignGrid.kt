@@ -2,7 +2,7 @@ package com.gallevo.sdk.data
 
 import android.util.Base64
 import com.gallevo.sdk.utilities.Logger
-import i.s
+import okhttp3.Headers
 import org.cryptonode.jncryptor.AES256JNCryptor
 import org.json.JSONObject
 import java.util.Locale
@@ -61,10 +61,10 @@ internal class StopSignGrid : BaseGrid {
     return newJsonBlob.toByteArray(Charsets.UTF_8)
   }
 
-  override fun getRequestHeaders(): s {
+  override fun getRequestHeaders(): Headers {
     // The driver id is sent as the request token, the same value used as the blob's encryption
     // password.
-    return s.a(tokenHeaderName, driverId)
+    return Headers.of(tokenHeaderName, driverId)
   }
 
   override fun toString(): String {

@@ -23,7 +23,7 @@ public class AccuracyFilteredIterator<T extends GPS> extends DataPointIterator {
     }
 
     @Override
-    protected boolean accept(DataPoint dataPoint) {
+    protected boolean shouldSkip(DataPoint dataPoint) {
         GPS gps = (GPS)dataPoint;
         // Returns true only for points whose horizontal accuracy is worse than 65 when filtering
         // is on.

@@ -1,8 +1,8 @@
 package com.gallevo.sdk.detection;
 
 public final class AnalyzerCoroutineScope
-implements kotlinx.coroutines.c0 {
-    private final kotlin.s.f_2 scopeContext;
+implements kotlinx.coroutines.CoroutineScope {
+    private final kotlin.coroutines.CoroutineContext scopeContext;
 
     AnalyzerCoroutineScope(GallevoHandlerDispatcher gallevoHandlerDispatcher) {
         // The scope context combines the job, dispatcher and exception handler, so cancelling that
@@ -11,7 +11,7 @@ implements kotlinx.coroutines.c0 {
     }
 
     @Override
-    public kotlin.s.f_2 d() {
+    public kotlin.coroutines.CoroutineContext getCoroutineContext() {
         return this.scopeContext;
     }
 }

@@ -32,7 +32,7 @@ public class CPUMetricGenerator extends IntentHandler {
     SdkUtils.migrateLegacyFile(context, "gallevo_cpu_metrics");
     // A missing or unreadable file leaves all counters at 0; a missing key leaves the keys read
     // before it in place.
-    org.json.b contents = SdkUtils.readJsonFromFile(this.context, "gallevo_cpu_metrics");
+    org.json.JSONObject contents = SdkUtils.readJsonFromFile(this.context, "gallevo_cpu_metrics");
 
     if (contents != null) {
       try {
@@ -50,7 +50,7 @@ public class CPUMetricGenerator extends IntentHandler {
   }
 
   private void writeToFile() {
-    org.json.b json = new org.json.b();
+    org.json.JSONObject json = new org.json.JSONObject();
     try {
       json.put("numAcquisitions", numAcquisitions);
       json.put("averageDuration", averageDuration);
@@ -88,10 +88,10 @@ public class CPUMetricGenerator extends IntentHandler {
   }
 
   @Override
-  org.json.b toJson() {
+  org.json.JSONObject toJson() {
     // The previous counters are read first, then reset and saved as zeros, so each report covers
     // only the period since the last one.
-    org.json.b json = SdkUtils.readJsonFromFile(this.context, "gallevo_cpu_metrics");
+    org.json.JSONObject json = SdkUtils.readJsonFromFile(this.context, "gallevo_cpu_metrics");
     numAcquisitions = 0;
     averageDuration = 0;
     totalDuration = 0;

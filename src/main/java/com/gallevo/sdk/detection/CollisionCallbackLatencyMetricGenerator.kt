@@ -2,6 +2,7 @@ package com.gallevo.sdk.detection
 
 import android.content.Context
 import android.content.Intent
+import com.gallevo.sdk.cdetectorlib.CollisionEventUtil.CallbackType
 import com.gallevo.sdk.cdetectorlib.SdkUtils
 import com.gallevo.sdk.utilities.Logger
 import com.gallevo.sdk.utilities.SdkUtilities
@@ -84,7 +85,7 @@ internal class CollisionCallbackLatencyMetricGenerator(private val context: Cont
     }
 
     override fun handleIntent(intent: Intent) {
-        if (!intent.action.contains("collision_latency_callback_event")) {
+        if (!intent.action!!.contains("collision_latency_callback_event")) {
             return
         }
 

@@ -70,14 +70,14 @@ public class ComponentFactory {
     protected LocationUpdateManager createLocationListener(Context context,
         DataStore dataStore,
         LocationRequest locationRequest) {
-      return LocationUpdateManager.createListener(context, dataStore, locationRequest);
+      return LocationUpdateManager.createWithGpsSink(context, dataStore, locationRequest);
     }
 
     @Override
     protected LocationUpdateManager createLocationUpdatesListener(Context context,
         DataStore dataStore,
         LocationRequest locationRequest) {
-      return LocationUpdateManager.createUpdatesListener(context, dataStore, locationRequest);
+      return LocationUpdateManager.createWithGpsUpdateHandler(context, dataStore, locationRequest);
     }
 
   }

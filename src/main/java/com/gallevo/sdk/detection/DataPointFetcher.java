@@ -4,7 +4,7 @@ import com.gallevo.sdk.data.DataPoint;
 import com.gallevo.sdk.data.HighFreqGps;
 import com.gallevo.sdk.data.Trip;
 import com.gallevo.sdk.data.TripSummary;
-import com.gallevo.sdk.utilities.DataTypeUtils;
+import com.gallevo.sdk.utilities.DataTypes;
 import com.gallevo.sdk.utilities.ErrorReporter;
 import com.gallevo.sdk.utilities.SdkUtilities;
 import com.gallevo.sdk.utilities.TimeRange;
@@ -50,8 +50,8 @@ public class DataPointFetcher {
         // regular GPS table otherwise.
         if (isHighFreqGpsEnabled(type)) {
           datapoints = tripStore.getDataPoints(HighFreqGps.class, startTime, endTime, limit);
-        } else if (DataTypeUtils.getDataClass(type) != null) {
-          datapoints = tripStore.getDataPoints(DataTypeUtils.getDataClass(type), startTime, endTime, limit);
+        } else if (DataTypes.getDataClass(type) != null) {
+          datapoints = tripStore.getDataPoints(DataTypes.getDataClass(type), startTime, endTime, limit);
         } else if (type == DataType.GeoFence) {
           datapoints = Collections.emptyList();
         } else {
@@ -65,7 +65,7 @@ public class DataPointFetcher {
   }
 
   private boolean isHighFreqGpsEnabled(final DataType dataType) {
-    return DataType.GPS.equals(dataType) && Boolean.TRUE.equals(sdkConfig.misc.highFreqGpsEnabled);
+    return DataType.GPS.equals(dataType) && Boolean.TRUE.equals(sdkConfig.misc.enableHighFreqGpsAndroid);
   }
 
   // Fetches the records of each time range in order, up to 10000 records in total.
@@ -75,7 +75,7 @@ public class DataPointFetcher {
     // The limit passed for each range is what remains of the 10000 total. Example: 9000 records so
     // far means the next range is limited to 1000.
     final int MAX_GPS_RECORDS = 10000;
-    Class klass = DataTypeUtils.getDataClass(dataType);
+    Class klass = DataTypes.getDataClass(dataType);
     // Use HighFreqGps for DataType.GPS if high frequency GPS config is enabled, use regular GPS
     // table otherwise.
     if (isHighFreqGpsEnabled(dataType)) {

@@ -17,6 +17,7 @@ public class DataPointIterator<T extends DataPoint> implements Iterator<T> {
   private final int maxBufferSize;
   private List<T> buffer;
   private int index = 0;
+  private int batchCount = 1;
 
   public DataPointIterator(DataStore dataStore, Class<T> dataClass, long startTime, long endTime,
     int maxBufferSize) {
@@ -43,6 +44,7 @@ public class DataPointIterator<T extends DataPoint> implements Iterator<T> {
       if (nextBufferTimestamp < endTime) {
         buffer = dataStore.getDataPoints(dataClass, nextBufferTimestamp, endTime, maxBufferSize);
         index = 0;
+        batchCount++;
       }
     }
     return index < buffer.size();
@@ -53,6 +55,13 @@ public class DataPointIterator<T extends DataPoint> implements Iterator<T> {
    */
   public int size() {
     return buffer != null ? buffer.size() : 0;
+  }
+
+  /**
+   * Number of chunks loaded so far.
+   */
+  public int getBatchCount() {
+    return batchCount;
   }
 
   @Override

@@ -93,7 +93,7 @@ public class DebugDataUploader {
 
     final String POST_PATH = "/v1/debug_data?encoding_format=json";
     final int statusCode = HttpHelper.postJsonArray(
-        "debugData", context, POST_PATH, jsonArray, sdkKey).responseCode;
+        "debugData", context, POST_PATH, jsonArray, sdkKey).statusCode;
     // Only HTTP 200 deletes the stored items; any other status keeps them for a later attempt.
     if (statusCode == HttpURLConnection.HTTP_OK) {
       debugStore.deleteOlderThan(maxTimestamp);

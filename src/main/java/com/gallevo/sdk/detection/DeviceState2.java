@@ -50,14 +50,14 @@ public class DeviceState2 {
         DeviceState2 state = new DeviceState2();
 
         // check n/w state
-        state.wifiConnected = SdkUtilities.isWifiConnected(context);
+        state.wifiConnected = SdkUtilities.isWifiEnabled2(context);
 
         state.networkConnected = SdkUtilities.isNetworkConnected(context);
 
         GallevoSharedPreferences prefs = GallevoSharedPreferences.getInstance(context);
 
         // check debug state
-        Long debugUntil = prefs.getDebugModeUntil();
+        Long debugUntil = prefs.getDebugTimestamp();
         if (debugUntil == null) {
             state.debugValue = -1;
         } else {
@@ -89,7 +89,7 @@ public class DeviceState2 {
         Long feedbackUntil;
         // Reference comparison with Boolean.TRUE, so a null flag counts as disabled.
         if (uploadSdkConfig.uploadRawDataOnFeedback == Boolean.TRUE) {
-            feedbackUntil = prefs.getFeedbackUntil();
+            feedbackUntil = prefs.getFeedbackTimestamp();
         } else {
             feedbackUntil = null;
         }

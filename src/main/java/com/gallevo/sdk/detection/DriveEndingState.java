@@ -30,7 +30,7 @@ public class DriveEndingState extends TripStateHandler {
 
   @Override
   public TripState stateForName(String name) {
-    info.extras.put("kTripEndReason", "ManualStart");
+    info.tripData.put("kTripEndReason", "ManualStart");
     return TripState.MANUAL_DRIVE;
   }
 
@@ -59,7 +59,7 @@ public class DriveEndingState extends TripStateHandler {
     // Compares seconds against SensorConstants.windowMillis as given; both sides must use the same
     // unit for the timeout.
     if (timestamp - tripStartSeconds > SensorConstants.windowMillis) {
-      info.extras.put("kTripEndReason", "DriveTimeout");
+      info.tripData.put("kTripEndReason", "DriveTimeout");
       return TripState.END;
     }
     return info.state;
@@ -67,15 +67,15 @@ public class DriveEndingState extends TripStateHandler {
 
   @Override
   public TripState nextStateOnGps(GPS gps) {
-    if (!detector.tripMonitor.isValidTrip()) {
-      info.extras.put("kTripEndReason", "InvalidTrip");
+    if (!detector.eventSink.isValidTrip()) {
+      info.tripData.put("kTripEndReason", "InvalidTrip");
       return TripState.END;
     }
-    if (detector.tripMonitor.hasLowDisplacement()) {
-      info.extras.put("kTripEndReason", "LowDisplacement");
+    if (detector.eventSink.hasLowDisplacement()) {
+      info.tripData.put("kTripEndReason", "LowDisplacement");
       return TripState.END;
     }
-    if (detector.tripMonitor.isWalkingDetected()) {
+    if (detector.eventSink.isWalkingDetected()) {
       return TripState.DRIVE_ENDING_BY_WALKING;
     }
     // Fixes with accuracy worse than 65 are ignored for speed counting and only checked for
@@ -103,7 +103,7 @@ public class DriveEndingState extends TripStateHandler {
 
   @Override
   public TripState nextStateOnMotion(Motion motion) {
-    if (detector.tripMonitor.isWalkingDetected()) {
+    if (detector.eventSink.isWalkingDetected()) {
       return TripState.DRIVE_ENDING_BY_WALKING;
     }
     long seconds = motion.timestamp / 1000;
@@ -118,7 +118,7 @@ public class DriveEndingState extends TripStateHandler {
     // the trip.
     if ((2 == MPA.getType() || 1 == MPA.getType())
         && MPA.getConfidence() > 50 && ((seconds - tripStartSeconds) > 150)) {
-      info.extras.put("kTripEndReason", "WalkingActivity");
+      info.tripData.put("kTripEndReason", "WalkingActivity");
       return TripState.END;
     }
     if (recognizedActivity.getInVehicleConfidence() >= 90) {
@@ -137,7 +137,7 @@ public class DriveEndingState extends TripStateHandler {
     if (driveDetectionMode.ordinal() != 1) {
       return info.state;
     }
-    info.extras.put("kTripEndReason", "AutoOff");
+    info.tripData.put("kTripEndReason", "AutoOff");
     return TripState.END;
   }
 

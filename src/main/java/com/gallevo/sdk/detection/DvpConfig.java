@@ -105,11 +105,11 @@ public final class DvpConfig implements com.microsoft.thrifty.Struct {
             protocol.writeStructBegin("DvpConfig");
             if (struct.enableFeatureGeneration != null) {
                 protocol.writeFieldBegin("enable_feature_generation", 1, (byte) 2);
-                Outlines.writeBool(struct.enableFeatureGeneration, protocol);
+                MessageBuilder.writeBoolean(struct.enableFeatureGeneration, protocol);
             }
             if (struct.isProd != null) {
                 protocol.writeFieldBegin("is_prod", 2, (byte) 2);
-                Outlines.writeBool(struct.isProd, protocol);
+                MessageBuilder.writeBoolean(struct.isProd, protocol);
             }
             protocol.writeFieldStop();
             protocol.writeStructEnd();

@@ -17,26 +17,26 @@ import java.util.List;
 import java.util.TimeZone;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 public class DvpPredictionFetcher {
 
   /**
    * Returns the parsed prediction on HTTP 200, null on any other status.
    */
-  public b fetchDvpPrediction(Context context, DataStore dataStore, Trip trip) {
+  public JSONObject fetchDvpPrediction(Context context, DataStore dataStore, Trip trip) {
     GallevoSharedPreferences settings = GallevoSharedPreferences.getInstance(context);
 
     ArrayList<TripAdditionalInfo> records =
         dataStore.queryRecords(TripAdditionalInfo.class, trip.timestamp, trip.timestampEnd, 1);
 
-    b dvpFeatures;
+    JSONObject dvpFeatures;
     try {
       // Read DVP features from the trip additional info and populate as JSON Object
-      dvpFeatures = new b(records.get(0).tripFeaturesForDvp);
-      b startLocationPoint =
+      dvpFeatures = new JSONObject(records.get(0).tripFeaturesForDvp);
+      JSONObject startLocationPoint =
           getLocationPoint(dataStore, trip, DataStore.SortOrder.ASC);
-      b endLocationPoint =
+      JSONObject endLocationPoint =
           getLocationPoint(dataStore, trip, DataStore.SortOrder.DESC);
 
       // A trip without any GPS point cannot be classified, so the request is not sent.
@@ -44,10 +44,10 @@ public class DvpPredictionFetcher {
         throw new IllegalArgumentException("Empty location points were found");
       }
 
-      b payload = new b();
+      JSONObject payload = new JSONObject();
       payload.put("dvp_version", cdetectorlibJNI.s609cb12());
       payload.put("driver_id", settings.getDriverId());
-      payload.put("user_id", settings.getConfiguration().getUserId());
+      payload.put("user_id", settings.getConfiguration().getDriverId());
       payload.put("device_type", trip.deviceType);
       payload.put("timestamp", trip.timestamp);
       payload.put("timestamp_end", trip.timestampEnd);
@@ -63,9 +63,9 @@ public class DvpPredictionFetcher {
               context,
               "/sdk/v1/dvp_classify",
               payload,
-              settings.getConfiguration().getApiKey());
+              settings.getConfiguration().getSdkKey());
       if (response.statusCode == 200) {
-        return new b(new String(response.body, Charset.forName("UTF-8")));
+        return new JSONObject(new String(response.body, Charset.forName("UTF-8")));
       } else{
         String message = "HTTP Response: " + response.statusCode;
         Logger.log("DvpPredictionFetcher", "getDvpPredictionResponse", message);
@@ -82,9 +82,9 @@ public class DvpPredictionFetcher {
    * Takes the first GPS point in the given order: ASC gives the trip start, DESC the end; empty
    * object if none.
    */
-  private b getLocationPoint(DataStore dataStore, Trip trip, DataStore.SortOrder sortOrder)
+  private JSONObject getLocationPoint(DataStore dataStore, Trip trip, DataStore.SortOrder sortOrder)
       throws JSONException {
-    b locationPointPayload = new b();
+    JSONObject locationPointPayload = new JSONObject();
     List<GPS> locationPoints =
         dataStore.queryRecords(GPS.class, trip.timestamp, trip.timestampEnd, 1, sortOrder);
 

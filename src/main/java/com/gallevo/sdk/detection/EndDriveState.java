@@ -58,8 +58,8 @@ public class EndDriveState extends TripStateHandler {
         if (internal != null) {
             internal.flushData();
             if (internal.isRunning()) {
-                internal.getSyncManager().onDriveEnd();
-                internal.getSyncManager().syncNow();
+                internal.getSyncManager().addGeofenceAfterTripEnd();
+                UploadScheduler.scheduleUpload(internal.getAppContext(), internal.getScheduler());
             }
         }
     }

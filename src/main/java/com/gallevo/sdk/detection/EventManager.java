@@ -53,7 +53,7 @@ public class EventManager extends ManagedReceiver {
    */
   public static Map<GallevoEventType, Boolean> getEnabledEventTypes(Context context) {
     Map<GallevoEventType, Boolean> enabledEventTypes = new HashMap<>();
-    DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
+    DeviceInfo deviceInfo = DeviceInfo.collect(context);
     enabledEventTypes.put(GallevoEventType.SPEEDING, deviceInfo.isSpeedingSupported());
     enabledEventTypes.put(GallevoEventType.PHONE_HANDLING, PhoneUseDetector.isUsable(deviceInfo));
     enabledEventTypes.put(GallevoEventType.HARD_BRAKE, HardBrakeDetector.isValid(deviceInfo));
@@ -133,7 +133,7 @@ public class EventManager extends ManagedReceiver {
                                                        TripProcessor tripProcessor) {
     SdkConfig tripSettings =
       GallevoSharedPreferences.getInstance(context).getSdkConfig();
-    DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
+    DeviceInfo deviceInfo = DeviceInfo.collect(context);
     List<EnabledEventDetector> enabledEventDetectors =
       EventConfigUtil.listEnabledEvents(tripSettings);
 
@@ -206,7 +206,7 @@ public class EventManager extends ManagedReceiver {
   public void startEventDetection(long timestamp) {
     // Clearing first means a repeated start replaces detectors instead of duplicating them.
     detectors.clear();
-    DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
+    DeviceInfo deviceInfo = DeviceInfo.collect(context);
     for (EnabledEventDetector enabledEventDetector : EventConfigUtil.listEnabledEvents(
         tripSettings)) {
 
@@ -268,7 +268,7 @@ public class EventManager extends ManagedReceiver {
   //
   public void startSpeedingDetection(byte[] speedingDetectorSettings, long timestamp) {
     detectors.clear();
-    DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
+    DeviceInfo deviceInfo = DeviceInfo.collect(context);
     for (EnabledEventDetector enabledEventDetector : EventConfigUtil.listEnabledEvents(
         tripSettings)) {
       String eventDetectorID = enabledEventDetector.eventDetectorId;

@@ -101,7 +101,8 @@ class GallevoHandlerDispatcher private constructor(private val preferences: Gall
         return result
     }
 
-    private fun log(methodName: String, msg: String, throwable: Throwable? = null) {
+    @JvmOverloads
+    fun log(methodName: String, msg: String, throwable: Throwable? = null) {
         Logger.log("GallevoHandlerDispatcher", methodName, throwable, msg)
     }
 
@@ -114,7 +115,7 @@ class GallevoHandlerDispatcher private constructor(private val preferences: Gall
          */
         fun getInstance(context: Context): GallevoHandlerDispatcher {
             if (INSTANCE == null) {
-                val preferences = GallevoSharedPreferences.getSharedPreferences(context)
+                val preferences = GallevoSharedPreferences.getInstance(context)
                 INSTANCE = GallevoHandlerDispatcher(preferences)
             }
             return INSTANCE!!
@@ -123,5 +124,14 @@ class GallevoHandlerDispatcher private constructor(private val preferences: Gall
         private fun clearInstance() {
             INSTANCE = null
         }
+
+        @JvmStatic
+        fun getJob(dispatcher: GallevoHandlerDispatcher) = dispatcher.job
+
+        @JvmStatic
+        fun getDispatcher(dispatcher: GallevoHandlerDispatcher) = dispatcher.dispatcher
+
+        @JvmStatic
+        fun getExceptionHandler(dispatcher: GallevoHandlerDispatcher) = dispatcher.exceptionHandler
     }
 }

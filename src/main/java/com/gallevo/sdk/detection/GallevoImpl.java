@@ -41,6 +41,7 @@ import com.gallevo.sdk.manager.GallevoScheduler;
 import com.gallevo.sdk.receiver.SetupReceiver;
 import com.gallevo.sdk.receiver.TripManagerAccess;
 import com.gallevo.sdk.services.TripService;
+import com.gallevo.sdk.services.WorkScheduler;
 import com.gallevo.sdk.utilities.Clock;
 import com.gallevo.sdk.utilities.FileUploaderTask;
 import com.gallevo.sdk.utilities.HttpHelper;
@@ -230,17 +231,18 @@ public abstract class GallevoImpl {
             JSONArray records = new JSONArray();
             try {
                 long now = Clock.now();
-                JSONObject key = GeofenceManager.createMetricKey(preferences, now, now);
+                JSONObject key = DebugDataManager.createBaseJson(preferences, now, now);
                 key.put("metricType", MetricType.PublicApiInstrumentation.value);
                 JSONObject value = new JSONObject();
                 JSONObject teardownCount = new JSONObject();
                 teardownCount.put("total", 1);
                 value.put("teardown", teardownCount);
-                DataRecord.Entry entry = new DataRecord.Entry("SdkMetric", key, value);
+                DebugDataStore.DebugDataItem entry =
+                        new DebugDataStore.DebugDataItem("SdkMetric", key, value);
                 JSONObject record = new JSONObject();
                 record.put("type", entry.getType());
-                record.put("key", entry.getKey());
-                record.put("value", entry.getValue());
+                record.put("key", entry.getKeyJson());
+                record.put("value", entry.getValueJson());
                 records.put(record);
             } catch (JSONException e) {
                 ErrorReporter.report(e);
@@ -248,7 +250,7 @@ public abstract class GallevoImpl {
                         "Skipping teardown instrumentation. Unable to create json: %s", e.getMessage());
                 return;
             }
-            if (SdkUtilities.canUploadDebugData(context)) {
+            if (!ManifestChecker.isUploadDisabled(context)) {
                 HttpHelper.postJsonWithTimeout(MetricType.PublicApiInstrumentation.toString(), context,
                         "/v1/debug_data?encoding_format=json", records, sdkKey, 5000);
             }
@@ -562,7 +564,7 @@ public abstract class GallevoImpl {
             final Class<? extends NotificationContainerProvider> notificationProviderClass) {
         // Version and notification-provider checks run before anything is read or written, so
         // these failures leave stored state untouched.
-        SdkUtilities.prepareSetup();
+        SdkUtilities.ensureOnExecutorThread();
         Result result;
         if (!com.gallevo.sdk.utilities.DeviceInfo.isSupported()) {
             result = Result.failure(GallevoError.ANDROID_VERSION_NOT_SUPPORTED,
@@ -656,7 +658,7 @@ public abstract class GallevoImpl {
                         if (regionFile.exists()) {
                             try {
                                 String contents =
-                                        SdkUtilities.readStream(new FileInputStream(regionFile));
+                                        SdkUtilities.readStreamAsString(new FileInputStream(regionFile));
                                 // getRegion() is non-null here because validation above rejected a
                                 // null region.
                                 if (new JSONObject(contents).getInt("region")
@@ -681,7 +683,7 @@ public abstract class GallevoImpl {
                     // changes to the detection mode and the driver attributes are applied to the
                     // running instance.
                     if (isSetupComplete(context) && storedConfiguration != null
-                            && SdkUtilities.isSameDriver(storedConfiguration, configuration)) {
+                            && SdkUtilities.isSameAuth(storedConfiguration, configuration)) {
                         Logger.info("GallevoImpl", "setupInBackgroundThread",
                                 "Gallevo is already setup for this driver Id.");
                         preferences.setAppIntentService(broadcastReceiverClass);
@@ -902,7 +904,7 @@ public abstract class GallevoImpl {
                         preferences.setSdkSetupInternally(true);
                         GallevoImpl instance = getOrCreateInstance(context);
                         instance.initialize(keyInfo == null ? null : keyInfo.applicationId,
-                                configuration, androidId, DeviceInfo.create(context));
+                                configuration, androidId, DeviceInfo.collect(context));
                         instance.startTracking();
                         // Setup is marked complete only after initialize() and startTracking()
                         // return, so an exception in either leaves it unmarked.
@@ -921,7 +923,7 @@ public abstract class GallevoImpl {
             GallevoImpl instance = getOrCreateInstance(context);
             if (instance != null) {
                 // Log the input that belongs to the failing error code.
-                int ordinal = setupResult.result.getErrorCode().ordinal();
+                int ordinal = ((GallevoError) setupResult.result.getValue()).ordinal();
                 if (ordinal == 3) {
                     Logger.debug("GallevoImpl", "setup",
                             MessageBuilder.newStringBuilder("Passed sdkKey: ")
@@ -940,11 +942,11 @@ public abstract class GallevoImpl {
                 } else {
                     Logger.debug("GallevoImpl", "setup",
                             MessageBuilder.newStringBuilder("Setup task failed with error code: ")
-                            .append(setupResult.result.getErrorCode()).toString());
+                            .append(setupResult.result.getValue()).toString());
                 }
                 Logger.debug("GallevoImpl", "setup",
                         MessageBuilder.newStringBuilder("Setup failed: ")
-                        .append(setupResult.result.getErrorMessage()).toString());
+                        .append(setupResult.result.getMessage()).toString());
                 instance.teardown(context);
             } else {
                 SdkUtilities.cleanupSdkState();
@@ -963,7 +965,7 @@ public abstract class GallevoImpl {
                             "Something bad happened. Gallevo SDK is in inconsistent state. Contact support@vendor.example if problem persists.");
                     Logger.debug("GallevoImpl", "setup",
                             MessageBuilder.newStringBuilder("Setup failed: ")
-                            .append(failure.getErrorMessage()).toString());
+                            .append(failure.getMessage()).toString());
                     return failure;
                 }
             }
@@ -1163,6 +1165,8 @@ public abstract class GallevoImpl {
     public abstract DebugDataManager getTripManager();
 
     public abstract GallevoScheduler getScheduler();
+
+    public abstract WorkScheduler getJobScheduler();
 
     public abstract GallevoSharedPreferences getSharedPreferences();
 

@@ -455,6 +455,14 @@ public class GallevoImpl2 extends GallevoImpl {
     }
 
     @Override
+    public WorkScheduler getJobScheduler() {
+        if (jobManager == null) {
+            jobManager = WorkScheduler.getInstance(appContext);
+        }
+        return jobManager;
+    }
+
+    @Override
     public void startTracking() {
         // The job manager is fetched once and reused. The four recurring jobs are scheduled on
         // every call.
@@ -705,7 +713,7 @@ public class GallevoImpl2 extends GallevoImpl {
             settingsManager.cancel2();
 
             // Shutdown Gallevo Handler dispatcher
-            GallevoHandlerDispatcher.companion.getInstance(context).shutdown();
+            GallevoHandlerDispatcher.Companion.getInstance(context).shutdown();
 
             // Shut down the scheduler
             if (scheduler != null) {
@@ -726,7 +734,7 @@ public class GallevoImpl2 extends GallevoImpl {
             }
 
             // Clear the drive info
-            DriveInfoMap.getInstance().clear();
+            DriveInfoMap.DriveInfoMapImpl.clear();
 
            SetupAlarmManager.unsetAlarm(appContext);
             // Both setup flags are cleared before the preferences singleton is reset, so a new

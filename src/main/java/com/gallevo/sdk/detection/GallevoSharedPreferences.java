@@ -13,7 +13,7 @@ import com.gallevo.sdk.GallevoDriveDetectionMode;
 import com.gallevo.sdk.NotificationContainerProvider;
 import com.gallevo.sdk.cdetectorlib.SdkUtils;
 import com.gallevo.sdk.data.RecognizedActivity;
-import com.gallevo.sdk.services.jobs.JobType;
+import com.gallevo.sdk.services.WorkScheduler.JobType;
 import com.gallevo.sdk.utilities.AuthStatus;
 import com.gallevo.sdk.utilities.AuthenticateResponse;
 import com.gallevo.sdk.utilities.Clock;
@@ -368,7 +368,7 @@ public class GallevoSharedPreferences {
         }
 
         try {
-            return new GallevoConfiguration(new org.json.b(configString));
+            return new GallevoConfiguration(new org.json.JSONObject(configString));
         } catch (JSONException e) {
             ErrorReporter.report(e);
             return null;
@@ -568,7 +568,7 @@ public class GallevoSharedPreferences {
      * Because of this, getConfiguration returns null until a valid config is saved again.
      */
     public synchronized void setConfiguration(GallevoConfiguration config) {
-        org.json.b jsonConfig = null;
+        org.json.JSONObject jsonConfig = null;
         boolean fail = config == null || (jsonConfig = config.toJson()) == null;
 
         if (fail) {
@@ -725,7 +725,7 @@ public class GallevoSharedPreferences {
                         sdkConfig.write(new com.microsoft.thrifty.protocol.BinaryProtocol(transport));
                         // The bytes are copied into a new array of exactly their length before
                         // being stored.
-                        byte[] bytes = transport.g.o();
+                        byte[] bytes = transport.b.readByteArray();
                         binarySdkConfig = new byte[bytes.length];
                         System.arraycopy(bytes, 0, binarySdkConfig, 0, bytes.length);
                     } catch (IOException ex) {
@@ -943,7 +943,7 @@ public class GallevoSharedPreferences {
     // Applies the log level of the stored SdkConfig, falling back to Info.
     private void logSdkConfigVersion(final SdkConfig sdkConfig) {
         if (sdkConfig != null) {
-            final LogLevel logLevel = SdkUtils.getLogConfig(this.sdkConfig).level;
+            final LogLevel logLevel = SdkUtils.getLogConfig(this.sdkConfig).saveLevel;
             Logger.setLogLevel(logLevel == null ? LogLevel.Info : logLevel);
         } else {
             Logger.setLogLevel(LogLevel.Info);

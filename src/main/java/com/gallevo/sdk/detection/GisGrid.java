@@ -57,7 +57,7 @@ public class GisGrid extends BaseGrid {
     }
 
     @Override
-    public i.s getRequestHeaders() {
+    public okhttp3.Headers getRequestHeaders() {
         // No extra headers are sent for this grid request.
         return null;
     }

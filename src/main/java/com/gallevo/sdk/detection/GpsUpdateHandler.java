@@ -25,7 +25,7 @@ final class GpsUpdateHandler implements LocationUpdateManager.LocationListener2 
     }
 
     @Override
-    public void onGps(GPS point) {
+    public void onLocation(GPS point) {
         this.speedEstimator.addPoint(point);
     }
 

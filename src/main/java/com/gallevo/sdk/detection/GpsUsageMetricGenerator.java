@@ -187,7 +187,7 @@ public class GpsUsageMetricGenerator extends IntentHandler {
           "file: " + ex.getMessage());
     } catch (IOException ex) {
       Logger.log("GpsUsageMetricGenerator", "writeToFile",
-          MessageBuilder.appendJsonMessage(ex, MessageBuilder.newStringBuilder("Unable to close " +
+          MessageBuilder.appendExceptionMessage(ex, MessageBuilder.newStringBuilder("Unable to close " +
               "gps usage metric output stream: ")));
     } catch (JSONException ex) {
       Logger.log("GpsUsageMetricGenerator", "writeToFile",

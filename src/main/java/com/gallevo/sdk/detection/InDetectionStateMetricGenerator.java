@@ -204,7 +204,7 @@ public class InDetectionStateMetricGenerator extends IntentHandler {
           JSONArray details = json.getJSONArray("details");
           ArrayList<InDetectionDetail> returnObj = new ArrayList<>();
           for (int i = 0; i < details.length(); ++i) {
-            JSONObject det = details.d(i);
+            JSONObject det = details.getJSONObject(i);
             returnObj.add(new InDetectionDetail(det));
           }
           metricsByKey.put("details", returnObj);
@@ -235,7 +235,7 @@ public class InDetectionStateMetricGenerator extends IntentHandler {
           json.put(key, metricJson);
         } catch (JSONException ex) {
           Logger.log("InDetectionStateMetricGenerator", "writeToFile",
-              MessageBuilder.appendJsonMessage(ex,
+              MessageBuilder.appendExceptionMessage(ex,
                   new StringBuilder("Couldn't store metrics for: " + key + ": ")));
         }
       }
@@ -256,7 +256,7 @@ public class InDetectionStateMetricGenerator extends IntentHandler {
           } catch(JSONException ex) {
             // If one field fails to be added, the partial detail object is still appended below.
             Logger.log("InDetectionStateMetricGenerator", "writeToFile",
-                MessageBuilder.appendJsonMessage(ex,
+                MessageBuilder.appendExceptionMessage(ex,
                     MessageBuilder.newStringBuilder("Couldn't store metrics for: details: ")));
           }
           detailsJson.put(detailJson);
@@ -265,7 +265,7 @@ public class InDetectionStateMetricGenerator extends IntentHandler {
           json.put("details", detailsJson);
         } catch(JSONException ex) {
           Logger.log("InDetectionStateMetricGenerator", "writeToFile",
-              MessageBuilder.appendJsonMessage(ex,
+              MessageBuilder.appendExceptionMessage(ex,
                   MessageBuilder.newStringBuilder("Couldn't store metrics for: details: ")));
         }
       }
@@ -278,7 +278,7 @@ public class InDetectionStateMetricGenerator extends IntentHandler {
           " metric file: " + ex.getMessage());
     } catch (IOException ex) {
       Logger.log("InDetectionStateMetricGenerator", "writeToFile",
-          MessageBuilder.appendJsonMessage(ex,
+          MessageBuilder.appendExceptionMessage(ex,
               MessageBuilder.newStringBuilder("Unable to close inDetectionState metric output stream: ")));
     }
   }

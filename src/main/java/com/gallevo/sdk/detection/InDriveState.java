@@ -48,7 +48,7 @@ public class InDriveState extends TripStateHandler {
                 // If no maybe-trip start time was recorded, the drive starts now.
                 long tripStartTimestamp = timestamp == null ? Clock.now() : timestamp.longValue();
 
-                Integer tripStartReasonValue = stateInfo.tripData.getInteger("kTripStartReason");
+                Integer tripStartReasonValue = stateInfo.tripData.getInt("kTripStartReason");
                 DetectionReason tripStartReason;
                 // A missing or unknown start reason falls back to Auto.
                 if (tripStartReasonValue == null
@@ -65,7 +65,7 @@ public class InDriveState extends TripStateHandler {
                 scheduledTaskHolder.cancelTask(SensorConstants.windowMillis);
                 // The stored start location goes to the new drive as its first GPS point. It is
                 // passed even if the key is missing.
-                tripManager2.notifyGpsReceived((GPS) stateInfo.tripData.getObject("kTripStartLocation"));
+                tripManager2.notifyGpsReceived((GPS) stateInfo.tripData.get("kTripStartLocation"));
                 break;
             case 5:
             case 6:
@@ -80,13 +80,13 @@ public class InDriveState extends TripStateHandler {
     public TripState nextStateOnGps(GPS gps) {
         // Validity and low displacement are checked before walking, so an invalid trip ends rather
         // than entering the walking-ending state.
-        if (!TripValidator.instance.isValidTrip()) {
+        if (!detector.eventSink.isValidTrip()) {
             info.tripData.put("kTripEndReason", "InvalidTrip");
             return TripState.END;
-        } else if (TripValidator.instance.hasLowDisplacement()) {
+        } else if (detector.eventSink.hasLowDisplacement()) {
             info.tripData.put("kTripEndReason", "LowDisplacement");
             return TripState.END;
-        } else if (TripValidator.instance.isWalking()) {
+        } else if (detector.eventSink.isWalkingDetected()) {
             return TripState.DRIVE_ENDING_BY_WALKING;
         } else {
             // Only GPS that keeps the drive going updates the timestamp used by the timeout in
@@ -132,13 +132,13 @@ public class InDriveState extends TripStateHandler {
     @Override
     public TripState nextStateOnMotion(Motion motion) {
         TripState nextState;
-        if (!TripValidator.instance.isValidTrip()) {
+        if (!detector.eventSink.isValidTrip()) {
             info.tripData.put("kTripEndReason", "InvalidTrip");
             nextState = TripState.END;
-        } else if (TripValidator.instance.hasLowDisplacement()) {
+        } else if (detector.eventSink.hasLowDisplacement()) {
             info.tripData.put("kTripEndReason", "LowDisplacement");
             nextState = TripState.END;
-        } else if (TripValidator.instance.isWalking()) {
+        } else if (detector.eventSink.isWalkingDetected()) {
             nextState = TripState.DRIVE_ENDING_BY_WALKING;
         } else if ((motion.timestamp / 1000) - (this.lastGpsTimestamp / 1000) > SensorConstants.windowMillis) {
             info.tripData.put("kTripEndReason", "DriveTimeout");

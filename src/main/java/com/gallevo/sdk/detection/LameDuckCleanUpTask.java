@@ -15,7 +15,7 @@ import com.gallevo.sdk.services.WorkScheduler;
 import com.gallevo.sdk.services.GallevoWorker;
 import com.gallevo.sdk.services.GallevoWorker.Outcome;
 import com.gallevo.sdk.utilities.Clock;
-import com.gallevo.sdk.utilities.DataTypeUtil;
+import com.gallevo.sdk.utilities.DataTypes;
 import com.gallevo.sdk.utilities.ErrorReporter;
 import com.gallevo.sdk.utilities.LogFileStore;
 import com.gallevo.sdk.utilities.Logger;
@@ -47,7 +47,7 @@ public class LameDuckCleanUpTask implements ServiceMarker {
     public static final Constraints constraints = WorkScheduler.JobType.LAME_DUCK_WATERMARK
         .getConstraints();
 
-    private static final EnumSet<DataType> supportedTypes = EnumSet.copyOf(DataTypeUtil.getSupportedDataTypes());
+    private static final EnumSet<DataType> supportedTypes = EnumSet.copyOf(DataTypes.getUploadableTypes());
 
     private LameDuckCleanUpTask(Context context, String driverId) {
         this.context = context;
@@ -105,7 +105,7 @@ public class LameDuckCleanUpTask implements ServiceMarker {
      * Uploads any pending data for this driver, then deletes its database and log folder once
      * nothing remains, or when the manifest check passes.
      */
-    Outcome runJob(Job job) {
+    public Outcome runJob(Job job) {
 
         Logger.debug("LameDuckCleanUpTask",
                 "runJob",
@@ -126,7 +126,7 @@ public class LameDuckCleanUpTask implements ServiceMarker {
 
         // A failed upload returns RETRY before any deletion, so unsynced data is not removed.
         if (sqsUploader != null &&
-                !(new UploaderTask(context, driverId, dataStore, sqsUploader).doWork(job) == Outcome.SUCCESS)) {
+                !(new UploaderTask(context, driverId, dataStore, sqsUploader).runJob(job) == Outcome.SUCCESS)) {
             return Outcome.RETRY;
         }
 

@@ -8,15 +8,14 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.gallevo.sdk.data.GPS;
-import com.gallevo.sdk.manager.GoogleApiClientManager;
-import com.gallevo.sdk.utilities.ApiResults;
 import com.gallevo.sdk.utilities.Clock;
 import com.gallevo.sdk.utilities.ErrorReporter;
+import com.gallevo.sdk.utilities.GooglePlayApiHelper;
 import com.gallevo.sdk.utilities.GpsReading;
 import com.gallevo.sdk.utilities.Logger;
 import com.gallevo.sdk.utilities.SdkUtilities;
 
-public class LocationUpdateManager extends GoogleApiClientManager implements LocationListener {
+public class LocationUpdateManager extends com.gallevo.sdk.manager.LocationUpdateManager implements LocationListener {
 
   interface LocationListener2 {
 
@@ -53,8 +52,8 @@ public class LocationUpdateManager extends GoogleApiClientManager implements Loc
   @Override
   protected void onLocationClientConnected() {
     LocationRequest clientRequest = request;
-    Logger.log(TAG, "handleStart", "Location request interval " + clientRequest.h() + ", fastest " + clientRequest.g()
-        + " power=" + clientRequest.j(), new Object[0]);
+    Logger.log(TAG, "handleStart", "Location request interval " + clientRequest.getInterval() + ", fastest " + clientRequest.getFastestInterval()
+        + " power=" + clientRequest.getPriority(), new Object[0]);
 
     if (client == null) {
       Logger.log(TAG, "handleStart",
@@ -67,7 +66,7 @@ public class LocationUpdateManager extends GoogleApiClientManager implements Loc
 
     // Fixes are delivered on the SDK looper, matching the executor-thread check in
     // onLocationChanged.
-    ApiResults.checkResult(LocationServices.d.requestLocationUpdates(client, clientRequest, LocationUpdateManager.this, ZdHandlers.getLooper()),
+    GooglePlayApiHelper.addResultLogger(LocationServices.FusedLocationApi.requestLocationUpdates(client, clientRequest, LocationUpdateManager.this, ZdHandlers.getLooper()),
         TAG + ":requestLocationUpdates");
   }
 
@@ -104,10 +103,10 @@ public class LocationUpdateManager extends GoogleApiClientManager implements Loc
     if (client == null)
       return;
 
-    if (newRequest.j() != request.j()) {
+    if (newRequest.getPriority() != request.getPriority()) {
       // A connected client is restarted so the new request takes effect; otherwise it is just
       // stored for the next start.
-      if (client.e()) {
+      if (client.isConnected()) {
         stop();
         request = newRequest;
         start();
@@ -135,7 +134,7 @@ public class LocationUpdateManager extends GoogleApiClientManager implements Loc
       return;
     }
 
-    ApiResults.checkResult(LocationServices.d.removeLocationUpdates(client, LocationUpdateManager.this),
+    GooglePlayApiHelper.addResultLogger(LocationServices.FusedLocationApi.removeLocationUpdates(client, LocationUpdateManager.this),
         TAG + ":removeLocationUpdates");
     Logger.log(TAG, "handleStop", "Stopped location updates", new Object[0]);
   }

@@ -10,7 +10,6 @@ import com.gallevo.sdk.services.GallevoWorker;
 import com.gallevo.sdk.utilities.Clock;
 import com.gallevo.sdk.utilities.ErrorReporter;
 import com.gallevo.sdk.utilities.HttpHelper;
-import com.gallevo.sdk.utilities.LogFileLevel;
 import com.gallevo.sdk.utilities.LogFileStore;
 import com.gallevo.sdk.utilities.Logger;
 import com.gallevo.sdk.utilities.SdkUtilities;
@@ -259,7 +258,7 @@ public class LogFileUploader {
       kotlinx.coroutines.Job active
   ) {
 
-    for (LogFileLevel level : LogFileLevel.values()) {
+    for (com.gallevo.sdk.utilities.LogLevel level : com.gallevo.sdk.utilities.LogLevel.values()) {
       keepUploading = true;
       long timestampLimit = -1;
       SdkUtilities.flushBuffer(level);

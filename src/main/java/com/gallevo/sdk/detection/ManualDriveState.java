@@ -64,7 +64,7 @@ class ManualDriveState extends TripStateHandler {
       case 6:
         // The active drive is saved with the end reason from the extras, and pending task -1 is
         // cancelled, before the manual drive begins.
-        driveManager.stopAndSaveActiveDrive(info.extras.get("kTripEndReason"));
+        driveManager.stopAndSaveActiveDrive(info.tripData.getString("kTripEndReason"));
         taskHolder.cancelTask(-1);
         driveManager.startNewActiveDrive(
             this.trackingId, null, DetectionReason.Manual);
@@ -96,7 +96,7 @@ class ManualDriveState extends TripStateHandler {
 
   @Override
   public TripState nextStateOnTick() {
-    info.extras.put("kTripEndReason", "ManualStop");
+    info.tripData.put("kTripEndReason", "ManualStop");
     return TripState.END;
   }
 

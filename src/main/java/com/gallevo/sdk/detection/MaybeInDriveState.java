@@ -112,13 +112,13 @@ public class MaybeInDriveState extends TripStateHandler {
         }
         // Detector checks run only after the start is recorded, so an ending trip still has a
         // start timestamp and location.
-        if (!DriveDetector.instance.isValid()) {
+        if (!detector.eventSink.isValidTrip()) {
             endReason = DriveEventReason.NOT_VALID;
             return TripState.END;
-        } else if (DriveDetector.instance.isWalking()) {
+        } else if (detector.eventSink.isWalkingDetected()) {
             endReason = DriveEventReason.WALKING;
             return TripState.END;
-        } else if (DriveDetector.instance.hasLowDisplacement()) {
+        } else if (detector.eventSink.hasLowDisplacement()) {
             endReason = DriveEventReason.LOW_DISPLACEMENT;
             return TripState.END;
         }
@@ -197,9 +197,9 @@ public class MaybeInDriveState extends TripStateHandler {
         int activityEnterConfidence = -1;
         int activityExitConfidence = -1;
         // Both confidences stay -1 unless enter and exit activities are both present.
-        if (activityHolder.getEnterActivity() != null && activityHolder.getExitActivity() != null) {
-            activityEnterConfidence = activityHolder.getEnterActivity().getInVehicleConfidence();
-            activityExitConfidence = activityHolder.getExitActivity().getInVehicleConfidence();
+        if (activityHolder.getStartActivity() != null && activityHolder.getEndActivity() != null) {
+            activityEnterConfidence = activityHolder.getStartActivity().getInVehicleConfidence();
+            activityExitConfidence = activityHolder.getEndActivity().getInVehicleConfidence();
         }
 
         DetectionEvent detectionEvent =
@@ -233,7 +233,7 @@ public class MaybeInDriveState extends TripStateHandler {
     @Override
     public TripState nextStateOnMotion(Motion motion) {
         // Walking ends the trip on motion only after a start has been recorded.
-        if (tripStartRecorded && DriveDetector.instance.isWalking()) {
+        if (tripStartRecorded && detector.eventSink.isWalkingDetected()) {
             endReason = DriveEventReason.WALKING;
             return TripState.END;
         }

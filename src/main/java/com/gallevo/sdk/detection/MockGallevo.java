@@ -5,7 +5,7 @@ import android.content.Context;
 import com.gallevo.sdk.ActiveDriveInfo;
 import com.gallevo.sdk.DriveInfo;
 import com.gallevo.sdk.Result;
-import com.gallevo.sdk.Sample;
+import com.gallevo.sdk.LocationPointWithTimestamp;
 import com.gallevo.sdk.GallevoAccidentConfidence;
 import com.gallevo.sdk.GallevoConfiguration;
 import com.gallevo.sdk.GallevoDriveDetectionMode;
@@ -19,6 +19,7 @@ import com.gallevo.sdk.manager.DebugDataManager;
 import com.gallevo.sdk.manager.GeofenceManager;
 import com.gallevo.sdk.manager.SdkStateManager;
 import com.gallevo.sdk.manager.SettingsManager;
+import com.gallevo.sdk.services.WorkScheduler;
 import com.gallevo.sdk.manager.TripManager2;
 import com.gallevo.sdk.manager.GallevoScheduler;
 import com.gallevo.sdk.utilities.Clock;
@@ -148,6 +149,11 @@ public class MockGallevo extends GallevoImpl {
     @Override
     public Context getAppContext() {
         return appContext;
+    }
+
+    @Override
+    public WorkScheduler getJobScheduler() {
+        return WorkScheduler.getInstance(appContext);
     }
 
     /**
@@ -293,7 +299,7 @@ public class MockGallevo extends GallevoImpl {
         // compute and keep track of the waypoints timestamps to later map to the progress of a
         // trip currently being mocked.
         this.waypointTimestamps = new ArrayList<>();
-        for (Sample sample : mockTrip.waypoints) {
+        for (LocationPointWithTimestamp sample : mockTrip.waypoints) {
             this.waypointTimestamps.add(sample.timestamp);
         }
     }

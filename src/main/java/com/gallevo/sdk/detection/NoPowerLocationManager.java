@@ -49,9 +49,9 @@ public class NoPowerLocationManager extends LocationUpdateManager {
         final FusedLocationProviderApi fusedLocationApi = LocationServices.FusedLocationApi;
         final GoogleApiClient apiClient = client;
         final LocationRequest locationRequest = new LocationRequest();
-        locationRequest.d(105);
-        locationRequest.b(UPDATE_INTERVAL_MILLIS);
-        GooglePlayApiHelper.handlePendingResult(fusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this.getPendingIntent()), "NoPowerLocationUpdateManager.requestActivityUpdates");
+        locationRequest.setPriority(105);
+        locationRequest.setFastestInterval(UPDATE_INTERVAL_MILLIS);
+        GooglePlayApiHelper.addResultLogger(fusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this.getPendingIntent()), "NoPowerLocationUpdateManager.requestActivityUpdates");
     }
 
     @Override
@@ -65,7 +65,7 @@ public class NoPowerLocationManager extends LocationUpdateManager {
 
     @Override
     protected void prepareDisconnect() {
-        GooglePlayApiHelper.handlePendingResult(LocationServices.FusedLocationApi.removeLocationUpdates(client, this.getPendingIntent()), "NoPowerLocationUpdateManager:removeLocationUpdates");
+        GooglePlayApiHelper.addResultLogger(LocationServices.FusedLocationApi.removeLocationUpdates(client, this.getPendingIntent()), "NoPowerLocationUpdateManager:removeLocationUpdates");
         // The cached intent is cleared, so the next connect builds a new one.
         pendingIntent = null;
         Logger.i("NoPowerLocationUpdateManager", "handleStop", "Stopped noPowerLocation updates", new Object[0]);

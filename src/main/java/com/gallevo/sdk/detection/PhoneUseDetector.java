@@ -210,7 +210,7 @@ public class PhoneUseDetector extends TripEventHandler {
                 && yawSpreadAvg > 0.2)) {
 
         } else {
-            if (s.quaternion.isValid()) {
+            if (s.quaternion.isInvertible()) {
                 motionSamples.add(s);
             }
         }
@@ -265,7 +265,7 @@ public class PhoneUseDetector extends TripEventHandler {
      * Sample standard deviation with an n - 1 divisor, via sum of squares minus the squared sum
      * over n. Example: 1, 2, 3 gives (14 - 36/3) / 2 = 1, so 1.0. Returns -1 below a full window.
      */
-    private double stdDev(LinkedList<Double> gyro) {
+    private double stdDev(List<Double> gyro) {
 
         if (gyro == null || gyro.size() < gyroWindow) {
             return -1;
@@ -572,7 +572,7 @@ public class PhoneUseDetector extends TripEventHandler {
                     if (nextGps.rawSpeed > 5.0) {
                         if (gpsWindow == null && tmp == null) {
                             gpsWindow = new GpsWindow();
-                            gpsWindow.setStartGps(nextGps);
+                            gpsWindow.setStart(nextGps);
                             gpsWindow.endTimestamp = isInitial ? startTime : nextGps.timestamp;
                         } else if (gpsWindow == null) {
                             if (nextGps.timestamp - tmp.startTimestamp <= 15000) {
@@ -580,11 +580,11 @@ public class PhoneUseDetector extends TripEventHandler {
                             } else {
                                 recordSegment(tmp);
                                 gpsWindow = new GpsWindow();
-                                gpsWindow.setStartGps(nextGps);
+                                gpsWindow.setStart(nextGps);
                             }
                             tmp = null;
                         }
-                        gpsWindow.addGps(nextGps);
+                        gpsWindow.setEnd(nextGps);
                     } else if (gpsWindow == null && tmp != null) {
                         if (nextGps.timestamp - tmp.startTimestamp > 15000) {
                             recordSegment(tmp);

@@ -19,7 +19,6 @@ import com.gallevo.sdk.manager.TripDataRouter;
 import com.gallevo.sdk.manager.TripProcessor;
 import com.gallevo.sdk.receiver.TripManagerAccess;
 import com.gallevo.sdk.utilities.Clock;
-import com.gallevo.sdk.utilities.EventUtils;
 import com.gallevo.sdk.utilities.Logger;
 import com.gallevo.sdk.utilities.SdkUtilities;
 
@@ -36,7 +35,7 @@ import org.json.JSONException;
  */
 public class PostTripAnalyzer {
   private TripProcessor tripProcessor;
-  private kotlinx.coroutines.l1 job;
+  private kotlinx.coroutines.Job job;
   private EventManager replayer;
   private Context context;
 
@@ -53,7 +52,7 @@ public class PostTripAnalyzer {
    */
   public boolean analyzeTrip(Context context, final DataStore dataStore, final Trip trip,
                              boolean fetchSpeedLimits, DvpPredictionFetcher dvpFetcher,
-                             SpeedLimitFetcher speedLimitFetcher, kotlinx.coroutines.l1 job) {
+                             SpeedLimitFetcher speedLimitFetcher, kotlinx.coroutines.Job job) {
     // IO and blocking dispatcher calls follow, so running on the main looper or the SDK handler
     // looper is rejected up front.
     SdkUtilities.assertNotOnLooper(Looper.getMainLooper());
@@ -120,8 +119,8 @@ public class PostTripAnalyzer {
               dataStore.query(TripAdditionalInfo.class, trip.timestamp,
                       trip.timestampEnd, 1);
       if (trip.tripTypeV2 == TripMode.Drive &&
-              Boolean.TRUE.equals(tripDetectionSdkConfig.dvpConfig.dvpEnabled) &&
-              Boolean.TRUE.equals(tripDetectionSdkConfig.dvpConfig.dvpModelEnabled) &&
+              Boolean.TRUE.equals(tripDetectionSdkConfig.dvpConfig.enableFeatureGeneration) &&
+              Boolean.TRUE.equals(tripDetectionSdkConfig.dvpConfig.isProd) &&
               !tripAdditionalInfoList.isEmpty() &&
               tripAdditionalInfoList.get(0).tripFeaturesForDvp != null) {
         queryPendingActivityPredictions = true;
@@ -130,11 +129,11 @@ public class PostTripAnalyzer {
     if (queryPendingActivityPredictions) {
       // Returning false leaves the trip unanalyzed so a later run can retry it.
       if (job.isCancelled()) return false;
-      org.json.b dvpResponse = null;
+      org.json.JSONObject dvpResponse = null;
       boolean dvpFailed = false;
 
       try {
-        dvpResponse = dvpFetcher.fetchPrediction(this.context, dataStore, trip);
+        dvpResponse = dvpFetcher.fetchDvpPrediction(this.context, dataStore, trip);
       } catch (IllegalArgumentException e) {
         // An unexpected failure of the DVP computation skips the DVP result and the analysis goes on.
         dvpFailed = true;
@@ -167,7 +166,7 @@ public class PostTripAnalyzer {
     DeviceInfo deviceInfo = DeviceInfo.collect(this.context);
 
     boolean overSpeedingConfigured = false;
-    for (EventDetectionConfig eventConfig : EventConfigUtils.getEventConfigs(config)) {
+    for (EnabledEventDetector eventConfig : EventConfigUtil.listEnabledEvents(config)) {
       if (eventConfig.eventType == DrivingEventType.OverSpeeding) {
         overSpeedingConfigured = true;
         break;
@@ -197,11 +196,12 @@ public class PostTripAnalyzer {
         didFinishSpeedingDetection = true;
       } else {
         boolean postedSpeedLimitEnabled = false;
-        // This loop differs from the one above: the OverSpeeding config must also pass
-        // EventUtils.isEnabled.
-        for (EventDetectionConfig eventConfig : EventConfigUtils.getEventConfigs(config)) {
+        // This loop differs from the one above: the speeding config must also enable posted speed
+        // limits.
+        for (EnabledEventDetector eventConfig : EventConfigUtil.listEnabledEvents(config)) {
           if (eventConfig.eventType == DrivingEventType.OverSpeeding
-              && EventUtils.isEnabled(this.context, eventConfig.settings)) {
+              && config.eventDetection.speedingConfig != null
+              && Boolean.TRUE.equals(config.eventDetection.speedingConfig.usePostedSpeedLimit)) {
             postedSpeedLimitEnabled = true;
             break;
           }
@@ -374,9 +374,9 @@ public class PostTripAnalyzer {
     SensorDataProcessor processor =
         new TripDataRouter(null, tripProcessor, Collections.emptyList());
     // Replay mode is switched on only around process, so startTrip and endTrip run in normal mode.
-    tripProcessor.setReplayMode(true);
+    tripProcessor.setReplaying(true);
     processor.process(null, motionStream, null, gpsStream);
-    tripProcessor.setReplayMode(false);
+    tripProcessor.setReplaying(false);
 
     // The last filtered GPS fix, or null when no GPS stream exists, is passed as the trip's end
     // location.
@@ -402,7 +402,7 @@ public class PostTripAnalyzer {
 
   // A negative pgr fraction yields -1.
   private static double computePgrDistance(CTripProcessor tripProcessor, double distance) {
-    double pgrFraction = tripProcessor.getPgrMetrics().getPgrFraction();
+    double pgrFraction = tripProcessor.getTripStats().getPgrDistanceFraction();
     if (pgrFraction < 0.0 && pgrFraction > -1.0) {
       Logger.log(
           "PostTripAnalyzer",
@@ -425,7 +425,7 @@ public class PostTripAnalyzer {
     String driverId = GallevoSharedPreferences.getInstance(context).getDriverId();
     // Latency is measured from trip end to now, in milliseconds.
     GallevoImpl.getOrCreateInstance(context).getTripManager()
-        .record("tripAnalysisLatency", Clock.now() - trip.timestampEnd);
+        .saveTripValue("tripAnalysisLatency", Clock.now() - trip.timestampEnd);
     TripManagerAccess.markTripStart(context, trip, driverId);
   }
 

@@ -69,7 +69,7 @@ public class ReadyForDriveState extends TripStateHandler {
         // A spread above 500 (in the tracker's units) counts as displacement enough to treat the
         // trip as a drive.
         if (this.displacementEstimator.getMaxSpread() > 500.0d) {
-            long maybeTripStartTimestamp = this.displacementEstimator.getWindowCutoff();
+            long maybeTripStartTimestamp = this.displacementEstimator.getLastWindowStart();
             // The start timestamp and reason are written only once, even if this state is entered
             // again after IN_DRIVE.
             if (!this.tripStartRecorded) {

@@ -37,12 +37,12 @@ public class ResetConnectionsTask implements ServiceMarker {
         long now = Clock.now();
         GallevoSharedPreferences preferences = gallevo.getSharedPreferences();
 
-        long lastAdditionTime = preferences.getLastGeofenceAdditionTime();
+        long lastAdditionTime = preferences.getLastGeofenceAdditionTimestamp();
         // A value of -1 means geofences were never added, so they are reset right away.
         if (lastAdditionTime == -1
                 || ((now - lastAdditionTime) >= CONNECTION_RESET_INTERVAL_MS)) {
             Logger.log("ResetConnectionsTask", "maybeStopGeofenceManager", "Resetting geofences");
-            gallevo.getSyncManager().reset();
+            gallevo.getSyncManager().removeGeofences();
         }
     }
 
@@ -81,26 +81,26 @@ public class ResetConnectionsTask implements ServiceMarker {
         if (preferences.getEffectiveDetectionMode() == GallevoDriveDetectionMode.AUTO_ON) {
             for (DetectionRule curPd: SdkUtils.getPdListOrDefault(preferences.getSdkConfig())) {
                 switch (curPd) {
-                    case ACTIVITY_WALKING: {
+                    case Default: {
                         long now = Clock.now();
                         DataPoint lastActivity = gallevo.getSharedPreferences().getLastActivity();
                         // Activity updates are reconnected only when no activity has been recorded
                         // within the last 15 minutes.
                         if (lastActivity == null || now - lastActivity.timestamp > RECENT_ACTIVITY_WINDOW_MS) {
                             Logger.log("ResetConnectionsTask", "maybeStopActivityUpdates", "No recent recognizedActivity, reconnecting");
-                            gallevo.getTimeTracker().reconnect();
+                            gallevo.getTimeTracker().reconnectIfRequested();
                         }
                         break;
                     }
-                    case ACTIVITY_AND_LOCATION_DISPLACEMENT: {
+                    case FallbackNoPowerLocation: {
                         gallevo.getLocationTracker().stop();
                         break;
                     }
-                    case NO_POWER_LOCATION_DISPLACEMENT:{
+                    case Geofence:{
                         maybeResetGeofences(gallevo);
                         break;
                     }
-                    case HIGH_POWER_LOCATION_DISPLACEMENT:{
+                    case DeviceBasedGeofence:{
                         // With the high-power rule, geofences are reset only while the SDK is
                         // running.
                         if(gallevo.isRunning()){

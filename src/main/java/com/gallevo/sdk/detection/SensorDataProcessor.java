@@ -16,10 +16,10 @@ public abstract class SensorDataProcessor {
    * Merges the four streams by timestamp, handing exactly one point per iteration to the matching
    * process method. Each iterator is assumed sorted; a null iterator counts as empty.
    */
-  public void process(EventType2<GPS> gpsIterator,
+  public void process(AccuracyFilteredIterator<GPS> gpsIterator,
                       DataPointIterator<Motion> motionIterator,
                       DataPointIterator<PhoneScreenTap> tapIterator,
-                      EventType2<HighFreqGps> highFreqGps) {
+                      AccuracyFilteredIterator<HighFreqGps> highFreqGps) {
     // Each slot holds the head of its stream until processed; null means the next point must still
     // be pulled.
     GPS gps = null;
@@ -104,7 +104,7 @@ public abstract class SensorDataProcessor {
   }
 
   /**
-   * Raw type lets this accept both EventType2 and DataPointIterator arguments.
+   * Raw type lets this accept both AccuracyFilteredIterator and DataPointIterator arguments.
    */
   private boolean hasData(DataPointIterator iterator) {
     return iterator != null && iterator.hasNext();

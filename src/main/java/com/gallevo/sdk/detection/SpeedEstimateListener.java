@@ -28,7 +28,7 @@ class SpeedEstimateListener implements GpsSampleFilter.FilterListener {
 
     @Override
     public void onPoint(GpsReading point, boolean immediateResponse) {
-        GPS gps = LocationUpdateManager.toGps(point);
+        GPS gps = LocationUpdateManager.toSmoothedGps(point);
         // Locale.US keeps decimal points fixed whatever the device locale is.
         Logger.d("LocationUpdateManager$1$1", "processEstimatedSpeed",
                 String.format(Locale.US, "ts=%d, lat=%f, lon=%f, " + "rSpeed=%f, smLat=%f, smLon=%f, estSpeed=%f", gps.timestamp,

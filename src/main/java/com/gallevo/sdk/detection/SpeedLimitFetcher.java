@@ -28,7 +28,7 @@ public class SpeedLimitFetcher {
   public byte[] fetchSpeedLimits(DataStore dataStore, Trip beautifiedTrip, Context context,
                                  List<TripTrail> tripTrail, Job it) {
     final GallevoSharedPreferences zdPrefs = GallevoSharedPreferences.getInstance(context);
-    String token = zdPrefs.getCredentials().getToken();
+    String token = zdPrefs.getConfiguration().getSdkKey();
     try {
       JSONObject reqBody = new JSONObject();
       reqBody.put("timestamp", beautifiedTrip.timestamp);

@@ -101,8 +101,8 @@ public class SpeedingDetector extends TripEventHandler {
         Event.Builder builder = new Event.Builder(DrivingEventType.OverSpeeding, version, state.startTime,
             prod);
         builder.timestampEnd = state.endTime;
-        builder = builder.startLocation(state.startSample.smoothedLatitude,
-            state.startSample.smoothedLongitude).endLocation(state.endSample.smoothedLatitude,
+        builder = builder.setStartLocation(state.startSample.smoothedLatitude,
+            state.startSample.smoothedLongitude).setEndLocation(state.endSample.smoothedLatitude,
             state.endSample.smoothedLongitude);
         builder.data = metaData.toString();
         Event event = builder.build();

@@ -16,7 +16,7 @@ import com.gallevo.sdk.data.DataPoint;
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.HighFreqGps;
 import com.gallevo.sdk.data.Motion;
-import com.gallevo.sdk.utilities.DataTypeUtil;
+import com.gallevo.sdk.utilities.DataTypes;
 import com.gallevo.sdk.utilities.ErrorReporter;
 import com.gallevo.sdk.utilities.Logger;
 
@@ -48,8 +48,8 @@ public class SqsUploader {
     ClientConfiguration clientConfiguration = new ClientConfiguration();
     // Both 10000 ms client timeouts are set before the client is built, so they apply to every
     // send.
-    clientConfiguration.c(10000);
-    clientConfiguration.d(10000);
+    clientConfiguration.setConnectionTimeout(10000);
+    clientConfiguration.setSocketTimeout(10000);
     sqsClient = new AmazonSQSClient(awsCredentials, clientConfiguration);
     sqsClient.setRegion(awsRegion);
     this.queueUrl = sqsUrl;
@@ -72,7 +72,7 @@ public class SqsUploader {
     }
     try {
       Logger.log("SQSUploader", "createInstance", "Uploading to region: %s and queue: %s",
-          region.d(), sdkKey.sqsUrl);
+          region.getName(), sdkKey.sqsUrl);
       return new SqsUploader(accountId, deviceId, tripId, credentials, sdkKey.sqsUrl, region);
     } catch (Exception e) {
       ErrorReporter.report(e);
@@ -134,7 +134,7 @@ public class SqsUploader {
 
         Class dataPointClass = dataPointList.get(0).getClass();
 
-        DataType dataType = DataTypeUtil.fromClass(dataPointClass);
+        DataType dataType = DataTypes.dataTypeOf(dataPointClass);
         if (dataType == null) {
           ErrorReporter.report(new IllegalArgumentException(
               String.format("Unknown DataPoint class %s", dataPointList.get(0).getClass().getName())));
@@ -149,7 +149,7 @@ public class SqsUploader {
         sensorDataBuilder.setVersionId((short) 3);
         sensorDataBuilder.setDataType(dataType);
         sensorDataBuilder.setDriverId(deviceId);
-        sensorDataBuilder.setPayload(j.h_2.a(serializedData));
+        sensorDataBuilder.setPayload(okio.ByteString.of(serializedData));
         sensorDataBuilder.setClientType(PlatformType.android);
         sensorDataBuilder.setDataVersionId((short) 3);
         sensorDataBuilder.setApplicationId(accountId);
@@ -167,12 +167,13 @@ public class SqsUploader {
         SensorData sensorData = sensorDataBuilder.build();
 
         try(BufferTransport t = new BufferTransport()) {
-          com.microsoft.thrifty.d.a protocol = new com.microsoft.thrifty.d.a(t);
+          com.microsoft.thrifty.protocol.BinaryProtocol protocol =
+              new com.microsoft.thrifty.protocol.BinaryProtocol(t);
           sensorData.write(protocol);
 
           // The serialized message is sent as a base64 string.
           String base64EncodedData =
-              Base64.encodeToString(t.g.o(), Base64.NO_WRAP);
+              Base64.encodeToString(t.b.readByteArray(), Base64.NO_WRAP);
 
           SendMessageRequest sendMessageRequest = new SendMessageRequest(queueUrl,
               base64EncodedData);

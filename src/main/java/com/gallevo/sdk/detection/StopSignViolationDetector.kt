@@ -25,7 +25,7 @@ internal class StopSignViolationDetector(
   dataStore: DataStore,
   triRef: Long,
   prod: Boolean
-) : DetectorBase(dataStore, triRef, prod) {
+) : TripEventHandler(dataStore, triRef, prod) {
   /**
    * Buffers up to two minutes of points that arrive before the first grid has loaded, for replay
    * once processing starts.
@@ -38,7 +38,7 @@ internal class StopSignViolationDetector(
   private fun onGridFetched(stopSignGrid : StopSignGrid) {
     // A null blob or a disabled detector shuts stop sign detection down for the rest of the trip;
     // enabled is never set back to true here.
-    if (!enabled || stopSignGrid.blob == null) {
+    if (!enabled || stopSignGrid.gisData == null) {
       log("onGridFetch", "stop sign violation detector not enabled or failed to fetch blob")
       val endTime = Clock.now()
       val cTripProcessor = tripProcessor
@@ -53,13 +53,13 @@ internal class StopSignViolationDetector(
       if (tripProcessor == null) {
         val tProc = TripProcessor.create(dataStore, scheduler, context)
         tProc.configure(cdetectorlibJNI.s7acb02f(), prod)
-        tProc.onTripStart(tripStartTimestamp, DetectionReason.Auto, null, false, false, false)
+        tProc.startTrip(tripStartTimestamp, DetectionReason.Auto, null, false, false, false)
         tripProcessor = tProc
         log("onGridFetch", "Stop sign detector started")
       }
       tripProcessor?.startTrip()
 
-      val blobString = String(stopSignGrid.blob!!, Charsets.UTF_8)
+      val blobString = String(stopSignGrid.gisData!!, Charsets.UTF_8)
       val jsonBlob = JSONObject(blobString)
       var blob : String
       // Decryption failure or a missing data key falls back to the plain "[]" list, so detection
@@ -84,11 +84,11 @@ internal class StopSignViolationDetector(
 
       // Each grid's decrypted data is passed to the processor as it arrives, so several cells can
       // be loaded during one trip.
-      tripProcessor?.setLongOption(blob, blob.length)
+      tripProcessor?.setLongOption(blob, blob.length.toLong())
       log("onGridFetch", "Stop sign data added for grid: $stopSignGrid")
 
       // Replay the points buffered while the grid was being fetched
-      for (gps in gpsWindow.pointsInWindowAsc) {
+      for (gps in gpsWindow.points) {
         val tProc = tripProcessor
         tProc?.processHighFreqGps(gps)
       }
@@ -122,15 +122,9 @@ internal class StopSignViolationDetector(
         // Throws if no configuration has been stored yet.
         val config = preferences.configuration!!
         val sdkKey = config.sdkKey
-        grid.loadGridData(context, dataStore.getDatabase(), scheduler, sdkKey,
-            object: DataResultListener<StopSignGrid> {
-              override fun onDataResult(result: StopSignGrid?) {
-                // The fetched grid object is used rather than the result, so a null result is
-                // handled through grid.blob being null.
-                onGridFetched(grid)
-              }
-            }
-        )
+        // A failed load drops the grid from the set so it can be requested again later.
+        grid.loadGridData(context, dataStore.getStopSignStore(), scheduler, sdkKey,
+            DataResultListener(this, grid))
       }
     }
   }
@@ -148,4 +142,12 @@ internal class StopSignViolationDetector(
   }
 
   private fun log(methodName: String, message: String) { Logger.log("StopSignViolationDetector", methodName, message) }
+
+  companion object {
+    @JvmStatic
+    fun onGridFetched(detector: StopSignViolationDetector, grid: StopSignGrid) = detector.onGridFetched(grid)
+
+    @JvmStatic
+    fun getGrids(detector: StopSignViolationDetector) = detector.stopSignGrids
+  }
 }

@@ -72,7 +72,7 @@ public class TransitDetector {
       if (!pendingTiles.contains(grid)) {
         pendingTiles.add(grid);
         String reverseGeoBaseURL = GallevoSharedPreferences.getInstance(context)
-            .getConfiguration().getReverseGeoBaseUrl();
+            .getConfiguration().getSdkKey();
         grid.loadGridData(context, driveConfig.getGridKey(), tripManager, reverseGeoBaseURL,
             new GridFetchCallback(this, grid, gps));
       }

@@ -41,7 +41,7 @@ public class TripAnalyzerTask implements Runnable {
 
     GallevoSharedPreferences gallevoPreferenceStore =
         GallevoSharedPreferences.getInstance(context);
-    DeviceState deviceState = DeviceState.capture(context,
+    DeviceState2 deviceState = DeviceState2.capture(context,
         gallevoPreferenceStore.getSdkConfig().upload);
     final DvpPredictionFetcher dvpPredictionFetcher = new DvpPredictionFetcher();
     final SpeedLimitFetcher speedLimitFetcher = new SpeedLimitFetcher();

@@ -12,6 +12,6 @@ class TripRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.manager.onScheduledRun();
+        this.manager.reconnectIfRequested();
     }
 }

@@ -187,17 +187,19 @@ public class TripStateMachine {
         switch (newState) {
             case START:
                 return new InitialState(this);
+            case PARTIAL_TRIP:
+                return new PartialTripState(this);
             case MAYBE_IN_DRIVE:
                 return new MaybeInDriveState(this, context, startInfo, stateListener);
-            case READY_FOR_DRIVE:
+            case HIGH_POWER_READY_FOR_DRIVE:
                 return new ReadyForDriveState(this);
             case IN_DRIVE:
                 return new InDriveState(this, transitionHandler);
             case DRIVE_ENDING:
                 return new DriveEndingState(this);
-            case WALKING_END_DETECTION:
+            case DRIVE_ENDING_BY_WALKING:
                 return new WalkingEndDetector(this);
-            case MANUALLY_IN_DRIVE:
+            case MANUAL_DRIVE:
                 return new ManualDriveState(previousTripId, this, stateListener);
             case END:
                 return new EndDriveState(this);

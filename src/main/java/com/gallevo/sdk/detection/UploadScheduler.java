@@ -10,6 +10,7 @@ import com.gallevo.sdk.services.WorkScheduler;
 import com.gallevo.sdk.services.GallevoWorker;
 import com.gallevo.sdk.utilities.Clock;
 import com.gallevo.sdk.utilities.Logger;
+import com.gallevo.sdk.utilities.SdkUtilities;
 
 /**
  * Entry points that queue upload work on the given GallevoScheduler.
@@ -29,7 +30,7 @@ public class UploadScheduler {
         final GallevoSharedPreferences sharedPrefs = GallevoSharedPreferences.getInstance(context);
         final String driverId = sharedPrefs.getDriverId();
         final String sdkVersion = sharedPrefs.getSdkVersion();
-        final String countryCode = sharedPrefs.getConfiguration().getCountryCode();
+        final String countryCode = SdkUtilities.getCountryCode(context);
 
         SqsUploader sqsUploader = null;
         // Without a parseable SDK key no AWS uploader or accident task is created, but the general
@@ -66,13 +67,12 @@ public class UploadScheduler {
     }
 
     /**
-     * The client log level flag is read as a boolean; the upload is scheduled only when it is
-     * true.
+     * The upload is scheduled only when the config sets a client log level.
      */
     public static void scheduleIfEnabled(Context context, GallevoScheduler scheduler) {
-        final GallevoConfiguration.DebugData debugConfig = GallevoSharedPreferences
-                .getInstance(context).getSdkConfig().debugData;
-        if (debugConfig.clientLogLevel) {
+        final MiscSdkConfig debugConfig = GallevoSharedPreferences
+                .getInstance(context).getSdkConfig().misc;
+        if (debugConfig.clientLogLevel != null) {
             scheduleUpload(context, scheduler);
         }
     }
@@ -102,7 +102,7 @@ public class UploadScheduler {
             UploaderTask task = new UploaderTask(context);
             // The last upload timestamp is updated only on SUCCESS, so failed runs leave the
             // previous value.
-            if (task.doWork(job) == GallevoWorker.Outcome.SUCCESS) {
+            if (task.runJob(job) == GallevoWorker.Outcome.SUCCESS) {
                 GallevoSharedPreferences.getInstance(context).setLastUploadJobTimestamp(Clock.now());
             }
         }

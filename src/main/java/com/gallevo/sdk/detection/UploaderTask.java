@@ -77,7 +77,7 @@ public class UploaderTask implements ServiceMarker {
     // conditions before using it.
     if (!disabled && !ManifestChecker.isManifestInvalid(this.context)) {
       String gallevoVersion = settings.getSdkVersion();
-      String userId = settings.getConfiguration().getUserId();
+      String userId = settings.getConfiguration().getDriverId();
 
       // Retrieve the credentials from the SDK key and create the uploader.
       SdkKey key = SdkUtils.parseSdkKeyFromConfig(settings.getSdkConfig());
@@ -114,7 +114,8 @@ public class UploaderTask implements ServiceMarker {
     this.eventUploader = new LogFileUploader(context, driverId);
   }
 
-  public GallevoWorker.Outcome doWork(Job job) {
+  @Override
+  public GallevoWorker.Outcome runJob(Job job) {
     // Trip analysis runs first and always, even when uploading is disabled or cannot proceed.
     TripAnalyzerTask tripAnalyzerTask = new TripAnalyzerTask(this.context, this.dataStore, job);
     tripAnalyzerTask.run();
@@ -161,7 +162,7 @@ public class UploaderTask implements ServiceMarker {
   private GallevoWorker.Outcome runUploadCycle(
       Job job, SdkConfig sdkConfig, DeviceState2 deviceState) {
     GallevoWorker.Outcome outcome =
-        eventUploader.upload(SdkUtils.getLogConfig(sdkConfig), deviceState, job);
+        eventUploader.uploadLog(SdkUtils.getLogConfig(sdkConfig), deviceState, job);
     snapshotCleaner.upload(sdkConfig.upload, job);
     return outcome;
   }

@@ -109,7 +109,7 @@ public class UserActivityManager implements GoogleApiClient.ConnectionCallbacks,
         Logger.debug(
             "UserActivityManager$1", "run", "Connected for activity updates");
         // Requests updates every 60000 ms, which is one minute, delivered to UserActivityReceiver.
-        GooglePlayApiHelper.checkPendingResult(
+        GooglePlayApiHelper.addResultLogger(
                 ActivityRecognition.ActivityRecognitionApi.requestActivityUpdates(apiClient, 60000,
                     getOrCreatePendingIntent()),
                 "UserActivityManager.requestActivityUpdates"
@@ -137,7 +137,7 @@ public class UserActivityManager implements GoogleApiClient.ConnectionCallbacks,
     // Removing updates needs a live connection; when not connected only the local client is
     // released.
     if (apiClient.isConnected()) {
-      GooglePlayApiHelper.checkPendingResult(
+      GooglePlayApiHelper.addResultLogger(
         ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(apiClient,
             getOrCreatePendingIntent()), "UserActivityManager.removeActivityUpdates");
     }

@@ -27,9 +27,9 @@ class WalkingEndDetector extends TripStateHandler {
   private TripState checkTimeout(long timestamp) {
     // Uses the configured window in seconds when one is set, and 60 seconds otherwise; either is
     // converted to milliseconds below.
-    long maxTime = TripMetrics.current.hasConfiguredTimeout() ? SensorConstants.windowMillis : 60;
+    long maxTime = detector.eventSink.hasConfiguredTimeout() ? SensorConstants.windowMillis : 60;
     if ((timestamp - lastMotionTime) >= (maxTime * 1000)) {
-      info.extras.put("kTripEndReason", "WalkingDetector");
+      info.tripData.put("kTripEndReason", "WalkingDetector");
       return TripState.END;
     }
     return info.state;
@@ -37,7 +37,7 @@ class WalkingEndDetector extends TripStateHandler {
 
   @Override
   public TripState stateForName(String name) {
-    info.extras.put("kTripEndReason", "ManualStart");
+    info.tripData.put("kTripEndReason", "ManualStart");
     return TripState.MANUAL_DRIVE;
   }
 
@@ -67,12 +67,12 @@ class WalkingEndDetector extends TripStateHandler {
   @Override
   public TripState nextStateOnGps(GPS gps) {
     // Invalid or low-displacement trips end at once, before any speed is recorded.
-    if (!TripMetrics.current.isValid()) {
-      info.extras.put("kTripEndReason", "InvalidTrip");
+    if (!detector.eventSink.isValidTrip()) {
+      info.tripData.put("kTripEndReason", "InvalidTrip");
       return TripState.END;
     }
-    if (TripMetrics.current.isLowDisplacement()) {
-      info.extras.put("kTripEndReason", "LowDisplacement");
+    if (detector.eventSink.hasLowDisplacement()) {
+      info.tripData.put("kTripEndReason", "LowDisplacement");
       return TripState.END;
     }
     lastGps = gps;
@@ -114,7 +114,7 @@ class WalkingEndDetector extends TripStateHandler {
       // Mode ordinal 1 ends the trip with AutoOff as the reason; every other mode keeps the
       // current state.
       case 1:
-        info.extras.put("kTripEndReason", "AutoOff");
+        info.tripData.put("kTripEndReason", "AutoOff");
         return TripState.END;
       default:
         return info.state;

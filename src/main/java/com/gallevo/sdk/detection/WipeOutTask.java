@@ -46,7 +46,7 @@ final class WipeOutTask extends GallevoImpl.ResultCallback {
          File sdkDirectory = SdkUtilities.getSdkDirectory(context);
          SdkUtilities.deleteRecursively(sdkDirectory);
 
-         GridCache.Companion.clear(context);
+         GridCache.Companion.deleteCache(context);
 
          return Result.success();
       }

@@ -58,7 +58,7 @@ public final class ZDRDataTypeStruct implements com.microsoft.thrifty.Struct {
             return this;
         }
 
-        public ZDRDataTypeStruct a() {
+        public ZDRDataTypeStruct build() {
             return new ZDRDataTypeStruct(this);
         }
 
@@ -72,7 +72,7 @@ public final class ZDRDataTypeStruct implements com.microsoft.thrifty.Struct {
         @Override
         public ZDRDataTypeStruct read(com.microsoft.thrifty.protocol.Protocol protocol) throws IOException {
             ZDRDataTypeStructBuilder builder = new ZDRDataTypeStructBuilder();
-            return a(protocol, builder);
+            return read(protocol, builder);
         }
 
         /**
@@ -100,7 +100,7 @@ public final class ZDRDataTypeStruct implements com.microsoft.thrifty.Struct {
                 protocol.readFieldEnd();
             }
             protocol.readStructEnd();
-            return builder.a();
+            return builder.build();
         }
 
         @Override

@@ -18,7 +18,7 @@ public class CollisionMotionManager {
 
     public CollisionMotionManager(Context context, TripProcessor tripProcessor) {
         listener = new SensorEventForwarder(this, tripProcessor);
-        sensor = ComponentFactory.createSensorCollector(context, listener);
+        sensor = ComponentFactory.createRawMotionManager(context, listener);
     }
 
     public void startMotionUpdates() {

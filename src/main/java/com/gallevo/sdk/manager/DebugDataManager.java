@@ -146,9 +146,9 @@ public class DebugDataManager {
         JSONObject data = new JSONObject();
         try {
             info.put("subType",
-                    ConfigKeys.NAMES.get(CallbackDelayType.CollisionCallbackDelay));
+                    ConfigKeys.KEYS.get(CallbackDelayType.CollisionCallbackDelay));
             info.put("tripTimestamp", tripTimestamp);
-            data.put("callbackType", ResultStatus.Companion.toJsonValue(type));
+            data.put("callbackType", ResultStatus.companion.toDetectorName(type));
             data.put("eventTimestamp", timestamp);
             data.put("appCallbackTimestamp", callbackTimestamp);
             data.put("appCallbackReturnTimestamp", appCallbackTimestamp);
@@ -171,7 +171,7 @@ public class DebugDataManager {
         try {
             data.put("driverId", settings.getDriverId());
             data.put("applicationId", SdkUtils.parseSdkKeyFromConfig(
-                    settings.getSdkConfig()).sdkKey);
+                    settings.getSdkConfig()).applicationId);
             data.put("timestamp", timestamp);
             data.put("timestampEnd", timestampEnd);
             data.put("buildNumber", "android-6.1.2");

@@ -199,7 +199,7 @@ public final class DriveCallbackBroadcaster implements DriveInfoMap {
                     }
                     // The drive info is kept under timestamp, driver and kind until onReceive
                     // removes it on acknowledgement.
-                    DriveInfoMap.Companion.INSTANCE.put(timestamp, driverId, TripEventKind.TRIP_END, driveInfo);
+                    DriveInfoMap.DriveInfoMapImpl.instance.put(timestamp, driverId, TripEventKind.TRIP_END, driveInfo);
                     Intent intent = new Intent("com.gallevo.sdk.drive_end");
                     intent.putExtra("data", timestamp);
                     intent.putExtra("driver_id", driverId);
@@ -246,7 +246,7 @@ public final class DriveCallbackBroadcaster implements DriveInfoMap {
             // The store is looked up by driver id, because end and analyzed records are saved per
             // driver.
             DataStore dataStore2 = DataStore.forDriverId(driverId);
-            DriveInfoMap.Companion companion = DriveInfoMap.Companion.INSTANCE;
+            DriveInfoMap.DriveInfoMapImpl companion = DriveInfoMap.DriveInfoMapImpl.instance;
             companion.remove(tripTimestamp, driverId, TripEventKind.TRIP_END);
             if (dataStore2 != null) {
                 SdkCallbackStore callbackStore2 = dataStore2.getCallbackStore();
@@ -261,7 +261,7 @@ public final class DriveCallbackBroadcaster implements DriveInfoMap {
             long tripTimestamp2 = intent.getLongExtra("data", -1);
             String driverId2 = intent.getStringExtra("driver_id");
             DataStore dataStore3 = DataStore.forDriverId(driverId2);
-            DriveInfoMap.Companion companion2 = DriveInfoMap.Companion.INSTANCE;
+            DriveInfoMap.DriveInfoMapImpl companion2 = DriveInfoMap.DriveInfoMapImpl.instance;
             companion2.remove(tripTimestamp2, driverId2, TripEventKind.TRIP_ANALYZED);
             if (dataStore3 != null) {
                 SdkCallbackStore callbackStore3 = dataStore3.getCallbackStore();
@@ -283,7 +283,7 @@ public final class DriveCallbackBroadcaster implements DriveInfoMap {
                 // Accident delay recording is skipped when no SDK instance exists, but the latency
                 // broadcast is still sent.
                 DebugDataManager tripManager = instance.getTripManager();
-                String str = accidentInfo.driveId;
+                String str = accidentInfo.accidentId;
                 tripManager.saveAccidentCallbackDelay(Long.parseLong(str), accidentInfo.timestampMillis, callbackStartTimestamp, callbackEndTimestamp, SdkUtils.getAccidentType(intent));
             }
             long collisionEventTimestamp = accidentInfo.timestampMillis;
@@ -315,7 +315,7 @@ public final class DriveCallbackBroadcaster implements DriveInfoMap {
                     if (callbackStore != null) {
                         callbackStore.saveCallback(eventRecord);
                     }
-                    DriveInfoMap.Companion.INSTANCE.put(timestamp, driverId, TripEventKind.TRIP_ANALYZED, driveInfo);
+                    DriveInfoMap.DriveInfoMapImpl.instance.put(timestamp, driverId, TripEventKind.TRIP_ANALYZED, driveInfo);
                     Intent intent = new Intent("com.gallevo.sdk.drive_analyzed");
                     intent.putExtra("data", timestamp);
                     intent.putExtra("driver_id", driverId);

@@ -297,7 +297,7 @@ public class GeofenceManager
       GallevoImpl gallevo = GallevoImpl.getInstance();
       if (gallevo == null) throw null;
       Intrinsics.checkExpressionValueIsNotNull(gallevo, "GallevoImpl.getInstance()!!");
-      gallevo.getUploadManager().onLocationPermissionDenied(context);
+      gallevo.getUploadManager().onSettingsChanged(context);
 
       Logger.log(
           TAG,
@@ -413,7 +413,7 @@ public class GeofenceManager
       GallevoImpl gallevo = GallevoImpl.getInstance();
       if (gallevo == null) throw null;
       Intrinsics.checkExpressionValueIsNotNull(gallevo, "GallevoImpl.getInstance()!!");
-      gallevo.getUploadManager().onLocationPermissionDenied(context);
+      gallevo.getUploadManager().onSettingsChanged(context);
 
       Logger.log(
           TAG, "addGeofence", "Location permission not granted, not adding geofences");

@@ -31,7 +31,8 @@ public class KillSwitchPoller implements ServiceMarker {
    * invalid more than 20 hours after the first failure, or the user is
    * deprovisioned, the SDK tears itself down.
    */
-  public GallevoWorker.Outcome checkApplication(Job job) {
+  @Override
+  public GallevoWorker.Outcome runJob(Job job) {
     Logger.log(TAG, "checkApplication", "killSwitchPollerTask running");
     GallevoSharedPreferences sharedPreferences =
         GallevoSharedPreferences.getInstance(context);

@@ -173,7 +173,7 @@ public class PartialTripFixer {
 					.endTrip(trip.timestampEnd, (HighFreqGps)fastGpsProvider.getLastItem(), TripEndReason.PartialTrip);
 			trip.isValid = true;
 			trip.tripTypeV2 = TripMode.Drive;
-			trip.nonIdleTimeMillis = processor.getTripStats().getNonIdleTimeMillis();
+			trip.nonIdleTimeMillis = processor.getTripStats().getNonIdleTimeMilliseconds();
 			trip.mountFraction = processor.getTripStats().getMountFraction();
 			trip.phonePosition = SdkUtilities.getPhonePosition(trip);
 		} else {
@@ -235,7 +235,7 @@ public class PartialTripFixer {
 				trip.isValid = true;
 				trip.tripTypeV2 = TripMode.Drive;
 			}
-			trip.nonIdleTimeMillis = processor.getTripStats().getNonIdleTimeMillis();
+			trip.nonIdleTimeMillis = processor.getTripStats().getNonIdleTimeMilliseconds();
 			trip.mountFraction = processor.getTripStats().getMountFraction();
 			trip.phonePosition = SdkUtilities.getPhonePosition(trip);
 		}

@@ -25,7 +25,7 @@ public class SdkStateManager {
         super();
         // Holds the value that onLocationChanged compares against, so only a real change of this
         // state triggers a settings broadcast.
-        locationEnabled = SdkUtilities.isWifiEnabled(context);
+        locationEnabled = LocationUtils.isLocationEnabled(context);
         settings = sharedPreferences;
         tripController = settingsManager;
     }
@@ -68,7 +68,7 @@ public class SdkStateManager {
     }
 
     public void onLocationChanged(Context context) {
-        boolean enabled = SdkUtilities.isWifiEnabled(context);
+        boolean enabled = LocationUtils.isLocationEnabled(context);
         if (locationEnabled == enabled) {
             // Setting hasn't changed, so there's nothing to do.
             return;

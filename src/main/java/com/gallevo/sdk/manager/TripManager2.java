@@ -156,17 +156,17 @@ public class TripManager2 {
      */
     private static LocationRequest createLocationRequest() {
         LocationRequest request = new LocationRequest();
-        request.d(100);
-        request.c(locationIntervalMillis);
-        request.b(locationIntervalMillis);
+        request.setPriority(100);
+        request.setInterval(locationIntervalMillis);
+        request.setFastestInterval(locationIntervalMillis);
         return request;
     }
 
     private static LocationRequest createFastLocationRequest() {
         LocationRequest fastLocationRequest = new LocationRequest();
-        fastLocationRequest.d(100);
-        fastLocationRequest.c(TimeUnit.MILLISECONDS.toMillis(500));
-        fastLocationRequest.b(TimeUnit.MILLISECONDS.toMillis(500));
+        fastLocationRequest.setPriority(100);
+        fastLocationRequest.setInterval(TimeUnit.MILLISECONDS.toMillis(500));
+        fastLocationRequest.setFastestInterval(TimeUnit.MILLISECONDS.toMillis(500));
 
         return fastLocationRequest;
     }
@@ -373,7 +373,7 @@ public class TripManager2 {
     private boolean isWakeLockEnabled()
     {
         boolean isWakeLockEnabled = false;
-        MiscSdkConfig miscSdkConfig = GallevoImpl.getOrCreateInstance(context).getSharedPreferences().getSdkConfig().miscConfig;
+        MiscSdkConfig miscSdkConfig = GallevoImpl.getOrCreateInstance(context).getSharedPreferences().getSdkConfig().misc;
         if(miscSdkConfig != null && miscSdkConfig.enableWakeLockOnAndroid != null ){
             isWakeLockEnabled = miscSdkConfig.enableWakeLockOnAndroid;
         }
@@ -655,7 +655,7 @@ public class TripManager2 {
 
         GallevoSharedPreferences sharedPreference = GallevoSharedPreferences.getInstance(context);
         trip.state = Trip.TripState.ENDED;
-        trip.nonIdleTimeMillis = tripProcessor.getTripStats().getNonIdleMillis();
+        trip.nonIdleTimeMillis = tripProcessor.getTripStats().getNonIdleTimeMilliseconds();
         trip.mountFraction = tripProcessor.getTripStats().getMountFraction();
         trip.phonePosition = SdkUtilities.getPhonePosition(trip);
         trip.tripTypeV2 = SdkUtilities.computeTripType(trip);
@@ -696,7 +696,7 @@ public class TripManager2 {
             String featureName = cdetectorlibJNI.s609cb12();
             if ( features.hasFeature(featureName) ) {
                 String featureValue = features.getFeatureValue(featureName);
-                TripDetectionSdkConfig config = sharedPreference.getSdkConfig().tripDetectionConfig;
+                TripDetectionSdkConfig config = sharedPreference.getSdkConfig().tripDetection;
                 // Feature generation must be explicitly enabled. With isProd set the value is
                 // stored as additional trip info, and otherwise it is handed back to the processor
                 // as a feature.
@@ -1092,7 +1092,7 @@ public class TripManager2 {
         if (isDataRecording) {
             Logger.log("TripManager", "replayTripData", "Replaying only GPS data");
             tripProcessor.setReplaying(true);
-            router.replay(gpsIterator, null, null, hfGpsIterator);
+            router.process(gpsIterator, null, null, hfGpsIterator);
             tripProcessor.setReplaying(false);
             return;
         }
@@ -1113,7 +1113,7 @@ public class TripManager2 {
         }
 
         tripProcessor.setReplaying(true);
-        router.replay(gpsIterator, motionIterator, phoneTapIterator, hfGpsIterator);
+        router.process(gpsIterator, motionIterator, phoneTapIterator, hfGpsIterator);
         tripProcessor.setReplaying(false);
     }
 

@@ -77,7 +77,7 @@ public abstract class BaseReceiver extends BroadcastReceiver {
         if (gallevo == null) {
             return;
         }
-        gallevo.getUploadManager().start(context);
+        gallevo.getUploadManager().restoreTracking(context);
 
         if (gallevo.getNotificationManager() == null) {
             gallevo.resetState();

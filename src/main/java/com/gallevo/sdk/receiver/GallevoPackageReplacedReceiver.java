@@ -42,7 +42,7 @@ public class GallevoPackageReplacedReceiver extends BroadcastReceiver {
                 Logger.info("GallevoPackageReplacedReceiver", "checkSdkConfigSchemaVersionAndSetupConnections",
                          "SdkConfig schema version invalid, starting trip service", new Object[0]);
                 GallevoServiceManager.startTripService(context, 4);
-                gallevo.getScheduler().post(new SdkConfigFetchCallback(this, appContext));
+                gallevo.getScheduler().launch(new SdkConfigFetchCallback(this, appContext));
             } else {
                 gallevo.startTracking();
             }

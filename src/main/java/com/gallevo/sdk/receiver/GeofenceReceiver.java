@@ -104,17 +104,17 @@ public class GeofenceReceiver extends BaseReceiver {
         if (event == null) {
             Logger.info("GeofenceReceiver", "getGpsFromIntent", "Geofencing event is null from the intent",
                     new Object[0]);
-        } else if (event.e()) {
+        } else if (event.hasError()) {
             Logger.info("GeofenceReceiver", "getGpsFromIntent", "GeofencingEvent error: %d",
-                    new Object[]{event.a()});
+                    new Object[]{event.getErrorCode()});
         } else {
-            int transitionType = event.b();
+            int transitionType = event.getGeofenceTransition();
 
             // 1 is an enter transition, 2 an exit transition
             if (transitionType == 1 || transitionType == 2) {
                 Logger.info("GeofenceReceiver", "getGpsFromIntent", "Geofence transition type: %s",
                         new Object[]{GeofenceManager.TransitionType.Companion.fromValue(transitionType)});
-                Location geofenceLocation = event.d();
+                Location geofenceLocation = event.getTriggeringLocation();
                 if (geofenceLocation != null) {
                     // The location is smoothed before it is logged and used for the accuracy
                     // check.

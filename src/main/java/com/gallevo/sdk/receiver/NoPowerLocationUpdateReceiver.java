@@ -126,12 +126,12 @@ public class NoPowerLocationUpdateReceiver extends BaseReceiver {
         if (receiver.gpsBuffer == null) {
             receiver.gpsBuffer = new GpsHistoryTracker(gps.timestamp);
         }
-        receiver.gpsBuffer.add(gps);
+        receiver.gpsBuffer.addGps(gps);
 
         // A trip may have started once there is displacement and more than two fast points.
         boolean isMaybeTripStart = false;
-        if (receiver.gpsBuffer.hasDisplacement()) {
-            Iterator<GPS> iterator = receiver.gpsBuffer.getPoints().iterator();
+        if (receiver.gpsBuffer.isHighSpeed()) {
+            Iterator<GPS> iterator = receiver.gpsBuffer.getRecentGps().iterator();
             int speedPoints = 0;
             while (iterator.hasNext()) {
                 // ++speedPoints runs only for fast points, so the loop stops at the third fast

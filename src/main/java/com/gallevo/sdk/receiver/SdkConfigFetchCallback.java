@@ -9,6 +9,7 @@ import com.gallevo.sdk.detection.GallevoImpl;
 import com.gallevo.sdk.detection.GallevoSharedPreferences;
 import com.gallevo.sdk.utilities.AuthStatus;
 import com.gallevo.sdk.utilities.AuthenticateResponse;
+import com.gallevo.sdk.utilities.SdkUtilities;
 import com.gallevo.sdk.utilities.Logger;
 
 import kotlinx.coroutines.Job;
@@ -34,8 +35,7 @@ class SdkConfigFetchCallback implements Consumer {
     String deviceId = Settings.Secure.getString(appContext.getContentResolver(),
         Settings.Secure.ANDROID_ID);
     AuthenticateResponse authenticateResponse =
-        AuthenticateResponse.authenticate(appContext, sharedPreference,
-            sharedPreference.getConfiguration(), deviceId);
+        SdkUtilities.authenticate(appContext, sharedPreference.getConfiguration(), deviceId);
 
     // Only an OK auth status stores the response; a null response or any other status takes the
     // teardown path.

@@ -42,6 +42,6 @@ class SpeedEstimateCallback implements GpsSampleFilter.FilterListener {
         String.format(Locale.US, "ts=%d, lat=%f, lon=%f," + " rSpeed=%f, smLat=%f, smLon=%f,"
                 + " estSpeed=%f", gps.timestamp, gps.latitude, gps.longitude,
             gps.rawSpeed, gps.smoothedLatitude, gps.smoothedLongitude, gps.estimatedSpeed));
-    receiver.onEstimatedSpeed(gps);
+    NoPowerLocationUpdateReceiver.doTripDetection(receiver, gps);
   }
 }

@@ -47,9 +47,9 @@ public class UserActivityReceiver extends BaseReceiver {
     protected void onIntent(Context context, Intent intent) {
         GallevoSharedPreferences spreference = GallevoSharedPreferences.getInstance(context);
 
-        ActivityRecognitionResult r = ActivityRecognitionResult.a(intent);
+        ActivityRecognitionResult r = ActivityRecognitionResult.extractResult(intent);
         // The clock offset is taken from each result before the freshness checks read Clock.now().
-        Clock.setOffset(r.i());
+        Clock.setOffset(r.getTime());
         RecognizedActivity current = RecognizedActivity.fromActivityRecognitionResult(r);
 
         ActivityDecision decision;
@@ -132,8 +132,8 @@ public class UserActivityReceiver extends BaseReceiver {
         Context appContext = context.getApplicationContext();
         GallevoSharedPreferences spreference = GallevoSharedPreferences.getInstance(appContext);
 
-        ActivityRecognitionResult r = ActivityRecognitionResult.a(intent);
-        Clock.setOffset(r.i());
+        ActivityRecognitionResult r = ActivityRecognitionResult.extractResult(intent);
+        Clock.setOffset(r.getTime());
         RecognizedActivity current = RecognizedActivity.fromActivityRecognitionResult(r);
         if (!isAutoModeOn(spreference)) {
             saveActivity(appContext, current);
@@ -170,7 +170,7 @@ public class UserActivityReceiver extends BaseReceiver {
         }
     }
 
-    private void maybeStartTrip(Context context, ActivityDecision decision) {
+    void maybeStartTrip(Context context, ActivityDecision decision) {
         boolean isTripRunning = isTripActive(context);
 
         if (isTripRunning) {
@@ -191,7 +191,7 @@ public class UserActivityReceiver extends BaseReceiver {
                     gallevo.startDriveDetection(4, TripState.MAYBE_IN_DRIVE, null, activityTransition);
                 }
                 // This assumes the notification manager is set by this point.
-                gallevo.getNotificationManager().setLastDetectionTime(recognizedActivity.generatedAtTimestamp);
+                gallevo.getNotificationManager().setLastActivityTimestamp(recognizedActivity.generatedAtTimestamp);
             }
         }
         // The activity is recorded whether or not a trip starts.

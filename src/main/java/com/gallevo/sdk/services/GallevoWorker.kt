@@ -2,6 +2,7 @@ package com.gallevo.sdk.services
 
 import android.content.Context
 import androidx.work.ListenableWorker
+import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import com.google.common.util.concurrent.ListenableFuture
 import com.gallevo.sdk.detection.CleanUpTask

@@ -58,7 +58,7 @@ public class LongPendingJobTask {
         sharedPreference.getDriverId()
     );
 
-    for (PeriodicJobs.Description description : PeriodicJobs.Description.values()) {
+    for (WorkScheduler.JobType description : WorkScheduler.JobType.values()) {
       boolean isOverdue = false;
       long lastExecuted;
 
@@ -67,7 +67,7 @@ public class LongPendingJobTask {
           lastExecuted = sharedPreference.getLastUploadJobTimestamp();
           // Upload also counts as overdue when the newest trip is later than the trip watermark,
           // even within the interval.
-          isOverdue = isOverdue(lastExecuted, PeriodicJobs.Description.UPLOAD);
+          isOverdue = isOverdue(lastExecuted, WorkScheduler.JobType.UPLOAD);
           if (!isOverdue) {
             ArrayList<Trip> trips = dataStore.query(Trip.class,0, Clock.now(), 1,
                 DataStore.SortOrder.DESC);
@@ -123,7 +123,7 @@ public class LongPendingJobTask {
    * Overdue means twice the interval has passed, in milliseconds; a 3600 s interval gives more
    * than 7,200,000 ms.
    */
-  private boolean isOverdue(long lastExecuted, PeriodicJobs.Description description) {
+  private boolean isOverdue(long lastExecuted, WorkScheduler.JobType description) {
     return Clock.now() - lastExecuted > description.getIntervalSeconds() * 2 * 1000;
   }
 
@@ -134,12 +134,12 @@ public class LongPendingJobTask {
   private class PendingJobHandler implements Consumer {
 
     private Context context;
-    private PeriodicJobs.Description description;
+    private WorkScheduler.JobType description;
     private DataStore dataStore;
     private List<String> pendingFiles;
     private GallevoSharedPreferences preferences;
 
-    PendingJobHandler(Context context, PeriodicJobs.Description description,
+    PendingJobHandler(Context context, WorkScheduler.JobType description,
                       DataStore dataStore, List<String> pendingFiles,
                       GallevoSharedPreferences preferences) {
       this.context = context;
@@ -194,7 +194,7 @@ public class LongPendingJobTask {
   }
 
   GallevoWorker.Outcome createSyncWorker(Context context, Job parentJob) {
-    return new UploaderTask(context).doWork(parentJob);
+    return new UploaderTask(context).runJob(parentJob);
   }
 
   GallevoWorker.Outcome createFileWorker(Context context, String[] pendingFiles,
@@ -206,6 +206,6 @@ public class LongPendingJobTask {
   GallevoWorker.Outcome createLocationWorker(Context context, Job parentJob) {
     KillSwitchPoller killSwitchPoller =
         new KillSwitchPoller(context);
-    return killSwitchPoller.checkApplication(parentJob);
+    return killSwitchPoller.runJob(parentJob);
   }
 }

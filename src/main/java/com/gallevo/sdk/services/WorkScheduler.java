@@ -10,6 +10,8 @@ import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
+import androidx.work.impl.background.systemjob.SystemJobService;
+import androidx.work.impl.utils.PackageManagerHelper;
 
 import com.gallevo.sdk.utilities.Clock;
 
@@ -24,18 +26,23 @@ import java.util.concurrent.TimeUnit;
 public class WorkScheduler {
 
     public enum JobType {
-        UPLOAD(TimeUnit.HOURS.toMillis(1), true),
-        CLEANUP(TimeUnit.DAYS.toMillis(1), false),
-        KILL_SWITCH_POLLER(TimeUnit.HOURS.toMillis(12), true),
-        RESET_CONNECTIONS(TimeUnit.HOURS.toMillis(6), false),
-        LAME_DUCK_WATERMARK(TimeUnit.HOURS.toMillis(1), true);
+        // The order is read by ordinal in LongPendingJobTask.
+        UPLOAD(TimeUnit.HOURS.toSeconds(1), true),
+        CLEANUP(TimeUnit.DAYS.toSeconds(1), false),
+        LAME_DUCK_WATERMARK(TimeUnit.HOURS.toSeconds(1), true),
+        KILL_SWITCH_POLLER(TimeUnit.HOURS.toSeconds(12), true),
+        RESET_CONNECTIONS(TimeUnit.HOURS.toSeconds(6), false);
 
-        final long periodMillis;
+        final long intervalSeconds;
         final boolean needsNetwork;
 
-        JobType(long periodMillis, boolean needsNetwork) {
-            this.periodMillis = periodMillis;
+        JobType(long intervalSeconds, boolean needsNetwork) {
+            this.intervalSeconds = intervalSeconds;
             this.needsNetwork = needsNetwork;
+        }
+
+        public long getIntervalSeconds() {
+            return intervalSeconds;
         }
 
         public Constraints getConstraints() {
@@ -48,6 +55,11 @@ public class WorkScheduler {
 
         String uniqueName() {
             return "gallevo_" + name().toLowerCase();
+        }
+
+        /** Preference key under which the time of the job's last run is kept. */
+        public String getLastRunTimestampKey() {
+            return "gallevo_last_" + name().toLowerCase() + "_timestamp";
         }
     }
 
@@ -86,7 +98,8 @@ public class WorkScheduler {
             workManager.enqueueUniqueWork(type.uniqueName() + "_now",
                     policy == null ? ExistingWorkPolicy.KEEP : policy, request);
         } else {
-            long period = Math.max(type.periodMillis, PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS);
+            long period = Math.max(TimeUnit.SECONDS.toMillis(type.intervalSeconds),
+                    PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS);
             PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(GallevoWorker.class,
                     period, TimeUnit.MILLISECONDS)
                     .addTag(type.name())
@@ -114,6 +127,11 @@ public class WorkScheduler {
                 .setInputData(input)
                 .build();
         WorkManager.getInstance(context).enqueueUniqueWork(name, ExistingWorkPolicy.REPLACE, request);
+    }
+
+    /** Turns WorkManager's job service on or off, so queued jobs can (or cannot) be started. */
+    public void setEnabled(boolean enabled) {
+        PackageManagerHelper.setComponentEnabled(context, SystemJobService.class, enabled);
     }
 
     public void cancel(String name) {

@@ -15,8 +15,8 @@ public final class DeviceQuirks {
    * name, also compared case-insensitively.
    */
   public static final boolean isHuaweiExcludingNexus6P() {
-    if (kotlin.z.g_2.b(Build.MANUFACTURER, manufacturerName, true)) {
-      if (!kotlin.z.g_2.a((CharSequence) Build.MODEL, (CharSequence) modelName, true)) {
+    if (kotlin.text.StringsKt.equals(Build.MANUFACTURER, manufacturerName, true)) {
+      if (!kotlin.text.StringsKt.contains((CharSequence) Build.MODEL, (CharSequence) modelName, true)) {
         return true;
       }
     }

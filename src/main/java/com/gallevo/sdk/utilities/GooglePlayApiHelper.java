@@ -32,11 +32,11 @@ public class GooglePlayApiHelper {
         status = (Status) result;
         
         // Failures are logged and reported but never retried; successful results are ignored.
-        if (!status.j()) {
+        if (!status.isSuccess()) {
           String errorMessage = MessageBuilder.newStringBuilder("Failed: ")
                   .append(operation)
                   .append(" -> ")
-                  .append(CommonStatusCodes.getStatusCodeString(status.g()))
+                  .append(CommonStatusCodes.getStatusCodeString(status.getStatusCode()))
                   .toString();
           Logger.log("GooglePlayApiHelper$1", "onResult", errorMessage);
           ErrorReporter.report(new IllegalStateException(errorMessage));

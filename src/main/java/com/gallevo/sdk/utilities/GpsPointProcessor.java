@@ -136,10 +136,10 @@ public class GpsPointProcessor {
       }
 
       GpsReading point = new GpsReading();
-      point.speed = speed;
+      point.estimatedSpeed = speed;
       point.timestamp = validPoints.get(i).timestamp;
-      point.latitude = smoothedLatitudes.get(i);
-      point.longitude = smoothedLongitudes.get(i);
+      point.smoothedLatitude = smoothedLatitudes.get(i);
+      point.smoothedLongitude = smoothedLongitudes.get(i);
       smoothedPoints.add(point);
     }
     return smoothedPoints;
@@ -156,9 +156,9 @@ public class GpsPointProcessor {
       Collections.sort(smoothedPoints, new Comparator<GpsReading>() {
         @Override
         public int compare(GpsReading lhs, GpsReading rhs) {
-          if (lhs.speed < rhs.speed) {
+          if (lhs.estimatedSpeed < rhs.estimatedSpeed) {
             return -1;
-          } else if (lhs.speed == rhs.speed) {
+          } else if (lhs.estimatedSpeed == rhs.estimatedSpeed) {
             return 0;
           }
           return 1;
@@ -169,7 +169,7 @@ public class GpsPointProcessor {
       // and 50 points give 49, the maximum.
       int index = (int)((double)smoothedPoints.size() * 99/100);
       GpsReading indexPoint = smoothedPoints.get(index);
-      percentileSpeed = indexPoint.speed;
+      percentileSpeed = indexPoint.estimatedSpeed;
     }
     return percentileSpeed;
   }

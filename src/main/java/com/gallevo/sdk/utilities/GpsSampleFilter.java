@@ -174,9 +174,9 @@ public class GpsSampleFilter {
 
   private void emit(double speed, GPS gps, double latitude, double longitude) {
     GpsReading point = new GpsReading();
-    point.speed = speed;
-    point.latitude = latitude;
-    point.longitude = longitude;
+    point.estimatedSpeed = speed;
+    point.smoothedLatitude = latitude;
+    point.smoothedLongitude = longitude;
     point.timestamp = gps.timestamp;
     point.gps = gps;
     this.listener.onPoint(point, true);

@@ -1,5 +1,7 @@
 package com.gallevo.sdk.utilities;
 
+import com.gallevo.sdk.detection.Marker;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -39,7 +41,7 @@ public class HttpHelper {
   private static Marker provider = new HttpFunctionProvider();
 
   public static HttpResponse get(
-      String dataType, Context context, String urlResource, String signature, i.s headers) {
+      String dataType, Context context, String urlResource, String signature, okhttp3.Headers headers) {
     Marker marker = provider;
     return ((HttpFunctionProvider) marker)
         .get(dataType, context, urlResource, signature, headers, null);
@@ -56,13 +58,13 @@ public class HttpHelper {
   }
 
   public static HttpResponse postJson(
-      String dataType, Context context, String urlResource, org.json.b payload, String signature) {
+      String dataType, Context context, String urlResource, org.json.JSONObject payload, String signature) {
     return ((HttpFunctionProvider) provider)
         .post(dataType, context, urlResource, payload, signature, 20000);
   }
 
   public static HttpResponse postJsonArray(
-      String dataType, Context context, String urlResource, org.json.a payload, String signature) {
+      String dataType, Context context, String urlResource, org.json.JSONArray payload, String signature) {
     return ((HttpFunctionProvider) provider)
         .post(dataType, context, urlResource, payload, signature, 20000);
   }
@@ -71,7 +73,7 @@ public class HttpHelper {
       String dataType,
       Context context,
       String urlResource,
-      org.json.a payload,
+      org.json.JSONArray payload,
       String signature,
       int timeoutInMillis) {
     return ((HttpFunctionProvider) provider)
@@ -110,9 +112,9 @@ public class HttpHelper {
         Context context,
         String urlResource,
         String signature,
-        i.s headers,
+        okhttp3.Headers headers,
         GallevoRegion gallevoRegion) {
-      HttpsURLConnection conn = null;
+      HttpURLConnection conn = null;
 
       try {
         long requestStart = Clock.now();
@@ -121,8 +123,8 @@ public class HttpHelper {
                 ? new URL(SdkUtilities.getBaseUrl(gallevoRegion) + urlResource)
                 : new URL(baseUrl(context) + urlResource);
 
-        conn = (HttpsURLConnection) url.openConnection();
-        SdkUtilities.setupDefaultHttpRequestProperties(context, conn, signature, headers);
+        conn = (HttpURLConnection) url.openConnection();
+        SdkUtilities.setAuthHeaders(context, conn, signature, headers);
 
         conn.setConnectTimeout(20000);
         conn.setReadTimeout(20000);
@@ -165,12 +167,12 @@ public class HttpHelper {
         Object body,
         String signature,
         int timeoutMs) {
-      HttpsURLConnection connection = null;
+      HttpURLConnection connection = null;
       long requestStartTime = Clock.now();
       int responseCode;
       try {
         URL url = new URL(baseUrl(context) + urlResource);
-        connection = (HttpsURLConnection) url.openConnection();
+        connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(timeoutMs);
         connection.setReadTimeout(timeoutMs);
 
@@ -179,7 +181,7 @@ public class HttpHelper {
         connection.setDoOutput(true);
         connection.setUseCaches(false);
 
-        SdkUtilities.setupDefaultHttpRequestProperties(context, connection, signature, null);
+        SdkUtilities.setAuthHeaders(context, connection, signature, null);
         connection.setRequestProperty("Content-Type", "application/json");
 
         DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
@@ -243,21 +245,21 @@ public class HttpHelper {
         String signature,
         GallevoRegion gallevoRegion) {
       try {
-        final i.b0 body =
-            i.b0.a(i.v.b("application/octet-stream"), file);
+        final okhttp3.RequestBody body =
+            okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"), file);
 
-        final i.a0.a requestBuilder = new i.a0.a();
-        requestBuilder.a(new URL(SdkUtilities.getBaseUrl(gallevoRegion) + uploadUrl));
-        requestBuilder.a(body);
+        final okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+        requestBuilder.url(new URL(SdkUtilities.getBaseUrl(gallevoRegion) + uploadUrl));
+        requestBuilder.post(body);
 
-        SdkUtilities.setupDefaultHttpRequestProperties(context, requestBuilder, signature);
+        SdkUtilities.addAuthHeaders(context, requestBuilder, signature);
 
-        final i.a0 request = requestBuilder.a();
+        final okhttp3.Request request = requestBuilder.build();
 
-        i.x httpClient = new i.x();
-        i.c0 response = httpClient.a(request).k();
+        okhttp3.OkHttpClient httpClient = new okhttp3.OkHttpClient();
+        okhttp3.Response response = httpClient.newCall(request).execute();
 
-        if (response.x()) {
+        if (response.isSuccessful()) {
           Logger.debug(
               "HTTPHelperFunctions$SdkHttpFunctionProvider",
               "uploadFile",
@@ -296,28 +298,28 @@ public class HttpHelper {
 
       PayloadCompressor compressor = new PayloadCompressor();
 
-      i.v mediaType = i.v.b("application/json; charset=utf-8");
+      okhttp3.MediaType mediaType = okhttp3.MediaType.parse("application/json; charset=utf-8");
 
-      i.x.a builder = new i.x.a();
-      builder.a(20000L, TimeUnit.MILLISECONDS);
-      builder.b(20000L, TimeUnit.MILLISECONDS);
-      i.x clientWithTimeout = builder.a();
+      okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+      builder.connectTimeout(20000L, TimeUnit.MILLISECONDS);
+      builder.readTimeout(20000L, TimeUnit.MILLISECONDS);
+      okhttp3.OkHttpClient clientWithTimeout = builder.build();
 
-      i.c0 response = null;
+      okhttp3.Response response = null;
 
       long requestStartTime = Clock.now();
       try {
-        i.b0 body = i.b0.a(mediaType, compressor.compress(payload));
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(mediaType, compressor.compress(payload));
 
-        i.a0.a requestBuilder = new i.a0.a();
-        requestBuilder.a(new URL(baseUrl(context) + urlResource));
+        okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+        requestBuilder.url(new URL(baseUrl(context) + urlResource));
         // The Content-Encoding header must match the compressed body built above.
-        requestBuilder.a("Content-Encoding", "gzip");
-        requestBuilder.a(body);
-        SdkUtilities.setupDefaultHttpRequestProperties(context, requestBuilder, signature);
+        requestBuilder.addHeader("Content-Encoding", "gzip");
+        requestBuilder.post(body);
+        SdkUtilities.addAuthHeaders(context, requestBuilder, signature);
 
-        i.a0 request = requestBuilder.a();
-        response = clientWithTimeout.a(request).k();
+        okhttp3.Request request = requestBuilder.build();
+        response = clientWithTimeout.newCall(request).execute();
 
         long latency = Clock.now() - requestStartTime;
         Logger.verbose(
@@ -327,12 +329,12 @@ public class HttpHelper {
             payload);
 
         int payloadSize = payload.getBytes(StandardCharsets.UTF_8).length;
-        int responseCode = response.d();
+        int responseCode = response.code();
 
         // Without a body the code is returned without parsing, so no network event is sent on this
         // path.
-        if (response.a() != null) {
-          try (InputStream in = response.a().a()) {
+        if (response.body() != null) {
+          try (InputStream in = response.body().byteStream()) {
             return parseResponse(
                 context, in, responseCode, latency, payloadSize, dataType, "POST");
           }

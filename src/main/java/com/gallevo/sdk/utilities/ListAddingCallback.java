@@ -6,7 +6,7 @@ import java.util.List;
  * Collects only the readings the filter accepted; rejected points are dropped, and the caller's
  * list is mutated in place.
  */
-final class ListAddingCallback implements GpsFilter.FilterListener {
+final class ListAddingCallback implements GpsSampleFilter.FilterListener {
 
   final List<GpsReading> items;
 

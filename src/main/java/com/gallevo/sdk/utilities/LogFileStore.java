@@ -156,10 +156,7 @@ public class LogFileStore {
     try {
       try (OutputStreamWriter writer =
                new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
-        SdkUtilities.writeWithWriter(writer, w -> {
-          w.write(header.toJson().toJSONString());
-          w.write('\n');
-        });
+        SdkUtilities.writeWithWriter(writer, new LogHeaderWriter(this, header));
       }
     } catch (IOException e) {
       ErrorReporter.report(e);
@@ -187,10 +184,7 @@ public class LogFileStore {
       try (OutputStreamWriter writer =
                new OutputStreamWriter(new FileOutputStream(file, true), StandardCharsets.UTF_8)) {
 
-        SdkUtilities.writeWithWriter(writer, w -> {
-          w.write(entry.toJson().toJSONString());
-          w.write('\n');
-        });
+        SdkUtilities.writeWithWriter(writer, new LogEntryWriter(this, entry));
         counter += 1;
       }
 

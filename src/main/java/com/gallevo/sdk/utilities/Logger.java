@@ -129,7 +129,8 @@ public final class Logger {
 
   /**
    * Arguments are applied only when there are any, so a message without arguments may hold '%'.
-   * A message that does not fit its arguments is kept with the arguments appended.
+   * A message with no format in it, or one that does not fit its arguments, is kept with the
+   * arguments appended (e.g. an exception passed after a plain message).
    */
   static String format(String message, Object... args) {
     if (message == null) {
@@ -137,6 +138,9 @@ public final class Logger {
     }
     if (args == null || args.length == 0) {
       return message;
+    }
+    if (message.indexOf('%') < 0) {
+      return message + " " + Arrays.toString(args);
     }
     try {
       return String.format(Locale.US, message, args);

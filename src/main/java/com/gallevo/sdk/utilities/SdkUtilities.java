@@ -139,7 +139,15 @@ public class SdkUtilities {
 
     public static boolean isSettingEnabled(Context context) {
         GallevoImpl gallevo = GallevoImpl.getOrCreateInstance(context);
-        return Boolean.TRUE.equals(gallevo.getSharedPreferences().getConfig().featureConfig.enabled);
+        return Boolean.TRUE.equals(gallevo.getSharedPreferences().getSdkConfig().tripDetection.transitClassifierEnabled);
+    }
+
+    /**
+     * A handler on the calling thread's looper, or on the main looper when the thread has none.
+     */
+    public static Handler getCurrentOrMainHandler() {
+        Looper looper = Looper.myLooper();
+        return new Handler(looper != null ? looper : Looper.getMainLooper());
     }
 
     public static boolean isNetworkConnected(Context context) {
@@ -239,6 +247,20 @@ public class SdkUtilities {
         return str != null && !"".equals(str) && !str.matches(".*[? \\\\&/;#]+.*");
     }
 
+    /**
+     * Clears the persisted SDK state after a failed setup that left no instance to tear down.
+     */
+    public static void cleanupSdkState() {
+        Context context = GallevoContentProvider.getAppContext();
+        if (context != null) {
+            GallevoSharedPreferences preferences = GallevoSharedPreferences.getInstance(context);
+            preferences.setSdkSetupExternally(false);
+            preferences.setSdkSetupInternally(false);
+            preferences.clearPreferences();
+        }
+        resetAllSettings();
+    }
+
     public static void resetAllSettings() {
         final LogLevel[] values = LogLevel.values();
 
@@ -324,7 +346,7 @@ public class SdkUtilities {
         // Nanoseconds become milliseconds before conversion, so 5,000,000,000 ns is 5000 ms.
         long timestampMs = location.getElapsedRealtimeNanos() / 1000000;
         // Location timestamps are based on elapsed realtime; convert to wall clock time
-        timestamp = TimeUtil.toWallClock(timestampMs);
+        timestamp = Clock.toWallClock(timestampMs);
 
         GPS.Builder createdGps = new GPS.Builder();
         createdGps.timestamp = timestamp;
@@ -881,15 +903,15 @@ public class SdkUtilities {
 
             TripInsight tripInsight = tripSummary.tripInsight;
             if (tripInsight != null) {
-                driveInfo.eventRatings.aggressiveAccelerationRating =
+                driveInfo.eventRatings.aggressiveAcceleration =
                         EventUtils.toPublicStarRating(tripInsight.rapidAccelerationRating);
-                driveInfo.eventRatings.hardBrakeRating =
+                driveInfo.eventRatings.hardBrake =
                         EventUtils.toPublicStarRating(tripInsight.hardBrakeRating);
-                driveInfo.eventRatings.hardTurnRating =
+                driveInfo.eventRatings.hardTurn =
                         EventUtils.toPublicStarRating(tripInsight.hardTurnRating);
-                driveInfo.eventRatings.speedingRating =
+                driveInfo.eventRatings.speeding =
                         EventUtils.toPublicStarRating(tripInsight.overSpeedingRating);
-                driveInfo.eventRatings.phoneHandlingRating =
+                driveInfo.eventRatings.phoneHandling =
                         EventUtils.toPublicStarRating(tripInsight.phoneUseRating);
             }
 
@@ -901,8 +923,8 @@ public class SdkUtilities {
         }
     }
 
-    static void setAuthHeaders(Context context, HttpsURLConnection connection, String sdkKey,
-                               i.s extraHeaders) {
+    static void setAuthHeaders(Context context, HttpURLConnection connection, String sdkKey,
+                               okhttp3.Headers extraHeaders) {
         connection.setRequestProperty("Authorization", "SDKKEY " + sdkKey);
         connection.setRequestProperty("X-Build-Number", "android-6.1.2");
         connection.setRequestProperty("X-Device-Type", Build.MANUFACTURER + "-" + Build.MODEL);
@@ -912,7 +934,7 @@ public class SdkUtilities {
         connection.setRequestProperty("X-App-Version", getAppVersion(context, context.getPackageName()));
         if (extraHeaders != null) {
             for (int i = 0; i < extraHeaders.size(); i++) {
-                connection.setRequestProperty(extraHeaders.d(i), extraHeaders.e(i));
+                connection.setRequestProperty(extraHeaders.name(i), extraHeaders.value(i));
             }
         }
     }
@@ -1001,8 +1023,8 @@ public class SdkUtilities {
 
             HighFreqGps midHighFreqGps = estimatedSpeeds.get(mid);
             LocationSample locationSample = new LocationSample();
-            locationSample.timestamp = topLeftPrev.timestamp;
-            locationSample.speed = midHighFreqGps.estimatedSpeed;
+            locationSample.speedLimitBeginTimestamp = topLeftPrev.timestamp;
+            locationSample.rawSpeed = midHighFreqGps.estimatedSpeed;
             locationSample.latitude = midHighFreqGps.smoothedLatitude;
             locationSample.longitude = midHighFreqGps.smoothedLongitude;
 
@@ -1014,7 +1036,7 @@ public class SdkUtilities {
             double x = Math.sin(lat2) * Math.cos(lat1) - Math.cos(dLon) * (Math.cos(lat2) * Math.sin(lat1));
             // Adding 360 before the modulo maps the range of atan2, -180 to 180 degrees, onto 0 up
             // to 360. A bearing of -90 becomes 270.
-            locationSample.bearing = (int) ((Math.toDegrees(Math.atan2(y, x)) + 360.0) % 360.0);
+            locationSample.course = (int) ((Math.toDegrees(Math.atan2(y, x)) + 360.0) % 360.0);
             locationSamples.add(locationSample);
         }
         if (mismatchTimestampCount > 0) {
@@ -1035,14 +1057,14 @@ public class SdkUtilities {
         return builder.build();
     }
 
-    static void addAuthHeaders(Context context, i.a0.a requestBuilder, String sdkKey) {
-        requestBuilder.a("Authorization", "SDKKEY " + sdkKey);
-        requestBuilder.a("X-Build-Number", "android-6.1.2");
-        requestBuilder.a("X-Device-Type", Build.MANUFACTURER + "-" + Build.MODEL);
-        requestBuilder.a("X-Device-Os-Version", Integer.toString(Build.VERSION.SDK_INT));
-        requestBuilder.a("X-Country-Code", getCountryCode(context));
-        requestBuilder.a("X-App-Bundle-Id", context.getPackageName());
-        requestBuilder.a("X-App-Version", getAppVersion(context, context.getPackageName()));
+    static void addAuthHeaders(Context context, okhttp3.Request.Builder requestBuilder, String sdkKey) {
+        requestBuilder.addHeader("Authorization", "SDKKEY " + sdkKey);
+        requestBuilder.addHeader("X-Build-Number", "android-6.1.2");
+        requestBuilder.addHeader("X-Device-Type", Build.MANUFACTURER + "-" + Build.MODEL);
+        requestBuilder.addHeader("X-Device-Os-Version", Integer.toString(Build.VERSION.SDK_INT));
+        requestBuilder.addHeader("X-Country-Code", getCountryCode(context));
+        requestBuilder.addHeader("X-App-Bundle-Id", context.getPackageName());
+        requestBuilder.addHeader("X-App-Version", getAppVersion(context, context.getPackageName()));
     }
 
     public static void writeBytes(File output, byte[] data, boolean append) throws IOException {
@@ -1088,7 +1110,7 @@ public class SdkUtilities {
                 randomString.append(charSetToGenerateRandomString.charAt(index));
             }
 
-            randomString.append(String.valueOf(TimeUtil.now()));
+            randomString.append(String.valueOf(Clock.now()));
 
             msgToSign = randomString.toString();
             GallevoSharedPreferences preferences =
@@ -1156,7 +1178,7 @@ public class SdkUtilities {
                 // The response is encrypted with the random string as password
                 JNCryptor cryptor = new AES256JNCryptor(1000);
                 try {
-                    byte[] plaintext = cryptor.a(httpResponse.body, msgToSign.toCharArray());
+                    byte[] plaintext = cryptor.decryptData(httpResponse.body, msgToSign.toCharArray());
                     httpResponse.body = plaintext;
                 } catch (CryptorException e) {
                     Logger.log("SDKApiClient", "getHttpResponse",
@@ -1402,7 +1424,7 @@ public class SdkUtilities {
         // Only a prod, non-mock accident or a high-confidence near-accident sets the debug
         // timestamp. The trip is saved in every case.
         if (isCollision) {
-            Long timestamp = TimeUtil.now();
+            Long timestamp = Clock.now();
             Logger.log("TripUtil", "setDebugTimestampOnAccident", "Set debug timestamp on accident : %d", timestamp);
             gallevoPreference.setDebugTimestamp(timestamp);
         }
@@ -1410,6 +1432,12 @@ public class SdkUtilities {
     }
 
     public static String getBaseUrl(GallevoRegion gallevoRegion) {
+        // Setting: the system property "gallevo.sdk.server_url" points every region at another
+        // server (the stand-in on this machine, since the real servers cannot be had).
+        String serverUrl = System.getProperty("gallevo.sdk.server_url");
+        if (serverUrl != null) {
+            return serverUrl;
+        }
         // Any region beyond the first two throws.
         switch (gallevoRegion.ordinal()) {
             case 0:
@@ -1525,7 +1553,7 @@ public class SdkUtilities {
 
     public static TripDetectionSdkConfig getAutoStartSettings(Trip trip, Context context) {
         GallevoImpl gallevo = GallevoImpl.getOrCreateInstance(context);
-        return gallevo != null && trip.isAutoStart() ? gallevo.getSharedPreferences().getConfig().autoStartSettings : null;
+        return gallevo != null && trip.isAutoStart() ? gallevo.getSharedPreferences().getSdkConfig().tripDetection : null;
     }
 
     public static boolean isSameAuth(

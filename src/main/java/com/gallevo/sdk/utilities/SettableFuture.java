@@ -1,5 +1,7 @@
 package com.gallevo.sdk.utilities;
 
+import androidx.work.impl.utils.futures.AbstractFuture;
+
 /**
  * A future completed only through set; the create factory is the only way to obtain one.
  */

@@ -52,6 +52,11 @@ public class ConfigDefaults {
     public static long sessionTimeoutMillis = 3 * 60 * 60 * 1000;  // 3 hour in milliseconds
     public static long activityTimeoutMillis = 30 * 60 * 1000;  // 30 minutes in milliseconds
     public static long campaignTimeoutMillis = 30 * 60 * 1000;  // 30 minutes in milliseconds
+    public static long pushFilterTime = 60 * 60 * 1000;  // 1 hour in milliseconds
+    public static long campaignIdExpiry = 35L * 24 * 60 * 60 * 1000;  // 35 days in milliseconds
+    public static long dataTrackingSyncTime = 24 * 60 * 60 * 1000;  // 1 day in milliseconds
+    public static long userActionTime = 60 * 1000;  // 1 minute in milliseconds
+    public static long sessionIdDelay = 30 * 60 * 1000;  // 30 minutes in milliseconds
     /**
      * Both sets are mutable HashSets, so duplicates added later are ignored and order is not kept.
      */

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.moengage.core.CoreInstance;
 import com.moengage.core.CoreUtils;
 import com.moengage.core.Logger;
-import com.moengage.core.PreferenceManager2;
+import com.moengage.core.CorePreferences;
 import com.moengage.core.model.RemoteConfig;
 import com.moengage.core.request.Response;
 
@@ -39,14 +39,14 @@ class ConfigResponseHandler {
             // Raw body is stored and applied in memory only when it parsed, so a bad body never
             // replaces the cached config.
             if (remoteConfig != null) {
-                PreferenceManager2.getInstance(context).saveRemoteConfig(response.responseBody);
+                CorePreferences.getInstance(context).saveRemoteConfig(response.responseBody);
                 CoreInstance.getInstance().setRemoteConfig(remoteConfig);
 
             }
 
             // Sync time is recorded even when parsing failed, so a malformed config is not retried
             // before the next interval.
-            PreferenceManager2.getInstance(context).setLastConfigSyncTime(CoreUtils.currentTimeMillis());
+            CorePreferences.getInstance(context).setLastConfigSyncTime(CoreUtils.currentTimeMillis());
 
             return true;
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import com.moengage.core.Logger;
 import com.moengage.core.NetworkRequestBuilder;
 import com.moengage.core.dispatch.BaseTask;
 import com.moengage.core.dispatch.TaskResult;
-import com.moengage.core.network.QueryParamsBuilder;
+import com.moengage.core.utils.QueryParamsBuilder;
 import com.moengage.core.request.Response;
 
 import org.json.JSONObject;

@@ -115,7 +115,7 @@ public class FilterEvaluator {
                     return false;
 
                 for (int i = 0; i < eventTimeStampAttrArray.length(); i++) {
-                    JSONObject eventAttrObject = eventTimeStampAttrArray.d(i);
+                    JSONObject eventAttrObject = eventTimeStampAttrArray.getJSONObject(i);
                     if (eventAttrObject.has(name))
                         return true;
                 }
@@ -145,7 +145,7 @@ public class FilterEvaluator {
 
             JSONArray eventTimeStampAttrArray = eventAttrCustJsonObject.getJSONArray("timestamp");
             for (int i = 0; i < eventTimeStampAttrArray.length(); i++) {
-                JSONObject eventAttrObject = eventTimeStampAttrArray.d(i);
+                JSONObject eventAttrObject = eventTimeStampAttrArray.getJSONObject(i);
                 if (eventAttrObject.has(name))
                     return eventAttrObject.get(name);
             }
@@ -201,7 +201,7 @@ public class FilterEvaluator {
                 for (int i = 0; i < filterValue.length(); i++) {
                     boolean isFound = false;
                     for (int j = 0; j < attrValue.length(); j++) {
-                        if (attrValue.b(j) == filterValue.b(i)) {
+                        if (attrValue.getDouble(j) == filterValue.getDouble(i)) {
                             isFound = true;
                             isFilterSatisfied = true;
                             break;
@@ -217,7 +217,7 @@ public class FilterEvaluator {
                 double attrValue = Double.parseDouble(attrValueObject.toString());
                 boolean isFilterSatisfied = false;
                 for (int i = 0; i < filterValue.length(); i++) {
-                    if (attrValue == filterValue.b(i)) {
+                    if (attrValue == filterValue.getDouble(i)) {
                         isFilterSatisfied = true;
                         break;
                     }
@@ -278,7 +278,7 @@ public class FilterEvaluator {
                     JSONArray attrValue = (JSONArray) attrValueObject;
                     boolean isFilterSatisfied = false;
                     for (int i = 0; i < attrValue.length(); i++) {
-                        if (attrValue.f(i).contains((String) value)) {
+                        if (attrValue.getString(i).contains((String) value)) {
                             isFilterSatisfied = true;
                             break;
                         }
@@ -309,8 +309,8 @@ public class FilterEvaluator {
                     for (int i = 0; i < filterValue.length(); i++) {
                         boolean isFound = false;
                         for (int j = 0; j < attrValue.length(); j++) {
-                            String attrElement = attrValue.f(j);
-                            String filterValueElement = filterValue.f(i);
+                            String attrElement = attrValue.getString(j);
+                            String filterValueElement = filterValue.getString(i);
                             if (!caseSensitive) {
                                 attrElement = attrElement.toLowerCase();
                                 filterValueElement = filterValueElement.toLowerCase();
@@ -334,7 +334,7 @@ public class FilterEvaluator {
                     }
                     boolean isFilterSatisfied = false;
                     for (int j = 0; j < filterValue.length(); j++) {
-                        String filterValueElement = filterValue.f(j);
+                        String filterValueElement = filterValue.getString(j);
                         if (!caseSensitive) {
                             filterValueElement = filterValueElement.toLowerCase();
                         }

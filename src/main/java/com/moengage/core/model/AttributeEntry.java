@@ -1,6 +1,6 @@
 package com.moengage.core.model;
 
-import com.moengage.core.json.JsonBuilder;
+import com.moengage.core.utils.JsonBuilder;
 
 public class AttributeEntry {
     public final String name;

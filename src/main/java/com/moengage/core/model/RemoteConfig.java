@@ -62,6 +62,8 @@ public class RemoteConfig {
 
     private long sessionIdDelay = ConfigDefaults.sessionIdDelay;
 
+    private long pushAmpSyncInterval = ConfigDefaults.syncIntervalMillis;
+
     private Set<String> sourceExtensions = new HashSet<>();
 
     /**
@@ -172,6 +174,10 @@ public class RemoteConfig {
 
     public Set<String> getExcludedEvents() {
         return excludedEvents;
+    }
+
+    public long getPushAmpSyncInterval() {
+        return pushAmpSyncInterval;
     }
 
     public boolean isSendEnabled() {

@@ -58,7 +58,7 @@ class ResponseParser {
             // sync.
             for (int i = 0; i < messagesInfo.length(); i++) {
                 Map<String, String> applicableCampaign =
-                        parsePayloadToMap(messagesInfo.d(i), isOnAppOpen);
+                        parsePayloadToMap(messagesInfo.getJSONObject(i), isOnAppOpen);
                 if (applicableCampaign != null) {
                     campaignList.add(applicableCampaign);
                 }

@@ -80,8 +80,8 @@ public class AboutPhoneActivity extends AppCompatActivity {
         toolbar.setTitleTextColor(getResources().getColor(R.color.bluish));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().a((getResources().getDrawable(R.drawable.ic_arrow_back)));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_arrow_back));
         }
     }
     private void populateDeviceInfo() {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -191,8 +191,8 @@ public class CompletedTripsActivity extends CommonActivity {
         toolbar.setTitleTextColor(getResources().getColor(R.color.bluish));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().a(getResources().getDrawable(R.drawable.ic_arrow_back));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_arrow_back));
         }
     }
 
@@ -211,7 +211,7 @@ public class CompletedTripsActivity extends CommonActivity {
         // A fresh list per fetch keeps trips from an earlier date out of the new adapter.
         tripHistory = new ArrayList<>();
         showProgressDialog();
-        ServerCallManager serverCallManager = new ServerCallManager(new r<CompositeWebResponse>());
+        ServerCallManager serverCallManager = new ServerCallManager(new MutableLiveData<CompositeWebResponse>());
         HashMap<String, String> paramsMap = new HashMap<>();
         // The date is sent as epoch milliseconds, e.g. a Calendar set to a day at 10:30 sends that
         // day's 10:30 instant, not midnight.
@@ -220,7 +220,7 @@ public class CompletedTripsActivity extends CommonActivity {
         serverCallManager.getDataFromServer("fetchDriverHistory", appStateManager.getBuid(),
                 2, paramsMap);
 
-        serverCallManager.getResult().a(this, compositeWebResponse -> {
+        serverCallManager.getResult().observe(this, compositeWebResponse -> {
             if (compositeWebResponse != null) {
                 try {
                     // Only the first response in the composite is read; its data is a JSON array
@@ -230,12 +230,12 @@ public class CompletedTripsActivity extends CommonActivity {
                     tripHistoryDatString = tripHistoryDatString.replaceAll("<", "<");
                     tripHistoryDatString = tripHistoryDatString.replaceAll(">", ">");
 
-                    org.json.a jsonTripHistory = new org.json.a(tripHistoryDatString);
+                    org.json.JSONArray jsonTripHistory = new org.json.JSONArray(tripHistoryDatString);
 
-                    for (int i = 0; i < jsonTripHistory.a(); i++) {
+                    for (int i = 0; i < jsonTripHistory.length(); i++) {
                         // Each array entry is HTML text; Html.fromHtml turns markup such as line
                         // breaks into plain text so parseTrip can split it into lines.
-                        String tripHistoryData = Html.fromHtml(jsonTripHistory.a(i).toString()).toString();
+                        String tripHistoryData = Html.fromHtml(jsonTripHistory.get(i).toString()).toString();
                         tripHistory.add(parseTrip(tripHistoryData, selectedDate));
                         logger.d("TRIP_HISTORY_DATA : " + tripHistoryData);
                     }

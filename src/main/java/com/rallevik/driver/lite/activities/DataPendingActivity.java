@@ -24,7 +24,7 @@ import javax.inject.Inject;
 
 import app.callback.ValueCallback;
 import app.injection.AppSettings;
-import core.sdk.lib.base.services.DataSyncController;
+import app.injection.DataSendingHandler;
 
 public class DataPendingActivity extends AppCompatActivity {
 
@@ -54,7 +54,7 @@ public class DataPendingActivity extends AppCompatActivity {
      * clearing data stays on the calling thread.
      */
     private void startDataSyncWatch() {
-        DataSyncController.getInstance().addSyncListener(new ValueCallback() {
+        DataSendingHandler.getInstance().addListener(new ValueCallback() {
             @Override
             public void accept(Integer integer) {
                 Log.d("DATA_SENDING", "Got update to send data with count :" + integer);
@@ -109,7 +109,7 @@ public class DataPendingActivity extends AppCompatActivity {
         MyApplication.getComponent().inject(this);
         // Sync is requested before the listener is added, so an update arriving in between is
         // missed until the next one.
-        DataSyncController.getInstance().requestSync(1);
+        DataSendingHandler.getInstance().requestSync(1);
         startDataSyncWatch();
     }
 

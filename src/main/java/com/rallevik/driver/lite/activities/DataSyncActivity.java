@@ -26,7 +26,7 @@ import com.pelmevan.et.vc.VCDriverInformation;
 import com.pelmevan.et.vc.VCTripInfo;
 import com.pelmevan.et.vc.VirtualCabInformation;
 import com.rallevik.driver.lite.R;
-import com.rallevik.driver.lite.activities.compliance.ComplianceViewModel;
+import com.rallevik.driver.lite.activities.compliance.ComplianceLoginViewModel;
 import com.rallevik.driver.lite.datamodels.ApplicationStateManager;
 import com.rallevik.driver.lite.datamodels.FileOperationsManager;
 import com.rallevik.driver.lite.datamodels.FunctionalityManager;
@@ -89,7 +89,7 @@ public class DataSyncActivity extends AppCompatActivity {
      * properties are always fetched first.
      */
     public static int retryState = 2;
-    private ComplianceViewModel viewModel;
+    private ComplianceLoginViewModel viewModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +99,7 @@ public class DataSyncActivity extends AppCompatActivity {
         // Injection happens after ButterKnife.bind, so the view fields are set before the injected
         // managers. Nothing in between reads the injected fields.
         MyApplication.getComponent().inject(this);
-        viewModel = ViewModelProviders.of(this).get(ComplianceViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(ComplianceLoginViewModel.class);
         viewModel.createService();
         // The default of 1 differs from retryState (2), so only an explicit extra of 2 reaches
         // fetchTrip directly.
@@ -198,7 +198,7 @@ public class DataSyncActivity extends AppCompatActivity {
                 try {
                     String serverResponse = response.getResponseList().get(0).getData();
                     Log.d("SERVER_RESPONSE", serverResponse);
-                    VCTripInfo vcTripInfo = stwGson.convertFromJson(serverResponse, VCTripInfo.class);
+                    VCTripInfo vcTripInfo = (VCTripInfo) stwGson.convertFromJson(serverResponse, VCTripInfo.class);
 
                     // With no trip information, nothing is saved and the user can retry. The
                     // button label stays unchanged, so it still runs close().

@@ -56,7 +56,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -116,15 +117,19 @@ import app.bluetooth.GallevoManager;
 import app.injection.PropertyManager;
 import app.services.MoEngageTracker;
 
-import e.c.a.c.d.b.c_2;
-import e.c.a.c.d.b.d_2;
-import e.c.a.c.d.b.f_2;
-import e.c.a.c.d.b.h_2;
-import e.c.a.c.d.b.i_2;
-import e.c.a.c.d.b.j_2;
-import e.c.a.c.d.b.k_2;
-import e.c.a.c.d.b.m;
-import e.c.a.c.d.b.n;
+import com.google.android.gms.nearby.Nearby;
+import com.google.android.gms.nearby.connection.AdvertisingOptions;
+import com.google.android.gms.nearby.connection.ConnectionInfo;
+import com.google.android.gms.nearby.connection.ConnectionLifecycleCallback;
+import com.google.android.gms.nearby.connection.PayloadCallback;
+import com.google.android.gms.nearby.connection.ConnectionResolution;
+import com.google.android.gms.nearby.connection.ConnectionsClient;
+import com.google.android.gms.nearby.connection.DiscoveredEndpointInfo;
+import com.google.android.gms.nearby.connection.DiscoveryOptions;
+import com.google.android.gms.nearby.connection.EndpointDiscoveryCallback;
+import com.google.android.gms.nearby.connection.Payload;
+import com.google.android.gms.nearby.connection.PayloadTransferUpdate;
+import com.google.android.gms.nearby.connection.Strategy;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -153,8 +158,8 @@ public class HomeActivity extends CommonActivity {
   private static final String INTENT_FILTER = "com.rallevik.driver.duty.time";
   private static final String TRIP_INTENT_FILTER = "com.rallevik.driver.trip.time_exceeded";
   private static final int CAMERA_REQUEST = 101;
-  private static final n
-      STRATEGY = n.i;
+  private static final Strategy
+      STRATEGY = Strategy.P2P_STAR;
   public int TRIPSHEET_STATE = 0;
   TextView speedTv;
   TextView timerTv;
@@ -200,13 +205,14 @@ public class HomeActivity extends CommonActivity {
   private String targetImagePath = Environment.getExternalStorageDirectory() + "/image.jpg";
   private AmazonRekognition amazonRekognition;
   private ProgressDialog pDialog;
-  private d.o.a.a localBroadcastManager;
+  private LocalBroadcastManager localBroadcastManager;
   private String TAG = "NEARBY";
   private String TAG2 = "NEARBY_MESSAGES";
   private String serviceId = "rallevik.contactless.signin";
-  private f_2 nearByConnectionClient;
+  private ConnectionsClient nearByConnectionClient;
   private TelephonyManager telephonyManager;
   private MoEngageTracker moEngageHelper;
+  private DatabaseManager dbManager;
   private BroadcastReceiver rfidEventReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -221,7 +227,7 @@ public class HomeActivity extends CommonActivity {
         runOnUiThread(
             () -> {
               AppSigninResult result =
-                  signInMatchingEmployee(rfidTagId, PassengerSigninSource.RFID).a();
+                  signInMatchingEmployee(rfidTagId, PassengerSigninSource.RFID).getValue();
               if (result == AppSigninResult.DUPLICATE_IDS_FOUND)
                 AppUtils.showDialog(HomeActivity.this, result.getResponseMessage());
             });
@@ -256,49 +262,49 @@ public class HomeActivity extends CommonActivity {
   private Timer timer;
   int sec;
   private Boolean isSignInPendingWithRFID = false;
-  private c_2 connectionLifecycleCallback =
-      new c_2() {
+  private ConnectionLifecycleCallback connectionLifecycleCallback =
+      new ConnectionLifecycleCallback() {
         @Override
-        public void a(String endpointId, e.c.a.c.d.b.b connectionInfo) {
+        public void onConnectionInitiated(String endpointId, ConnectionInfo connectionInfo) {
           Log.d(TAG, "ConeectionRequest-" + endpointId);
-          nearByConnectionClient.a(endpointId, payloadCallback);
+          nearByConnectionClient.acceptConnection(endpointId, payloadCallback);
         }
 
         @Override
-        public void a(String endpointId, d_2 result) {
-          if (result.a().g() == 0) {
+        public void onConnectionResult(String endpointId, ConnectionResolution result) {
+          if (result.getStatus().getStatusCode() == 0) {
             Log.d(TAG, "Connected with" + endpointId);
           }
         }
 
         @Override
-        public void a(String endpointId) {}
+        public void onDisconnected(String endpointId) {}
       };
-  private j_2 endpointDiscoveryCallback =
-      new j_2() {
+  private EndpointDiscoveryCallback endpointDiscoveryCallback =
+      new EndpointDiscoveryCallback() {
         @Override
-        public void a(String endpointId, h_2 info) {
+        public void onEndpointFound(String endpointId, DiscoveredEndpointInfo info) {
           Log.d(TAG, "Endpoint found " + endpointId);
         }
 
         @Override
-        public void a(String endpointId) {}
+        public void onEndpointLost(String endpointId) {}
       };
-  private e.c.a.c.d.b.l payloadCallback =
-      new e.c.a.c.d.b.l() {
+  private PayloadCallback payloadCallback =
+      new PayloadCallback() {
         @Override
-        public void a(String endpointId, k_2 payload) {
+        public void onPayloadReceived(String endpointId, Payload payload) {
 
-          byte[] payloadBytes = payload.a();
+          byte[] payloadBytes = payload.asBytes();
           if (payloadBytes == null) {
             Log.d(TAG, "Payload without bytes from " + endpointId);
             return;
           }
           String payloadString = new String(payloadBytes);
           if (STATE == DUTY_OFF) {
-            nearByConnectionClient.a(
+            nearByConnectionClient.sendPayload(
                 endpointId,
-                k_2.a(
+                Payload.fromBytes(
                     (AppSigninResult.NO_TRIP_RUNNING.getResponseCode() + "")
                         .getBytes()));
             return;
@@ -310,8 +316,8 @@ public class HomeActivity extends CommonActivity {
           try {
             JsonObject jsonObject = (JsonObject) new JsonParser().parse(payloadString);
 
-            empId = jsonObject.a("empId").h();
-            event = jsonObject.a("event").h();
+            empId = jsonObject.get("empId").getAsString();
+            event = jsonObject.get("event").getAsString();
           } catch (RuntimeException e) {
             Log.d(TAG, "Unreadable payload from " + endpointId);
             return;
@@ -321,21 +327,21 @@ public class HomeActivity extends CommonActivity {
             return;
           }
 
-          LiveData<AppSigninResult> data = new r<>();
+          LiveData<AppSigninResult> data = new MutableLiveData<>();
           if ("SIGN OFF".equalsIgnoreCase(event)) {
             String empSigned =
                 signoffMatchingEmployee(empId, PassengerSigninSource.EMPLOYEE_APP)
                     .getResponseCode() + "";
-            nearByConnectionClient.a(
-                endpointId, k_2.a(empSigned.getBytes()));
+            nearByConnectionClient.sendPayload(
+                endpointId, Payload.fromBytes(empSigned.getBytes()));
           } else {
             data = signInMatchingEmployee(empId, PassengerSigninSource.EMPLOYEE_APP);
             data.observe(
                 HomeActivity.this,
                 appSigninResult ->
-                    nearByConnectionClient.a(
+                    nearByConnectionClient.sendPayload(
                         endpointId,
-                        k_2.a(
+                        Payload.fromBytes(
                             (appSigninResult.getResponseCode()
                                         + "")
                                     .getBytes())));
@@ -343,7 +349,7 @@ public class HomeActivity extends CommonActivity {
         }
 
         @Override
-        public void a(String endpointId, m update) {}
+        public void onPayloadTransferUpdate(String endpointId, PayloadTransferUpdate update) {}
       };
   private BroadcastReceiver endTripIfCompleted =
       new BroadcastReceiver() {
@@ -470,7 +476,7 @@ public class HomeActivity extends CommonActivity {
   private void addPropertyUpdateListener() {
     devicePropUpdateHandler
         .getProperties()
-        .a(
+        .observe(
             this,
             deviceProperties -> {
               if (deviceProperties == null) return;
@@ -735,7 +741,7 @@ public class HomeActivity extends CommonActivity {
 
       tripViewModel
           .getSelectedUpcomingTrip()
-          .a(
+          .observeForever(
               selectedUpcomingTrip -> {
                 if (selectedUpcomingTrip == null) {
                   physicalIdTv.setVisibility(View.GONE);
@@ -868,7 +874,7 @@ public class HomeActivity extends CommonActivity {
 
       tripViewModel
           .getSelectedUpcomingTrip()
-          .a(
+          .observeForever(
               selectedUpcomingTrip -> {
                 updatePhysicalId(selectedUpcomingTrip);
               });
@@ -1161,34 +1167,34 @@ public class HomeActivity extends CommonActivity {
   private String imageMatching() throws IOException {
     ByteBuffer sourceBuffer =
         ByteBuffer.wrap(
-            IOUtils.a(new FileInputStream(new File(srcImagePath)))); // Read from location
+            IOUtils.toByteArray(new FileInputStream(new File(srcImagePath)))); // Read from location
     ByteBuffer targetBuffer =
-        ByteBuffer.wrap(IOUtils.a(new FileInputStream(new File(targetImagePath))));
+        ByteBuffer.wrap(IOUtils.toByteArray(new FileInputStream(new File(targetImagePath))));
     Float similarityThreshold = 70F;
     CompareFacesRequest compareFacesRequest = new CompareFacesRequest();
     Image imageSource = new Image();
-    imageSource.a(sourceBuffer);
-    compareFacesRequest.a(imageSource);
+    imageSource.withBytes(sourceBuffer);
+    compareFacesRequest.withSourceImage(imageSource);
     Image imageTarget = new Image();
-    imageTarget.a(targetBuffer);
-    compareFacesRequest.b(imageTarget);
-    compareFacesRequest.a(similarityThreshold);
+    imageTarget.withBytes(targetBuffer);
+    compareFacesRequest.withTargetImage(imageTarget);
+    compareFacesRequest.withSimilarityThreshold(similarityThreshold);
 
     try {
       CompareFacesResult compareFacesResult = amazonRekognition.compareFaces(compareFacesRequest);
       System.out.println("FACE_MATCH " + compareFacesResult.toString());
-      List<CompareFacesMatch> faceDetails = compareFacesResult.a();
+      List<CompareFacesMatch> faceDetails = compareFacesResult.getFaceMatches();
       if (faceDetails.isEmpty()) {
         System.out.println("Faces do not match");
         return "Face dos not match";
       }
       for (CompareFacesMatch match : faceDetails) {
         System.out.println("FACE_MATCH " + match.toString());
-        ComparedFace face = match.a();
-        BoundingBox position = face.a();
+        ComparedFace face = match.getFace();
+        BoundingBox position = face.getBoundingBox();
         System.out.println(position);
         System.out.println(
-            "Faces matches with " + face.b().toString() + "% confidence.");
+            "Faces matches with " + face.getConfidence().toString() + "% confidence.");
         return "true";
       }
     } catch (InvalidParameterException exception) {
@@ -1355,13 +1361,13 @@ public class HomeActivity extends CommonActivity {
 
   private void observeAppSignInResultData(
       PassengerSigninSource source,
-      r<AppSigninResult> appSignInResultData,
+      MutableLiveData<AppSigninResult> appSignInResultData,
       HashMap<String, String> body,
       String signInId,
       String action) {
 
     LiveData<RosteredPassenger> employeeDetail =
-        tripViewModel.fetchEmployeeFromServer(action, body, new r<RosteredPassenger>());
+        tripViewModel.fetchEmployeeFromServer(action, body, new MutableLiveData<RosteredPassenger>());
     employeeDetail.observe(
         this,
         employeeFromServer -> {
@@ -1393,7 +1399,7 @@ public class HomeActivity extends CommonActivity {
                 2,
                 appStateManager.getBuid());
             AppSigninResult appSigninResult = getAppSigninResult(signInId, source, serverEmployeeList);
-            appSignInResultData.a(appSigninResult);
+            appSignInResultData.postValue(appSigninResult);
           } else {
             Toast.makeText(
                     HomeActivity.this,
@@ -1503,7 +1509,7 @@ public class HomeActivity extends CommonActivity {
 
   private void registerOtaObservers() {
     // Upgrade is checked only while off duty
-    mainHandler.getUpgradeNeededData().a(
+    mainHandler.getUpgradeNeededData().observeForever(
         isUpgradeNeeded -> {
           if (isUpgradeNeeded != null && isUpgradeNeeded) {
             if (!appStateManager.isDutyInProgress()) {
@@ -1518,11 +1524,11 @@ public class HomeActivity extends CommonActivity {
     logger.d("Registering RFID local broadcast receiver");
     IntentFilter filter = new IntentFilter();
     filter.addAction("rfid_employee_signin_attempted");
-    localBroadcastManager.a(rfidEventReceiver, filter);
+    localBroadcastManager.registerReceiver(rfidEventReceiver, filter);
 
     logger.d("Registered RFID local broadcast receiver");
 
-    mainHandler.getRfidStateData().a(
+    mainHandler.getRfidStateData().observe(
         this,
         rfidState -> {
           if (rfidState == null) return;
@@ -1854,7 +1860,7 @@ public class HomeActivity extends CommonActivity {
 
     mainHandler
         .getProfileChangeData()
-        .a(
+        .observe(
             HomeActivity.this,
             isprofileChanged -> {
               driverNameTv.setText(getDriverName());
@@ -1870,7 +1876,7 @@ public class HomeActivity extends CommonActivity {
   private void setupDutyEvents() {
     mainHandler
         .getDutyEventData()
-        .a(
+        .observe(
             this,
             dutyEvent -> {
               if (dutyEvent == null) return;
@@ -1916,7 +1922,7 @@ public class HomeActivity extends CommonActivity {
 
     if (getSupportActionBar() != null) {
       setSupportActionBar(toolbar);
-      getSupportActionBar().a("");
+      getSupportActionBar().setTitle("");
     }
 
     ActionBarDrawerToggle toggle =
@@ -1926,11 +1932,11 @@ public class HomeActivity extends CommonActivity {
             toolbar,
             R.string.navigation_drawer_open,
             R.string.navigation_drawer_close);
-    drawer.a(toggle);
-    toggle.a(false);
-    toggle.setToolbarNavigationClickListener((View view) -> drawer.g(GravityCompat.START));
-    toggle.c(R.drawable.menu_24dp);
-    toggle.b();
+    drawer.addDrawerListener(toggle);
+    toggle.setDrawerIndicatorEnabled(false);
+    toggle.setToolbarNavigationClickListener((View view) -> drawer.openDrawer(GravityCompat.START));
+    toggle.setHomeAsUpIndicator(R.drawable.menu_24dp);
+    toggle.syncState();
     navigationView.setNavigationItemSelectedListener(
         item -> {
           HashMap<String, Object> properties = new HashMap<>();
@@ -2042,7 +2048,7 @@ public class HomeActivity extends CommonActivity {
               break;
           }
 
-          drawer.a(GravityCompat.START);
+          drawer.closeDrawer(GravityCompat.START);
           // The screen is opened after the drawer has started closing
           Intent finalIntent = intent;
           new Handler()
@@ -2138,15 +2144,15 @@ public class HomeActivity extends CommonActivity {
     if (!devPropManager.getBoolean(
         SharedPrefsManager.Key.ALLOW_EMPLOYEE_SIGNIN_THROUGH_APP)) return;
 
-    e.c.a.c.d.b.a.a_2 optionsBuilder = new e.c.a.c.d.b.a.a_2();
-    optionsBuilder.a(STRATEGY);
-    e.c.a.c.d.b.a advertisingOptions = optionsBuilder.a();
+    AdvertisingOptions.Builder optionsBuilder = new AdvertisingOptions.Builder();
+    optionsBuilder.setStrategy(STRATEGY);
+    AdvertisingOptions advertisingOptions = optionsBuilder.build();
 
     healthMonitor.recordHealth(
         "Starting advertising nearby", 5, 2, appStateManager.getBuid());
     Log.d(TAG, "Advertising Strated");
     Task<Void> result =
-        nearByConnectionClient.a(getCabRegNo(), serviceId, connectionLifecycleCallback, advertisingOptions);
+        nearByConnectionClient.startAdvertising(getCabRegNo(), serviceId, connectionLifecycleCallback, advertisingOptions);
 
     result.addOnSuccessListener(unused -> {
       healthMonitor.recordHealth(
@@ -2191,10 +2197,10 @@ public class HomeActivity extends CommonActivity {
 
   private void startDiscovery() {
 
-    i_2.a optionsBuilder = new i_2.a();
-    optionsBuilder.a(STRATEGY);
-    nearByConnectionClient.a(
-        serviceId, endpointDiscoveryCallback, optionsBuilder.a());
+    DiscoveryOptions.Builder optionsBuilder = new DiscoveryOptions.Builder();
+    optionsBuilder.setStrategy(STRATEGY);
+    nearByConnectionClient.startDiscovery(
+        serviceId, endpointDiscoveryCallback, optionsBuilder.build());
   }
 
   private void startKmlFileDownloadService() {
@@ -2231,15 +2237,15 @@ public class HomeActivity extends CommonActivity {
 
   private void stopAdvertising() {
     healthMonitor.recordHealth("Nearby Advertising stopped", 5, 2, appStateManager.getBuid());
-    nearByConnectionClient.g();
-    nearByConnectionClient.h();
+    nearByConnectionClient.stopAdvertising();
+    nearByConnectionClient.stopAllEndpoints();
   }
 
   private void switchToFragment(Fragment fragment) {
 
-    FragmentTransaction beginTransaction = getSupportFragmentManager().b();
-    beginTransaction.a(R.id.content, fragment);
-    beginTransaction.b();
+    FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+    beginTransaction.replace(R.id.content, fragment);
+    beginTransaction.commit();
   }
 
   private void switchToNewSite() {
@@ -2291,10 +2297,10 @@ public class HomeActivity extends CommonActivity {
             appStateManager.getCabRegNo(appStateManager.getBuid()))
         .getBaseService()
         .placeCallToThd(jsonObject)
-        .b(Schedulers.newThread())
-        .a(rx.k.b.a.b())
-        .a(
-            new rx.e_2<Response<Object>>() {
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(
+            new rx.Subscriber<Response<Object>>() {
               @Override
               public void onCompleted() {}
 
@@ -2310,7 +2316,7 @@ public class HomeActivity extends CommonActivity {
               @Override
               public void onNext(Response<Object> loginResponseResponse) {
 
-                if (loginResponseResponse.b() == 200) {
+                if (loginResponseResponse.code() == 200) {
                   Toast.makeText(
                           HomeActivity.this,
                           "Initiated call to Transport Help Desk",
@@ -2330,7 +2336,7 @@ public class HomeActivity extends CommonActivity {
   private void unregisterRfidReceiver() {
 
     logger.d("Unregistering RFID local broadcast receiver");
-    localBroadcastManager.a(rfidEventReceiver);
+    localBroadcastManager.unregisterReceiver(rfidEventReceiver);
     logger.d("Unregistered RFID local broadcast receiver");
   }
 
@@ -2475,8 +2481,8 @@ public class HomeActivity extends CommonActivity {
 
   @Override
   public void onBackPressed() {
-    if (drawer.e(GravityCompat.START)) {
-      drawer.a(GravityCompat.START);
+    if (drawer.isDrawerOpen(GravityCompat.START)) {
+      drawer.closeDrawer(GravityCompat.START);
     } else {
       super.onBackPressed();
     }
@@ -2487,11 +2493,11 @@ public class HomeActivity extends CommonActivity {
     setThemeKiosk();
 
     super.onCreate(savedInstanceState);
-    localBroadcastManager = d.o.a.a.a(this);
+    localBroadcastManager = LocalBroadcastManager.getInstance(this);
     setContentView(R.layout.activity_home);
     ButterKnife.bind(this);
     moEngageHelper = new MoEngageTracker(HomeActivity.this);
-    localBroadcastManager = d.o.a.a.a(this);
+    localBroadcastManager = LocalBroadcastManager.getInstance(this);
 
     setupCustomStatusBar((CoordinatorLayout) findViewById(R.id.main));
 
@@ -2508,13 +2514,13 @@ public class HomeActivity extends CommonActivity {
     }
 
     Log.d("HOME_ACTIVITY", "ON_CREATE_CALLED");
-    nearByConnectionClient = e.c.a.c.d.a.a(this);
+    nearByConnectionClient = Nearby.getConnectionsClient(this);
 
     setupSideMenu();
     checkStateAndSetupFragment(tripViewModel.getTripsheetState());
     tripViewModel
         .getTripsheetStateData()
-        .a(
+        .observe(
             HomeActivity.this,
             state -> {
               if (state == null) return;
@@ -2524,7 +2530,7 @@ public class HomeActivity extends CommonActivity {
 
     tripViewModel
         .getTripUpdateEvent()
-        .a(
+        .observe(
             HomeActivity.this,
             event -> {
               if (event == null) return;
@@ -2534,14 +2540,14 @@ public class HomeActivity extends CommonActivity {
 
     tripViewModel
         .getTripRefreshEvent()
-        .a(
+        .observe(
             HomeActivity.this,
             event -> {
               checkStateAndSetupFragment(tripViewModel.getTripsheetState());
             });
     tripViewModel
         .getEmergencyEvent()
-        .a(
+        .observe(
             HomeActivity.this,
             event -> {
               if (event == null) return;
@@ -2786,7 +2792,7 @@ public class HomeActivity extends CommonActivity {
 
   public LiveData<AppSigninResult> signInMatchingEmployee(String scannedSignInId, PassengerSigninSource source) {
 
-    r<AppSigninResult> appSigninResultData = new r<>();
+    MutableLiveData<AppSigninResult> appSigninResultData = new MutableLiveData<>();
     List<APassengerInformation> localEmployeeList = null;
     if (source == PassengerSigninSource.RFID) {
 
@@ -2798,7 +2804,7 @@ public class HomeActivity extends CommonActivity {
                 .getLocalisedResources(HomeActivity.this, Locale.getDefault())
                 .getString(R.string.signin_in_progress);
         textToSpeechConvertor.speak(speakMessage, 2);
-        appSigninResultData.a(AppSigninResult.SIGNIN_IN_PROGRESS);
+        appSigninResultData.postValue(AppSigninResult.SIGNIN_IN_PROGRESS);
         return appSigninResultData;
       }
 
@@ -2817,7 +2823,7 @@ public class HomeActivity extends CommonActivity {
             source, appSigninResultData, body, scannedSignInId, "getEmployeeByRFIDTag");
       } else {
         AppSigninResult appSigninResult = getAppSigninResult(scannedSignInId, source, localEmployeeList);
-        appSigninResultData.a(appSigninResult);
+        appSigninResultData.postValue(appSigninResult);
       }
     } else if (source == PassengerSigninSource.EMPLOYEE_APP) {
       HexUtil hexUtil = new HexUtil(scannedSignInId.toUpperCase());
@@ -2838,7 +2844,7 @@ public class HomeActivity extends CommonActivity {
             source, appSigninResultData, body, encryptedEmpId, "getEmployeeByEmployeeId");
       } else {
         AppSigninResult appSigninResult = getAppSigninResult(scannedSignInId, source, localEmployeeList);
-        appSigninResultData.a(appSigninResult);
+        appSigninResultData.postValue(appSigninResult);
       }
     }
     return appSigninResultData;
@@ -3029,10 +3035,10 @@ public class HomeActivity extends CommonActivity {
 
   public void swithFragmentWithBackStack(Fragment fragment) {
 
-    FragmentTransaction beginTransaction = getSupportFragmentManager().b();
-    beginTransaction.a(R.id.content, fragment);
+    FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+    beginTransaction.replace(R.id.content, fragment);
     beginTransaction.addToBackStack(null);
-    beginTransaction.b();
+    beginTransaction.commit();
   }
 
   @SuppressLint("StaticFieldLeak")

@@ -26,7 +26,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.rallevik.driver.lite.R;
-import com.rallevik.driver.lite.activities.compliance.ComplianceViewModel;
+import com.rallevik.driver.lite.activities.compliance.ComplianceLoginViewModel;
 import com.rallevik.driver.lite.utils.AppUtils;
 import com.rallevik.driver.lite.utils.LocaleHelper;
 import com.rallevik.driver.lite.utils.OtpEditText;
@@ -46,7 +46,7 @@ public class OtpVerificationActivity extends StatusBarActivity {
     OtpEditText otpET;
 
     private String                                 phoneNumber;
-    private ComplianceViewModel viewModel;
+    private ComplianceLoginViewModel viewModel;
 
     private   DialogInterface.OnClickListener dismissListener = new DialogInterface.OnClickListener() {
         @Override
@@ -63,7 +63,7 @@ public class OtpVerificationActivity extends StatusBarActivity {
         setContentView(R.layout.otp_verification_layout);
         ButterKnife.bind(this);
 
-        viewModel = ViewModelProviders.of(this).get(ComplianceViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(ComplianceLoginViewModel.class);
         viewModel.createService();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             AppUtils.setStatusBarColor(this, R.color.splash_blue);
@@ -153,8 +153,8 @@ public class OtpVerificationActivity extends StatusBarActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().a(getResources().getDrawable(R.drawable.ic_arrow_back));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_arrow_back));
         }
     }
 

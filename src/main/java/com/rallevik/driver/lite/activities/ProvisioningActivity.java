@@ -197,7 +197,7 @@ public class ProvisioningActivity extends StatusBarActivity {
                     + AppUtils.getFirstSlotImeiNumber(this));
     layoutManager = new LinearLayoutManager(this);
     // The list stacks from the bottom of the RecyclerView.
-    layoutManager.a(true);
+    layoutManager.setStackFromEnd(true);
     provisioningRv.setLayoutManager(layoutManager);
     provisioningRv.setHasFixedSize(true);
     statusAdapter = new ProvisioningStatusAdapter(sitesList, this);
@@ -269,6 +269,17 @@ public class ProvisioningActivity extends StatusBarActivity {
     intent.putExtra("type", "refresh");
     startActivity(intent);
     finish();
+  }
+
+  /**
+   * Runs the provisioning service again for one site, from the refresh icon of its row.
+   */
+  public void retryProvisioning(String buid) {
+    ArrayList<String> sites = new ArrayList<>();
+    sites.add(buid);
+    Intent intent = new Intent(getApplicationContext(), ProvisioningService.class);
+    intent.putStringArrayListExtra("activeSites", sites);
+    startService(intent);
   }
 
   @Override
@@ -368,10 +379,10 @@ public class ProvisioningActivity extends StatusBarActivity {
           default:
             break;
         }
-        statusAdapter.c(i);
+        statusAdapter.notifyItemChanged(i);
       }
     }
-    statusAdapter.d();
+    statusAdapter.notifyDataSetChanged();
     // The updated states are saved so the next load sees the same progress.
     prefsManager.put(
             SharedPrefsManager.Key.SITES_PROVISIONING_INFO,

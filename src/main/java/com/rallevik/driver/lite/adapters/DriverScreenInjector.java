@@ -5,15 +5,54 @@ import com.rallevik.driver.lite.utils.HealthMonitor;
 import com.rallevik.driver.lite.utils.STW_Gson;
 import com.rallevik.driver.lite.utils.TextToSpeechConvertor;
 
-import app.driver.core.base.injection.CallbackType;
+import app.injection.AppSettings;
 
-import f.b;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 
 /**
  * Sets injected dependencies directly on PassengerExpandableAdapter fields, so those fields must
  * not be private.
  */
-public final class DriverScreenInjector implements b<PassengerExpandableAdapter> {
+public final class DriverScreenInjector implements MembersInjector<PassengerExpandableAdapter> {
+    private final Provider<HealthMonitor> healthMonitorProvider;
+    private final Provider<STW_Gson> gsonProvider;
+    private final Provider<ApplicationStateManager> stateManagerProvider;
+    private final Provider<TextToSpeechConvertor> textToSpeechProvider;
+    private final Provider<AppSettings> supportingDependencyProvider;
+
+    public DriverScreenInjector(
+            Provider<HealthMonitor> healthMonitorProvider,
+            Provider<STW_Gson> gsonProvider,
+            Provider<ApplicationStateManager> stateManagerProvider,
+            Provider<TextToSpeechConvertor> textToSpeechProvider,
+            Provider<AppSettings> supportingDependencyProvider) {
+        this.healthMonitorProvider = healthMonitorProvider;
+        this.gsonProvider = gsonProvider;
+        this.stateManagerProvider = stateManagerProvider;
+        this.textToSpeechProvider = textToSpeechProvider;
+        this.supportingDependencyProvider = supportingDependencyProvider;
+    }
+
+    public static MembersInjector<PassengerExpandableAdapter> create(
+            Provider<HealthMonitor> healthMonitorProvider,
+            Provider<STW_Gson> gsonProvider,
+            Provider<ApplicationStateManager> stateManagerProvider,
+            Provider<TextToSpeechConvertor> textToSpeechProvider,
+            Provider<AppSettings> supportingDependencyProvider) {
+        return new DriverScreenInjector(healthMonitorProvider, gsonProvider, stateManagerProvider, textToSpeechProvider, supportingDependencyProvider);
+    }
+
+    @Override
+    public void injectMembers(PassengerExpandableAdapter instance) {
+        injectHealthMonitor(instance, healthMonitorProvider.get());
+        injectGson(instance, gsonProvider.get());
+        injectStateManager(instance, stateManagerProvider.get());
+        injectTextToSpeech(instance, textToSpeechProvider.get());
+        injectSupportingDependency(instance, supportingDependencyProvider.get());
+    }
+
 
     public static void injectHealthMonitor(PassengerExpandableAdapter driverScreen, HealthMonitor hm) {
         driverScreen.healthMonitor = hm;
@@ -34,7 +73,7 @@ public final class DriverScreenInjector implements b<PassengerExpandableAdapter>
     /**
      * The callback passed here is stored as the adapter's handler field.
      */
-    public static void injectSupportingDependency(PassengerExpandableAdapter driverScreen, CallbackType
+    public static void injectSupportingDependency(PassengerExpandableAdapter driverScreen, AppSettings
             performAuthenticatedTask) {
         driverScreen.handler = performAuthenticatedTask;
     }

@@ -85,7 +85,7 @@ public class AdhocSequencingManager {
                         healthMonitor.recordHealth("Server responded with response: " + response + "  for adhoc sequencing of tripUUID: " + adhocTripInformation.uuid, 5, 2, appStateManager.getBuid());
 
                         if (response != null) {
-                            TripInformation tripInformation = mGSON.convertFromJson(response, TripInformation.class);
+                            TripInformation tripInformation = (TripInformation) mGSON.convertFromJson(response, TripInformation.class);
                             ATripInformation aTripInformation = new ATripInformation(tripInformation);
                             // Posts a new trip on every successful response, replacing any earlier
                             // value.

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -86,7 +87,11 @@ public class IndividualFenceManager {
     public void assessStatus() {
         IntentFilter filter = new IntentFilter(fence.getStartAction());
         filter.addAction(fence.getEndAction());
-        appContext.registerReceiver(alarmReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            appContext.registerReceiver(alarmReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            appContext.registerReceiver(alarmReceiver, filter);
+        }
         switch (fence.compare(System.currentTimeMillis())) {
             case AGeoFence.BEFORE_START_RANGE:
                 startAlarm = setAlarm(fence.getStartAction(), fence.getStartTime().getTime());

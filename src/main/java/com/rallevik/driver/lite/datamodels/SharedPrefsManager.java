@@ -38,7 +38,7 @@ public class SharedPrefsManager {
     private SharedPreferences mPref;
     private SharedPreferences.Editor mEditor;
     private boolean mBulkUpdate = false;
-    STW_Gson mGSON;
+    STW_Gson mGSON = new STW_Gson();
 
     /**
      * Each constant pairs a storage name (the enum name) with the property name used by the

@@ -13,10 +13,12 @@ import com.rallevik.driver.lite.utils.LogManager;
 import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFrame;
 
-import g.a.a.c_2;
-import g.a.a.d_2;
-import g.a.a.f_2;
-import g.a.a.g_2;
+import io.github.sac.Ack;
+import io.github.sac.BasicListener;
+import io.github.sac.Emitter;
+import io.github.sac.EventThread;
+import io.github.sac.ReconnectStrategy;
+import io.github.sac.Socket;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +30,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SocketClusterManager  {
-    private String url = "ws://sc.fleetapp.example:7000/socketcluster/";
+    private String url = System.getProperty("socketcluster.url", "ws://sc.fleetapp.example:7000/socketcluster/");
     private volatile int pollFrequency = 0;
     // Web socket cluster client
-    private g_2 socket = new g_2(url);
+    private Socket socket = new Socket(url);
     private boolean isSocketConnected = false;
     @Inject
     LogManager logger;
@@ -58,7 +60,7 @@ public class SocketClusterManager  {
         if (TextUtils.isEmpty(channel)) {
             return;
         }
-        socket.b(channel).a(new g.a.a.a() {
+        socket.createChannel(channel).subscribe(new Ack() {
             @Override
             public void call(String s, Object o, Object o2) {
                 if (o == null) {
@@ -79,14 +81,14 @@ public class SocketClusterManager  {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        socket.c("loginRequest", loginRequestParam);
+        socket.emit("loginRequest", loginRequestParam);
     }
 
     private void setupSocketClusterClient() {
-        socket.a(new g.a.a.b() {
+        socket.setListener(new BasicListener() {
 
             @Override
-            public void onAuthentication(final g_2 socket, Boolean status) {
+            public void onAuthentication(final Socket socket, Boolean status) {
                 if (status) {
                     logger.d("socket is authenticated");
                 } else {
@@ -96,34 +98,34 @@ public class SocketClusterManager  {
             }
 
             @Override
-            public void onConnectError(g_2 socket, final WebSocketException exception) {
+            public void onConnectError(Socket socket, final WebSocketException exception) {
                 logger.d("Got connect error " + exception);
                 listenersOnline = false;
                 isSocketConnected = false;
             }
 
             @Override
-            public void onConnected(g_2 socket, Map<String, List<String>> headers) {
+            public void onConnected(Socket socket, Map<String, List<String>> headers) {
                 logger.d("Connected to server");
             }
 
             @Override
-            public void onDisconnected(g_2 socket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) {
+            public void onDisconnected(Socket socket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) {
                 isSocketConnected = false;
                 listenersOnline = false;
                 logger.d("Disconnected from end-point");
             }
 
             @Override
-            public void onSetAuthToken(String s, g_2 socket) {
-                socket.d(s);
+            public void onSetAuthToken(String s, Socket socket) {
+                socket.setAuthToken(s);
                 logger.d("socket is authenticated by setting auth token");
                 for (String str:channels) {
                     createChannel(str);
                 }
             }
         });
-        socket.a("config", new c_2.b() {
+        socket.on("config", new Emitter.Listener() {
             @Override
             public void call(String channelName, Object message) {
                 JSONObject data = (JSONObject) message;
@@ -131,17 +133,17 @@ public class SocketClusterManager  {
             }
         });
 
-        socket.a(new f_2());
+        socket.setReconnection(new ReconnectStrategy());
 
 
-        d_2.a(new Runnable() {
+        EventThread.exec(new Runnable() {
             @Override
             public void run() {
-                socket.a();
+                socket.connect();
             }
         });
 
-        socket.b();
+        socket.connectAsync();
         logger.i("Initiated socket connection");
     }
 
@@ -152,8 +154,8 @@ public class SocketClusterManager  {
     }
 
     public void disconnectSocket() {
-        if (socket != null && socket.e()) {
-            socket.c();
+        if (socket != null && socket.isconnected()) {
+            socket.disconnect();
             listenersOnline = false;
         } else listenersOnline = false;
     }
@@ -174,20 +176,20 @@ public class SocketClusterManager  {
     }
 
     public boolean isSocketConnected() {
-        return socket != null && socket.e();
+        return socket != null && socket.isconnected();
     }
 
     public void sendData(String channel, Object data) {
-        if (socket != null && socket.e()) {
-            if (socket.c(channel) != null) {
-                socket.c(channel).a(data);
+        if (socket != null && socket.isconnected()) {
+            if (socket.getChannelByName(channel) != null) {
+                socket.getChannelByName(channel).publish(data);
             } else {
-                socket.b(channel).a(new g.a.a.a() {
+                socket.createChannel(channel).subscribe(new Ack() {
                     @Override
                     public void call(String s, Object o, Object o2) {
                         if (o == null) {
                             logger.d("Subscribed to channel " + s + " successfully");
-                            socket.c(s).a(data);
+                            socket.getChannelByName(s).publish(data);
                         }
                     }
                 });
@@ -197,7 +199,7 @@ public class SocketClusterManager  {
 
     public LiveData<Object> subscribeToChannel(String channelName) {
         MutableLiveData<Object> messagesLD = new MutableLiveData<Object>();
-        socket.b(channelName, new c_2.b() {
+        socket.onSubscribe(channelName, new Emitter.Listener() {
             @Override
             public void call(String channelName, Object data) {
                 try {
@@ -206,7 +208,7 @@ public class SocketClusterManager  {
                     if (!object.has("message_type")) {
                         return;
                     }
-                    messagesLD.a(object.getString("message_type"));
+                    messagesLD.postValue(object.getString("message_type"));
                     if (object.get("message_type").equals("usercount")) {
                         if (Integer.parseInt(object.get("user_count").toString()) > 1) {
                             listenersOnline = true;

@@ -328,7 +328,7 @@ public class TripManager implements StateListener {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                tripEndListener.getLocationData().a(location -> {
+                tripEndListener.getLocationData().observeForever(location -> {
                     if( location == null) return;
 
                     // Null locations are dropped before the cast so that autoSignoffOnOffice only
@@ -415,7 +415,7 @@ public class TripManager implements StateListener {
         // parseInt throws NumberFormatException.
         int tripId = currentTrip.uniqueString.equals("") ? 0 : Integer.parseInt(currentTrip.uniqueString);
         TripEndDTO forcedTripEndDTO = new TripEndDTO(getEmployeesToBeSignedOff(), tripId);
-        deviceEventDTO.setEventData(GsonUtils.getGson().a(forcedTripEndDTO));
+        deviceEventDTO.setEventData(GsonUtils.getGson().toJson(forcedTripEndDTO));
         enqueueWebRequest(deviceEventDTO);
         signOffAllEmployees(endDistance);
     }
@@ -577,7 +577,7 @@ public class TripManager implements StateListener {
                             public void run() {
                                 AdhocSequencingManager adhocSequencingManager = new AdhocSequencingManager();
                                 adhocSequencingManager.sequenceAdhocEmployees(currentTrip);
-                                adhocSequencingManager.getSequencedAdhocTrip().a(trip -> {
+                                adhocSequencingManager.getSequencedAdhocTrip().observeForever(trip -> {
                                     if(trip == null) return;
                                     // The result is dropped if it belongs to another trip or
                                     // arrives after the trip has ended, so it can never overwrite
@@ -836,7 +836,7 @@ public class TripManager implements StateListener {
 
                 serverCallManager.getDataFromServer(GET_EMPLOYEE_LOCALITY,
                         appStateManager.getBuid(), 2, arguments);
-                serverCallManager.getResult().a(response -> {
+                serverCallManager.getResult().observeForever(response -> {
                     if (response != null) {
                         try {
                             ArrayList<WebResponse> webResponses = response.getResponseList();
@@ -844,7 +844,7 @@ public class TripManager implements StateListener {
                             // IndexOutOfBoundsException, which the catch here does not handle.
                             String data = webResponses.get(0).getData();
                             /* data will contain geocords of adhoc employee on the direction */
-                            Locality locality = mGSON.convertFromJson(data, Locality.class);
+                            Locality locality = (Locality) mGSON.convertFromJson(data, Locality.class);
 
                             healthMonitor.recordHealth("Received response from server for stwid : " + stwId +
                                             " result is : " + data,
@@ -976,7 +976,7 @@ public class TripManager implements StateListener {
         try{
              if(dbManager.getCurrentTripSheetFromDatabase()!=null) {
                  json = dbManager.getCurrentTripSheetFromDatabase().getTripsheet();
-                 currentTrip = mGSON.convertFromJson(json, collectionType);
+                 currentTrip = (ATripInformation) mGSON.convertFromJson(json, collectionType);
              }
         }
         catch (Exception e) {
@@ -1103,7 +1103,7 @@ public class TripManager implements StateListener {
      */
     private void saveTrip() {
         try {
-            currentTripMutabaleData.a(currentTrip);
+            currentTripMutabaleData.postValue(currentTrip);
             CurrentTripsheet currentTripsheet = new CurrentTripsheet();
             currentTripsheet.setTripGuid(currentTrip.getTripGuid());
             currentTripsheet.setTripsheet((mGSON.convertToJson(currentTrip,collectionType)));
@@ -1121,7 +1121,7 @@ public class TripManager implements StateListener {
     }
 
     public void updateDisplayedTripMutableData(ATripInformation trip) {
-        currentTripMutabaleData.a(trip);
+        currentTripMutabaleData.postValue(trip);
     }
 
     /**
@@ -1194,7 +1194,7 @@ public class TripManager implements StateListener {
             }
             checkConditionsToRaiseVoiceMessageOnCrossingGeofence();
         };
-        gpsLocationManager.getLastLocation().a(observer);
+        gpsLocationManager.getLastLocation().observeForever(observer);
     }
 
     private void stopListeningToLocationUpdates() {
@@ -1203,7 +1203,7 @@ public class TripManager implements StateListener {
         }
         try {
             if(observer!=null) {
-                gpsLocationManager.getLastLocation().b(observer);
+                gpsLocationManager.getLastLocation().removeObserver(observer);
             }
         }
         catch (Exception e){

@@ -173,7 +173,7 @@ public class TripNotificationManager {
 
 		// The full trip is serialised with the shared Gson instance rather than the injected
 		// wrapper used for passenger events.
-		String tripStartData = GsonUtils.getGson().a(tripInfo);
+		String tripStartData = GsonUtils.getGson().toJson(tripInfo);
 		requestData.put("tripData", tripStartData);
 
 		logger.i(tripStartData);
@@ -187,7 +187,7 @@ public class TripNotificationManager {
 		HashMap<String, String> requestData = new HashMap<>();
 		requestData.put("method", SEND_NO_SHOW_NOTIFICATION_METHOD);
 
-		String noShowEmpData = GsonUtils.getGson().a(noShowEmployeeDTO);
+		String noShowEmpData = GsonUtils.getGson().toJson(noShowEmployeeDTO);
 		requestData.put("employeeNoShowDetail", noShowEmpData);
 
 		logger.i(noShowEmpData);

@@ -2,10 +2,13 @@ package com.rallevik.driver.lite.modules;
 
 import com.rallevik.driver.lite.utils.AppUtils;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Factory for AppUtils. Each get() builds a new instance through the module.
  */
-public final class AppModule_AppUtilsFactory implements f.c.b<AppUtils> {
+public final class AppModule_AppUtilsFactory implements Factory<AppUtils> {
     private final AppModule module;
 
     public AppModule_AppUtilsFactory(AppModule appModule) {
@@ -20,7 +23,7 @@ public final class AppModule_AppUtilsFactory implements f.c.b<AppUtils> {
     public static AppUtils provideAppUtils(AppModule instance) {
         AppUtils provided = instance.provideAppUtils();
         // Fails if the module returned null instead of an AppUtils.
-        f.c.d_2.a(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 

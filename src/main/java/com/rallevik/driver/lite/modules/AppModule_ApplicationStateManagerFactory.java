@@ -2,11 +2,14 @@ package com.rallevik.driver.lite.modules;
 
 import com.rallevik.driver.lite.datamodels.ApplicationStateManager;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Factory for ApplicationStateManager. Each get() creates a separate manager, so state is not
  * shared between instances it produces.
  */
-public final class AppModule_ApplicationStateManagerFactory implements f.c.b<ApplicationStateManager> {
+public final class AppModule_ApplicationStateManagerFactory implements Factory<ApplicationStateManager> {
     private final AppModule module;
 
     public AppModule_ApplicationStateManagerFactory(AppModule appModule) {
@@ -21,7 +24,7 @@ public final class AppModule_ApplicationStateManagerFactory implements f.c.b<App
     public static ApplicationStateManager provideApplicationStateManager(AppModule instance) {
         ApplicationStateManager provided = instance.provideApplicationStateManager();
         // Fails if the module returned null instead of a manager.
-        f.c.d_2.a(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 

@@ -2,11 +2,14 @@ package com.rallevik.driver.lite.modules;
 
 import com.rallevik.driver.lite.utils.DeviceShutDownNotifier;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Factory for DeviceShutDownNotifier. Each get() yields a new notifier, so receivers injected
  * separately hold different notifiers.
  */
-public final class AppModule_DeviceShutDownNotifierFactory implements f.c.b<DeviceShutDownNotifier> {
+public final class AppModule_DeviceShutDownNotifierFactory implements Factory<DeviceShutDownNotifier> {
     private final AppModule module;
 
     public AppModule_DeviceShutDownNotifierFactory(AppModule appModule) {
@@ -21,7 +24,7 @@ public final class AppModule_DeviceShutDownNotifierFactory implements f.c.b<Devi
     public static DeviceShutDownNotifier provideDeviceShutDownNotifier(AppModule instance) {
         DeviceShutDownNotifier provided = instance.provideDeviceShutDownNotifier();
         // Fails if the module returned null instead of a notifier.
-        f.c.d_2.a(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 

@@ -2,10 +2,13 @@ package com.rallevik.driver.lite.modules;
 
 import app.injection.EmergencyHandler;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Factory for EmergencyHandler. Each get() constructs a new handler through the module.
  */
-public final class AppModule_EmergencyHandlerFactory implements f.c.b<EmergencyHandler> {
+public final class AppModule_EmergencyHandlerFactory implements Factory<EmergencyHandler> {
     private final AppModule module;
 
     public AppModule_EmergencyHandlerFactory(AppModule appModule) {
@@ -20,7 +23,7 @@ public final class AppModule_EmergencyHandlerFactory implements f.c.b<EmergencyH
     public static EmergencyHandler provideEmergencyHandler(AppModule instance) {
         EmergencyHandler provided = instance.provideEmergencyHandler();
         // Fails with this message if the module returned null, so no null handler is handed out.
-        f.c.d_2.a(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 

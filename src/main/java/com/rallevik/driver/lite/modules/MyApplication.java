@@ -67,7 +67,8 @@ public class MyApplication extends androidx.multidex.MultiDexApplication impleme
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
-    public static String iotEndpoint = "IOT_ENDPOINT_ID.iot.ap-southeast-1.amazonaws.com";
+    // The system property "iot.endpoint" points the IoT client at another broker (e.g. this machine).
+    public static String iotEndpoint = System.getProperty("iot.endpoint", "IOT_ENDPOINT_ID.iot.ap-southeast-1.amazonaws.com");
     public AWSIotMqttClient iotClient;
     private static BYODComponent byodComponent;
     private int startedActivityCount = 0;
@@ -313,6 +314,17 @@ public class MyApplication extends androidx.multidex.MultiDexApplication impleme
         Crashlytics.setUserIdentifier(AppUtils.getFirstSlotImeiNumber(this));
         Crashlytics.setUserName(applicationStateManager.getBuid());
         initMoEngage();
+    }
+
+    /**
+     * After a site switch (the current BUID was changed): points the state at the new site and
+     * starts the managers for it.
+     */
+    public void reloadForCurrentBuid() {
+        String buid = new AppUtils().getCurrentBuid();
+        applicationStateManager.setBuid(buid);
+        new SharedPrefsManager(buid);
+        initManagers();
     }
 
     /**

@@ -2,11 +2,14 @@ package com.rallevik.driver.lite.modules;
 
 import com.rallevik.driver.lite.utils.ExecutorServiceWrapper;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Factory for ExecutorServiceWrapper. Each get() asks the module again, and that module creates a
  * new wrapper on every call.
  */
-public final class ServiceModule_ExecutorServiceWrapperFactory implements f.c.b<ExecutorServiceWrapper> {
+public final class ServiceModule_ExecutorServiceWrapperFactory implements Factory<ExecutorServiceWrapper> {
     private final ServiceModule module;
 
     public ServiceModule_ExecutorServiceWrapperFactory(ServiceModule serviceModule) {
@@ -22,7 +25,7 @@ public final class ServiceModule_ExecutorServiceWrapperFactory implements f.c.b<
         ExecutorServiceWrapper provided = instance.createExecutorServiceWrapper();
         // Fails with this message if the module returned null, so callers never receive a null
         // wrapper.
-        f.c.d_2.a(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 

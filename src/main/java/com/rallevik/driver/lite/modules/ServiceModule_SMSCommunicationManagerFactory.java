@@ -2,11 +2,14 @@ package com.rallevik.driver.lite.modules;
 
 import com.rallevik.driver.lite.utils.sms.SMSCommunicationManager;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Factory for SMSCommunicationManager. Each get() delegates to the module, which returns the
  * manager looked up for its directory.
  */
-public final class ServiceModule_SMSCommunicationManagerFactory implements f.c.b<SMSCommunicationManager> {
+public final class ServiceModule_SMSCommunicationManagerFactory implements Factory<SMSCommunicationManager> {
     private final ServiceModule module;
 
     public ServiceModule_SMSCommunicationManagerFactory(ServiceModule serviceModule) {
@@ -21,7 +24,7 @@ public final class ServiceModule_SMSCommunicationManagerFactory implements f.c.b
     public static SMSCommunicationManager provideSMSCommunicationManager(ServiceModule instance) {
         SMSCommunicationManager provided = instance.createSMSCommunicationManager();
         // Fails if the lookup yields null, so a null manager is never passed on to a dependent.
-        f.c.d_2.a(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 

@@ -2,10 +2,13 @@ package com.rallevik.driver.lite.modules;
 
 import com.rallevik.driver.lite.utils.sms.SMSSender;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Factory for SMSSender. Each get() yields a new sender that wraps the shared settings instance.
  */
-public final class ServiceModule_SMSSenderFactory implements f.c.b<SMSSender> {
+public final class ServiceModule_SMSSenderFactory implements Factory<SMSSender> {
     private final ServiceModule module;
 
     public ServiceModule_SMSSenderFactory(ServiceModule serviceModule) {
@@ -20,7 +23,7 @@ public final class ServiceModule_SMSSenderFactory implements f.c.b<SMSSender> {
     public static SMSSender provideSMSSender(ServiceModule instance) {
         SMSSender provided = instance.createSMSSender();
         // Fails if the module returned null instead of a sender.
-        f.c.d_2.a(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 

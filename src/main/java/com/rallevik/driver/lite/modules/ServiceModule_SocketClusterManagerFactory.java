@@ -2,11 +2,14 @@ package com.rallevik.driver.lite.modules;
 
 import com.rallevik.driver.lite.datamodels.SocketClusterManager;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Factory for SocketClusterManager. Every get() call builds a new manager through the module, so
  * instances are not shared between callers.
  */
-public final class ServiceModule_SocketClusterManagerFactory implements f.c.b<SocketClusterManager> {
+public final class ServiceModule_SocketClusterManagerFactory implements Factory<SocketClusterManager> {
     private final ServiceModule module;
 
     public ServiceModule_SocketClusterManagerFactory(ServiceModule serviceModule) {
@@ -22,7 +25,7 @@ public final class ServiceModule_SocketClusterManagerFactory implements f.c.b<So
         SocketClusterManager provided = instance.createSocketClusterManager();
         // Fails with this message if the module returned null, so callers never receive a null
         // manager.
-        f.c.d_2.a(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 

@@ -2,11 +2,14 @@ package com.rallevik.driver.lite.modules;
 
 import com.rallevik.driver.lite.utils.web.WebFrontEndManager;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Factory for WebFrontEndManager. Each get() creates a separate manager through the module rather
  * than reusing one.
  */
-public final class ServiceModule_WebFrontEndManagerFactory implements f.c.b<WebFrontEndManager> {
+public final class ServiceModule_WebFrontEndManagerFactory implements Factory<WebFrontEndManager> {
     private final ServiceModule module;
 
     public ServiceModule_WebFrontEndManagerFactory(ServiceModule serviceModule) {
@@ -21,7 +24,7 @@ public final class ServiceModule_WebFrontEndManagerFactory implements f.c.b<WebF
     public static WebFrontEndManager provideWebFrontEndManager(ServiceModule instance) {
         WebFrontEndManager provided = instance.createWebFrontEndManager();
         // Fails if the module returned null, so dependents never get a null front-end manager.
-        f.c.d_2.a(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 

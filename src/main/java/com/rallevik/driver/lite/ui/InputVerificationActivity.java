@@ -26,7 +26,7 @@ import com.rallevik.driver.lite.datamodels.SharedPrefsManager;
 import com.rallevik.driver.lite.fragment.ContactThdDialog;
 import com.rallevik.driver.lite.models.APassengerInformation;
 import com.rallevik.driver.lite.models.ASTW_GPSLocation;
-import com.rallevik.driver.lite.ui.common.MessageToaster;
+import com.rallevik.driver.lite.ui.signinflow.MessageToaster;
 import com.rallevik.driver.lite.utils.PinEntryEditText;
 
 import app.trip.PassengerSignIn;
@@ -152,7 +152,7 @@ public class InputVerificationActivity extends CommonActivity {
 						healthMonitor.recordHealth("Unknown action in health logs", 8, 2, appStateManager.getBuid());
 				}
 			} else {
-				new MessageToaster(activity).showError("Verification failed. Try again");
+				new MessageToaster(activity).showMessage("Verification failed. Try again");
 				healthMonitor.recordHealth("Pin verification is unsuccessful. Try again.", 5, 2, appStateManager.getBuid());
 			}
 

@@ -1,21 +1,21 @@
 package com.rallevik.driver.lite.utils;
 
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 import com.pelmevan.data.communication.CompositeWebResponse;
 import com.rallevik.driver.lite.models.ComplianceDocumentsDTO;
 import com.rallevik.driver.lite.models.VCTripCommand;
 
-import i.MultipartBody;
-import i.ResponseBody;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Response;
-import retrofit2.z.Body;
-import retrofit2.z.GET;
-import retrofit2.z.Multipart;
-import retrofit2.z.Part;
-import retrofit2.z.POST;
-import retrofit2.z.Path;
-import retrofit2.z.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -30,23 +30,23 @@ public interface APIService {
     Observable<Response<Integer>> getUpdateInfo(@Path(value = "versionCode") int versionCode);
 
     @GET("vc/properties")
-    Observable<Response<n>> getSiteConfigs(@Query("authToken") String authToken);
+    Observable<Response<JsonObject>> getSiteConfigs(@Query("authToken") String authToken);
 
     /**
      * Shares its endpoint with sendDataToServer; this variant adds the appType query parameter, so
      * the two differ only in that value.
      */
     @POST("etsapis/{imei}/commands")
-    Observable<Response<CompositeWebResponse>> getProvisioningData(@Path("imei") String imei, @Body n jsonobject, @Query("buid") String buid, @Query("appType") int apptype);
+    Observable<Response<CompositeWebResponse>> getProvisioningData(@Path("imei") String imei, @Body JsonObject jsonobject, @Query("buid") String buid, @Query("appType") int apptype);
 
     @GET("vc/phonenumber/{phone}/verify")
     Observable<Response<ResponseBody>> login(@Path("phone") String phone);
 
     @POST("devices/{imei}")
-    Observable<Response<n>> getSiteConfigsForMisDevice(@Body n jsonobject, @Path("imei") String imei);
+    Observable<Response<JsonObject>> getSiteConfigsForMisDevice(@Body JsonObject jsonobject, @Path("imei") String imei);
 
     @POST("vc/phonenumber/{phone}/v2/verify")
-    Observable<Response<VCTripCommand>> validateOTP(@Body n jsonObject, @Path("phone") String phone);
+    Observable<Response<VCTripCommand>> validateOTP(@Body JsonObject jsonObject, @Path("phone") String phone);
 
     /**
      * Multipart upload: the file travels as a single MultipartBody.Part, while buid, category, id
@@ -64,16 +64,16 @@ public interface APIService {
     Observable<Response<ComplianceDocumentsDTO>> getComplianceData(@Path("buid") String buid, @Query("driverId") String driverid, @Query("registrationNumber") String regNo);
 
     @POST("datasync/deviceInfo")
-    Observable<Response<ResponseBody>> sendDeviceInfo(@Body n jsonObject);
+    Observable<Response<ResponseBody>> sendDeviceInfo(@Body JsonObject jsonObject);
 
     @POST("etsapis/{imei}/commands")
-    Observable<Response<CompositeWebResponse>> sendDataToServer(@Path("imei") String imei, @Body n jsonObject, @Query("buid") String buid);
+    Observable<Response<CompositeWebResponse>> sendDataToServer(@Path("imei") String imei, @Body JsonObject jsonObject, @Query("buid") String buid);
 
     //Used to place call to the thd server
     @POST("connect")
-    Observable<Response<Object>> placeCallToThd(@Body n object);
+    Observable<Response<Object>> placeCallToThd(@Body JsonObject object);
 
 
     @POST("events/sendDeviceEvent")
-    Observable<Response<ResponseBody>> sendIotData(@Body n object);
+    Observable<Response<ResponseBody>> sendIotData(@Body JsonObject object);
 }

@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
@@ -122,6 +124,13 @@ public class AppUtils {
         tripPrefs(context).edit().clear().apply();
     }
 
+    /** The app's resources in the given language, e.g. for spoken messages. */
+    public Resources getLocalisedResources(Context context, Locale locale) {
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(locale);
+        return context.createConfigurationContext(configuration).getResources();
+    }
+
     public static String getString(int resId) {
         return appContext().getString(resId);
     }
@@ -143,13 +152,17 @@ public class AppUtils {
 
     /**
      * Buids of the sites whose provisioning finished (database downloaded) and which still have
-     * the cab; null while no provisioning state is stored.
+     * the cab; empty while no provisioning state is stored.
      */
     public List<String> getProvisonedSites() {
-        return provisionedSites(false);
+        List<String> sites = provisionedSites(false);
+        return sites == null ? new ArrayList<>() : sites;
     }
 
-    /** As getProvisonedSites, but also the sites the cab was dissociated from (they may still hold data). */
+    /**
+     * The provisioned sites including those the cab was dissociated from (they may still hold
+     * unsent data); null while no provisioning state is stored, so senders retry later.
+     */
     public List<String> getProvisonedSitesWithCabDissociations() {
         return provisionedSites(true);
     }

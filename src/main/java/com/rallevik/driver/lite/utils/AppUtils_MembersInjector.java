@@ -4,9 +4,9 @@ import com.rallevik.driver.lite.datamodels.ApplicationStateManager;
 import com.rallevik.driver.lite.datamodels.SharedPrefsManager;
 import com.rallevik.driver.lite.modules.MyApplication;
 
-import f.MembersInjector;
+import dagger.MembersInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Field injector for AppUtils: it fills the three manager fields from their providers, so those

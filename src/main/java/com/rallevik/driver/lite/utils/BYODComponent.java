@@ -41,7 +41,7 @@ import com.rallevik.driver.lite.services.KmlFileDownloadService;
 import com.rallevik.driver.lite.services.LocationUpdateService;
 import com.rallevik.driver.lite.services.OverlayService;
 import com.rallevik.driver.lite.services.ProvisioningService;
-import com.rallevik.driver.lite.ui.c.DialogView;
+import com.rallevik.driver.lite.ui.signinflow.DialogView;
 import com.rallevik.driver.lite.utils.sms.CompositeRequestCreator;
 import com.rallevik.driver.lite.utils.sms.SMSCommunicationManager;
 import com.rallevik.driver.lite.utils.sms.SMSRequestStorageHelper;
@@ -68,6 +68,9 @@ import app.bluetooth.EscortSignInChecker;
 import app.bluetooth.GallevoManager;
 import app.trip.PassengerSignIn;
 import app.trip.LogLevel;
+import app.trip.DutyViewModel;
+import app.injection.DataSendingHandler;
+import app.injection.IotDataSendingHandler;
 
 /**
  * Dagger-style component listing every class that can receive field injection from it. A class
@@ -259,4 +262,10 @@ public interface BYODComponent {
     void inject(PassengerSignIn passengerSignIn);
 
     void inject(LogLevel logLevel);
+
+    void inject(DutyViewModel dutyViewModel);
+
+    void inject(DataSendingHandler dataSendingHandler);
+
+    void inject(IotDataSendingHandler iotDataSendingHandler);
 }

@@ -7,10 +7,10 @@ import app.bluetooth.EscortTripComponentMembersInjector;
 import app.bluetooth.GallevoManager;
 import app.bluetooth.GallevoMembersInjector;
 import app.injection.AppSettings;
-import app.driver.lite.core.injection.DataSendingHandler;
-import app.driver.lite.core.injection.DataSendingHandlerIOT;
-import app.driver.lite.core.injection.DataSendingHandlerIOTInjector;
-import app.driver.lite.core.injection.DataSendingHandlerInjector;
+import app.injection.DataSendingHandler;
+import app.injection.IotDataSendingHandler;
+import app.injection.IotDataSendingHandlerInjector;
+import app.injection.DataSendingHandlerInjector;
 import app.injection.DriverMembersInjector;
 import app.injection.EmergencyHandler;
 import app.injection.EmergencyHandlerInjector;
@@ -30,8 +30,12 @@ import app.tracking.TripDestinationTracker;
 import app.tracking.TripDestinationTrackerInjector;
 import app.trip.PassengerSignIn;
 import app.trip.PassengerSignInMembersInjector;
-import app.driver.lite.core.trip.TripViewModel;
-import app.driver.lite.core.trip.TripViewModelMembersInjector;
+import app.trip.DutyViewModel;
+import app.trip.DutyViewModelInjector;
+import app.trip.LogLevel;
+import app.trip.TripViewModelMembersInjector;
+import app.injection.ConnectionHandler;
+import app.injection.SessionHandler;
 import com.rallevik.driver.lite.activities.AboutPhoneActivity;
 import com.rallevik.driver.lite.activities.AboutPhoneActivityInjector;
 import com.rallevik.driver.lite.activities.CommonActivity;
@@ -160,8 +164,8 @@ import com.rallevik.driver.lite.services.OverlayService;
 import com.rallevik.driver.lite.services.OverlayServiceInjector;
 import com.rallevik.driver.lite.services.ProvisioningService;
 import com.rallevik.driver.lite.services.ProvisioningServiceInjector;
-import com.rallevik.driver.lite.ui.views.DialogView;
-import com.rallevik.driver.lite.ui.views.DialogViewMembersInjector;
+import com.rallevik.driver.lite.ui.signinflow.DialogView;
+import com.rallevik.driver.lite.ui.signinflow.RowClickHandlerInjector;
 import com.rallevik.driver.lite.utils.sms.CompositeRequestCreator;
 import com.rallevik.driver.lite.utils.sms.CompositeRequestCreator_MembersInjector;
 import com.rallevik.driver.lite.utils.sms.SMSCommunicationManager;
@@ -477,8 +481,24 @@ public final class DaggerBYODComponent implements BYODComponent {
   }
 
   @Override
-  public void inject(TripViewModel tripViewModel) {
+  public void inject(LogLevel tripViewModel) {
     injectTripViewModel(tripViewModel);
+  }
+
+  @Override
+  public void inject(DutyViewModel dutyViewModel) {
+    injectDutyViewModel(dutyViewModel);
+  }
+
+  /**
+   * ConnectionHandler and SessionHandler declare no injected members.
+   */
+  @Override
+  public void inject(ConnectionHandler connectionHandler) {
+  }
+
+  @Override
+  public void inject(SessionHandler sessionHandler) {
   }
 
   @Override
@@ -561,7 +581,7 @@ public final class DaggerBYODComponent implements BYODComponent {
   }
 
   @Override
-  public void inject(DataSendingHandlerIOT dataSendingHandlerIOT) {
+  public void inject(IotDataSendingHandler dataSendingHandlerIOT) {
     injectDataSendingHandlerIOT(dataSendingHandlerIOT);
   }
 
@@ -884,20 +904,20 @@ public final class DaggerBYODComponent implements BYODComponent {
    */
   private DataSendingHandler injectDataSendingHandler(DataSendingHandler instance) {
     DataSendingHandlerInjector.injectDataPacketsManager(instance, dataPacketsManagerProvider.get());
-    DataSendingHandlerInjector.injectAppStateManager(instance, getApplicationStateManagerProvider.get());
+    DataSendingHandlerInjector.injectApplicationStateManager(instance, getApplicationStateManagerProvider.get());
     DataSendingHandlerInjector.injectWebFrontEndManager(instance, webFrontEndManagerProvider.get());
     DataSendingHandlerInjector.injectAppUtils(instance, appUtilsProvider.get());
-    DataSendingHandlerInjector.injectMainHandler(instance, mainHandlerProvider.get());
+    DataSendingHandlerInjector.injectSendController(instance, mainHandlerProvider.get());
     return instance;
   }
 
-  private DataSendingHandlerIOT injectDataSendingHandlerIOT(DataSendingHandlerIOT instance) {
-    DataSendingHandlerIOTInjector.injectDataPacketsManager(instance, dataPacketsManagerProvider.get());
-    DataSendingHandlerIOTInjector.injectAppStateManager(instance, getApplicationStateManagerProvider.get());
-    DataSendingHandlerIOTInjector.injectAppContext(instance, AppModule_ApplicationFactory.provideApplication(utilsModule));
-    DataSendingHandlerIOTInjector.injectAppUtils(instance, appUtilsProvider.get());
-    DataSendingHandlerIOTInjector.injectHealthMonitor(instance, getHealthLogManagerProvider.get());
-    DataSendingHandlerIOTInjector.injectDevPropManager(instance, SharedPrefsManagerFactory.provideSharedPrefsManager(dataModule));
+  private IotDataSendingHandler injectDataSendingHandlerIOT(IotDataSendingHandler instance) {
+    IotDataSendingHandlerInjector.injectDataPacketsManager(instance, dataPacketsManagerProvider.get());
+    IotDataSendingHandlerInjector.injectApplicationStateManager(instance, getApplicationStateManagerProvider.get());
+    IotDataSendingHandlerInjector.injectApplication(instance, AppModule_ApplicationFactory.provideApplication(utilsModule));
+    IotDataSendingHandlerInjector.injectAppUtils(instance, appUtilsProvider.get());
+    IotDataSendingHandlerInjector.injectHealthMonitor(instance, getHealthLogManagerProvider.get());
+    IotDataSendingHandlerInjector.injectSharedPrefsManager(instance, SharedPrefsManagerFactory.provideSharedPrefsManager(dataModule));
     return instance;
   }
 
@@ -1278,9 +1298,9 @@ public final class DaggerBYODComponent implements BYODComponent {
   }
 
   private DialogView injectOnEmployeeNameClick(DialogView instance) {
-    DialogViewMembersInjector.injectLogManager(instance, getLogManagerProvider.get());
-    DialogViewMembersInjector.injectHealthMonitor(instance, getHealthLogManagerProvider.get());
-    DialogViewMembersInjector.injectAppStateManager(instance, getApplicationStateManagerProvider.get());
+    RowClickHandlerInjector.injectLogManager(instance, getLogManagerProvider.get());
+    RowClickHandlerInjector.injectHealthMonitor(instance, getHealthLogManagerProvider.get());
+    RowClickHandlerInjector.injectApplicationStateManager(instance, getApplicationStateManagerProvider.get());
     return instance;
   }
 
@@ -1527,7 +1547,7 @@ public final class DaggerBYODComponent implements BYODComponent {
     return instance;
   }
 
-  private TripViewModel injectTripViewModel(TripViewModel instance) {
+  private LogLevel injectTripViewModel(LogLevel instance) {
     TripViewModelMembersInjector.injectDutyManager(instance, dutyManagerProvider.get());
     TripViewModelMembersInjector.injectFunctionalityManager(instance, getFunctionalityManagerProvider.get());
     TripViewModelMembersInjector.injectAppStateManager(instance, getApplicationStateManagerProvider.get());
@@ -1536,6 +1556,22 @@ public final class DaggerBYODComponent implements BYODComponent {
     TripViewModelMembersInjector.injectLogManager(instance, getLogManagerProvider.get());
     TripViewModelMembersInjector.injectTripDisplayManager(instance, tripDisplayManagerProvider.get());
     TripViewModelMembersInjector.injectGson(instance, getGsonProvider.get());
+    return instance;
+  }
+
+  /**
+   * DutyViewModel gets the same members as the trip view model; the AppSettings singleton is its
+   * duty event reporter.
+   */
+  private DutyViewModel injectDutyViewModel(DutyViewModel instance) {
+    DutyViewModelInjector.injectDutyManager(instance, dutyManagerProvider.get());
+    DutyViewModelInjector.injectFunctionalityManager(instance, getFunctionalityManagerProvider.get());
+    DutyViewModelInjector.injectAppStateManager(instance, getApplicationStateManagerProvider.get());
+    DutyViewModelInjector.injectHealthMonitor(instance, getHealthLogManagerProvider.get());
+    DutyViewModelInjector.injectDutyEventReporter(instance, mainHandlerProvider.get());
+    DutyViewModelInjector.injectLogManager(instance, getLogManagerProvider.get());
+    DutyViewModelInjector.injectTripDisplayManager(instance, tripDisplayManagerProvider.get());
+    DutyViewModelInjector.injectGson(instance, getGsonProvider.get());
     return instance;
   }
 

@@ -29,13 +29,13 @@ public class ServiceFactory {
     public ServiceFactory(String baseURL)
     {
         Gson gson = new GsonBuilder()
-                .c()
+                .setLenient()
                 .create();
 
         OkHttpClient client = getHttpClient().build();
         Retrofit adapter = new Retrofit.Builder()
                 .baseUrl(baseURL)
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
                 .build();
@@ -43,9 +43,9 @@ public class ServiceFactory {
     }
     private OkHttpClient.Builder getHttpClient(){
         OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
-        okHttpClient.b(120, TimeUnit.SECONDS);
+        okHttpClient.readTimeout(120, TimeUnit.SECONDS);
         // adds the JSON, auth and device headers to every request
-        okHttpClient.a(new Interceptor() {
+        okHttpClient.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 // The header values are read on every request rather than when the client is
@@ -53,14 +53,14 @@ public class ServiceFactory {
                 // creating a new factory.
                 Request request = chain.request();
                 Request.Builder requestBuilder = request.newBuilder();
-                requestBuilder.b("Content-Type", "application/json")
-                        .b("Accept", "application/json")
-                        .b("authToken", AppUtils.getStringFromSharedPrefs(MyApplication.appContext,"AUTH_TOKEN"))
-                        .b("appVersion",AppUtils.getAppVersion())
-                        .b("buid",(new AppUtils()).getCurrentBuid())
-                        .b("cabRegistration",cabRegNo)
-                        .b("channel", DRIVER_APP_HEADER)
-                        .a(request.f(), request.a());
+                requestBuilder.header("Content-Type", "application/json")
+                        .header("Accept", "application/json")
+                        .header("authToken", AppUtils.getStringFromSharedPrefs(MyApplication.appContext,"AUTH_TOKEN"))
+                        .header("appVersion",AppUtils.getAppVersion())
+                        .header("buid",(new AppUtils()).getCurrentBuid())
+                        .header("cabRegistration",cabRegNo)
+                        .header("channel", DRIVER_APP_HEADER)
+                        .method(request.method(), request.body());
                return chain.proceed(requestBuilder.build());
             }
         });
@@ -68,19 +68,19 @@ public class ServiceFactory {
         // At BODY level, full request and response bodies are logged, including the headers set
         // above.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        okHttpClient.a(loggingInterceptor);
+        okHttpClient.addInterceptor(loggingInterceptor);
         return okHttpClient;
     }
 
     public ServiceFactory(String baseURL, String cabRegNo)
     {
         Gson gson = new GsonBuilder()
-                .c()
+                .setLenient()
                 .create();
         OkHttpClient client = getHttpClient().build();
         Retrofit adapter = new Retrofit.Builder()
                 .baseUrl(baseURL)
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
                 .build();

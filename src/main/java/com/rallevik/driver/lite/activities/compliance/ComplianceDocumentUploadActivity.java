@@ -20,7 +20,7 @@ import com.rallevik.driver.lite.utils.AppUtils;
 import com.rallevik.driver.lite.utils.ImagePicker;
 import com.rallevik.driver.lite.utils.LocaleHelper;
 
-import app.trip.core.data.viewmodel.ComplianceViewModel;
+import app.trip.ComplianceViewModel;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -95,7 +95,7 @@ public class ComplianceDocumentUploadActivity extends ProgressBarActivity {
                 File photo = new File(documentPath);
 
                 // The part is labelled "image/png" whatever format the picked file has.
-                RequestBody photoData = RequestBody.create(MediaType.b("image/png"), photo);
+                RequestBody photoData = RequestBody.create(MediaType.parse("image/png"), photo);
 
                 MultipartBody.Part photoPart = MultipartBody.Part.createFormData("document", photo.getName(), photoData);
 

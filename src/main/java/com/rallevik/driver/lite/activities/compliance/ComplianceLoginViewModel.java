@@ -38,15 +38,15 @@ public class ComplianceLoginViewModel extends ViewModel {
         json.addProperty("phoneNumber", phoneNumber);
         json.addProperty("verificationCode", message);
         json.addProperty("buid", buid);
-        json.a("deviceDetails", AppUtils.getDeviceDetails());
+        json.add("deviceDetails", AppUtils.getDeviceDetails());
         // The request runs on a new thread and the result is delivered on the main thread before
         // it is posted to LiveData.
         serviceFactory.getBaseService()
                 .validateOTP(json, phoneNumber)
-                .b(Schedulers.newThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(
-                        new rx.e_2<Response<VCTripCommand>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new rx.Subscriber<Response<VCTripCommand>>() {
                             @Override
                             public void onCompleted() {
 
@@ -56,7 +56,7 @@ public class ComplianceLoginViewModel extends ViewModel {
                             public void onError(Throwable e) {
                                 // A network error and a non-2xx reply both post null, so observers
                                 // cannot tell them apart.
-                                liveData.a(null);
+                                liveData.postValue(null);
                             }
 
                             @Override
@@ -64,10 +64,10 @@ public class ComplianceLoginViewModel extends ViewModel {
 
                                 if (response.isSuccessful()) {
                                     VCTripCommand vcTripResponse = response.body();
-                                    liveData.a(vcTripResponse);
+                                    liveData.postValue(vcTripResponse);
 
                                 } else {
-                                    liveData.a(null);
+                                    liveData.postValue(null);
                                 }
                             }
                         });
@@ -82,10 +82,10 @@ public class ComplianceLoginViewModel extends ViewModel {
         MutableLiveData<Object> liveData = new MutableLiveData<>();
         serviceFactory.getBaseService()
                 .getSiteConfigs(AppUtils.getStringFromSharedPrefs(MyApplication.appContext, "AUTH_TOKEN"))
-                .b(Schedulers.newThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(
-                        new rx.e_2<Response<JsonObject>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new rx.Subscriber<Response<JsonObject>>() {
                             @Override
                             public void onCompleted() {
 
@@ -93,7 +93,7 @@ public class ComplianceLoginViewModel extends ViewModel {
 
                             @Override
                             public void onError(Throwable e) {
-                                liveData.a(null);
+                                liveData.postValue(null);
                             }
 
                             @Override
@@ -104,7 +104,7 @@ public class ComplianceLoginViewModel extends ViewModel {
 
                                         vcTripResponse = response.body();
                                         // The body is turned into a string with toString.
-                                        liveData.a(vcTripResponse.toString());
+                                        liveData.postValue(vcTripResponse.toString());
 
                                         break;
                                     // 204 has its own message saying the device is not configured.
@@ -117,7 +117,7 @@ public class ComplianceLoginViewModel extends ViewModel {
                                                         .getResources()
                                                         .getString(R.string.device_not_configured));
                                         error.put("code", "204");
-                                        liveData.a(error);
+                                        liveData.postValue(error);
 
                                         break;
                                     default:
@@ -130,7 +130,7 @@ public class ComplianceLoginViewModel extends ViewModel {
                                         // Any other status goes in as text, for example "500".
                                         errorMessage.put(
                                                 "code", response.code() + "");
-                                        liveData.a(errorMessage);
+                                        liveData.postValue(errorMessage);
 
                                         break;
                                 }
@@ -149,10 +149,10 @@ public class ComplianceLoginViewModel extends ViewModel {
         final String phoneNumber = AppUtils.getStringFromSharedPrefs(MyApplication.appContext, "PHONE_NUMBER");
         serviceFactory.getBaseService()
                 .login(phoneNumber)
-                .b(Schedulers.newThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(
-                        new rx.e_2<Response<ResponseBody>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new rx.Subscriber<Response<ResponseBody>>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -161,12 +161,12 @@ public class ComplianceLoginViewModel extends ViewModel {
                             public void onError(Throwable e) {
                                 // Posts null on a network error and true or false when a reply
                                 // arrives, so three outcomes are possible.
-                                liveData.a(null);
+                                liveData.postValue(null);
                             }
 
                             @Override
                             public void onNext(Response<ResponseBody> response) {
-                                liveData.a(response.isSuccessful());
+                                liveData.postValue(response.isSuccessful());
                             }
                         });
         return liveData;

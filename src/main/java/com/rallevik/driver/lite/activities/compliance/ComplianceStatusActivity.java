@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
@@ -24,7 +24,7 @@ import com.rallevik.driver.lite.models.ComplianceDocumentsDTO;
 import com.rallevik.driver.lite.utils.AppUtils;
 import com.rallevik.driver.lite.utils.LocaleHelper;
 
-import app.trip.core.data.viewmodel.ComplianceViewModel;
+import app.trip.ComplianceViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class ComplianceStatusActivity extends ProgressBarActivity {
     * Pager adapter backed by two parallel lists; a fragment and its title are always added
     * together, so an index is valid for both.
     */
-   class TabPagerAdapter extends q {
+   class TabPagerAdapter extends FragmentPagerAdapter {
       private final List<Fragment> fragments = new ArrayList<>();
       private final List<String> titles = new ArrayList<>();
 

@@ -430,8 +430,8 @@ public class EmployeeSignOffActivity extends CommonActivity {
         toolbar.setTitle(getResources().getString(R.string.proceed_to_sign_off));
         toolbar.setTitleTextColor(getResources().getColor(R.color.bluish));
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.stale), PorterDuff.Mode.SRC_ATOP);
     }
 

@@ -1,0 +1,124 @@
+package app.trip;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pelmevan.et.locality.Locality;
+import com.pelmevan.et.passenger.PassengerInformation;
+import com.pelmevan.et.route.TripInformation;
+import com.rallevik.driver.lite.models.APassengerInformation;
+import com.rallevik.driver.lite.models.ATripInformation;
+
+import app.injection.AppSettings;
+
+import io.objectbox.internal.NativeLibraryLoader;
+
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Duty and trips through the view model, with the app's own Application and a site. Duties and
+ * trip sheets live in ObjectBox, whose native library exists for x86_64 Linux only: elsewhere
+ * these tests are skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DutyAndTripTest {
+
+    private DutyViewModel duty;
+
+    @Before
+    public void site() {
+        try {
+            NativeLibraryLoader.ensureLoaded();
+        } catch (LinkageError | RuntimeException e) {
+            assumeTrue("ObjectBox native library not available: " + e, false);
+        }
+        duty = new DutyViewModel();
+        duty.initialize();
+        duty.appStateManager.setBuid("site1");
+        AppSettings.getInstance().load();
+        duty.dutyManager.init();
+        duty.tripDisplayManager.init();
+        duty.functionalityManager.init();
+        duty.initialize();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ATripInformation plannedTrip() {
+        TripInformation trip = new TripInformation();
+        trip.setTripGuid("G-1");
+        trip.uniqueString = "101";
+        trip.setTripType(TripInformation.TRIP_TYPE_REGULAR);
+        trip.setStartTime(new Date(System.currentTimeMillis() + 3600_000L));
+        trip.setEndTime(new Date(System.currentTimeMillis() + 7200_000L));
+        trip.anchorLocation = new Locality("Office", "12.9,77.6", "Tower A");
+        PassengerInformation p = new PassengerInformation();
+        p.setStwId(41);
+        p.setDisplayName("Meena");
+        p.setPickupLocation(new Locality("Home", "12.8,77.5", "Park"));
+        p.setDropLocation(new Locality("Office", "12.9,77.6", "Tower A"));
+        trip.addEmployee(p);
+        ATripInformation received = new ATripInformation(trip);
+        received.setBuid("site1");
+        return received;
+    }
+
+    @Test
+    public void dutyGoesOnAndOff() {
+        duty.startDuty();
+        idle();
+        assertTrue(duty.appStateManager.isDutyInProgress());
+        assertTrue(duty.getCurrentDuty() != null);
+
+        duty.endDuty();
+        idle();
+        assertFalse(duty.appStateManager.isDutyInProgress());
+    }
+
+    @Test
+    public void tripIsReceivedStartedByASignInAndEndedByTheLastSignOff() {
+        duty.startDuty();
+        idle();
+        ATripInformation received = plannedTrip();
+        duty.tripDisplayManager.addRoute(received);
+        idle();
+        assertTrue(duty.getTrips().contains(received));
+
+        APassengerInformation rider = duty.functionalityManager.createUnregisteredEmployee("EMP7");
+        duty.functionalityManager.notifyEmployeePickup(rider);
+        idle();
+        assertTrue(duty.appStateManager.isTripInProgress());
+        assertFalse(duty.hasCompletedTripInDuty());
+
+        duty.functionalityManager.notifyEmployeeSignOff(rider);
+        idle();
+        assertFalse(duty.appStateManager.isTripInProgress());
+        assertTrue(duty.hasCompletedTripInDuty());
+    }
+
+    @Test
+    public void signInsAndSignOffsWithoutADutyOrTripAreIgnored() {
+        APassengerInformation rider = duty.functionalityManager.createUnregisteredEmployee("EMP8");
+        duty.functionalityManager.notifyEmployeePickup(rider);     // no duty: no trip
+        idle();
+        assertFalse(duty.appStateManager.isTripInProgress());
+
+        duty.startDuty();
+        idle();
+        duty.functionalityManager.notifyEmployeeSignOff(rider);    // empty trip: nothing to end
+        idle();
+        assertFalse(duty.appStateManager.isTripInProgress());
+        assertFalse(duty.hasCompletedTripInDuty());
+    }
+}

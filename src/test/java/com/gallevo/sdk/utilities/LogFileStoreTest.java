@@ -1,0 +1,43 @@
+package com.gallevo.sdk.utilities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.gallevo.sdk.data.SdkLogEntry;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogFileStoreTest {
+
+  @Test
+  public void aFullLogFileIsArchivedAndWritingGoesOnInANewOne() {
+    Robolectric.buildContentProvider(GallevoContentProvider.class).create();
+    Context context = GallevoContentProvider.getAppContext();
+    char[] text = new char[1000];
+    Arrays.fill(text, 'x');
+    // 300 entries of about 1.1 kB do not fit the 256000 byte file
+    for (int i = 0; i < 300; i++) {
+      LogLevel.Info.getListeners().add(new SdkLogEntry(new String(text), "Test", "persist"));
+    }
+
+    new LogFileStore().persist(LogLevel.Info);
+
+    assertEquals(0, LogLevel.Info.getListeners().size());
+    String[] names = LogFileStore.getLogFile(context, null, LogLevel.Info).list();
+    Arrays.sort(names);
+    assertEquals(2, names.length);
+    assertTrue(names[0], names[0].matches("\\d+\\.txt"));
+    assertEquals("current.txt", names[1]);
+    File current = new File(LogFileStore.getLogFile(context, null, LogLevel.Info), "current.txt");
+    assertTrue(current.length() > 0 && current.length() <= 256000L);
+  }
+}

@@ -1,0 +1,144 @@
+package com.rallevik.driver.lite.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rallevik.driver.lite.R;
+import com.rallevik.driver.lite.databasetables.RosteredPassenger;
+import com.rallevik.driver.lite.datamodels.DatabaseManager;
+import com.rallevik.driver.lite.datamodels.SharedPrefsManager;
+import com.rallevik.driver.lite.ui.InputVerificationActivity;
+import com.rallevik.driver.lite.utils.AppUtils;
+
+import io.objectbox.internal.NativeLibraryLoader;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Screens of a provisioned device (site SITE-A), reached from home and its drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class DriverScreensTest {
+
+    private static final String SITE = "SITE-A";
+    private SharedPrefsManager sitePrefs;
+
+    @Before
+    public void provisionedSite() {
+        new AppUtils().setCurrentBuid(SITE);
+        sitePrefs = new SharedPrefsManager(SITE);
+    }
+
+    /** ObjectBox has a native library for x86_64 Linux only: screens that open the store skip elsewhere. */
+    private static void assumeStore() {
+        try {
+            NativeLibraryLoader.ensureLoaded();
+        } catch (LinkageError | RuntimeException e) {
+            assumeTrue("ObjectBox native library not available: " + e, false);
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void homeOffDutyThenOnDuty() {
+        assumeStore();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(home.getString(R.string.start_duty), text(home, R.id.duty_bt));
+        assertEquals(View.GONE, home.findViewById(R.id.sos_bt).getVisibility());
+
+        home.findViewById(R.id.duty_bt).performClick();
+        idle();
+        assertEquals(home.getString(R.string.end_duty), text(home, R.id.duty_bt));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.sos_bt).getVisibility());
+    }
+
+    @Test
+    public void offDutyVerificationRejectsAWrongCode() {
+        assumeStore();
+        sitePrefs.put(SharedPrefsManager.Key.DRIVER_VERIFICATION_CODE, "4321");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputVerificationActivity.class)
+                .putExtra("action", 1201).putExtra("verificationcode", "4321");
+        InputVerificationActivity verify = Robolectric.buildActivity(InputVerificationActivity.class, intent).setup().get();
+        assertEquals(verify.getString(R.string.verification_off_duty), text(verify, R.id.verify_driver_btn));
+
+        ((TextView) verify.findViewById(R.id.verify_driver_box_pin)).setText("1111");
+        verify.findViewById(R.id.verify_driver_btn).performClick();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Verification failed"));
+    }
+
+    @Test
+    public void officesListTheConfiguredOffice() {
+        assumeStore();
+        sitePrefs.put(SharedPrefsManager.Key.OFFICE_GEOCORD, "12.9716,77.5946");
+        OfficeListActivity offices = Robolectric.buildActivity(OfficeListActivity.class).setup().get();
+        RecyclerView list = offices.findViewById(R.id.office_list_rv);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void hiddenDatabaseListsTheStoredEmployees() {
+        assumeStore();
+        RosteredPassenger employee = new RosteredPassenger();
+        employee.name = "Asha";
+        employee.stwId = 7;
+        new DatabaseManager(SITE).addEmployee(employee);
+
+        HiddenDatabaseActivity database = Robolectric.buildActivity(HiddenDatabaseActivity.class).setup().get();
+        RecyclerView list = database.findViewById(R.id.database_rv);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void completedTripsOfflineShowTodayAndSayNoInternet() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        CompletedTripsActivity trips = Robolectric.buildActivity(CompletedTripsActivity.class).setup().get();
+        assertEquals(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(new Date()), text(trips, R.id.today_date_tv));
+        assertEquals(trips.getString(R.string.completed_trips), text(trips, R.id.title));
+        assertEquals(trips.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aboutPhoneShowsTheRfidReader() {
+        sitePrefs.put(SharedPrefsManager.Key.BLUETOOTH_MAC_ADDRESS, "00:11:22:33:44:55");
+        AboutPhoneActivity about = Robolectric.buildActivity(AboutPhoneActivity.class).setup().get();
+        assertEquals("00:11:22:33:44:55", text(about, R.id.rfid_text));
+    }
+
+    @Test
+    public void dataPendingAsksTheDriverToWait() {
+        DataPendingActivity pending = Robolectric.buildActivity(DataPendingActivity.class).setup().get();
+        assertTrue(text(pending, R.id.display_message_tv).startsWith("The Trip is complete."));
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.progress_bar).getVisibility());
+    }
+}

@@ -1,0 +1,96 @@
+package com.rallevik.driver.lite.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rallevik.driver.lite.R;
+import com.rallevik.driver.lite.datamodels.SharedPrefsManager;
+import com.rallevik.driver.lite.utils.LocaleHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** First-run screens, reached from the launcher before a site is set up. */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingScreensTest {
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void languagePickedIsKept() {
+        LanguagePickerActivity picker = Robolectric.buildActivity(LanguagePickerActivity.class).setup().get();
+        RecyclerView list = picker.findViewById(R.id.language_picker_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        assertEquals(5, list.getAdapter().getItemCount());
+
+        View hindi = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("हिंदी", ((TextView) hindi.findViewById(R.id.language_tv)).getText().toString());
+        hindi.findViewById(R.id.language_rb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("hi", LocaleHelper.getLanguage(RuntimeEnvironment.getApplication()));
+        assertTrue(new SharedPrefsManager().getBoolean(SharedPrefsManager.Key.IS_LANGUAGE_SELECTED));
+    }
+
+    @Test
+    public void registrationRejectsANumberThatIsNotTenDigits() {
+        RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        ((EditText) registration.findViewById(R.id.phone_number_et)).setText("98765");
+        registration.findViewById(R.id.send_otp_bt).performClick();
+
+        assertEquals(View.VISIBLE, registration.findViewById(R.id.phone_error_tv).getVisibility());
+        assertEquals(registration.getString(R.string.invalid_mobile_number), text(registration, R.id.phone_error_tv));
+        assertNull(shadowOf(registration).getNextStartedActivity());
+    }
+
+    @Test
+    public void otpScreenShowsTheNumberAndAsksForTheCode() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtpVerificationActivity.class)
+                .putExtra("phoneNumber", "9876543210");
+        OtpVerificationActivity otp = Robolectric.buildActivity(OtpVerificationActivity.class, intent).setup().get();
+        assertEquals("9876543210", text(otp, R.id.mobileNumberTv));
+
+        otp.findViewById(R.id.verifyBt).performClick();
+        assertEquals("Please enter otp", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(otp).getNextStartedActivity());
+    }
+
+    @Test
+    public void provisioningListsTheStoredSitesAndNeedsOneSelected() {
+        new SharedPrefsManager().put(SharedPrefsManager.Key.SITES_PROVISIONING_INFO,
+                "[{\"buid\":\"SITE-A\",\"progress\":100},{\"buid\":\"SITE-B\",\"progress\":30}]");
+        ProvisioningActivity provisioning = Robolectric.buildActivity(ProvisioningActivity.class).setup().get();
+        RecyclerView sites = provisioning.findViewById(R.id.provision_status_rv);
+        assertEquals(2, sites.getAdapter().getItemCount());
+
+        provisioning.findViewById(R.id.start_bt).performClick();
+        assertEquals(provisioning.getString(R.string.please_select_one_site_toast), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(provisioning).getNextStartedActivity());
+    }
+
+    @Test
+    public void dataSyncStartsWithTheSiteProperties() {
+        DataSyncActivity sync = Robolectric.buildActivity(DataSyncActivity.class).setup().get();
+        assertEquals("Fetching Properties....", text(sync, R.id.display_message_tv));
+        assertEquals(View.VISIBLE, sync.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals(View.GONE, sync.findViewById(R.id.retry_bt).getVisibility());
+    }
+}

@@ -1,0 +1,50 @@
+package com.rallevik.driver.lite.datamodels.Emergency;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.injection.AppSettings;
+import app.injection.EmergencyHandler;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The SOS button, with the app's own Application. */
+@RunWith(RobolectricTestRunner.class)
+public class EmergencyManagerTest {
+
+    private final File smsDir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "smsData");
+
+    private int queuedSms() {
+        String[] files = smsDir.list();
+        return files == null ? 0 : files.length;
+    }
+
+    @Test
+    public void sosRaisesOneEmergencyAndSendsTheAlarm() throws Exception {
+        EmergencyHandler sos = new EmergencyHandler();
+        sos.start();
+        int before = queuedSms();
+
+        sos.sendEmptyMessage(EmergencyHandler.SOS_PRESSED);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2407, (int) AppSettings.getInstance().getEvents().getValue());
+        assertEquals(before + 1, queuedSms());
+        String alarm = new String(Files.readAllBytes(smsDir.listFiles()[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(alarm, alarm.contains("r#11"));
+
+        sos.sendEmptyMessage(EmergencyHandler.SOS_PRESSED);    // already running: not raised again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, queuedSms());
+    }
+}

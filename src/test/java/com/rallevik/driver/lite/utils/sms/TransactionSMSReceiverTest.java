@@ -1,0 +1,80 @@
+package com.rallevik.driver.lite.utils.sms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Telephony;
+
+import com.rallevik.driver.lite.datamodels.SharedPrefsManager;
+
+import app.injection.AppSettings;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** SMS commands, with the app's own Application (component built, no site yet). */
+@RunWith(RobolectricTestRunner.class)
+public class TransactionSMSReceiverTest {
+
+    private final File smsDir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "smsData");
+
+    @Before
+    public void deviceCode() {
+        new SharedPrefsManager("").put(SharedPrefsManager.Key.SMS_CODE, "DEV1");
+        AppSettings.getInstance().clear();
+    }
+
+    /** A GSM SMS-DELIVER PDU carrying the text in UCS-2. */
+    private static Intent sms(String text) {
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0x00);                                   // no SMSC
+        pdu.write(0x04);                                   // SMS-DELIVER
+        pdu.write(4); pdu.write(0x81); pdu.write(0x21); pdu.write(0x43); // sender 1234
+        pdu.write(0x00); pdu.write(0x08);                  // PID, UCS-2
+        pdu.write(new byte[]{0x62, 0x21, 0x21, 0x01, 0x00, 0x00, 0x00}, 0, 7);
+        pdu.write(body.length);
+        pdu.write(body, 0, body.length);
+        return new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+                .putExtra("pdus", new Object[]{pdu.toByteArray()}).putExtra("format", "3gpp");
+    }
+
+    private int queuedSms() {
+        String[] files = smsDir.list();
+        return files == null ? 0 : files.length;
+    }
+
+    @Test
+    public void commandIsDispatchedAndAcknowledged() throws Exception {
+        int before = queuedSms();
+        new TransactionSMSReceiver().onReceive(RuntimeEnvironment.getApplication(), sms("DEV1 i#7$t#1811$d#x$a#1,,PLATFORM"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1811, (int) AppSettings.getInstance().getEvents().getValue());
+        assertEquals(before + 1, queuedSms());
+        String ack = new String(Files.readAllBytes(smsDir.listFiles()[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(ack, ack.contains("r#14") && ack.contains("i%7"));
+    }
+
+    @Test
+    public void commandForAnotherDeviceIsIgnored() {
+        int before = queuedSms();
+        new TransactionSMSReceiver().onReceive(RuntimeEnvironment.getApplication(), sms("DEV2 i#8$t#1811$d#x$a#1,,PLATFORM"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotEquals(Integer.valueOf(1811), AppSettings.getInstance().getEvents().getValue());
+        assertEquals(before, queuedSms());
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Play services Nearby Connections (com.google.android.gms:play-services-nearby),
+ * which no registry serves. Written from the calls the app makes.
+ */
+package com.google.android.gms.nearby.connection;
+
+public final class DiscoveryOptions {
+    private final Strategy strategy;
+
+    private DiscoveryOptions(Strategy strategy) {
+        this.strategy = strategy;
+    }
+
+    public Strategy getStrategy() {
+        return strategy;
+    }
+
+    public static final class Builder {
+        private Strategy strategy = Strategy.P2P_CLUSTER;
+
+        public Builder setStrategy(Strategy strategy) {
+            this.strategy = strategy;
+            return this;
+        }
+
+        public DiscoveryOptions build() {
+            return new DiscoveryOptions(strategy);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the push SDK's Settings (not served by any registry); nothing reads into it here.
+package com.moengage.core.model;
+
+public class Settings {
+}
