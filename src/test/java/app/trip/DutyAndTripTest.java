@@ -12,6 +12,7 @@ import com.pelmevan.et.passenger.PassengerInformation;
 import com.pelmevan.et.route.TripInformation;
 import com.rallevik.driver.lite.models.APassengerInformation;
 import com.rallevik.driver.lite.models.ATripInformation;
+import com.rallevik.driver.lite.modules.MyApplication;
 
 import app.injection.AppSettings;
 
@@ -44,7 +45,7 @@ public class DutyAndTripTest {
         duty = new DutyViewModel();
         duty.initialize();
         duty.appStateManager.setBuid("site1");
-        AppSettings.getInstance().load();
+        MyApplication.getComponent().inject(AppSettings.getInstance());
         duty.dutyManager.init();
         duty.tripDisplayManager.init();
         duty.functionalityManager.init();

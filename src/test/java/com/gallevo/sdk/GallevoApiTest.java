@@ -14,8 +14,14 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.util.Base64;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.Motion;
@@ -23,6 +29,7 @@ import com.gallevo.sdk.detection.DetectionRule;
 import com.gallevo.sdk.detection.EventDetectionSdkConfig;
 import com.gallevo.sdk.detection.GallevoImpl;
 import com.gallevo.sdk.detection.LocalBroadcaster;
+import com.gallevo.sdk.detection.LogLevel;
 import com.gallevo.sdk.detection.MiscSdkConfig;
 import com.gallevo.sdk.detection.ReportingPeriod;
 import com.gallevo.sdk.detection.SdkConfig;
@@ -30,6 +37,7 @@ import com.gallevo.sdk.detection.SdkKey;
 import com.gallevo.sdk.detection.TripDetectionSdkConfig;
 import com.gallevo.sdk.detection.UploadSdkConfig;
 import com.gallevo.sdk.standin.SdkServerStandIn;
+import com.gallevo.sdk.utilities.GallevoContentProvider;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.microsoft.thrifty.protocol.BinaryProtocol;
 import com.microsoft.thrifty.transport.BufferTransport;
@@ -64,6 +72,11 @@ public class GallevoApiTest {
     public static class PlayServicesPresent {
         @Implementation
         protected int isGooglePlayServicesAvailable(Context context) {
+            return 0;
+        }
+
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context, int minVersion) {
             return 0;
         }
     }
@@ -101,8 +114,25 @@ public class GallevoApiTest {
                 Manifest.permission.ACTIVITY_RECOGNITION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // The device's identity, which the SDK hashes into its driver id.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        // What the platform has at process start: the battery state and the declared providers.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Robolectric.setupContentProvider(GallevoContentProvider.class,
+                "com.rallevik.driver.lite.gallevosdkprovider");
+        startWorkManager();
         AppReceiver.received.clear();
         server = new SdkServerStandIn(sdkConfig());
+    }
+
+    /** What WorkManager's initializer provider does at process start (one process per test). */
+    private void startWorkManager() throws Exception {
+        WorkManagerImpl.setDelegate(null);
+        java.lang.reflect.Field previous = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        previous.setAccessible(true);
+        previous.set(null, null);
+        WorkManager.initialize(app, new Configuration.Builder().build());
     }
 
     @After
@@ -124,7 +154,9 @@ public class GallevoApiTest {
                         .build())
                 .setEventDetection(new EventDetectionSdkConfig.EventDetectionSdkConfigBuilder().build())
                 .setUpload(new UploadSdkConfig.UploadSdkConfigBuilder().build())
-                .setMisc(new MiscSdkConfig.MiscSdkConfigBuilder().build())
+                // A client log level makes the SDK upload and analyse each trip when it ends.
+                .setMisc(new MiscSdkConfig.MiscSdkConfigBuilder().setClientLogLevel(LogLevel.Info).build())
+                .setSchemaVersion(3)
                 .build();
         return bytes(config);
     }
@@ -152,6 +184,9 @@ public class GallevoApiTest {
     private void host() throws Exception {
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (started.getComponent() == null) {
+                continue;
+            }
             Class<? extends Service> service =
                     (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
             Robolectric.buildService(service, started).create().startCommand(0, 1);
@@ -216,6 +251,7 @@ public class GallevoApiTest {
             motion.accelerationZ = 9.8;
             feed(motion, "com.gallevo.sdk.Motion");
         }
+        host();
         // Stopping the manual drive (the API names it getSdkStatus).
         assertTrue(call(l -> GallevoImpl.getSdkStatus(app, l)).isSuccess());
         long end = System.currentTimeMillis() + 15000;

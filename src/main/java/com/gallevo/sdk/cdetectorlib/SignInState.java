@@ -523,7 +523,7 @@ public class SignInState {
    */
   @SneakyThrows
   public static void writeFileToSdkDir(Context context, String filename,
-                                      byte[] contents) {
+                                      byte[] contents) throws IOException {
     File filesRoot = new File(context.getFilesDir(), "com.gallevo.sdk");
     if (false == filesRoot.exists()) {
       filesRoot.mkdirs();

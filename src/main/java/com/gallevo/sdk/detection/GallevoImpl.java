@@ -480,7 +480,8 @@ public abstract class GallevoImpl {
 
             // Only looks up an existing pending intent; none is created here.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                    applicationContext, 0, intent, PendingIntent.FLAG_NO_CREATE);
+                    applicationContext, 0, intent,
+                    PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
             if (pendingIntent != null) {
                 return true;
             }

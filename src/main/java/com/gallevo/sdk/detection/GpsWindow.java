@@ -31,4 +31,22 @@ public class GpsWindow {
         startTimestamp = gps.timestamp;
         startGps = gps;
     }
+
+    /**
+     * Opens a window of consecutive fixes at this one: it becomes the first fix, and its time the
+     * window's earlier bound (endTimestamp).
+     */
+    public void setStartGps(GPS gps) {
+        startGps = gps;
+        endTimestamp = gps.timestamp;
+    }
+
+    /**
+     * Extends a window of consecutive fixes to this one: it becomes the last fix, and its time the
+     * window's later bound (startTimestamp).
+     */
+    public void addGps(GPS gps) {
+        endGps = gps;
+        startTimestamp = gps.timestamp;
+    }
 }

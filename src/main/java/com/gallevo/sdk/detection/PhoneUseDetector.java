@@ -572,7 +572,7 @@ public class PhoneUseDetector extends TripEventHandler {
                     if (nextGps.rawSpeed > 5.0) {
                         if (gpsWindow == null && tmp == null) {
                             gpsWindow = new GpsWindow();
-                            gpsWindow.setStart(nextGps);
+                            gpsWindow.setStartGps(nextGps);
                             gpsWindow.endTimestamp = isInitial ? startTime : nextGps.timestamp;
                         } else if (gpsWindow == null) {
                             if (nextGps.timestamp - tmp.startTimestamp <= 15000) {
@@ -580,11 +580,11 @@ public class PhoneUseDetector extends TripEventHandler {
                             } else {
                                 recordSegment(tmp);
                                 gpsWindow = new GpsWindow();
-                                gpsWindow.setStart(nextGps);
+                                gpsWindow.setStartGps(nextGps);
                             }
                             tmp = null;
                         }
-                        gpsWindow.setEnd(nextGps);
+                        gpsWindow.addGps(nextGps);
                     } else if (gpsWindow == null && tmp != null) {
                         if (nextGps.timestamp - tmp.startTimestamp > 15000) {
                             recordSegment(tmp);

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.gallevo.sdk.data.Event;
 import com.gallevo.sdk.data.GPS;
+import com.gallevo.sdk.data.Motion;
 import com.gallevo.sdk.data.PhoneScreenTap;
 
 import java.util.List;
@@ -15,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Each detector on a sample that triggers it and on one that does not. Speeds are in m/s and
  * the points move north at their speed, one point a second.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class DetectorsTest {
 
   private static final long T0 = 1_700_000_000_000L;
@@ -113,6 +118,35 @@ public class DetectorsTest {
   public void phoneTapsCountOnlyWhileMoving() {
     assertEquals(0, phoneTaps(0));
     assertEquals(1, phoneTaps(10));
+  }
+
+  /**
+   * A five-minute trip at 10 m/s; motion at 5 Hz. From 100 s to 160 s the phone is handled: the
+   * rotation rate wobbles, and when swept the roll swings by 30 degrees either way.
+   */
+  private int phoneUses(boolean rollSwept) {
+    PhoneUseDetector detector = new PhoneUseDetector(T0, store, true);
+    for (GPS point : drive(speeds(300, 10))) {
+      store.storeGps(point, false);
+    }
+    for (int i = 0; i < 1500; i++) {
+      long timestamp = T0 + i * 200L;
+      boolean handled = i >= 500 && i < 800;
+      double wobble = handled ? (i % 2 == 0 ? 0.5 : -0.5) : 0;
+      double roll = handled && rollSwept ? 0.52 * Math.sin(2 * Math.PI * i / 100) : 0.1;
+      Motion motion =
+          new Motion(0, 0, 9.8, wobble, wobble, wobble, roll, 0.1, 0.1, 0, 0, 0, 1, false, timestamp);
+      store.saveMotion(motion);
+      detector.onMotion(motion);
+    }
+    detector.onTripEnd(T0 + 300_000L);
+    return events(DrivingEventType.PhoneUse).size();
+  }
+
+  @Test
+  public void phoneUseWhenTheHeldPhoneTurns() {
+    assertEquals(0, phoneUses(false));
+    assertEquals(1, phoneUses(true));
   }
 
   private static boolean validAfterEightMinutes(double speed, double spreadMeters) {

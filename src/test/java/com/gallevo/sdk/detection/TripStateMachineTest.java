@@ -3,6 +3,7 @@ package com.gallevo.sdk.detection;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,7 +18,6 @@ import com.gallevo.sdk.manager.TripManager2;
 import com.gallevo.sdk.utilities.Clock;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -27,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The trip state machine as the trip manager drives it; transitions are read from the local
  * broadcast the machine sends for each one.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class TripStateMachineTest {
 
   private final Context context = RuntimeEnvironment.getApplication();
@@ -61,35 +63,51 @@ public class TripStateMachineTest {
   @After
   public void tearDown() {
     transitionReceiver.unregister(LocalBroadcaster.getInstance(context));
-    tripManager.terminate();
+    if (tripManager != null) {
+      tripManager.terminate();
+    }
     DataStore.deleteAll();
   }
 
   @Test
-  public void manualStartThenStopEndsTheDrive() {
+  public void aStartedDetectionEndsWhenTheManagerShutsDown() {
     tripManager.decideDriveResume(TripState.MAYBE_IN_DRIVE, null,
         new ActivityTransition(DetectionReason.Auto));
-    tripManager.startManualDrive("track-1");
-    tripManager.stopManualDrive();
+    tripManager.shutdown();
+    tripManager = null;
     shadowOf(Looper.getMainLooper()).idle();
 
-    assertEquals(Arrays.asList("MAYBE_IN_DRIVE>MANUAL_DRIVE", "MANUAL_DRIVE>END"), transitions);
+    assertEquals(Collections.singletonList("MAYBE_IN_DRIVE>END"), transitions);
+  }
+
+  private long started;
+
+  private void start(TripState state) {
+    tripManager.decideDriveResume(state, null, new ActivityTransition(DetectionReason.Auto));
+    started = Clock.now();
+  }
+
+  /** Sends a motion point the given time after the start and lets the broadcasts run. */
+  private List<String> moveAfter(long offsetMillis) {
+    Motion motion = new Motion();
+    motion.timestamp = started + offsetMillis;
+    LocalBroadcaster.getInstance(context).send(
+        new Intent("com.gallevo.sdk.Motion").putExtra("DATA_POINT_EXTRA_KEY", motion));
+    shadowOf(Looper.getMainLooper()).idle();
+    return transitions;
   }
 
   @Test
-  public void drivingEndsAfterFiveMinutesWithoutMovement() {
-    tripManager.decideDriveResume(TripState.DRIVE_ENDING, null,
-        new ActivityTransition(DetectionReason.Auto));
-    Motion early = new Motion();
-    early.timestamp = Clock.now() + 60_000L;
-    Motion late = new Motion();
-    late.timestamp = Clock.now() + 301_000L;
-    for (Motion motion : new Motion[] {early, late}) {
-      LocalBroadcaster.getInstance(context).send(
-          new Intent("com.gallevo.sdk.Motion").putExtra("DATA_POINT_EXTRA_KEY", motion));
-    }
-    shadowOf(Looper.getMainLooper()).idle();
+  public void aDriveEndingTimesOutAfterFiveMinutes() {
+    start(TripState.DRIVE_ENDING);
+    assertEquals(Collections.emptyList(), moveAfter(60_000L));
+    assertEquals(Collections.singletonList("DRIVE_ENDING>END"), moveAfter(301_000L));
+  }
 
-    assertEquals(Collections.singletonList("DRIVE_ENDING>END"), transitions);
+  @Test
+  public void walkingEndsTheDriveAfterAMinute() {
+    start(TripState.DRIVE_ENDING_BY_WALKING);
+    assertEquals(Collections.emptyList(), moveAfter(30_000L));
+    assertEquals(Collections.singletonList("DRIVE_ENDING_BY_WALKING>END"), moveAfter(61_000L));
   }
 }

@@ -27,7 +27,7 @@ import com.rallevik.driver.lite.datamodels.SharedPrefsManager;
 import com.rallevik.driver.lite.models.APassengerInformation;
 import com.rallevik.driver.lite.models.ATripInformation;
 import com.rallevik.driver.lite.modules.MyApplication;
-import com.rallevik.driver.lite.ui.dialogs.DialogView;
+import com.rallevik.driver.lite.ui.signinflow.DialogView;
 import com.rallevik.driver.lite.utils.AppUtils;
 import com.rallevik.driver.lite.utils.NavigationUtil;
 
@@ -193,7 +193,7 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapte
         // trip type 2 with duty in progress
         if(tripInformation.getTripType()== 2 && applicationStateManager.isDutyInProgress())
             holder.cardView.setOnClickListener(v -> {
-                new DialogView((APassengerInformation) passanger, position, context, tripInformation).show();
+                new DialogView((APassengerInformation) passanger, position, context, tripInformation).onRowClicked();
             });
 
         if (passanger.isMarkedNoShowByDriver()) {

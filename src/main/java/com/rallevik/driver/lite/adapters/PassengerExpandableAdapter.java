@@ -33,7 +33,7 @@ import com.rallevik.driver.lite.models.APassengerInformation;
 import com.rallevik.driver.lite.models.ATripInformation;
 import com.rallevik.driver.lite.models.TimerDataModel;
 import com.rallevik.driver.lite.modules.MyApplication;
-import com.rallevik.driver.lite.ui.dialog.DialogView;
+import com.rallevik.driver.lite.ui.signinflow.DialogView;
 import com.rallevik.driver.lite.utils.AppUtils;
 import com.rallevik.driver.lite.utils.HealthMonitor;
 import com.rallevik.driver.lite.utils.STW_Gson;
@@ -42,11 +42,11 @@ import com.rallevik.ets.driverapp.dto.CabArrivedDTO;
 import com.rallevik.ets.driverapp.dto.CabArrivedEventType;
 
 import app.injection.AppSettings;
-import app.driver.core.shared.injection.ResultPayload;
+import app.injection.IotEventHandler;
 import app.services.CountdownTimerManager;
 import app.services.MoEngageTracker;
 import app.services.PassengerHeaderManager;
-import app.driver.core.shared.trip.LogLevel;
+import app.trip.LogLevel;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -336,13 +336,13 @@ public class PassengerExpandableAdapter extends BaseExpandableListAdapter {
         //Set item click
         name.setOnClickListener(v -> {
             Log.i("BYOD", "Employee clicked: " + passengerInformation.getDisplayName());
-            new DialogView((APassengerInformation) passengerInformation, childPosition, activity,trip).show();
+            new DialogView((APassengerInformation) passengerInformation, childPosition, activity,trip).onRowClicked();
 
 
         });
         cardView.setOnClickListener((view -> {
             Log.i("BYOD", "Employee clicked: " + passengerInformation.getDisplayName());
-            new DialogView((APassengerInformation) passengerInformation, childPosition, activity,trip).show();
+            new DialogView((APassengerInformation) passengerInformation, childPosition, activity,trip).onRowClicked();
         }));
 
         nav.setOnClickListener(v -> {
@@ -674,7 +674,7 @@ public class PassengerExpandableAdapter extends BaseExpandableListAdapter {
         deviceEventDTO.setEventData(gson.convertToJson(dto, CabArrivedDTO.class));
         deviceEventDTO.setEventType(DeviceEventDTO.EventType.CAB_ARRIVED);
 
-        ResultPayload.getInstance().enqueue("tripevents", gson.convertToJson(deviceEventDTO, DeviceEventDTO.class), appStateManager.getBuid());
+        IotEventHandler.getInstance().queueEvent(deviceEventDTO);
 
     }
 
@@ -762,7 +762,7 @@ public class PassengerExpandableAdapter extends BaseExpandableListAdapter {
         CountdownTimerManager.getInstance().startTimer(waitingTimeLeft, 1000, addressKey, key, passengerInformation);
         // Observers are added on every call and are not removed here. Each bound button keeps
         // receiving ticks from the one shared timer, so a tick updates every observing button.
-        CountdownTimerManager.getInstance().getTimerData().a(observer);
+        CountdownTimerManager.getInstance().getTimerData().observeForever(observer);
     }
 
     private void handleWaitTimeEnded(String addressKey, String key) {

@@ -18,15 +18,15 @@ import com.rallevik.driver.lite.R;
  */
 public class ShuttleStopsAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ShuttleStopsAdapter$ViewHolder_ViewBinding(ShuttleStopsAdapter.ViewHolder holder, View source) {
-    holder.addressTv = Utils.b (source, R.id.address_tv, "field 'addressTv'", TextView.class);
-    holder.delayTimeTv = Utils.b (source, R.id.delay_time_tv, "field 'delayTimeTv'", TextView.class);
-    holder.navLL = Utils.b (source, R.id.nav_ll, "field 'navLL'", LinearLayout.class);
-    holder.buttonsLL = Utils.b (source, R.id.buttonsLayout, "field 'buttonsLL'", LinearLayout.class);
-    holder.cabReachedBt = Utils.b (source, R.id.cab_reached_bt, "field 'cabReachedBt'", Button.class);
-    holder.navBt = Utils.b (source, R.id.nav_bt, "field 'navBt'", Button.class);
-    holder.navIv = Utils.b (source, R.id.nav_iv, "field 'navIv'", ImageView.class);
-    holder.pickedIv = Utils.b (source, R.id.picked_iv, "field 'pickedIv'", ImageView.class);
-    holder.stopRl = Utils.b (source, R.id.stop_rl, "field 'stopRl'", RelativeLayout.class);
+    holder.addressTv = Utils.findRequiredViewAsType(source, R.id.address_tv, "field 'addressTv'", TextView.class);
+    holder.delayTimeTv = Utils.findRequiredViewAsType(source, R.id.delay_time_tv, "field 'delayTimeTv'", TextView.class);
+    holder.navLL = Utils.findRequiredViewAsType(source, R.id.nav_ll, "field 'navLL'", LinearLayout.class);
+    holder.buttonsLL = Utils.findRequiredViewAsType(source, R.id.buttonsLayout, "field 'buttonsLL'", LinearLayout.class);
+    holder.cabReachedBt = Utils.findRequiredViewAsType(source, R.id.cab_reached_bt, "field 'cabReachedBt'", Button.class);
+    holder.navBt = Utils.findRequiredViewAsType(source, R.id.nav_bt, "field 'navBt'", Button.class);
+    holder.navIv = Utils.findRequiredViewAsType(source, R.id.nav_iv, "field 'navIv'", ImageView.class);
+    holder.pickedIv = Utils.findRequiredViewAsType(source, R.id.picked_iv, "field 'pickedIv'", ImageView.class);
+    holder.stopRl = Utils.findRequiredViewAsType(source, R.id.stop_rl, "field 'stopRl'", RelativeLayout.class);
   }
 
   /**

@@ -35,7 +35,7 @@ import com.rallevik.driver.lite.services.OverlayService;
 import com.rallevik.driver.lite.utils.AppUtils;
 import com.rallevik.driver.lite.utils.STW_Gson;
 
-import app.driver.core.base.trip.LogLevel;
+import app.trip.LogLevel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class TripsListAdapter extends RecyclerView.Adapter<TripsListAdapter.View
                     // request cannot start meanwhile.
                     setUpdatingState(view, holder);
                     LiveData<Boolean> resultLiveData =  sendTripStatusEvent("driver_accepted", trip);
-                    resultLiveData.a(isEventPushedSuccessfully -> {
+                    resultLiveData.observeForever(isEventPushedSuccessfully -> {
                                 resetActionButtons(view, holder);
                                 if (isEventPushedSuccessfully) {
                                     // Status 11 is accepted and 12 rejected; the handler is told
@@ -207,7 +207,7 @@ public class TripsListAdapter extends RecyclerView.Adapter<TripsListAdapter.View
                 mLastClickTime[0] = System.currentTimeMillis();
                     setUpdatingState(view, holder);
                     LiveData<Boolean> resultLiveData =  sendTripStatusEvent("driver_rejected", trip);
-                    resultLiveData.a(isEventPushedSuccessfully -> {
+                    resultLiveData.observeForever(isEventPushedSuccessfully -> {
                                 resetActionButtons(view, holder);
                                 if (isEventPushedSuccessfully) {
                                     tripActionHandler.onTripAcceptanceStatusChanged(trip, 12);
@@ -318,7 +318,7 @@ public class TripsListAdapter extends RecyclerView.Adapter<TripsListAdapter.View
                 gson.convertToJson(deviceEventDTO, DeviceEventDTO.class));
 
         // Forwards the sender's result into the LiveData handed back to the caller.
-        deviceEventSender.getResult().a(isEventPushedSuccessfully::a);
+        deviceEventSender.getResult().observeForever(isEventPushedSuccessfully::postValue);
         return isEventPushedSuccessfully;
     }
 

@@ -55,7 +55,7 @@ public class DriverBaseFragment extends Fragment {
         MyApplication.getComponent().inject(this);
         // Scoped to this fragment, so each fragment instance gets its own view model; initialize
         // runs on every onCreate, including recreation.
-        this.tripViewModel = androidx.lifecycle.b0.a(this).a(LogLevel.class);
+        this.tripViewModel = androidx.lifecycle.ViewModelProviders.of(this).get(LogLevel.class);
         this.tripViewModel.initialize();
     }
 

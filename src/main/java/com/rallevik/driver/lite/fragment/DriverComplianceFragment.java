@@ -69,7 +69,7 @@ public class DriverComplianceFragment extends Fragment {
         // model.
         ComplianceViewModel complianceViewModel = ViewModelProviders.of((ComplianceStatusActivity) context).get(ComplianceViewModel.class);
         complianceViewModel.createDataFetcher();
-        complianceViewModel.getDocuments().a(this, documents -> {
+        complianceViewModel.getDocuments().observe(this, documents -> {
             if (documents != null && documents.getDriverDocuments() != null) {
                 // DocumentDTO doubles as the comparator, and the list is sorted in place before it
                 // is shown.

@@ -189,7 +189,7 @@ public class DriverReachedFragment extends DialogFragment {
         };
         // This observer is registered without a lifecycle owner, so it keeps receiving updates
         // until it is removed.
-        CountdownTimerManager.getInstance().getTimerData().a(timerObserver);
+        CountdownTimerManager.getInstance().getTimerData().observeForever(timerObserver);
     }
 
     @SuppressLint("DefaultLocale")

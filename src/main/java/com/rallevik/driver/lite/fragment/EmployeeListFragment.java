@@ -48,8 +48,8 @@ public class EmployeeListFragment extends DriverBaseFragment {
     void backPressed() {
         // Pops the back stack only when it has entries, so the call does nothing when the stack is
         // empty.
-        if (getFragmentManager() != null && getFragmentManager().n() > 0) {
-            getFragmentManager().y();
+        if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -88,7 +88,7 @@ public class EmployeeListFragment extends DriverBaseFragment {
         });
         // Runs once now and again on each trip update; each run builds a new adapter.
         loadEmployees();
-        tripViewModel.getTripLiveData().a(this, tripInformation -> {
+        tripViewModel.getTripLiveData().observe(this, tripInformation -> {
             if (tripInformation == null) {
                 return;
             }
@@ -105,7 +105,7 @@ public class EmployeeListFragment extends DriverBaseFragment {
 
         RecyclerView.LayoutManager layoutManagerList = new LinearLayoutManager(getActivity());
         // The list is shown in reverse layout order.
-        layoutManagerList.a(true);
+        ((LinearLayoutManager) layoutManagerList).setReverseLayout(true);
         employeeRv.setLayoutManager(layoutManagerList);
         employeeRv.setHasFixedSize(true);
         EmployeeListAdapter employeeListAdapter = new EmployeeListAdapter(filterPassengers(tripViewModel.getCurrentTrip()), applicationStateManager.isDutyInProgress(), homeActivity, tripViewModel.getCurrentTrip());

@@ -49,7 +49,7 @@ public class OffDutyDriverInfoFragment extends DriverBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_off_duty_driver_info, container, false);
         // Fields must be bound before setupTripList touches tripListRv.
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setupTripList();
 
         // Observes with the activity as owner, so the observer lives as long as the activity, not

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.rallevik.driver.lite.R;
 
@@ -15,12 +15,12 @@ import com.rallevik.driver.lite.R;
  */
 public class OffDutyDriverInfoFragment_ViewBinding implements Unbinder {
     public OffDutyDriverInfoFragment_ViewBinding(OffDutyDriverInfoFragment target, View source) {
-        target.tripListRv = c_2.b(
+        target.tripListRv = Utils.findRequiredViewAsType(
                 source, R.id.trips_rv,
                 "field 'tripListRv'",
                 RecyclerView.class
         );
-        target.noTripMessageLv = c_2.b(
+        target.noTripMessageLv = Utils.findRequiredViewAsType(
                 source, R.id.noTripsFoundLayout,
                 "field 'noTripMessageLv'",
                 RelativeLayout.class
@@ -31,6 +31,6 @@ public class OffDutyDriverInfoFragment_ViewBinding implements Unbinder {
      * Left empty: fields stay set after unbind.
      */
     @Override
-    public void a() {
+    public void unbind() {
     }
 }

@@ -54,7 +54,7 @@ public class OffDutyTripDisplayFragment extends DriverBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_off_duty_trip_display, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         // Prefs are per buid, so escort and male-buddy settings are read for that id.
         sharedPrefs = new SharedPrefsManager(applicationStateManager.getBuid());
         refreshTripDisplay();
@@ -329,7 +329,7 @@ public class OffDutyTripDisplayFragment extends DriverBaseFragment {
                     RelativeLayout.LayoutParams layoutParamsMaleBuddyTripWithConsent = (RelativeLayout.LayoutParams) escortTv.getLayoutParams();
                     // Passing FALSE removes vertical centring so the text sits with the visible
                     // consent line.
-                    layoutParamsMaleBuddyTripWithConsent.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.FALSE);
+                    layoutParamsMaleBuddyTripWithConsent.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                     escortTv.setLayoutParams(layoutParamsMaleBuddyTripWithConsent);
                     break;
                 }
@@ -348,7 +348,7 @@ public class OffDutyTripDisplayFragment extends DriverBaseFragment {
                     selectMaleBuddyConsentIv.setVisibility(View.GONE);
 
                     RelativeLayout.LayoutParams layoutParamsMaleBuddyTrip = (RelativeLayout.LayoutParams) escortTv.getLayoutParams();
-                    layoutParamsMaleBuddyTrip.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.FALSE);
+                    layoutParamsMaleBuddyTrip.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                     escortTv.setLayoutParams(layoutParamsMaleBuddyTrip);
                     break;
                 }
@@ -429,7 +429,7 @@ public class OffDutyTripDisplayFragment extends DriverBaseFragment {
                     selectMaleBuddyConsentIv.setVisibility(View.GONE);
 
                     RelativeLayout.LayoutParams layoutParamsMaleBuddyTrip = (RelativeLayout.LayoutParams) escortTv.getLayoutParams();
-                    layoutParamsMaleBuddyTrip.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.FALSE);
+                    layoutParamsMaleBuddyTrip.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                     escortTv.setLayoutParams(layoutParamsMaleBuddyTrip);
                     break;
                 }
@@ -451,7 +451,7 @@ public class OffDutyTripDisplayFragment extends DriverBaseFragment {
                     selectMaleBuddyConsentIv.setVisibility(View.VISIBLE);
 
                     RelativeLayout.LayoutParams layoutParamsMaleBuddyTripWithConsent = (RelativeLayout.LayoutParams) escortTv.getLayoutParams();
-                    layoutParamsMaleBuddyTripWithConsent.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.FALSE);
+                    layoutParamsMaleBuddyTripWithConsent.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                     escortTv.setLayoutParams(layoutParamsMaleBuddyTripWithConsent);
                     break;
                 }

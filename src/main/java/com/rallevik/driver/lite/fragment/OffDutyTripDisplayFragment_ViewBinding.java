@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.rallevik.driver.lite.R;
 
@@ -20,15 +20,19 @@ import com.rallevik.driver.lite.R;
  */
 public class OffDutyTripDisplayFragment_ViewBinding implements Unbinder {
     public OffDutyTripDisplayFragment_ViewBinding(OffDutyTripDisplayFragment offDutyTripDisplayFragment, View view) {
-        offDutyTripDisplayFragment.employeeRv = c_2.b(view, R.id.employee_rv, "field 'employeeRv'", RecyclerView.class);
-        offDutyTripDisplayFragment.escortRequiredLl = c_2.b(view, R.id.escort_layout, "field 'escortRequiredLl'", LinearLayout.class);
-        offDutyTripDisplayFragment.escortBackgroundRl = c_2.b(view, R.id.background_rl, "field 'escortBackgroundRl'", RelativeLayout.class);
-        offDutyTripDisplayFragment.escortIv = c_2.b(view, R.id.escort_iv, "field 'escortIv'", ImageView.class);
-        offDutyTripDisplayFragment.escortTv = c_2.b(view, R.id.escort_tv, "field 'escortTv'", TextView.class);
-        offDutyTripDisplayFragment.consentRequiredTv = c_2.b(view, R.id.consent_required_tv, "field 'consentRequiredTv'", TextView.class);
-        offDutyTripDisplayFragment.selectMaleBuddyConsentIv = c_2.b(view, R.id.male_buddy_consent_iv, "field 'selectMaleBuddyConsentIv'", ImageView.class);
+        offDutyTripDisplayFragment.employeeRv = Utils.findRequiredViewAsType(view, R.id.employee_rv, "field 'employeeRv'", RecyclerView.class);
+        offDutyTripDisplayFragment.escortRequiredLl = Utils.findRequiredViewAsType(view, R.id.escort_layout, "field 'escortRequiredLl'", LinearLayout.class);
+        offDutyTripDisplayFragment.escortBackgroundRl = Utils.findRequiredViewAsType(view, R.id.background_rl, "field 'escortBackgroundRl'", RelativeLayout.class);
+        offDutyTripDisplayFragment.escortIv = Utils.findRequiredViewAsType(view, R.id.escort_iv, "field 'escortIv'", ImageView.class);
+        offDutyTripDisplayFragment.escortTv = Utils.findRequiredViewAsType(view, R.id.escort_tv, "field 'escortTv'", TextView.class);
+        offDutyTripDisplayFragment.consentRequiredTv = Utils.findRequiredViewAsType(view, R.id.consent_required_tv, "field 'consentRequiredTv'", TextView.class);
+        offDutyTripDisplayFragment.selectMaleBuddyConsentIv = Utils.findRequiredViewAsType(view, R.id.male_buddy_consent_iv, "field 'selectMaleBuddyConsentIv'", ImageView.class);
         // The layout must contain a view with this id that is an ImageView, or binding fails for
         // the whole fragment.
-        offDutyTripDisplayFragment.calculationTypeIv = c_2.b(view, R.id.calculationTypeIv, "field 'calculationTypeIv'", ImageView.class);
+        offDutyTripDisplayFragment.calculationTypeIv = Utils.findRequiredViewAsType(view, R.id.calculationTypeIv, "field 'calculationTypeIv'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -63,7 +63,7 @@ public class OnDutyNoTripFragment extends DriverBaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_on_duty_no_trip, viewGroup, false);
-        ButterKnife.a(this, inflate);
+        ButterKnife.bind(this, inflate);
         // Needs applicationStateManager, which DriverBaseFragment injects in onCreate, before this
         // runs.
         this.prefsManager = new SharedPrefsManager(this.applicationStateManager.getBuid());
@@ -87,7 +87,7 @@ public class OnDutyNoTripFragment extends DriverBaseFragment {
                 setupTripList();
                 // Observing with the activity as owner ties the subscription to the activity's
                 // lifecycle, not to this fragment's view.
-                this.tripViewModel.getTripsLiveData().a((HomeActivity) this.context, list -> {
+                this.tripViewModel.getTripsLiveData().observe((HomeActivity) this.context, list -> {
                     // A null list hides the list but leaves the previously shown trips in the
                     // adapter.
                     if (list == null) {
@@ -105,7 +105,7 @@ public class OnDutyNoTripFragment extends DriverBaseFragment {
                         // an empty list clears it.
                         this.trips.clear();
                         this.trips.addAll(list);
-                        this.tripsAdapter.d();
+                        this.tripsAdapter.notifyDataSetChanged();
                     }
                 });
                 String string2 = getResources().getString(R.string.upcoming_trips);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.rallevik.driver.lite.R;
 
@@ -17,9 +17,13 @@ import com.rallevik.driver.lite.R;
  */
 public class OnDutyNoTripFragment_ViewBinding implements Unbinder {
     public OnDutyNoTripFragment_ViewBinding(OnDutyNoTripFragment onDutyNoTripFragment, View view) {
-        onDutyNoTripFragment.tripListRv = c_2.b(view, R.id.trip_list_rv, "field 'tripListRv'", RecyclerView.class);
-        onDutyNoTripFragment.noTripsRl = c_2.b(view, R.id.noTripsFoundLayout, "field 'noTripsRl'", RelativeLayout.class);
-        onDutyNoTripFragment.blockTv = c_2.b(view, R.id.block_tv, "field 'blockTv'", TextView.class);
-        onDutyNoTripFragment.blockScreenRl = c_2.b(view, R.id.block_rl, "field 'blockScreenRl'", RelativeLayout.class);
+        onDutyNoTripFragment.tripListRv = Utils.findRequiredViewAsType(view, R.id.trip_list_rv, "field 'tripListRv'", RecyclerView.class);
+        onDutyNoTripFragment.noTripsRl = Utils.findRequiredViewAsType(view, R.id.noTripsFoundLayout, "field 'noTripsRl'", RelativeLayout.class);
+        onDutyNoTripFragment.blockTv = Utils.findRequiredViewAsType(view, R.id.block_tv, "field 'blockTv'", TextView.class);
+        onDutyNoTripFragment.blockScreenRl = Utils.findRequiredViewAsType(view, R.id.block_rl, "field 'blockScreenRl'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.rallevik.driver.lite.R;
 
@@ -22,24 +22,28 @@ public class OnDutyTripFragment_ViewBinding implements Unbinder {
     public OnDutyTripFragment_ViewBinding(final OnDutyTripFragment onDutyTripFragment, View view) {
         // Bound as an ExpandableListView here, while the off-duty layout's view with the same id
         // is a RecyclerView; each layout must match its own class.
-        onDutyTripFragment.employeeRv = c_2.b(view, R.id.employee_rv, "field 'employeeRv'", ExpandableListView.class);
-        onDutyTripFragment.shuttleStopsRv = c_2.b(view, R.id.shuttle_stops_rv, "field 'shuttleStopsRv'", RecyclerView.class);
-        onDutyTripFragment.blockTv = c_2.b(view, R.id.block_tv, "field 'blockTv'", TextView.class);
-        onDutyTripFragment.blockScreenRl = c_2.b(view, R.id.block_rl, "field 'blockScreenRl'", RelativeLayout.class);
-        onDutyTripFragment.escortRequiredLl = c_2.b(view, R.id.escort_layout, "field 'escortRequiredLl'", LinearLayout.class);
-        onDutyTripFragment.escortBackgroundRl = c_2.b(view, R.id.background_rl, "field 'escortBackgroundRl'", RelativeLayout.class);
-        onDutyTripFragment.escortIv = c_2.b(view, R.id.escort_iv, "field 'escortIv'", ImageView.class);
-        onDutyTripFragment.escortTv = c_2.b(view, R.id.escort_tv, "field 'escortTv'", TextView.class);
-        onDutyTripFragment.consentRequiredTv = c_2.b(view, R.id.consent_required_tv, "field 'consentRequiredTv'", TextView.class);
-        onDutyTripFragment.selectMaleBuddyConsentIv = c_2.b(view, R.id.male_buddy_consent_iv, "field 'selectMaleBuddyConsentIv'", ImageView.class);
-        onDutyTripFragment.calculationTypeIv = c_2.b(view, R.id.calculationTypeIv, "field 'calculationTypeIv'", ImageView.class);
+        onDutyTripFragment.employeeRv = Utils.findRequiredViewAsType(view, R.id.employee_rv, "field 'employeeRv'", ExpandableListView.class);
+        onDutyTripFragment.shuttleStopsRv = Utils.findRequiredViewAsType(view, R.id.shuttle_stops_rv, "field 'shuttleStopsRv'", RecyclerView.class);
+        onDutyTripFragment.blockTv = Utils.findRequiredViewAsType(view, R.id.block_tv, "field 'blockTv'", TextView.class);
+        onDutyTripFragment.blockScreenRl = Utils.findRequiredViewAsType(view, R.id.block_rl, "field 'blockScreenRl'", RelativeLayout.class);
+        onDutyTripFragment.escortRequiredLl = Utils.findRequiredViewAsType(view, R.id.escort_layout, "field 'escortRequiredLl'", LinearLayout.class);
+        onDutyTripFragment.escortBackgroundRl = Utils.findRequiredViewAsType(view, R.id.background_rl, "field 'escortBackgroundRl'", RelativeLayout.class);
+        onDutyTripFragment.escortIv = Utils.findRequiredViewAsType(view, R.id.escort_iv, "field 'escortIv'", ImageView.class);
+        onDutyTripFragment.escortTv = Utils.findRequiredViewAsType(view, R.id.escort_tv, "field 'escortTv'", TextView.class);
+        onDutyTripFragment.consentRequiredTv = Utils.findRequiredViewAsType(view, R.id.consent_required_tv, "field 'consentRequiredTv'", TextView.class);
+        onDutyTripFragment.selectMaleBuddyConsentIv = Utils.findRequiredViewAsType(view, R.id.male_buddy_consent_iv, "field 'selectMaleBuddyConsentIv'", ImageView.class);
+        onDutyTripFragment.calculationTypeIv = Utils.findRequiredViewAsType(view, R.id.calculationTypeIv, "field 'calculationTypeIv'", ImageView.class);
         // The listener holds the fragment, captured as final, so clicks call updateTimer on this
         // instance.
-        c_2.a(view, R.id.test_bt, "method 'updateTimer'").setOnClickListener(new b() {
+        Utils.findRequiredView(view, R.id.test_bt, "method 'updateTimer'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view2) {
+            public void doClick(View view2) {
                 onDutyTripFragment.updateTimer();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

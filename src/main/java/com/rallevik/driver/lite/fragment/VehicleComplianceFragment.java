@@ -68,13 +68,13 @@ public class VehicleComplianceFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_vehicle_compliance, viewGroup, false);
-        ButterKnife.a(this, inflate);
+        ButterKnife.bind(this, inflate);
         // Injection happens after inflation but before the observer can call showDocuments, which
         // needs applicationStateManager.
         MyApplication.getComponent().inject(this);
         // The view model is scoped to the activity, so sibling fragments see the same documents;
         // the cast requires a ComplianceStatusActivity host.
-        androidx.lifecycle.b0.a((ComplianceStatusActivity) this.context).a(ComplianceViewModel.class).getDocuments().a(this, complianceDocumentsDTO -> {
+        androidx.lifecycle.ViewModelProviders.of((ComplianceStatusActivity) this.context).get(ComplianceViewModel.class).getDocuments().observe(this, complianceDocumentsDTO -> {
             if (complianceDocumentsDTO == null || complianceDocumentsDTO.getVehicleDocuments() == null) {
                 return;
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.rallevik.driver.lite.R;
 
@@ -14,6 +14,10 @@ import com.rallevik.driver.lite.R;
  */
 public class VehicleComplianceFragment_ViewBinding implements Unbinder {
     public VehicleComplianceFragment_ViewBinding(VehicleComplianceFragment vehicleComplianceFragment, View view) {
-        vehicleComplianceFragment.vehicleRv = c_2.b(view, R.id.vehicle_rv, "field 'vehicleRv'", RecyclerView.class);
+        vehicleComplianceFragment.vehicleRv = Utils.findRequiredViewAsType(view, R.id.vehicle_rv, "field 'vehicleRv'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -40,8 +40,16 @@ public class MISGallevoBroadcastReceiver extends GallevoBroadcastReceiver {
     public MISGallevoBroadcastReceiver() {
         super();
         // Injection happens in the constructor, so the fields are ready before any callback runs.
-        // This requires the application component to exist when the receiver is created.
-        MyApplication.getComponent().inject(this);
+        // A receiver created before the application has built its component (a test host
+        // registers the manifest receivers before Application.onCreate) is injected at its first
+        // callback instead.
+        injectIfReady();
+    }
+
+    private void injectIfReady() {
+        if (healthMonitor == null && MyApplication.getComponent() != null) {
+            MyApplication.getComponent().inject(this);
+        }
     }
 
 
@@ -50,6 +58,7 @@ public class MISGallevoBroadcastReceiver extends GallevoBroadcastReceiver {
      */
     @Override
     public void onDriveStart(Context context, DriveStartInfo driveStartInfo) {
+        injectIfReady();
         // Every callback records with the same arguments 5 and 2 and the current buid, so only the
         // message text differs between events.
         healthMonitor.recordHealth("Gallevo : onDriveStart with id " + driveStartInfo.trackingId, 5, 2, applicationStateManager.getBuid());
@@ -61,6 +70,7 @@ public class MISGallevoBroadcastReceiver extends GallevoBroadcastReceiver {
      */
     @Override
     public void onDriveEnd(Context context, EstimatedDriveInfo estimatedDriveInfo) {
+        injectIfReady();
         healthMonitor.recordHealth("Gallevo : onDriveEnd with id " + estimatedDriveInfo.trackingId, 5, 2, applicationStateManager.getBuid());
     }
 
@@ -70,6 +80,7 @@ public class MISGallevoBroadcastReceiver extends GallevoBroadcastReceiver {
      */
     @Override
     public void onDriveResume(Context context, DriveResumeInfo driveResumeInfo) {
+        injectIfReady();
         healthMonitor.recordHealth("Gallevo : onDriveResume with id " + driveResumeInfo.trackingId, 5, 2, applicationStateManager.getBuid());
     }
 
@@ -79,6 +90,7 @@ public class MISGallevoBroadcastReceiver extends GallevoBroadcastReceiver {
      */
     @Override
     public void onDriveAnalyzed(Context context, AnalyzedDriveInfo analyzedDriveInfo) {
+        injectIfReady();
         healthMonitor.recordHealth("Gallevo : onDriveAnalyzed with id " + analyzedDriveInfo.trackingId, 5, 2, applicationStateManager.getBuid());
     }
 
@@ -88,6 +100,7 @@ public class MISGallevoBroadcastReceiver extends GallevoBroadcastReceiver {
      */
     @Override
     public void onAccident(Context context, final com.gallevo.sdk.GallevoAccident gallevoAccident) {
+        injectIfReady();
         // The accident is serialized once. The same JSON is logged and also sent with the SOS
         // message.
         String accidentInfo = new Gson().toJson(gallevoAccident, com.gallevo.sdk.GallevoAccident.class);
@@ -117,6 +130,7 @@ public class MISGallevoBroadcastReceiver extends GallevoBroadcastReceiver {
      */
     @Override
     public void onGallevoSettingsConfigChanged(final Context context, boolean hasErrors, boolean hasWarnings) {
+        injectIfReady();
         healthMonitor.recordHealth("Gallevo : onGallevoConfigurationChanged : errorsFound : " + hasErrors + " , warningsFound : " + hasWarnings, 5, 2, applicationStateManager.getBuid());
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Both flags are written together with apply(), which saves asynchronously. They may not

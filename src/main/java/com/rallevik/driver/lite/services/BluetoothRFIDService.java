@@ -22,7 +22,7 @@ import com.rallevik.driver.lite.activities.HomeActivity;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.driver.core.shared.injection.RfidReader;
+import app.injection.BluetoothConnector;
 
 /**
  * Keeps a Bluetooth RFID reader connected to one MAC address and relays scanned tag ids as local
@@ -36,7 +36,7 @@ public class BluetoothRFIDService extends Service {
      */
     private static String deviceAddress = "";
     private static boolean isRunning;
-    RfidReader rfidReader;
+    BluetoothConnector rfidReader;
     private Handler handler = new Handler();
     /*
      * Notification
@@ -92,16 +92,16 @@ public class BluetoothRFIDService extends Service {
                 try {
                     if (device.getAddress().equals(deviceAddress)) {
                         Log.d("RFID", "Found our device. Trying to pair");
-                        rfidReader.createBond(device);
+                        rfidReader.pairDevice(device);
                     }
                 } catch (Exception e) {
                     Log.i("TAG", "Failed while trying to create bond with " + deviceAddress + " . Exception is " + e.getMessage());
                     e.printStackTrace();
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
-                rfidReader.setDiscovering(true);
+                rfidReader.setDiscoveryEnabled(true);
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-                rfidReader.setDiscovering(false);
+                rfidReader.setDiscoveryEnabled(false);
             }
         }
     };
@@ -127,7 +127,7 @@ public class BluetoothRFIDService extends Service {
         super.onDestroy();
         // rfidReader and the receiver are set only in onStartCommand, so this teardown assumes a
         // start command ran first.
-        rfidReader.close();
+        rfidReader.stopService();
         unregisterReceiver(bluetoothReceiver);
         BluetoothAdapter.getDefaultAdapter().disable();
         // Cancels any pending reconnect; clearing isRunning also makes an already queued run
@@ -148,7 +148,7 @@ public class BluetoothRFIDService extends Service {
         }
         isRunning = true;
         BluetoothAdapter.getDefaultAdapter().enable();
-        rfidReader = new RfidReader(this);
+        rfidReader = new BluetoothConnector(this);
         // With a null intent there is no address to connect to; the reader is created but no
         // receiver or connection is started.
         if (intent == null) {
@@ -175,15 +175,15 @@ public class BluetoothRFIDService extends Service {
      * after every 1 second if it was not connected until now
      */
     private void connectReader() {
-        rfidReader.initBluetooth();
+        rfidReader.initService();
         if (!rfidReader.isBluetoothAvailable()) {
             Log.e("RFID", "Bluetooth is not available while trying to init BT Reader");
         }
 
 
-        rfidReader.setDataListener(new RfidReader.DataListener() {
+        rfidReader.setDataListener(new BluetoothConnector.DataListener() {
             @Override
-            public void onDataRead(byte[] buffer, String message) {
+            public void onDataReceived(byte[] buffer, String message) {
                 Log.d("RFID", "Data read from card : " + message);
                 // Only messages containing "CC" carry a tag. The id is the text after '=' in the
                 // second comma field; e.g. "CC,ID=ABC12" gives "ABC12".
@@ -200,22 +200,22 @@ public class BluetoothRFIDService extends Service {
                 }
             }
         });
-        rfidReader.setConnectionListener(new RfidReader.ConnectionListener() {
+        rfidReader.setConnectionListener(new BluetoothConnector.ConnectionListener() {
             @Override
-            public void onConnectionFailed() {
+            public void onConnectionLost() {
                 Log.e("RFID", "Device Connection failed ");
                 // Connection failures and dropped links retry the same runnable after 1 second.
                 handler.postDelayed(connectThread, 1000);
             }
 
             @Override
-            public void onNotConnected() {
+            public void onDeviceDisconnected() {
                 Log.d("RFID", "Device Not connected ");
                 handler.postDelayed(connectThread, 1000);
             }
 
             @Override
-            public void onConnected(String deviceName, String macAddress) {
+            public void onDeviceConnected(String deviceName, String macAddress) {
                 Toast.makeText(BluetoothRFIDService.this, "Device Connected to " + deviceName + "  BT Address : " + macAddress, Toast.LENGTH_LONG).show();
                 Log.d("RFID", "Device Connected to " + deviceName + "  BT Address : " + macAddress);
             }
@@ -230,14 +230,14 @@ public class BluetoothRFIDService extends Service {
                     return;
                 }
 
-                Log.d("RFID", "Trying to connect to rfid device when state is " + rfidReader.getState());
+                Log.d("RFID", "Trying to connect to rfid device when state is " + rfidReader.getServiceState());
                 boolean isPaired = false;
-                for (final BluetoothDevice bt : rfidReader.getPairedDevices()) {
+                for (final BluetoothDevice bt : rfidReader.getBondedDevices()) {
                     if (bt.getAddress().equals(deviceAddress)) {
                         isPaired = true;
                         // States 2 and 3 are skipped so a connect is not issued while the reader
                         // is already in either state.
-                        if (rfidReader.getState() != 2 && rfidReader.getState() != 3) {
+                        if (rfidReader.getServiceState() != 2 && rfidReader.getServiceState() != 3) {
                             rfidReader.connect(bt);
                         }
                         break;
@@ -245,7 +245,7 @@ public class BluetoothRFIDService extends Service {
                 }
                 if (!isPaired) {
                     Log.d("RFID", "Device is not paired. So trying to pair with " + deviceAddress + " by starting device discovery");
-                    rfidReader.startDiscovery(deviceAddress);
+                    rfidReader.startDiscoveryFor(deviceAddress);
                     // An unpaired device rediscovers every 10 seconds until the discovery receiver
                     // pairs it.
                     handler.postDelayed(this, 10000);

@@ -1487,6 +1487,7 @@ public final class DaggerBYODComponent implements BYODComponent {
     TransactionSMSReceiver_MembersInjector.injectAppContext(instance, AppModule_ApplicationFactory.provideApplication(utilsModule));
     TransactionSMSReceiver_MembersInjector.injectAppStateManager(instance, getApplicationStateManagerProvider.get());
     TransactionSMSReceiver_MembersInjector.injectTextToSpeechConvertor(instance, getTextToSpeechProvider.get());
+    TransactionSMSReceiver_MembersInjector.injectSmsCommunicationManager(instance, getSmsCommManagerProvider.get());
     return instance;
   }
 

@@ -19,7 +19,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds one Retrofit instance per factory; every request through it carries the headers added in
- * getHttpClient.
+ * getHttpClient. The system property "fleet.server.url" replaces the caller's base address (e.g.
+ * with the fleet server stand-in on this machine).
  */
 public class ServiceFactory {
     private String cabRegNo = "";
@@ -34,7 +35,7 @@ public class ServiceFactory {
 
         OkHttpClient client = getHttpClient().build();
         Retrofit adapter = new Retrofit.Builder()
-                .baseUrl(baseURL)
+                .baseUrl(System.getProperty("fleet.server.url", baseURL))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
@@ -79,7 +80,7 @@ public class ServiceFactory {
                 .create();
         OkHttpClient client = getHttpClient().build();
         Retrofit adapter = new Retrofit.Builder()
-                .baseUrl(baseURL)
+                .baseUrl(System.getProperty("fleet.server.url", baseURL))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)

@@ -68,14 +68,17 @@ public class DriverScreensTest {
     }
 
     @Test
-    public void homeOffDutyThenOnDuty() {
+    public void homeOffDutyThenOnDuty() throws InterruptedException {
         assumeStore();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(home.getString(R.string.start_duty), text(home, R.id.duty_bt));
         assertEquals(View.GONE, home.findViewById(R.id.sos_bt).getVisibility());
 
         home.findViewById(R.id.duty_bt).performClick();
-        idle();
+        for (int i = 0; i < 100 && !home.getString(R.string.end_duty).equals(text(home, R.id.duty_bt)); i++) {
+            idle();
+            Thread.sleep(50);
+        }
         assertEquals(home.getString(R.string.end_duty), text(home, R.id.duty_bt));
         assertEquals(View.VISIBLE, home.findViewById(R.id.sos_bt).getVisibility());
     }

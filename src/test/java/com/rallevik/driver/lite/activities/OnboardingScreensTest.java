@@ -15,7 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallevik.driver.lite.R;
 import com.rallevik.driver.lite.datamodels.SharedPrefsManager;
+import com.rallevik.driver.lite.utils.AppUtils;
 import com.rallevik.driver.lite.utils.LocaleHelper;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +80,45 @@ public class OnboardingScreensTest {
     }
 
     @Test
+    public void enteredOtpIsCheckedByTheServerAndLeadsToDataSync() throws Exception {
+        String[] sentBody = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/vc/phonenumber/9876543210/v2/verify", exchange -> {
+            sentBody[0] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] reply = ("{\"tripId\":\"T-1\",\"buid\":\"SITE-A\",\"driverPhoneNumber\":\"9876543210\","
+                    + "\"authToken\":\"token-1\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("fleet.server.url", "http://localhost:" + server.getAddress().getPort() + "/");
+        try {
+            AppUtils.saveStringInSharedPrefs(RuntimeEnvironment.getApplication(), "PHONE_NUMBER", "9876543210");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtpVerificationActivity.class)
+                    .putExtra("phoneNumber", "9876543210");
+            OtpVerificationActivity otp = Robolectric.buildActivity(OtpVerificationActivity.class, intent).setup().get();
+            ((EditText) otp.findViewById(R.id.verify_otp_box)).setText("123456");
+            otp.findViewById(R.id.verifyBt).performClick();
+
+            Intent next = null;
+            for (int i = 0; i < 200 && next == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(otp).getNextStartedActivity();
+            }
+            assertEquals(DataSyncActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(sentBody[0].contains("\"verificationCode\":\"123456\""));
+            assertEquals("token-1", AppUtils.getStringFromSharedPrefs(otp, "AUTH_TOKEN"));
+            assertEquals("SITE-A", AppUtils.getStringFromSharedPrefs(otp, "BUID"));
+        } finally {
+            System.clearProperty("fleet.server.url");
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void provisioningListsTheStoredSitesAndNeedsOneSelected() {
         new SharedPrefsManager().put(SharedPrefsManager.Key.SITES_PROVISIONING_INFO,
                 "[{\"buid\":\"SITE-A\",\"progress\":100},{\"buid\":\"SITE-B\",\"progress\":30}]");
@@ -87,10 +132,23 @@ public class OnboardingScreensTest {
     }
 
     @Test
-    public void dataSyncStartsWithTheSiteProperties() {
-        DataSyncActivity sync = Robolectric.buildActivity(DataSyncActivity.class).setup().get();
-        assertEquals("Fetching Properties....", text(sync, R.id.display_message_tv));
-        assertEquals(View.VISIBLE, sync.findViewById(R.id.progress_bar).getVisibility());
-        assertEquals(View.GONE, sync.findViewById(R.id.retry_bt).getVisibility());
+    public void dataSyncOffersRetryWhenTheServerCannotBeReached() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("fleet.server.url", "http://localhost:" + closedPort + "/");
+        try {
+            DataSyncActivity sync = Robolectric.buildActivity(DataSyncActivity.class).setup().get();
+            View retry = sync.findViewById(R.id.retry_bt);
+            for (int i = 0; i < 200 && retry.getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(View.VISIBLE, retry.getVisibility());
+            assertEquals(sync.getString(R.string.something_went_wrong), text(sync, R.id.display_message_tv));
+        } finally {
+            System.clearProperty("fleet.server.url");
+        }
     }
 }

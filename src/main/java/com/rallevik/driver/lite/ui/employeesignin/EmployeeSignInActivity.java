@@ -50,7 +50,6 @@ public class EmployeeSignInActivity extends CommonActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        devPropManager = new SharedPrefsManager(appStateManager.getBuid());
 
         signInType = getIntent().getIntExtra("signInType", 1);
         String[] roles = getIntent().getStringArrayExtra("signInRole");

@@ -35,7 +35,8 @@ public class CompositeRequestCreator {
     private RequestContainer createCarrierRequest(String buid) {
         // The IMEI is wrapped in braces in the path, and appType=2 is always sent.
         String urlEnd = appStateManager.getImei() + "}/commands" + "?buid=" + buid + "&appType=2";
-        String url = "https://api.fleet.example/cdc/etsapis/{" + urlEnd;
+        // The system property "fleet.server.url" replaces the base address (as in ServiceFactory).
+        String url = System.getProperty("fleet.server.url", "https://api.fleet.example/cdc/") + "etsapis/{" + urlEnd;
         // The stored maximum is multiplied by 1024, so 64 gives 65536 bytes.
         long maxPayloadSize = appPropManager.getLong(SharedPrefsManager.Key.MAX_PAYLOAD_SIZE) * 1024;
         return new RequestContainer(url, maxPayloadSize);

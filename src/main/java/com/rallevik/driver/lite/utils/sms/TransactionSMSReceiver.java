@@ -39,6 +39,7 @@ public class TransactionSMSReceiver extends BroadcastReceiver {
     STW_Gson mGSON;
     AppSettings mainHandler;
     TextToSpeechConvertor textToSpeechConvertor;
+    SMSCommunicationManager smsCommunicationManager;
 
     private int appType = 1;
 
@@ -103,15 +104,10 @@ public class TransactionSMSReceiver extends BroadcastReceiver {
     }
 
     private void acknowledge(ServerCommand command, String buid) {
-        SMSCommunicationManager smsManager = SMSCommunicationManager.manager;
-        if (smsManager == null) {
-            healthMonitor.recordHealth("No SMS manager to acknowledge command " + command.getId(), 3, appType, buid);
-            return;
-        }
         SharedPrefsManager prefs = new SharedPrefsManager(buid);
         int priority = prefs.getInt(SharedPrefsManager.Key.COMMAND_RESPONSE_PRIORITY_LEVEL);
         long validity = prefs.getInt(SharedPrefsManager.Key.COMMAND_RESPONSE_VALIDITY_TIME) * 1000L;
-        new SMSCommandResponseHelper(logger, smsManager).sendSMSCommandResponse(command.getId(),
+        new SMSCommandResponseHelper(logger, smsCommunicationManager).sendSMSCommandResponse(command.getId(),
                 ServerCommandResponse.DOWNLOADED, SMSCommandAcknowledgement.NO_INFO, priority, validity, appType, buid);
     }
 }

@@ -43,4 +43,9 @@ public final class TransactionSMSReceiver_MembersInjector {
       TextToSpeechConvertor textToSpeechConvertor) {
     instance.textToSpeechConvertor = textToSpeechConvertor;
   }
+
+  public static void injectSmsCommunicationManager(TransactionSMSReceiver instance,
+      SMSCommunicationManager smsCommunicationManager) {
+    instance.smsCommunicationManager = smsCommunicationManager;
+  }
 }

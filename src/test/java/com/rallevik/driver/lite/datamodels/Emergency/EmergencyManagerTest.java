@@ -31,20 +31,20 @@ public class EmergencyManagerTest {
 
     @Test
     public void sosRaisesOneEmergencyAndSendsTheAlarm() throws Exception {
+        new EmergencyCommManager().webCommManager.init();   // as the app does once a site is set
         EmergencyHandler sos = new EmergencyHandler();
         sos.start();
-        int before = queuedSms();
 
         sos.sendEmptyMessage(EmergencyHandler.SOS_PRESSED);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2407, (int) AppSettings.getInstance().getEvents().getValue());
-        assertEquals(before + 1, queuedSms());
+        assertEquals(1, queuedSms());                           // the start alarm SMS
         String alarm = new String(Files.readAllBytes(smsDir.listFiles()[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(alarm, alarm.contains("r#11"));
 
         sos.sendEmptyMessage(EmergencyHandler.SOS_PRESSED);    // already running: not raised again
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before + 1, queuedSms());
+        assertEquals(1, queuedSms());
     }
 }

@@ -28,7 +28,7 @@ public class EmployeeSignInActivityTest {
         passenger.setDisplayName("Asha");
         passenger.setVerificationSequence(new HexUtil("1234").getEncryptedValue());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmployeeSignInActivity.class)
-                .putExtra("employee", passenger).putExtra("signInType", 2)
+                .putExtra("employee", (android.os.Parcelable) passenger).putExtra("signInType", 2)
                 .putExtra("signInRole", new String[]{"EMPLOYEE"});
         EmployeeSignInActivity signIn = Robolectric.buildActivity(EmployeeSignInActivity.class, intent).setup().get();
         TextView id = signIn.findViewById(R.id.empID);

@@ -59,10 +59,11 @@ public class TransactionSMSReceiverTest {
     @Test
     public void commandIsDispatchedAndAcknowledged() throws Exception {
         int before = queuedSms();
-        new TransactionSMSReceiver().onReceive(RuntimeEnvironment.getApplication(), sms("DEV1 i#7$t#1811$d#x$a#1,,PLATFORM"));
+        new TransactionSMSReceiver().onReceive(RuntimeEnvironment.getApplication(), sms("DEV1 i#7$t#1906$d#cab$a#1,,PLATFORM"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1811, (int) AppSettings.getInstance().getEvents().getValue());
+        assertEquals(1906, (int) AppSettings.getInstance().getEvents().getValue());
+        assertTrue(AppSettings.getInstance().getProfileChangeData().getValue());   // cab status changed
         assertEquals(before + 1, queuedSms());
         String ack = new String(Files.readAllBytes(smsDir.listFiles()[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(ack, ack.contains("r#14") && ack.contains("i%7"));
@@ -71,10 +72,10 @@ public class TransactionSMSReceiverTest {
     @Test
     public void commandForAnotherDeviceIsIgnored() {
         int before = queuedSms();
-        new TransactionSMSReceiver().onReceive(RuntimeEnvironment.getApplication(), sms("DEV2 i#8$t#1811$d#x$a#1,,PLATFORM"));
+        new TransactionSMSReceiver().onReceive(RuntimeEnvironment.getApplication(), sms("DEV2 i#8$t#1906$d#cab$a#1,,PLATFORM"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertNotEquals(Integer.valueOf(1811), AppSettings.getInstance().getEvents().getValue());
+        assertNotEquals(Integer.valueOf(1906), AppSettings.getInstance().getEvents().getValue());
         assertEquals(before, queuedSms());
     }
 }

@@ -1,12 +1,13 @@
 package app.injection;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.rallevik.driver.lite.models.ADataPacket;
+import com.rallevik.driver.lite.models.PacketBuidModel;
+import com.rallevik.driver.lite.modules.MyApplication;
 
 import java.util.HashMap;
 
@@ -16,15 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Data packets, with the app's own Application (component built, no site provisioned). */
 @RunWith(RobolectricTestRunner.class)
-public class DataSendingHandlerTest {
+public class PacketQueueTest {
 
     @Test
-    public void locationPacketIsStoredAndQueuedForSending() {
+    public void locationPacketIsStoredAndQueuedForSending() throws Exception {
         AppSettings hub = AppSettings.getInstance();
-        hub.load();
+        MyApplication.getComponent().inject(hub);     // this test's managers, even if loaded before
         hub.applicationStateManager.setBuid("site1");
         hub.dataPacketsManager.init();
-        DataSendingHandler sender = DataSendingHandler.getInstance();
+        hub.frontEndManager.init();
 
         HashMap<String, String> milestones = new HashMap<>();
         milestones.put("method", "updateDutyCommunication");
@@ -33,7 +34,8 @@ public class DataSendingHandlerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, hub.dataPacketsManager.getPendingFileSize("site1"));
-        // No site is provisioned yet, so the packet waits for the next send attempt.
-        assertTrue(sender.hasMessages(1111));
+        PacketBuidModel queued = hub.dataPacketsManager.getPacketsUpdate().getValue();
+        assertEquals("site1", queued.getBuid());
+        assertEquals(1, queued.getFiles().size());
     }
 }
