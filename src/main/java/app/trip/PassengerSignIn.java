@@ -40,6 +40,31 @@ public class PassengerSignIn extends ViewModel {
     }
 
     /**
+     * The passenger of the trip being signed in (type 2), or none yet for an adhoc stop (type 1,
+     * the passenger follows through addPassenger).
+     */
+    public void processTripChange(APassengerInformation passenger, int signInType, DutyViewModel tripViewModel) {
+        start(passenger, signInType, tripViewModel);
+    }
+
+    public void addPassenger(APassengerInformation passenger) {
+        this.passenger = passenger;
+    }
+
+    /**
+     * Signs the passenger in: the trip display starts the trip or records the pickup.
+     */
+    public void requestSignIn(String signInId) {
+        if (passenger == null) {
+            logManager.e("No passenger to sign in for id " + signInId);
+            return;
+        }
+        healthMonitor.recordHealth("Sign in requested for " + passenger.getDisplayName() + " with id " + signInId
+                + " (sign in type " + signInType + ")", 5, 2, appStateManager.getBuid());
+        functionalityManager.notifyEmployeePickup(passenger);
+    }
+
+    /**
      * Does nothing until start has named the passenger.
      */
     public void markNoShow() {

@@ -2,7 +2,7 @@
  * Stand-in for the drive-detection SDK's servers, which cannot be had: the configuration and
  * upload API of each region (SdkUtilities.getBaseUrl) and the SQS queue named in the SDK key.
  * A plain HTTP server on this machine (127.0.0.1, a free port):
- * - GET /v6/authenticate_sdk answers 200 with the SDK configuration bytes it was built with
+ * - GET /v6/authenticate_sdk answers 200 with the SDK configuration bytes it was given (serve)
  *   (401 when it has none, as the real server does for an unknown key);
  * - POST with an AWS query body (Action=SendMessage) is an SQS send: it answers the
  *   SendMessageResponse with the MD5 of the message body, which the AWS client checks;
@@ -51,12 +51,12 @@ public class SdkServerStandIn {
         }
     }
 
-    private final byte[] sdkConfig;
+    private volatile byte[] sdkConfig;
     private final List<Request> requests = new ArrayList<>();
     private HttpServer server;
 
-    /** @param sdkConfig binary thrift SdkConfig served to authenticate calls; null means none. */
-    public SdkServerStandIn(byte[] sdkConfig) {
+    /** @param sdkConfig binary thrift SdkConfig answered to authenticate calls; null means none. */
+    public void serve(byte[] sdkConfig) {
         this.sdkConfig = sdkConfig;
     }
 

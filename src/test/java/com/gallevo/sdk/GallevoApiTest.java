@@ -123,7 +123,8 @@ public class GallevoApiTest {
                 "com.rallevik.driver.lite.gallevosdkprovider");
         startWorkManager();
         AppReceiver.received.clear();
-        server = new SdkServerStandIn(sdkConfig());
+        server = new SdkServerStandIn();
+        server.serve(sdkConfig(server.start()));
     }
 
     /** What WorkManager's initializer provider does at process start (one process per test). */
@@ -142,9 +143,9 @@ public class GallevoApiTest {
         server.stop();
     }
 
-    /** What the configuration server hands out for the test key. */
-    private byte[] sdkConfig() throws Exception {
-        String queue = "http://127.0.0.1/queue";
+    /** What the configuration server hands out for the test key; uploads go to the stand-in. */
+    private byte[] sdkConfig(String serverUrl) throws Exception {
+        String queue = serverUrl + "/queue";
         SdkKey key = new SdkKey.Builder().applicationId("app-1").awsAccessKey("a").awsSecretKey("s")
                 .awsHandle("h").awsRegion("us-east-1").sqsUrl(queue).build();
         SdkConfig config = new SdkConfig.SdkConfigBuilder()
@@ -208,7 +209,6 @@ public class GallevoApiTest {
     }
 
     private Result setUpSdk(String driverId) throws Exception {
-        server.start();
         GallevoConfiguration configuration =
                 new GallevoConfiguration("sdk-key", driverId, GallevoDriveDetectionMode.AUTO_OFF);
         return call(l -> GallevoImpl.setup(app, configuration, AppReceiver.class,

@@ -319,7 +319,7 @@ public class ApplicationState {
      */
     public void setEmergencyState(int emergencyState) {
         this.emergencyState = emergencyState;
-        mutableEmergencyState.a(emergencyState);
+        mutableEmergencyState.postValue(emergencyState);
     }
 
     public void setFailureCount(int failureCount) {

@@ -26,8 +26,8 @@ public class FCMUtils {
                             Log.e("FCM", "instanceIdResult : " + instanceIdResult);
                             // An empty or null token is reported as a failure instead of being
                             // passed on.
-                            if (!TextUtils.isEmpty(instanceIdResult.a()))
-                                fireBaseTokenRetrieveCallback.onComplete(instanceIdResult.a());
+                            if (!TextUtils.isEmpty(instanceIdResult.getToken()))
+                                fireBaseTokenRetrieveCallback.onComplete(instanceIdResult.getToken());
                             else
                                 fireBaseTokenRetrieveCallback.onFailed(new Exception("FAILED_TO_GET_FCM_TOKEN"));
 
@@ -52,7 +52,7 @@ public class FCMUtils {
     public static void retrieveCurrentFcmToken(final FireBaseTokenRetrieveCallback fireBaseTokenRetrieveCallback) {
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener((OnCompleteListener<InstanceIdResult>) task -> {
 
-            if (!task.e()) {
+            if (!task.isSuccessful()) {
                 Log.e("FCM", "getInstanceId failed", task.getException());
                 fireBaseTokenRetrieveCallback.onFailed(task.getException());
                 return;
@@ -61,7 +61,7 @@ public class FCMUtils {
             // A null result is turned into a failure so onComplete never gets a token read from a
             // missing result.
             if (task.getResult() != null)
-                fireBaseTokenRetrieveCallback.onComplete(tokenResult.a());
+                fireBaseTokenRetrieveCallback.onComplete(tokenResult.getToken());
             else
                 fireBaseTokenRetrieveCallback.onFailed(new Exception("FAILED_TO_GET_FCM_TOKEN"));
         });

@@ -10,6 +10,9 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+
+import java.time.Duration;
 
 import com.rallevik.driver.lite.datamodels.SharedPrefsManager;
 
@@ -30,6 +33,7 @@ public class LocationUpdateServiceTest {
         l.setLongitude(77.5);
         l.setAccuracy(5f);
         l.setTime(time);
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return l;
     }
 
@@ -49,7 +53,7 @@ public class LocationUpdateServiceTest {
         LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         long now = System.currentTimeMillis();
         shadowOf(gps).simulateLocation(fix(12.80, now));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // GPS updates come every 2 s
         shadowOf(gps).simulateLocation(fix(12.81, now + 2000));   // the first accepted fix only primes the filter
         shadowOf(Looper.getMainLooper()).idle();
 
