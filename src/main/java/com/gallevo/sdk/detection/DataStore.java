@@ -86,6 +86,8 @@ public class DataStore {
       public void onCreate(SQLiteDatabase database) {
         database.execSQL("CREATE TABLE " + TABLE + " (type TEXT NOT NULL, timestamp INTEGER NOT NULL,"
             + " payload TEXT NOT NULL, PRIMARY KEY (type, timestamp))");
+        new SdkCallbackStore(database).createTable();
+        new DebugDataStore(database).createTable();
       }
 
       @Override
@@ -179,7 +181,6 @@ public class DataStore {
   public synchronized SdkCallbackStore getCallbackStore() {
     if (callbackStore == null) {
       callbackStore = new SdkCallbackStore(db);
-      callbackStore.createTable();
     }
     return callbackStore;
   }

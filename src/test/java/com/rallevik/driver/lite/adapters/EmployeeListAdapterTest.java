@@ -16,6 +16,7 @@ import com.rallevik.driver.lite.activities.HomeActivity;
 import com.rallevik.driver.lite.models.APassengerInformation;
 import com.rallevik.driver.lite.models.ATripInformation;
 import com.rallevik.driver.lite.ui.employeesignin.EmployeeSignInActivity;
+import com.rallevik.driver.lite.modules.MyApplication;
 import com.rallevik.driver.lite.utils.AppUtils;
 
 import io.objectbox.internal.NativeLibraryLoader;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The employee list of a shuttle trip, on duty on the home screen of a provisioned site (duties
@@ -44,6 +46,8 @@ public class EmployeeListAdapterTest {
             assumeTrue("ObjectBox native library not available: " + e, false);
         }
         new AppUtils().setCurrentBuid("SITE-A");
+        // What the application does at start on a provisioned device: load the site's managers.
+        ((MyApplication) RuntimeEnvironment.getApplication()).reloadForCurrentBuid();
     }
 
     @Test

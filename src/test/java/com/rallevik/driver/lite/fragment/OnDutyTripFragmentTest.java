@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The on-duty trip screen on the home screen of a provisioned site. Duties and trip sheets live in
@@ -44,6 +45,8 @@ public class OnDutyTripFragmentTest {
             assumeTrue("ObjectBox native library not available: " + e, false);
         }
         new AppUtils().setCurrentBuid(SITE);
+        // What the application does at start on a provisioned device: load the site's managers.
+        ((MyApplication) RuntimeEnvironment.getApplication()).reloadForCurrentBuid();
     }
 
     private static PassengerInformation passenger(int id, String name, Locality pickup, long pickupAt) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.pelmevan.pc.trackinformation.TrackInformation;
+
 import app.injection.AppSettings;
 import app.injection.EmergencyHandler;
 
@@ -31,7 +33,9 @@ public class EmergencyManagerTest {
 
     @Test
     public void sosRaisesOneEmergencyAndSendsTheAlarm() throws Exception {
-        new EmergencyCommManager().webCommManager.init();   // as the app does once a site is set
+        EmergencyCommManager app = new EmergencyCommManager();
+        app.webCommManager.init();                          // as the app does once a site is set
+        app.appStateManager.setDuty(new TrackInformation("duty1"));   // the driver is on duty
         EmergencyHandler sos = new EmergencyHandler();
         sos.start();
 
