@@ -64,7 +64,7 @@ import org.robolectric.annotation.Implements;
  * receiver. Play services are reported present; the SDK's servers are the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = GallevoApiTest.PlayServicesPresent.class)
+@Config(shadows = GallevoApiTest.PlayServicesPresent.class)
 public class GallevoApiTest {
 
     /** The device has Google Play services. */

@@ -26,6 +26,7 @@ import com.gallevo.sdk.detection.DrivingEventType;
 import com.gallevo.sdk.detection.TripDetectionSdkConfig;
 import com.gallevo.sdk.detection.TripEndReason;
 import com.gallevo.sdk.detection.TripMode;
+import com.gallevo.sdk.utilities.EventUtils;
 import com.gallevo.sdk.utilities.Logger;
 import com.gallevo.sdk.utilities.SdkUtilities;
 
@@ -295,7 +296,7 @@ public class TripProcessor extends CTripProcessor {
     }
 
     void onEvent(CEvent cEvent) {
-        DrivingEventType type = drivingEventType(cEvent.getEventType());
+        DrivingEventType type = EventUtils.toDetectorType(cEvent.getEventType());
         if (type == null) {
             return;
         }
@@ -319,33 +320,6 @@ public class TripProcessor extends CTripProcessor {
                     .handleAccidentEvent(event, tripStartTimestamp);
         } else {
             dataStore.storeEvent(event);
-        }
-    }
-
-    private static DrivingEventType drivingEventType(EventType2 type) {
-        switch (type) {
-            case AggressiveAcceleration:
-                return DrivingEventType.AggressiveAcceleration;
-            case DeviceInMount:
-                return DrivingEventType.DeviceInMount;
-            case HardBrake:
-                return DrivingEventType.HardBrake;
-            case OverSpeeding:
-                return DrivingEventType.OverSpeeding;
-            case PhoneUse:
-                return DrivingEventType.PhoneUse;
-            case Collision:
-                return DrivingEventType.Accident;
-            case NearCollision:
-                return DrivingEventType.NearAccident;
-            case HardTurn:
-                return DrivingEventType.HardTurn;
-            case PhoneTap:
-                return DrivingEventType.PhoneTap;
-            case StopSignViolation:
-                return DrivingEventType.StopSignViolation;
-            default:
-                return null;
         }
     }
 

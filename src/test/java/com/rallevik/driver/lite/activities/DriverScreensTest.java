@@ -75,6 +75,7 @@ public class DriverScreensTest {
         assertEquals(View.GONE, home.findViewById(R.id.sos_bt).getVisibility());
 
         home.findViewById(R.id.duty_bt).performClick();
+        idle();
         for (int i = 0; i < 100 && !home.getString(R.string.end_duty).equals(text(home, R.id.duty_bt)); i++) {
             idle();
             Thread.sleep(50);

@@ -38,6 +38,12 @@ public class OnboardingScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Clicks, then runs the main looper so ButterKnife's debounced listeners take clicks again. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void languagePickedIsKept() {
         LanguagePickerActivity picker = Robolectric.buildActivity(LanguagePickerActivity.class).setup().get();
@@ -74,7 +80,7 @@ public class OnboardingScreensTest {
         OtpVerificationActivity otp = Robolectric.buildActivity(OtpVerificationActivity.class, intent).setup().get();
         assertEquals("9876543210", text(otp, R.id.mobileNumberTv));
 
-        otp.findViewById(R.id.verifyBt).performClick();
+        click(otp.findViewById(R.id.verifyBt));
         assertEquals("Please enter otp", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(otp).getNextStartedActivity());
     }
@@ -100,7 +106,7 @@ public class OnboardingScreensTest {
                     .putExtra("phoneNumber", "9876543210");
             OtpVerificationActivity otp = Robolectric.buildActivity(OtpVerificationActivity.class, intent).setup().get();
             ((EditText) otp.findViewById(R.id.verify_otp_box)).setText("123456");
-            otp.findViewById(R.id.verifyBt).performClick();
+            click(otp.findViewById(R.id.verifyBt));
 
             Intent next = null;
             for (int i = 0; i < 200 && next == null; i++) {
@@ -126,7 +132,7 @@ public class OnboardingScreensTest {
         RecyclerView sites = provisioning.findViewById(R.id.provision_status_rv);
         assertEquals(2, sites.getAdapter().getItemCount());
 
-        provisioning.findViewById(R.id.start_bt).performClick();
+        click(provisioning.findViewById(R.id.start_bt));
         assertEquals(provisioning.getString(R.string.please_select_one_site_toast), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(provisioning).getNextStartedActivity());
     }

@@ -44,9 +44,10 @@ public class LocationUpdateServiceTest {
     @Test
     public void gpsFixReachesTheLocationHandlerAndIsStreamed() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationUpdateService service = Robolectric.buildService(LocationUpdateService.class).create().startCommand(0, 1).get();
         new SharedPrefsManager(service.appState.getBuid()).put(SharedPrefsManager.Key.MIN_ACCURACY_THRESHOLD, 20f);
+        service.appSettings.clearCallbacks();   // the app-wide handler outlives a test: no stop signal left over
         service.locationHandler.init();
         service.locationHandler.registerObservers();
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.google.android.material.tabs.TabLayout;
 import com.rallevik.driver.lite.R;
@@ -51,6 +52,7 @@ public class ComplianceScreensTest {
                 Robolectric.buildActivity(ComplianceDocumentUploadActivity.class, intent).setup().get();
 
         upload.findViewById(R.id.upload_bt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(upload.getString(R.string.select_your_document), ShadowToast.getTextOfLatestToast());
     }
 }

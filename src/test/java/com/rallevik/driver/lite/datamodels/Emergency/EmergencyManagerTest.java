@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.pelmevan.pc.trackinformation.TrackInformation;
 
-import app.injection.AppSettings;
 import app.injection.EmergencyHandler;
 
 import java.io.File;
@@ -42,7 +41,7 @@ public class EmergencyManagerTest {
         sos.sendEmptyMessage(EmergencyHandler.SOS_PRESSED);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(2407, (int) AppSettings.getInstance().getEvents().getValue());
+        assertTrue(app.appStateManager.isEmergencyStarted());
         assertEquals(1, queuedSms());                           // the start alarm SMS
         String alarm = new String(Files.readAllBytes(smsDir.listFiles()[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(alarm, alarm.contains("r#11"));

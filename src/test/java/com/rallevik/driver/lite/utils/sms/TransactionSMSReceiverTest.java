@@ -1,7 +1,6 @@
 package com.rallevik.driver.lite.utils.sms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,11 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 public class TransactionSMSReceiverTest {
 
     private final File smsDir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "smsData");
+    private final List<Boolean> cabStatusChanges = new ArrayList<>();
 
     @Before
     public void deviceCode() {
         new SharedPrefsManager("").put(SharedPrefsManager.Key.SMS_CODE, "DEV1");
-        AppSettings.getInstance().clear();
+        AppSettings.getInstance().getProfileChangeData().observeForever(cabStatusChanges::add);
+        cabStatusChanges.clear();
     }
 
     /** A GSM SMS-DELIVER PDU carrying the text in UCS-2. */
@@ -56,14 +59,17 @@ public class TransactionSMSReceiverTest {
         return files == null ? 0 : files.length;
     }
 
-    @Test
-    public void commandIsDispatchedAndAcknowledged() throws Exception {
-        int before = queuedSms();
-        new TransactionSMSReceiver().onReceive(RuntimeEnvironment.getApplication(), sms("DEV1 i#7$t#1906$d#cab$a#1,,PLATFORM"));
+    private void receive(String text) {
+        RuntimeEnvironment.getApplication().sendBroadcast(sms(text));       // to the manifest receiver
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        assertEquals(1906, (int) AppSettings.getInstance().getEvents().getValue());
-        assertTrue(AppSettings.getInstance().getProfileChangeData().getValue());   // cab status changed
+    @Test
+    public void commandIsCarriedOutAndAcknowledged() throws Exception {
+        int before = queuedSms();
+        receive("DEV1 i#7$t#1906$d#cab$a#1,,PLATFORM");              // cab status changed
+
+        assertEquals(List.of(true), cabStatusChanges);
         assertEquals(before + 1, queuedSms());
         String ack = new String(Files.readAllBytes(smsDir.listFiles()[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(ack, ack.contains("r#14") && ack.contains("i%7"));
@@ -72,10 +78,9 @@ public class TransactionSMSReceiverTest {
     @Test
     public void commandForAnotherDeviceIsIgnored() {
         int before = queuedSms();
-        new TransactionSMSReceiver().onReceive(RuntimeEnvironment.getApplication(), sms("DEV2 i#8$t#1906$d#cab$a#1,,PLATFORM"));
-        shadowOf(Looper.getMainLooper()).idle();
+        receive("DEV2 i#8$t#1906$d#cab$a#1,,PLATFORM");
 
-        assertNotEquals(Integer.valueOf(1906), AppSettings.getInstance().getEvents().getValue());
+        assertTrue(cabStatusChanges.isEmpty());
         assertEquals(before, queuedSms());
     }
 }
