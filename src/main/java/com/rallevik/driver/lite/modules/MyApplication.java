@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.amazonaws.auth.AWSSessionCredentials;
@@ -27,6 +28,7 @@ import com.amazonaws.services.iot.client.AWSIotMqttClient;
 import com.amazonaws.services.iot.client.AWSIotQos;
 import com.crashlytics.android.Crashlytics;
 import com.moengage.core.MoEngage;
+import com.rallevik.driver.lite.services.LocationUpdateService;
 import com.rallevik.driver.lite.R;
 import com.rallevik.driver.lite.activities.SplashActivity;
 import com.rallevik.driver.lite.datamodels.ApplicationStateManager;
@@ -293,7 +295,10 @@ public class MyApplication extends androidx.multidex.MultiDexApplication impleme
         syncManager.load();
         healthMonitor.initialize();
         locationHandler.init();
+        locationHandler.registerObservers();
         socketClusterManager.init(this);
+        // Streams the location fixes over the socket channel while the app runs.
+        ContextCompat.startForegroundService(this, new Intent(this, LocationUpdateService.class));
         smsSender.initialize();
         networkClient.start();
         dutyManager.init();
