@@ -68,14 +68,13 @@ public class DriverScreensTest {
     }
 
     @Test
-    public void homeOffDutyThenOnDuty() throws InterruptedException {
+    public void homeOffDutyThenOnDuty() throws Exception {
         assumeStore();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(home.getString(R.string.start_duty), text(home, R.id.duty_bt));
         assertEquals(View.GONE, home.findViewById(R.id.sos_bt).getVisibility());
 
-        home.findViewById(R.id.duty_bt).performClick();
-        idle();
+        ButterKnifeTaps.click(home.findViewById(R.id.duty_bt));
         for (int i = 0; i < 100 && !home.getString(R.string.end_duty).equals(text(home, R.id.duty_bt)); i++) {
             idle();
             Thread.sleep(50);

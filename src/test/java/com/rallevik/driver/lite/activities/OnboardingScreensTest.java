@@ -38,12 +38,6 @@ public class OnboardingScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Clicks, then runs the main looper so ButterKnife's debounced listeners take clicks again. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void languagePickedIsKept() {
         LanguagePickerActivity picker = Robolectric.buildActivity(LanguagePickerActivity.class).setup().get();
@@ -74,13 +68,13 @@ public class OnboardingScreensTest {
     }
 
     @Test
-    public void otpScreenShowsTheNumberAndAsksForTheCode() {
+    public void otpScreenShowsTheNumberAndAsksForTheCode() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtpVerificationActivity.class)
                 .putExtra("phoneNumber", "9876543210");
         OtpVerificationActivity otp = Robolectric.buildActivity(OtpVerificationActivity.class, intent).setup().get();
         assertEquals("9876543210", text(otp, R.id.mobileNumberTv));
 
-        click(otp.findViewById(R.id.verifyBt));
+        ButterKnifeTaps.click(otp.findViewById(R.id.verifyBt));
         assertEquals("Please enter otp", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(otp).getNextStartedActivity());
     }
@@ -106,7 +100,7 @@ public class OnboardingScreensTest {
                     .putExtra("phoneNumber", "9876543210");
             OtpVerificationActivity otp = Robolectric.buildActivity(OtpVerificationActivity.class, intent).setup().get();
             ((EditText) otp.findViewById(R.id.verify_otp_box)).setText("123456");
-            click(otp.findViewById(R.id.verifyBt));
+            ButterKnifeTaps.click(otp.findViewById(R.id.verifyBt));
 
             Intent next = null;
             for (int i = 0; i < 200 && next == null; i++) {
@@ -125,14 +119,14 @@ public class OnboardingScreensTest {
     }
 
     @Test
-    public void provisioningListsTheStoredSitesAndNeedsOneSelected() {
+    public void provisioningListsTheStoredSitesAndNeedsOneSelected() throws Exception {
         new SharedPrefsManager().put(SharedPrefsManager.Key.SITES_PROVISIONING_INFO,
                 "[{\"buid\":\"SITE-A\",\"progress\":100},{\"buid\":\"SITE-B\",\"progress\":30}]");
         ProvisioningActivity provisioning = Robolectric.buildActivity(ProvisioningActivity.class).setup().get();
         RecyclerView sites = provisioning.findViewById(R.id.provision_status_rv);
         assertEquals(2, sites.getAdapter().getItemCount());
 
-        click(provisioning.findViewById(R.id.start_bt));
+        ButterKnifeTaps.click(provisioning.findViewById(R.id.start_bt));
         assertEquals(provisioning.getString(R.string.please_select_one_site_toast), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(provisioning).getNextStartedActivity());
     }

@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.google.android.material.tabs.TabLayout;
 import com.rallevik.driver.lite.R;
+import com.rallevik.driver.lite.activities.ButterKnifeTaps;
 import com.rallevik.driver.lite.utils.AppUtils;
 
 import org.junit.Before;
@@ -44,15 +44,14 @@ public class ComplianceScreensTest {
     }
 
     @Test
-    public void uploadWithoutAPickedDocumentAsksForOne() {
+    public void uploadWithoutAPickedDocumentAsksForOne() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComplianceDocumentUploadActivity.class)
                 .putExtra("buid", "SITE-A").putExtra("category", "DRIVER")
                 .putExtra("id", "D1").putExtra("documentType", "Licence_Document");
         ComplianceDocumentUploadActivity upload =
                 Robolectric.buildActivity(ComplianceDocumentUploadActivity.class, intent).setup().get();
 
-        upload.findViewById(R.id.upload_bt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ButterKnifeTaps.click(upload.findViewById(R.id.upload_bt));
         assertEquals(upload.getString(R.string.select_your_document), ShadowToast.getTextOfLatestToast());
     }
 }
