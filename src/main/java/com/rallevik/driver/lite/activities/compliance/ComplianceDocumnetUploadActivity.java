@@ -17,7 +17,7 @@ import com.rallevik.driver.lite.activities.ProgressBarActivity;
 import com.rallevik.driver.lite.utils.AppUtils;
 import com.rallevik.driver.lite.utils.ImagePicker;
 
-import app.trip.core.data.viewmodel.ComplianceViewModel;
+import app.trip.ComplianceViewModel;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -77,7 +77,7 @@ public class ComplianceDocumnetUploadActivity extends ProgressBarActivity {
             if (!TextUtils.isEmpty(documentPath)) {
                 File photo = new File(documentPath);
 
-                RequestBody photoData = RequestBody.create(MediaType.b("image/png"), photo);
+                RequestBody photoData = RequestBody.create(MediaType.parse("image/png"), photo);
 
                 MultipartBody.Part photoPart = MultipartBody.Part.createFormData("document", photo.getName(), photoData);
 
