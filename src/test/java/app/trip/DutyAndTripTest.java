@@ -13,6 +13,7 @@ import com.pelmevan.et.route.TripInformation;
 import com.rallevik.driver.lite.models.APassengerInformation;
 import com.rallevik.driver.lite.models.ATripInformation;
 import com.rallevik.driver.lite.modules.MyApplication;
+import com.rallevik.driver.lite.utils.AppUtils;
 
 import app.injection.AppSettings;
 
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Duty and trips through the view model, with the app's own Application and a site. Duties and
@@ -44,11 +46,10 @@ public class DutyAndTripTest {
         }
         duty = new DutyViewModel();
         duty.initialize();
-        duty.appStateManager.setBuid("site1");
+        // What the application does at start on a provisioned device: load the site's managers.
+        new AppUtils().setCurrentBuid("site1");
+        ((MyApplication) RuntimeEnvironment.getApplication()).reloadForCurrentBuid();
         MyApplication.getComponent().inject(AppSettings.getInstance());
-        duty.dutyManager.init();
-        duty.tripDisplayManager.init();
-        duty.functionalityManager.init();
         duty.initialize();
     }
 
@@ -97,6 +98,8 @@ public class DutyAndTripTest {
         assertTrue(duty.getTrips().contains(received));
 
         APassengerInformation rider = duty.functionalityManager.createUnregisteredEmployee("EMP7");
+        rider.setEmployeeTreatedAs(1);   // adhoc, as the sign-in screen hands it over: picked up
+        rider.setPicked(true);
         duty.functionalityManager.notifyEmployeePickup(rider);
         idle();
         assertTrue(duty.appStateManager.isTripInProgress());

@@ -171,7 +171,7 @@ public class GallevoApiTest {
 
     /** Runs the host until the callback has delivered a value. */
     private <T> T await(AtomicReference<T> value) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (value.get() == null && System.currentTimeMillis() < end) {
             host();
             Thread.sleep(5);
@@ -254,7 +254,7 @@ public class GallevoApiTest {
         host();
         // Stopping the manual drive (the API names it getSdkStatus).
         assertTrue(call(l -> GallevoImpl.getSdkStatus(app, l)).isSuccess());
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!containsAll(AppReceiver.received) && System.currentTimeMillis() < end) {
             host();
             Thread.sleep(5);

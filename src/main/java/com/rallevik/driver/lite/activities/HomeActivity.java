@@ -2712,6 +2712,7 @@ public class HomeActivity extends CommonActivity {
     switch (STATE) {
       case DUTY_OFF:
         tripViewModel.startDuty();
+        checkStateAndSetupFragment(tripViewModel.getTripsheetState());
         break;
 
       case DUTY_ON_TRIP_OFF:

@@ -15,10 +15,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import com.rallevik.driver.lite.R;
+import com.rallevik.driver.lite.TestFirebase;
 import com.rallevik.driver.lite.databasetables.RosteredPassenger;
 import com.rallevik.driver.lite.datamodels.DatabaseManager;
 import com.rallevik.driver.lite.datamodels.SharedPrefsManager;
+import com.rallevik.driver.lite.modules.MyApplication;
 import com.rallevik.driver.lite.ui.InputVerificationActivity;
 import com.rallevik.driver.lite.utils.AppUtils;
 
@@ -70,6 +74,8 @@ public class DriverScreensTest {
     @Test
     public void homeOffDutyThenOnDuty() throws Exception {
         assumeStore();
+        TestFirebase.init();
+        ((MyApplication) RuntimeEnvironment.getApplication()).reloadForCurrentBuid();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(home.getString(R.string.start_duty), text(home, R.id.duty_bt));
         assertEquals(View.GONE, home.findViewById(R.id.sos_bt).getVisibility());
@@ -109,7 +115,7 @@ public class DriverScreensTest {
     @Test
     public void hiddenDatabaseListsTheStoredEmployees() {
         assumeStore();
-        RosteredPassenger employee = new RosteredPassenger();
+        RosteredPassenger employee = new Gson().fromJson("{\"empType\":\"EMPLOYEE\"}", RosteredPassenger.class);
         employee.name = "Asha";
         employee.stwId = 7;
         new DatabaseManager(SITE).addEmployee(employee);

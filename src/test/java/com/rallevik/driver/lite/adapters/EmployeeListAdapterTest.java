@@ -12,6 +12,7 @@ import com.pelmevan.et.locality.Locality;
 import com.pelmevan.et.passenger.PassengerInformation;
 import com.pelmevan.et.route.TripInformation;
 import com.rallevik.driver.lite.R;
+import com.rallevik.driver.lite.TestFirebase;
 import com.rallevik.driver.lite.activities.HomeActivity;
 import com.rallevik.driver.lite.models.APassengerInformation;
 import com.rallevik.driver.lite.models.ATripInformation;
@@ -45,6 +46,7 @@ public class EmployeeListAdapterTest {
         } catch (LinkageError | RuntimeException e) {
             assumeTrue("ObjectBox native library not available: " + e, false);
         }
+        TestFirebase.init();
         new AppUtils().setCurrentBuid("SITE-A");
         // What the application does at start on a provisioned device: load the site's managers.
         ((MyApplication) RuntimeEnvironment.getApplication()).reloadForCurrentBuid();

@@ -12,6 +12,7 @@ import com.pelmevan.et.locality.Locality;
 import com.pelmevan.et.passenger.PassengerInformation;
 import com.pelmevan.et.route.TripInformation;
 import com.rallevik.driver.lite.R;
+import com.rallevik.driver.lite.TestFirebase;
 import com.rallevik.driver.lite.activities.HomeActivity;
 import com.rallevik.driver.lite.models.ATripInformation;
 import com.rallevik.driver.lite.modules.MyApplication;
@@ -44,6 +45,7 @@ public class OnDutyTripFragmentTest {
         } catch (LinkageError | RuntimeException e) {
             assumeTrue("ObjectBox native library not available: " + e, false);
         }
+        TestFirebase.init();
         new AppUtils().setCurrentBuid(SITE);
         // What the application does at start on a provisioned device: load the site's managers.
         ((MyApplication) RuntimeEnvironment.getApplication()).reloadForCurrentBuid();
