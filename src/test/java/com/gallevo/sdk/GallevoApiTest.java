@@ -105,6 +105,7 @@ public class GallevoApiTest {
     }
 
     private Application app;
+    private int delivered;
     private SdkServerStandIn server;
 
     @Before
@@ -192,13 +193,15 @@ public class GallevoApiTest {
                     (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
             Robolectric.buildService(service, started).create().startCommand(0, 1);
         }
-        for (Intent sent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
+        // Only the broadcasts not yet handed on: the SDK may send more from its own threads meanwhile.
+        List<Intent> broadcasts = new ArrayList<>(shadowOf(app).getBroadcastIntents());
+        for (Intent sent : broadcasts.subList(delivered, broadcasts.size())) {
             if (sent.getComponent() != null
                     && AppReceiver.class.getName().equals(sent.getComponent().getClassName())) {
                 new AppReceiver().onReceive(app, sent);
             }
         }
-        shadowOf(app).clearBroadcastIntents();
+        delivered = broadcasts.size();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -12,7 +12,11 @@ import com.gallevo.sdk.manager.TripManager2;
  */
 public class PartialTripState extends TripStateHandler {
     public PartialTripState(TripStateMachine owner) {
-        super(TripState.PARTIAL_TRIP, owner, 4);
+        this(TripState.PARTIAL_TRIP, owner);
+    }
+
+    PartialTripState(TripState state, TripStateMachine owner) {
+        super(state, owner, 4);
     }
 
     /**
