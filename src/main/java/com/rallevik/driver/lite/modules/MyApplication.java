@@ -52,6 +52,8 @@ import com.rallevik.driver.lite.utils.TypefaceUtil;
 import com.rallevik.driver.lite.utils.sms.SMSSender;
 import com.rallevik.driver.lite.utils.web.WebFrontEndManager;
 
+import app.injection.DataSendingHandler;
+import app.injection.IotDataSendingHandler;
 import app.injection.AppSettings;
 import app.injection.EmergencyHandler;
 import app.injection.PowerStateHandler;
@@ -286,6 +288,9 @@ public class MyApplication extends androidx.multidex.MultiDexApplication impleme
         // Order matters: syncManager.load comes before the managers that read settings, and
         // syncManager.apply comes after all of them.
         dataPacketsManager.init();
+        // The queued packets leave while the app runs, not only from the data-pending screen.
+        DataSendingHandler.getInstance();
+        IotDataSendingHandler.getInstance();
         try {
             // A failing web front end is only printed, so the remaining managers still start.
             webFrontEndManager.init();

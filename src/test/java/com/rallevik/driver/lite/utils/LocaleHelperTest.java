@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 
+import com.rallevik.driver.lite.R;
+
 import java.util.Locale;
 
 import org.junit.Test;
@@ -28,6 +30,8 @@ public class LocaleHelperTest {
             assertEquals("hi", LocaleHelper.getLanguage(app));
             Context attached = LocaleHelper.onAttach(app);
             assertEquals("hi", attached.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            // The registration screen that follows the picker shows its title in the picked language.
+            assertEquals("अपना मोबाइल नंबर दर्ज करें", attached.getString(R.string.enter_mobile_number));
         } finally {
             Locale.setDefault(before);
         }
