@@ -1,13 +1,14 @@
 // Stand-in for the push SDK's entry point (not served by any registry), under the minified
 // builder and member names the app calls: new MoEngage.b(app, appId), b(smallIcon),
 // a(largeIcon), a() builds; MoEngage.a(instance) starts the SDK: it loads the stored config,
-// syncs it and registers the device with the push server.
+// syncs it, registers the device with the push server and syncs the push campaigns as on app open.
 package com.moengage.core;
 
 import android.app.Application;
 
 import com.moengage.core.config.ConfigSyncTask;
 import com.moengage.core.dispatch.TaskDispatcher;
+import com.moengage.pushamp.campaign.remote.PushAmpSyncTask;
 
 public class MoEngage {
     private final Application application;
@@ -29,6 +30,7 @@ public class MoEngage {
         TaskDispatcher.getInstance().enqueue(new LoadConfigurationFromDiskTask(context));
         TaskDispatcher.getInstance().enqueue(new ConfigSyncTask(context));
         CoreInstance.getInstance().getDeviceAddManager().registerDevice(context);
+        TaskDispatcher.getInstance().enqueue(new PushAmpSyncTask(context, true, null));
     }
 
     public static class b {

@@ -1,6 +1,7 @@
 // Stand-in for the push SDK's push handler (not served by any registry), under the minified name
 // the app calls: a(map) tells whether a push message is the push service's, a(context, map)
-// takes it. Marketing pushes are not rebuilt: a taken message is kept as the last one received.
+// takes it. Marketing pushes are not rebuilt: a taken message is kept as the last one received
+// (getLastMessage()).
 package com.moengage.pushbase;
 
 import android.content.Context;
@@ -21,5 +22,9 @@ public class b {
 
     public void a(Context context, Map<String, String> data) {
         lastMessage = data;
+    }
+
+    public Map<String, String> getLastMessage() {
+        return lastMessage;
     }
 }

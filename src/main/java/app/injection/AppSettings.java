@@ -9,17 +9,23 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.JsonObject;
+import com.rallevik.driver.lite.databasetables.OtaDownload;
 import com.rallevik.driver.lite.datamodels.ApplicationStateManager;
 import com.rallevik.driver.lite.datamodels.DataPacketsManager;
+import com.rallevik.driver.lite.datamodels.DatabaseManager;
 import com.rallevik.driver.lite.datamodels.DutyManager;
 import com.rallevik.driver.lite.datamodels.FileOperationsManager;
 import com.rallevik.driver.lite.datamodels.FunctionalityManager;
 import com.rallevik.driver.lite.datamodels.GeoFenceManager;
 import com.rallevik.driver.lite.datamodels.Location.LocationHandler;
+import com.rallevik.driver.lite.datamodels.OTADownloadManager;
 import com.rallevik.driver.lite.datamodels.SocketClusterManager;
 import com.rallevik.driver.lite.datamodels.TripDisplayManager;
 import com.rallevik.driver.lite.models.ADataPacket;
+import com.rallevik.driver.lite.models.AGeoFence;
+import com.rallevik.driver.lite.models.ASMSRequest;
 import com.rallevik.driver.lite.models.ServerCommandL;
+import com.rallevik.driver.lite.models.VCCommand;
 import com.rallevik.driver.lite.modules.MyApplication;
 import com.rallevik.driver.lite.utils.AppUtils;
 import com.rallevik.driver.lite.utils.ExecutorServiceWrapper;
@@ -36,8 +42,10 @@ import com.rallevik.driver.lite.utils.web.WebFrontEndManager;
  * events to it; it stores data packets (1161) and deletes sent ones (1162) itself, turns the stop
  * command 1242 into the three stop signals the background parts observe, keeps the RFID reader
  * state (1051 start / 1052 stop), publishes the speed (1225) and profile changes (1906), passes the polling start/stop codes (1004-1007, 1022/1023,
- * 1034-1036, 1043/1044) to WebFrontEndManager, hands property-update commands to PropertyManager
- * and emergency acknowledgements to EmergencyHandler, and republishes every event code on getEvents() for the screens
+ * 1034-1036, 1043/1044) to WebFrontEndManager, hands property-update commands to PropertyManager,
+ * emergency acknowledgements to EmergencyHandler, trip commands to FunctionalityManager, geofence
+ * commands to GeoFenceManager, SMS requests (2007, retries 2008) to SMSSender and OTA download
+ * retries (1613) to an OTADownloadManager, keeps OTA download commands (1101), and republishes every event code on getEvents() for the screens
  * and services that observe it.
  */
 public class AppSettings extends Handler {
@@ -231,6 +239,66 @@ public class AppSettings extends Handler {
                 }
                 break;
             }
+            // Trip commands: 2907 and 1902 carry the trip's json (1902 from the IoT shadow comes as its
+            // VCCommand), 1903 the cancelled trip's uuid.
+            case ServerCommandL.DOWNLOAD_TRIP:
+            case ServerCommandL.UPDATE_PLANNED_TRIP:
+            case ServerCommandL.CANCEL_PLANNED_TRIP: {
+                ServerCommandL command = command(msg);
+                if (command != null && functionalityManager != null) {
+                    if (msg.what == ServerCommandL.DOWNLOAD_TRIP) {
+                        functionalityManager.addNewRoute(command.getCommandData(), buidOf(msg));
+                    } else if (msg.what == ServerCommandL.UPDATE_PLANNED_TRIP) {
+                        functionalityManager.updateRoute(command.getCommandData(), buidOf(msg));
+                    } else {
+                        functionalityManager.cancelRoute(command.getCommandData(), buidOf(msg));
+                    }
+                }
+                break;
+            }
+            // Geofence commands: 1803 carries the fence's json, 1804 the fence's id.
+            case ServerCommandL.ADD_GEOFENCE:
+            case ServerCommandL.REMOVE_GEOFENCE: {
+                ServerCommandL command = command(msg);
+                if (command != null && geoFenceManager != null) {
+                    if (msg.what == ServerCommandL.ADD_GEOFENCE) {
+                        geoFenceManager.registerGeoFence((AGeoFence) gson.convertFromJson(command.getCommandData(), AGeoFence.class), buidOf(msg));
+                    } else {
+                        geoFenceManager.unRegisterGeoFence(Integer.parseInt(command.getCommandData()), buidOf(msg));
+                    }
+                }
+                break;
+            }
+            // SMS requests handed on by SMSCommunicationManager (2007) and SMSSender's own retries (2008).
+            case 2007:
+                if (smsSender != null) {
+                    smsSender.storeAndSendSMS((ASMSRequest) msg.obj);
+                }
+                break;
+            case 2008:
+                if (smsSender != null) {
+                    smsSender.sendSMS((ASMSRequest) msg.obj);
+                }
+                break;
+            // An OTA download command (its data the OtaDownload's json) is kept for HomeActivity to download.
+            case ServerCommandL.DOWNLOAD: {
+                ServerCommandL command = command(msg);
+                if (command != null) {
+                    OtaDownload download = (OtaDownload) gson.convertFromJson(command.getCommandData(), OtaDownload.class);
+                    download.setBuid(buidOf(msg));
+                    download.setCommandL(String.valueOf(command.getId()));
+                    new DatabaseManager().addOtaCommand(download);
+                }
+                break;
+            }
+            // OTA download retry from HomeActivity: obj is the pending OtaDownload.
+            case 1613: {
+                OtaDownload download = (OtaDownload) msg.obj;
+                OTADownloadManager downloadManager = new OTADownloadManager();
+                downloadManager.downloadFile(download);
+                trackOtaDownload(downloadManager, download.getBuid(), download.getCommandL());
+                break;
+            }
             // Polling switches from the power state machine and the server (see WebFrontEndManager).
             case 1005:
             case 1006:
@@ -291,6 +359,9 @@ public class AppSettings extends Handler {
     }
 
     private ServerCommandL command(Message msg) {
+        if (msg.obj instanceof VCCommand) {
+            return ((VCCommand) msg.obj).getServerCommand();
+        }
         if (!(msg.obj instanceof JsonObject) || !((JsonObject) msg.obj).has("command") || gson == null) {
             return null;
         }
@@ -298,6 +369,9 @@ public class AppSettings extends Handler {
     }
 
     private String buidOf(Message msg) {
+        if (msg.obj instanceof VCCommand) {
+            return ((VCCommand) msg.obj).getBuid();
+        }
         JsonObject payload = (JsonObject) msg.obj;
         return payload.has("buid") ? payload.get("buid").getAsString() : currentBuid();
     }

@@ -22,12 +22,15 @@ import com.moengage.pushamp.campaign.local.CampaignLocalStore;
 import com.moengage.pushamp.campaign.model.CampaignSyncRequest;
 import com.moengage.pushamp.campaign.model.SyncResult;
 import com.moengage.pushamp.campaign.remote.RemoteRepository;
+import com.moengage.pushbase.b;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -44,11 +47,13 @@ public class PushSdkTest {
     private HttpServer server;
     private volatile String body;
     private Application app;
+    private final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().getPath());
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
@@ -59,6 +64,19 @@ public class PushSdkTest {
         app = RuntimeEnvironment.getApplication();
         body = "{}";
         MoEngage.a(new MoEngage.b(app, "APP-1").a());
+        awaitQueuedTasks();
+    }
+
+    // The dispatcher runs one queued task at a time, in order: this waits for those queued so far.
+    private void awaitQueuedTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        TaskDispatcher.getInstance().enqueue(new BaseTask(app) {
+            public TaskResult execute() { return result; }
+            public boolean isReady() { return true; }
+            public String getTag() { return null; }
+            public void deliver(TaskResult result) { done.countDown(); }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
     @After
@@ -115,6 +133,17 @@ public class PushSdkTest {
         body = "not json";
         assertFalse(repository.syncCampaigns(new CampaignSyncRequest(repository.getPayload(), synced, false)).isSuccess);
         assertEquals(synced, store.getLastSyncTime());
+    }
+
+    @Test
+    public void appStartSyncsCampaignsIntoThePushHandler() throws Exception {
+        body = "{\"messagesInfo\":[{\"data\":{\"title\":\"Night shift\"}}]}";
+        CorePreferences.getInstance(app).setLastPushAmpSyncTime(0);
+        requests.clear();
+        MoEngage.a(new MoEngage.b(app, "APP-1").a());
+        awaitQueuedTasks();
+        assertTrue(requests.contains("/v1/getAndroidInboxMessages"));
+        assertEquals("Night shift", b.b().getLastMessage().get("title"));
     }
 
     @Test

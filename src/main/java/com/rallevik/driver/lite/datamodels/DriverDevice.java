@@ -7,7 +7,6 @@ import com.amazonaws.services.iot.client.AWSIotDeviceProperty;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.internal.LinkedTreeMap;
 import com.rallevik.driver.lite.models.IOTResponseModel;
 import com.rallevik.driver.lite.models.ServerCommandL;
@@ -118,10 +117,9 @@ public class DriverDevice extends AWSIotDevice {
         Iterator it = deviceCommandsMap.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, Object> pair = (Map.Entry) it.next();
-            JsonParser parser = new JsonParser();
-            // Each value's toString() is parsed again as JSON. A value that is not an object
+            // Each value (a Gson map) is turned back into a JSON tree. A value that is not an object
             // throws here, outside the try block, and ends the whole loop.
-            JsonObject dataObject = (JsonObject) parser.parse(pair.getValue().toString());
+            JsonObject dataObject = (JsonObject) new Gson().toJsonTree(pair.getValue());
             try {
                 Gson gson = new Gson();
                 // Each entry must carry a "data" member that deserialises to a VCCommand. An entry

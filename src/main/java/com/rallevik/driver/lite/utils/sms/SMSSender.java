@@ -148,6 +148,7 @@ public class SMSSender {
         appContext.registerReceiver(smsSentReceiver, intentFilterSentMessage);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 appContext, 0, new Intent(messageId), 0);
+        SmsManager.getDefault().sendTextMessage(request.getNumber(), null, request.getData(), pendingIntent, null);
 
         logger.i("Message with the uuid " + request.getUuid() + " sent");
         logger.i("Message Data = " + request.getData());
