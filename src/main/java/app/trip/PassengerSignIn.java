@@ -61,6 +61,8 @@ public class PassengerSignIn extends ViewModel {
         }
         healthMonitor.recordHealth("Sign in requested for " + passenger.getDisplayName() + " with id " + signInId
                 + " (sign in type " + signInType + ")", 5, 2, appStateManager.getBuid());
+        passenger.setPicked(true);
+        passenger.setEmployeeTreatedAs(signInType);
         functionalityManager.notifyEmployeePickup(passenger);
     }
 

@@ -5,14 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.widget.TextView;
 
 import com.pelmevan.et.locality.Locality;
 import com.pelmevan.et.passenger.PassengerInformation;
 import com.pelmevan.et.route.TripInformation;
+import com.pelmevan.pc.utils.HexUtil;
+import com.rallevik.driver.lite.R;
 import com.rallevik.driver.lite.models.APassengerInformation;
 import com.rallevik.driver.lite.models.ATripInformation;
 import com.rallevik.driver.lite.modules.MyApplication;
+import com.rallevik.driver.lite.ui.employeesignin.EmployeeSignInActivity;
+import com.rallevik.driver.lite.ui.employeesignoff.EmployeeSignOffActivity;
 import com.rallevik.driver.lite.utils.AppUtils;
 
 import app.injection.AppSettings;
@@ -24,6 +31,7 @@ import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -106,6 +114,33 @@ public class DutyAndTripTest {
         assertFalse(duty.hasCompletedTripInDuty());
 
         duty.functionalityManager.notifyEmployeeSignOff(rider);
+        idle();
+        assertFalse(duty.appStateManager.isTripInProgress());
+        assertTrue(duty.hasCompletedTripInDuty());
+    }
+
+    @Test
+    public void plannedSignInOnTheSignInScreenStartsTheTripAndItsSignOffScreenEndsIt() {
+        duty.startDuty();
+        idle();
+        ATripInformation received = plannedTrip();
+        received.setStartTime(new Date(System.currentTimeMillis() - 60_000L));   // displayed: a sign-in starts it
+        ((APassengerInformation) received.getPassenger(0)).setVerificationSequence(new HexUtil("41").getEncryptedValue());
+        duty.tripDisplayManager.addRoute(received);
+        idle();
+
+        // Copies, as a phone parcels the extras: the screens get the passenger, not the trip's own.
+        Intent signIn = new Intent(RuntimeEnvironment.getApplication(), EmployeeSignInActivity.class)
+                .putExtra("employee", (Parcelable) new APassengerInformation(received.getPassenger(0))).putExtra("signInType", 2);
+        EmployeeSignInActivity screen = Robolectric.buildActivity(EmployeeSignInActivity.class, signIn).setup().get();
+        ((TextView) screen.findViewById(R.id.empID)).setText("41");
+        screen.findViewById(R.id.signIn).performClick();
+        idle();
+        assertTrue(duty.appStateManager.isTripInProgress());
+
+        Intent signOff = new Intent(RuntimeEnvironment.getApplication(), EmployeeSignOffActivity.class)
+                .putExtra("employee", (Parcelable) new APassengerInformation(duty.getCurrentTrip().getPassenger(0)));
+        Robolectric.buildActivity(EmployeeSignOffActivity.class, signOff).setup().get().findViewById(R.id.signoff).performClick();
         idle();
         assertFalse(duty.appStateManager.isTripInProgress());
         assertTrue(duty.hasCompletedTripInDuty());

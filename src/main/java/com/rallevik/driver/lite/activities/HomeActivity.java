@@ -1837,6 +1837,7 @@ public class HomeActivity extends CommonActivity {
     driverNameTv = (TextView) findViewById(R.id.driverNameTv);
     driverRatingTv = (TextView) findViewById(R.id.driverRatingTv);
     userImageLayout = (RelativeLayout) findViewById(R.id.user_image_layout);
+    findViewById(R.id.nav_header_ll).setOnTouchListener(this::onHiddenDatabaseTouch);
     appVersionTv = (TextView) findViewById(R.id.app_version_tv);
     String appVersion = "v" + AppUtils.getAppVersion();
     appVersionTv.setText(appVersion);
@@ -2584,6 +2585,7 @@ public class HomeActivity extends CommonActivity {
 
     telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
     registerOtaObservers();
+    checkIfOtaPendingToDownload();
 
     IntentFilter intentFilter = new IntentFilter(INTENT_FILTER);
     appContext.registerReceiver(maxDutyHourCrossed, intentFilter);

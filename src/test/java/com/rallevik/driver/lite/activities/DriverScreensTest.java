@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -87,6 +89,19 @@ public class DriverScreensTest {
         }
         assertEquals(home.getString(R.string.end_duty), text(home, R.id.duty_bt));
         assertEquals(View.VISIBLE, home.findViewById(R.id.sos_bt).getVisibility());
+    }
+
+    @Test
+    public void fiveTapsOnTheDrawerHeaderAskForTheHiddenDatabasePin() {
+        assumeStore();
+        TestFirebase.init();
+        ((MyApplication) RuntimeEnvironment.getApplication()).reloadForCurrentBuid();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        for (int i = 0; i < 5; i++) {
+            home.findViewById(R.id.nav_header_ll).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        }
+        assertEquals(home.getString(R.string.enter_pin), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -200,6 +200,8 @@ public class EmployeeSignInActivity extends CommonActivity {
         cancelButton.setClickable(false);
         passenger.setSignInSource(PassengerSigninSource.DRIVER_APP);
         passenger.setActualPickUpTime(System.currentTimeMillis());
+        passenger.setPicked(true);
+        passenger.setEmployeeTreatedAs(signInType);
         healthMonitor.recordHealth("UI requesting sign in of " + passenger.getDisplayName(), 5, 2, appStateManager.getBuid());
         functionalityManager.notifyEmployeePickup(passenger);
         finish();
