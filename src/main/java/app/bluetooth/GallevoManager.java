@@ -76,7 +76,8 @@ public class GallevoManager {
             record("drive for trip " + tripId + " not stopped, SDK not set up");
             return;
         }
-        GallevoImpl.setDriveDetectionMode(context, GallevoDriveDetectionMode.AUTO_OFF,
+        // stopInsurancePeriod (named getCurrentState in this API) ends the period and its drive.
+        GallevoImpl.getCurrentState(context,
                 result -> record("stop drive for trip " + tripId, result));
     }
 

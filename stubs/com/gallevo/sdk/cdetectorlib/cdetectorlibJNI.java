@@ -769,11 +769,12 @@ public class cdetectorlibJNI {
   public static void delete_s300530c(long p) { free(p); }
 
   /**
-   * Hard brakes and rapid accelerations count per 100 km: score 100 / (1 + rate / 10). Hard turns
-   * count against all turns of the trip (per 100 km when it has none). Phone use and speeding
-   * count by the share of the non-idle time they last: score 100 * (1 - share). A category without
-   * distance (or time) has score -1 and rating NA; the overall score is the weighted mean of the
-   * others (brake .25, acceleration .15, turn .15, phone use .25, speeding .2).
+   * Scores are fractions (1 is best). Hard brakes and rapid accelerations count per 100 km: score
+   * 1 / (1 + rate / 10). Hard turns count against all turns of the trip (per 100 km when it has
+   * none). Phone use and speeding count by the share of the non-idle time they last: score
+   * 1 - share. A category without distance (or time) has score -1 and rating NA; the overall
+   * score is the weighted mean of the others (brake .25, acceleration .15, turn .15, phone use
+   * .25, speeding .2).
    */
   public static long s300530c_sff96d81(long scorer, CTripScorer o, long info, CTripInfo i, long list, CEventDataList l) {
     TripInfo t = at(info);
@@ -792,14 +793,14 @@ public class cdetectorlibJNI {
     Score s = new Score();
     double per100km = t.distance > 0 ? 100000 / t.distance : -1;
     if (per100km > 0) {
-      s.brake = 100 / (1 + brakes * per100km / 10);
-      s.accel = 100 / (1 + accels * per100km / 10);
+      s.brake = 1 / (1 + brakes * per100km / 10);
+      s.accel = 1 / (1 + accels * per100km / 10);
       int allTurns = t.left + t.right;
-      s.turn = allTurns > 0 ? 100 * (1 - Math.min(1.0, (double) turns / allTurns)) : 100 / (1 + turns * per100km / 10);
+      s.turn = allTurns > 0 ? 1 - Math.min(1.0, (double) turns / allTurns) : 1 / (1 + turns * per100km / 10);
     }
     if (t.nonIdleMs > 0) {
-      s.phone = 100 * (1 - Math.min(1.0, (double) phoneMs / t.nonIdleMs));
-      s.speeding = 100 * (1 - Math.min(1.0, (double) speedingMs / t.nonIdleMs));
+      s.phone = 1 - Math.min(1.0, (double) phoneMs / t.nonIdleMs);
+      s.speeding = 1 - Math.min(1.0, (double) speedingMs / t.nonIdleMs);
     }
     double[] scores = {s.brake, s.accel, s.turn, s.phone, s.speeding};
     double[] weights = {.25, .15, .15, .25, .2};
@@ -817,7 +818,7 @@ public class cdetectorlibJNI {
 
   static int rating(double score) {
     if (score < 0) return -1; // CountLevel.NA
-    return score >= 90 ? 5 : score >= 75 ? 4 : score >= 60 ? 3 : score >= 40 ? 2 : 1;
+    return score >= .9 ? 5 : score >= .75 ? 4 : score >= .6 ? 3 : score >= .4 ? 2 : 1;
   }
 
   public static long new_s9a4b761() { return put(new Score()); }

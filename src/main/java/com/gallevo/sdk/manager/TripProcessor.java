@@ -50,6 +50,8 @@ public class TripProcessor extends CTripProcessor {
     private static final double MIN_VALID_DISTANCE_METERS = 200.0;
     /** Staying within this distance of the start is low displacement. */
     private static final double LOW_DISPLACEMENT_METERS = 150.0;
+    /** A trip is judged valid or of low displacement only after this long or that distance. */
+    private static final long MIN_JUDGED_MILLIS = 60000L;
     /** Fixes faster than this confirm a drive (faster than walking or running). */
     private static final double DRIVE_SPEED_MPS = 6.0;
     /** Fixes worse than this are not used for distance. */
@@ -196,11 +198,16 @@ public class TripProcessor extends CTripProcessor {
     }
 
     public boolean isValidTrip() {
-        return driveConfirmed && distance >= MIN_VALID_DISTANCE_METERS;
+        return !isJudged() || driveConfirmed && distance >= MIN_VALID_DISTANCE_METERS;
     }
 
     public boolean hasLowDisplacement() {
-        return maxDisplacement < LOW_DISPLACEMENT_METERS;
+        return isJudged() && maxDisplacement < LOW_DISPLACEMENT_METERS;
+    }
+
+    private boolean isJudged() {
+        return distance >= MIN_VALID_DISTANCE_METERS
+                || lastGps != null && lastGps.timestamp - tripStartTimestamp >= MIN_JUDGED_MILLIS;
     }
 
     public boolean isWalkingDetected() {

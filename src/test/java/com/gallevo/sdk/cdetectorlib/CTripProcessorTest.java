@@ -105,9 +105,9 @@ public class CTripProcessorTest {
     CTripScore score = score(85.0, processor.getTripStats().getNonIdleTimeMilliseconds());
     assertEquals(CountLevel.ONE, score.getHardBrakeRating());
     assertEquals(CountLevel.FIVE, score.getPhoneUseRating());
-    assertEquals(100.0, score.getRapidAccelerationScore(), 0.0);
+    assertEquals(1.0, score.getRapidAccelerationScore(), 0.0);
     assertTrue(score.getGallevoScore() > score.getHardBrakeScore());
-    assertTrue(score.getGallevoScore() < 100.0);
+    assertTrue(score.getGallevoScore() < 1.0);
   }
 
   @Test

@@ -34,6 +34,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import app.injection.AppSettings;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,7 @@ public class DriverScreensTest {
     public void provisionedSite() {
         new AppUtils().setCurrentBuid(SITE);
         sitePrefs = new SharedPrefsManager(SITE);
+        MyApplication.getComponent().inject(AppSettings.getInstance());   // this test's managers, even if loaded before
     }
 
     /** ObjectBox has a native library for x86_64 Linux only: screens that open the store skip elsewhere. */
