@@ -8,15 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.provider.Settings;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.pelmevan.et.locality.Locality;
 import com.pelmevan.et.passenger.PassengerInformation;
 import com.pelmevan.et.route.TripInformation;
 import com.pelmevan.pc.utils.HexUtil;
 import com.rallevik.driver.lite.R;
+import com.rallevik.driver.lite.datamodels.SharedPrefsManager;
 import com.rallevik.driver.lite.models.APassengerInformation;
 import com.rallevik.driver.lite.models.ATripInformation;
+import com.rallevik.driver.lite.models.ProvisioningSites;
 import com.rallevik.driver.lite.modules.MyApplication;
 import com.rallevik.driver.lite.ui.employeesignin.EmployeeSignInActivity;
 import com.rallevik.driver.lite.ui.employeesignoff.EmployeeSignOffActivity;
@@ -24,8 +28,11 @@ import com.rallevik.driver.lite.utils.AppUtils;
 
 import app.injection.AppSettings;
 
+import fleet.server.FleetServer;
+
 import io.objectbox.internal.NativeLibraryLoader;
 
+import java.util.Collections;
 import java.util.Date;
 
 import org.junit.Before;
@@ -159,5 +166,35 @@ public class DutyAndTripTest {
         idle();
         assertFalse(duty.appStateManager.isTripInProgress());
         assertFalse(duty.hasCompletedTripInDuty());
+    }
+
+    @Test
+    public void aPacketQueuedOnDutyReachesTheFleetServerWithoutTheDataPendingScreen() throws Exception {
+        String imei = "358240051111110";
+        FleetServer server = FleetServer.load("stubs/fleet/server/seed.json").start(0);
+        System.setProperty("fleet.server.url", server.url());
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, imei);
+        try {
+            // The sender is one per process: stop the one an earlier test's application started
+            // (1242, as the data-pending screen does), then start this application's managers again.
+            AppSettings.getInstance().sendEmptyMessage(AppSettings.STOP_ALL);
+            idle();
+            ((MyApplication) RuntimeEnvironment.getApplication()).reloadForCurrentBuid();
+            // As the data sync screen stores the site once its database is downloaded.
+            ProvisioningSites site = new ProvisioningSites();
+            site.setBuid("site1");
+            site.setDatabaseDownloaded(true);
+            new SharedPrefsManager().put(SharedPrefsManager.Key.SITES_PROVISIONING_INFO, new Gson().toJson(Collections.singletonList(site)));
+
+            duty.startDuty();
+            for (int i = 0; i < 1000 && !server.device(imei).has("duty"); i++) {
+                idle();
+                Thread.sleep(10);
+            }
+            assertTrue("duty start not received", server.device(imei).has("duty"));
+        } finally {
+            server.stop();
+            System.clearProperty("fleet.server.url");
+        }
     }
 }

@@ -513,13 +513,13 @@ public class cdetectorlibJNI {
       if (walking) stopWalking(ts);
       if (prev != null && !lastFixInTrail) trail(prev, false);
       running = false; complete = true; endTs = ts; endReason = reason;
-      features.put("distance_m", fmt(distance));
-      features.put("duration_ms", String.valueOf(firstFixTs < 0 ? 0 : lastTs - firstFixTs));
-      features.put("non_idle_ms", String.valueOf(nonIdleMs));
-      features.put("max_speed_mps", fmt(maxSpeed));
-      features.put("gps_count", String.valueOf(fixes));
-      features.put("start_mode", String.valueOf(startMode));
-      features.put("end_reason", String.valueOf(endReason));
+      features.put("distance_m", value(fmt(distance)));
+      features.put("duration_ms", value(String.valueOf(firstFixTs < 0 ? 0 : lastTs - firstFixTs)));
+      features.put("non_idle_ms", value(String.valueOf(nonIdleMs)));
+      features.put("max_speed_mps", value(fmt(maxSpeed)));
+      features.put("gps_count", value(String.valueOf(fixes)));
+      features.put("start_mode", value(String.valueOf(startMode)));
+      features.put("end_reason", value(String.valueOf(endReason)));
       features.put(DVP_FEATURE, String.format(Locale.US,
           "{\"device_type\":\"%s\",\"distance_m\":%.1f,\"non_idle_ms\":%d,\"phone_uses\":%d,"
               + "\"mount_fraction\":%.3f,\"left_turns\":%d,\"right_turns\":%d}",
@@ -546,6 +546,8 @@ public class cdetectorlibJNI {
   }
 
   static String fmt(double v) { return String.format(Locale.US, "%.3f", v); }
+  /** A trip feature is a JSON object (the SDK stores each one as a debug record). */
+  static String value(String v) { return "{\"value\":" + v + "}"; }
 
   /** LOW up to twice the threshold, HIGH beyond. */
   static int level(double value, double threshold) {
@@ -639,7 +641,7 @@ public class cdetectorlibJNI {
   public static boolean s9cad45b_s49238d5(long p, CTripProcessor o, byte[] data) {
     Proc t = proc(p);
     if (!t.running || data == null || data.length == 0) return false;
-    t.fedBytes += data.length; t.features.put("fed_bytes", String.valueOf(t.fedBytes));
+    t.fedBytes += data.length; t.features.put("fed_bytes", value(String.valueOf(t.fedBytes)));
     return true;
   }
   public static int s9cad45b_sd4a02a3__SWIG_0(long p, CTripProcessor o, String name) { return metric(proc(p), name); }

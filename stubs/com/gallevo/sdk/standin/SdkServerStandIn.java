@@ -3,7 +3,8 @@
  * upload API of each region (SdkUtilities.getBaseUrl) and the SQS queue named in the SDK key.
  * A plain HTTP server on this machine (127.0.0.1, a free port):
  * - GET /v6/authenticate_sdk answers 200 with the SDK configuration bytes it was given (serve)
- *   (401 when it has none, as the real server does for an unknown key);
+ *   (401 when it has none, as the real server does for an unknown key); a configuration without
+ *   v3 event detection gets the event detectors the server enables (DETECTORS);
  * - POST with an AWS query body (Action=SendMessage) is an SQS send: it answers the
  *   SendMessageResponse with the MD5 of the message body, which the AWS client checks;
  * - any other POST (debug data, logs, metrics) answers 200.
@@ -13,6 +14,13 @@
  */
 package com.gallevo.sdk.standin;
 
+import com.gallevo.sdk.detection.DrivingEventType;
+import com.gallevo.sdk.detection.EnabledEventDetector;
+import com.gallevo.sdk.detection.EventDetectionSdkConfig;
+import com.gallevo.sdk.detection.SdkConfig;
+import com.gallevo.sdk.detection.V3Config;
+import com.microsoft.thrifty.protocol.BinaryProtocol;
+import com.microsoft.thrifty.transport.BufferTransport;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,8 +35,12 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+
+import okio.Buffer;
 
 public class SdkServerStandIn {
 
@@ -51,13 +63,50 @@ public class SdkServerStandIn {
         }
     }
 
+    /**
+     * The event detectors the server enables: the detector library's (cdetectorlibJNI) hard brake,
+     * phone use and speeding detectors, prod, each keyed by the SDK's id of its event type, under
+     * which the SDK keeps the library's detector id (EventConfigUtil).
+     */
+    static final Map<String, EnabledEventDetector> DETECTORS = new LinkedHashMap<>();
+    static {
+        DETECTORS.put("sdk_hard_brake_v1", detector("hard_brake", DrivingEventType.HardBrake));
+        DETECTORS.put("sdk_phoneuse_v1", detector("phone_use", DrivingEventType.PhoneUse));
+        DETECTORS.put("sdk_speeding_v1", detector("overspeeding", DrivingEventType.OverSpeeding));
+    }
+
+    private static EnabledEventDetector detector(String id, DrivingEventType type) {
+        return new EnabledEventDetector.EnabledEventDetectorBuilder()
+                .setEventDetectorId(id).setEventType(type).setIsProd(true).build();
+    }
+
     private volatile byte[] sdkConfig;
     private final List<Request> requests = new ArrayList<>();
     private HttpServer server;
 
     /** @param sdkConfig binary thrift SdkConfig answered to authenticate calls; null means none. */
-    public void serve(byte[] sdkConfig) {
-        this.sdkConfig = sdkConfig;
+    public void serve(byte[] sdkConfig) throws IOException {
+        this.sdkConfig = sdkConfig == null ? null : withDetectors(sdkConfig);
+    }
+
+    /** The configuration with the server's event detectors when it has no v3 event detection. */
+    private static byte[] withDetectors(byte[] bytes) throws IOException {
+        SdkConfig.SdkConfigBuilder config = new SdkConfig.SdkConfigBuilder();
+        EventDetectionSdkConfig events = SdkConfig.ADAPTER.read(
+                new BinaryProtocol(new BufferTransport(new Buffer().write(bytes))), config).eventDetection;
+        if (events != null && events.v3Config != null) {
+            return bytes;
+        }
+        EventDetectionSdkConfig.EventDetectionSdkConfigBuilder withDetectors =
+                new EventDetectionSdkConfig.EventDetectionSdkConfigBuilder();
+        if (events != null) {
+            withDetectors.setEnabledEvents(events.enabledEvents).setEnabledEventTypes(events.enabledEventTypes)
+                    .setAccidentConfig(events.accidentConfig).setSpeedingConfig(events.speedingConfig);
+        }
+        withDetectors.setV3Config(new V3Config.Builder().enabledDetectorsMap(DETECTORS).build());
+        BufferTransport transport = new BufferTransport();
+        config.setEventDetection(withDetectors.build()).build().write(new BinaryProtocol(transport));
+        return transport.b.readByteArray();
     }
 
     public String start() throws IOException {

@@ -11,11 +11,16 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Base64;
 
@@ -25,6 +30,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.Motion;
+import com.gallevo.sdk.detection.DataStore;
 import com.gallevo.sdk.detection.DetectionRule;
 import com.gallevo.sdk.detection.EventDetectionSdkConfig;
 import com.gallevo.sdk.detection.GallevoImpl;
@@ -36,12 +42,18 @@ import com.gallevo.sdk.detection.SdkConfig;
 import com.gallevo.sdk.detection.SdkKey;
 import com.gallevo.sdk.detection.TripDetectionSdkConfig;
 import com.gallevo.sdk.detection.UploadSdkConfig;
+import com.gallevo.sdk.detection.ZdHandlers;
+import com.gallevo.sdk.receiver.UserActivityReceiver;
 import com.gallevo.sdk.standin.SdkServerStandIn;
+import com.gallevo.sdk.utilities.Clock;
 import com.gallevo.sdk.utilities.GallevoContentProvider;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.DetectedActivity;
 import com.microsoft.thrifty.protocol.BinaryProtocol;
 import com.microsoft.thrifty.transport.BufferTransport;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -57,6 +69,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The SDK's public API (GallevoImpl) used as an app uses it. The test plays the Android host:
@@ -111,10 +125,20 @@ public class GallevoApiTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Robolectric hands the SDK's explicit intents to the manifest's receivers too: keep the
+        // app's own receiver from taking (and acknowledging) what is sent to this test's receiver.
+        for (BroadcastReceiver receiver :
+                shadowOf(app).getReceiversForIntent(new Intent("com.gallevo.sdk.drive_end"))) {
+            app.unregisterReceiver(receiver);
+        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACTIVITY_RECOGNITION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // The phone's accelerometer and GPS, which the SDK's event detectors need.
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
         // The device's identity, which the SDK hashes into its driver id.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         // What the platform has at process start: the battery state and the declared providers.
@@ -240,13 +264,15 @@ public class GallevoApiTest {
                 ReportingPeriod.Period2, l));
         assertTrue(started.isSuccess());
 
-        long t = System.currentTimeMillis();
+        // The fixes are timed by the SDK's clock, which the host moves on by the drive's length.
+        long t = Clock.now();
         for (int i = 0; i < 120; i++) {
             GPS gps = new GPS();
             gps.timestamp = t + i * 1000L;
             gps.latitude = gps.smoothedLatitude = 12.9716 + i * 0.0002;
             gps.longitude = gps.smoothedLongitude = 77.5946;
-            gps.rawSpeed = gps.estimatedSpeed = 22.0;
+            // A hard brake near the end.
+            gps.rawSpeed = gps.estimatedSpeed = i < 110 ? 22.0 : 12.0;
             gps.horizontalAccuracy = 5;
             feed(gps, "com.gallevo.sdk.GPS");
             Motion motion = new Motion();
@@ -255,6 +281,7 @@ public class GallevoApiTest {
             feed(motion, "com.gallevo.sdk.Motion");
         }
         host();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(120));
         // Stopping the manual drive (the API names it getSdkStatus).
         assertTrue(call(l -> GallevoImpl.getSdkStatus(app, l)).isSuccess());
         long end = System.currentTimeMillis() + 60000;
@@ -268,8 +295,10 @@ public class GallevoApiTest {
         EstimatedDriveInfo estimate = first(EstimatedDriveInfo.class);
         assertTrue(estimate.distanceMeters > 0);
         AnalyzedDriveInfo analyzed = first(AnalyzedDriveInfo.class);
-        assertTrue(analyzed.score.value >= 0);
-        assertNotNull(analyzed.events);
+        assertTrue(analyzed.score.value >= 0 && analyzed.score.value <= 100);
+        assertEquals(GallevoEventType.HARD_BRAKE, analyzed.events.get(0).type);
+        assertEquals(GallevoEventSeverity.HIGH, analyzed.events.get(0).severity);
+        assertEquals(GallevoStarRating.ONE, analyzed.eventRatings.hardBrake);
     }
 
     @Test
@@ -277,6 +306,26 @@ public class GallevoApiTest {
         setUpSdk("driver-3");
         Result result = call(l -> GallevoImpl.getSdkStatus(app, l));
         assertEquals(GallevoError.NO_MANUAL_DRIVE, result.getValue());
+    }
+
+    @Test
+    public void theAppsStopEndsTheDriveItStarted() throws Exception {
+        setUpSdk("driver-9");
+        app.bluetooth.GallevoManager manager = new app.bluetooth.GallevoManager();
+        manager.startDrive(app, "trip-43");
+        long end = System.currentTimeMillis() + 60000;
+        while (GallevoImpl.getActiveDriveInfo(app) == null && System.currentTimeMillis() < end) {
+            host();
+        }
+        manager.stopDrive(app, "trip-43");
+        while (!AppReceiver.received.stream().anyMatch(EstimatedDriveInfo.class::isInstance)
+                && System.currentTimeMillis() < end) {
+            host();
+            Thread.sleep(5);
+        }
+
+        assertEquals("trip-43", first(EstimatedDriveInfo.class).trackingId);
+        assertNull(GallevoImpl.getActiveDriveInfo(app));
     }
 
     @Test
@@ -356,5 +405,48 @@ public class GallevoApiTest {
             }
         }
         throw new AssertionError("receiver got no " + type.getSimpleName());
+    }
+
+    @Test
+    public void autoDetectedDriveIsReportedToTheAppsReceiver() throws Exception {
+        setUpSdk("driver-8");
+        assertTrue(call(l -> GallevoImpl.setDriveDetectionMode(app,
+                GallevoDriveDetectionMode.AUTO_ON, l)).isSuccess());
+        // Play services tell the SDK's activity receiver that the phone is in a vehicle.
+        long t = Clock.now();
+        app.sendBroadcast(new Intent(app, UserActivityReceiver.class).putExtra(
+                "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT",
+                new ActivityRecognitionResult(new DetectedActivity(DetectedActivity.IN_VEHICLE, 100),
+                        t, SystemClock.elapsedRealtime())));
+        long end = System.currentTimeMillis() + 60000;
+        // Until the SDK has started detecting the drive.
+        while (GallevoImpl.getInstance().getNotificationManager() == null
+                && System.currentTimeMillis() < end) {
+            host();
+        }
+        // Fixes and motion reach the SDK's store on its own looper, as its fused-location and motion
+        // listeners hand them on (Play services cannot connect here).
+        DataStore store = GallevoImpl.getInstance().getEventBus();
+        for (int i = 0; i < 180; i++) {
+            GPS gps = new GPS();
+            gps.timestamp = t + i * 1000L;
+            gps.latitude = gps.smoothedLatitude = 12.9716 + i * 0.000135;
+            gps.longitude = gps.smoothedLongitude = 77.5946;
+            gps.rawSpeed = gps.estimatedSpeed = 15.0;
+            gps.horizontalAccuracy = 5;
+            ZdHandlers.post(() -> store.processGps(gps, false));
+        }
+        // The fixes stop; the phone's motion goes on past the SDK's drive timeout.
+        Motion motion = new Motion();
+        motion.timestamp = t + 179000 + 301000;
+        ZdHandlers.post(() -> store.saveMotion(motion));
+        while (!AppReceiver.received.stream().anyMatch(EstimatedDriveInfo.class::isInstance)
+                && System.currentTimeMillis() < end) {
+            host();
+            Thread.sleep(5);
+        }
+
+        assertEquals(String.valueOf(t), first(DriveStartInfo.class).driveId);
+        assertTrue(first(EstimatedDriveInfo.class).distanceMeters > 2000);
     }
 }

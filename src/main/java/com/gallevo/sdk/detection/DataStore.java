@@ -2,6 +2,7 @@ package com.gallevo.sdk.detection;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -284,10 +285,12 @@ public class DataStore {
 
   public void addHighFreqGps(HighFreqGps gps, boolean flushNow) {
     storeGps(gps, flushNow);
+    LocalBroadcaster.getInstance(context).send(new Intent("com.gallevo.sdk.HighFreqGps").putExtra("DATA_POINT_EXTRA_KEY", gps));
   }
 
   public void processGps(GPS gps, boolean flushNow) {
     storeGps(gps, flushNow);
+    LocalBroadcaster.getInstance(context).send(new Intent("com.gallevo.sdk.GPS").putExtra("DATA_POINT_EXTRA_KEY", gps));
   }
 
   public void storeGps(GPS gps, boolean flushNow) {
@@ -315,6 +318,7 @@ public class DataStore {
 
   public void saveMotion(Motion motion) {
     store(motion);
+    LocalBroadcaster.getInstance(context).send(new Intent("com.gallevo.sdk.Motion").putExtra("DATA_POINT_EXTRA_KEY", motion));
   }
 
   public void storeMotion(DataPoint motion) {

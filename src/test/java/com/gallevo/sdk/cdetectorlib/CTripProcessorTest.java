@@ -96,8 +96,8 @@ public class CTripProcessorTest {
     assertEquals(time - 4000, brake.getTimestamp());
     assertEquals(time - 2000, brake.getTimestampEnd());
     CTripFeatures features = processor.getTripFeatures();
-    assertEquals(85.0, Double.parseDouble(features.getFeatureValue("distance_m")), 0.01);
-    assertEquals("8000", features.getFeatureValue("duration_ms"));
+    assertEquals("{\"value\":85.000}", features.getFeatureValue("distance_m"));
+    assertEquals("{\"value\":8000}", features.getFeatureValue("duration_ms"));
     assertTrue(features.hasFeature(cdetectorlibJNI.s609cb12()));
     assertEquals(time - 8000, (long) recorder.trail.get(0));
     assertEquals(time, (long) recorder.trail.get(recorder.trail.size() - 1));
@@ -131,7 +131,7 @@ public class CTripProcessorTest {
 
     assertTrue(processor.isComplete());
     assertTrue(recorder.trail.isEmpty() && recorder.events.isEmpty());
-    assertEquals("0.000", processor.getTripFeatures().getFeatureValue("distance_m"));
+    assertEquals("{\"value\":0.000}", processor.getTripFeatures().getFeatureValue("distance_m"));
     assertTrue(processor.getTripLabels().contains("no_gps"));
     assertEquals(-1.0, processor.getTripStats().getPgrDistanceFraction(), 0.0);
     CTripScore score = score(0, 0);
