@@ -1,8 +1,12 @@
 package com.gallevo.sdk.manager;
 
+import android.content.Intent;
+
 import com.gallevo.sdk.data.PhoneScreenTap;
 import com.gallevo.sdk.detection.DataStore;
 import com.gallevo.sdk.detection.GallevoImpl;
+import com.gallevo.sdk.detection.LocalBroadcaster;
+import com.gallevo.sdk.detection.ZdHandlers;
 
 /**
  * Inserts one tap into the SDK's data store when run, meant to be handed to an executor.
@@ -24,6 +28,9 @@ class PhoneScreenTapWriter implements Runnable {
             DataStore eventBus = instance.getEventBus();
             if (eventBus != null) {
                 eventBus.insert(tap);
+                // The event detectors take the tap on the SDK's looper, as they take the fixes.
+                ZdHandlers.post(() -> LocalBroadcaster.getInstance(owner.appContext)
+                        .send(new Intent("com.gallevo.sdk.PhoneTap").putExtra("DATA_POINT_EXTRA_KEY", tap)));
             }
         }
     }
