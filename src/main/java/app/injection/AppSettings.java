@@ -225,7 +225,7 @@ public class AppSettings extends Handler {
             case ServerCommandL.UPDATE_BUSINESS_RUNTIME_PROPERTIES: {
                 ServerCommandL command = command(msg);
                 if (command != null) {
-                    PropertyManager.getInstance().onPropertiesReceived(command.getCommandData(), command.getId(), buidOf(msg));
+                    PropertyManager.getInstance().onPropertiesReceived(command.getCommandData(), command.getAppType(), buidOf(msg));
                 }
                 break;
             }

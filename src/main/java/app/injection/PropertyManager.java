@@ -44,9 +44,12 @@ public class PropertyManager {
         return properties;
     }
 
-    /** propertiesJson: a JSON array of DeviceProp, as carried by the command data. */
+    /**
+     * propertiesJson: a JSON array of DeviceProp, as carried by the command data; appType: the
+     * command's (1, 2 or 3), which its acknowledgement packet carries.
+     */
     @SuppressWarnings("unchecked")
-    public void onPropertiesReceived(String propertiesJson, int requestId, String buid) {
+    public void onPropertiesReceived(String propertiesJson, int appType, String buid) {
         ArrayList<DeviceProp> received = (ArrayList<DeviceProp>) gson.convertFromJson(propertiesJson, DeviceProp.devicePropArrayListType);
         if (received == null) {
             logManager.e("Property update without properties: " + propertiesJson);
@@ -54,6 +57,6 @@ public class PropertyManager {
         }
         new SharedPrefsManager(buid).updateProperties(received);
         properties.postValue(received);
-        webFrontEndManager.enqueueAcknowledgeMent(received, requestId, buid);
+        webFrontEndManager.enqueueAcknowledgeMent(received, appType, buid);
     }
 }

@@ -213,14 +213,14 @@ public class WebFrontEndManager {
 	 * Passes action -1, so any reply to this acknowledgement is never routed through
 	 * handleResponse.
 	 */
-	public void enqueueAcknowledgeMent(ArrayList<DeviceProp> properties, int requestId, String buid) {
+	public void enqueueAcknowledgeMent(ArrayList<DeviceProp> properties, int appType, String buid) {
 		HashMap<String, String> argumentMap = new HashMap<String, String>();
 		argumentMap.put("method", PROPERTY_UPDATE_METHOD);
 		String propertiesJson = mGSON.convertToJson(properties, DeviceProp.devicePropArrayListType);
 		argumentMap.put("properties", propertiesJson);
 
 		argumentMap.put("virtual", "true");
-		enqueueData(-1, argumentMap, requestId, buid);
+		enqueueData(-1, argumentMap, appType, buid);
 	}
 
 	/**
@@ -247,7 +247,7 @@ public class WebFrontEndManager {
 	 * Adds the common identity fields to the caller's map, which is mutated in place. The map is
 	 * then sent for storage, and the packet UUID is returned so the caller can match the reply.
 	 */
-	public String enqueueData(int action, HashMap<String, String> argumentMap, int requestId, String buid) {
+	public String enqueueData(int action, HashMap<String, String> argumentMap, int appType, String buid) {
 		SharedPrefsManager manager = new SharedPrefsManager(buid);
 		argumentMap.put("version", AppUtils.getAppVersion());
 		argumentMap.put("deviceUUID", manager.getString(SharedPrefsManager.Key.DEVICE_UUID));
@@ -255,7 +255,7 @@ public class WebFrontEndManager {
 		argumentMap.put("imei", appStateManager.getImei());
 		argumentMap.put("virtual", "true");
 
-		ADataPacket request = new ADataPacket(requestId, action, argumentMap);
+		ADataPacket request = new ADataPacket(appType, action, argumentMap);
 		saveDataPacket(getDataStorageMessage(request, buid));
 		return request.getUuid();
 	}

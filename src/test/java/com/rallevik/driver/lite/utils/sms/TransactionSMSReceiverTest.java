@@ -2,21 +2,32 @@ package com.rallevik.driver.lite.utils.sms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.provider.Telephony;
 
+import com.google.gson.Gson;
 import com.rallevik.driver.lite.datamodels.SharedPrefsManager;
+import com.rallevik.driver.lite.models.ProvisioningSites;
+import com.rallevik.driver.lite.modules.MyApplication;
+import com.rallevik.driver.lite.utils.AppUtils;
 
 import app.injection.AppSettings;
+
+import fleet.server.FleetServer;
+
+import io.objectbox.internal.NativeLibraryLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -82,5 +93,40 @@ public class TransactionSMSReceiverTest {
 
         assertTrue(cabStatusChanges.isEmpty());
         assertEquals(before, queuedSms());
+    }
+
+    /** The acknowledgement leaves from a site, whose records live in ObjectBox (x86_64 only; skipped elsewhere). */
+    @Test
+    public void propertyUpdateIsAppliedAndAcknowledgedAtTheFleetServer() throws Exception {
+        try {
+            NativeLibraryLoader.ensureLoaded();
+        } catch (LinkageError | RuntimeException e) {
+            assumeTrue("ObjectBox native library not available: " + e, false);
+        }
+        String imei = "358240051111110";
+        FleetServer server = FleetServer.load("stubs/fleet/server/seed.json").start(0);
+        System.setProperty("fleet.server.url", server.url());
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, imei);
+        try {
+            // A provisioned site, as the data sync screen leaves it, with its managers started.
+            ProvisioningSites site = new ProvisioningSites();
+            site.setBuid("site1");
+            site.setDatabaseDownloaded(true);
+            new SharedPrefsManager().put(SharedPrefsManager.Key.SITES_PROVISIONING_INFO, new Gson().toJson(Collections.singletonList(site)));
+            new SharedPrefsManager("site1").put(SharedPrefsManager.Key.SMS_CODE, "DEV1");
+            new AppUtils().setCurrentBuid("site1");
+            ((MyApplication) RuntimeEnvironment.getApplication()).reloadForCurrentBuid();
+
+            receive("DEV1 i#8$t#1801$d#[{\"key\":\"OVERSPEEDING_ZONE_PATH\",\"value\":\"zones2/\",\"propertyType\":1}]$a#1,,PLATFORM");
+            assertEquals("zones2/", new SharedPrefsManager("site1").getString(SharedPrefsManager.Key.OVERSPEEDING_ZONE_PATH));
+            for (long end = System.currentTimeMillis() + 120_000; !server.device(imei).has("properties") && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue("no acknowledgement", server.device(imei).toString().contains("zones2/"));
+        } finally {
+            server.stop();
+            System.clearProperty("fleet.server.url");
+        }
     }
 }
