@@ -1,26 +1,36 @@
 package com.rallevik.driver.lite.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
-import com.pelmevan.et.locality.Locality;
 import com.pelmevan.et.passenger.PassengerInformation;
-import com.pelmevan.et.route.TripInformation;
 import com.rallevik.driver.lite.R;
 import com.rallevik.driver.lite.TestFirebase;
+import com.rallevik.driver.lite.activities.DataSyncActivity;
 import com.rallevik.driver.lite.activities.HomeActivity;
-import com.rallevik.driver.lite.models.ATripInformation;
+import com.rallevik.driver.lite.models.APassengerInformation;
 import com.rallevik.driver.lite.modules.MyApplication;
+import com.rallevik.driver.lite.ui.InputVerificationActivity;
+import com.rallevik.driver.lite.ui.employeesignin.EmployeeSignInActivity;
+import com.rallevik.driver.lite.ui.employeesignoff.EmployeeSignOffActivity;
 import com.rallevik.driver.lite.utils.AppUtils;
 
-import io.objectbox.internal.NativeLibraryLoader;
+import fleet.server.FleetServer;
 
-import java.util.Date;
+import io.objectbox.internal.NativeLibraryLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,77 +40,114 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The on-duty trip screen on the home screen of a provisioned site. Duties and trip sheets live in
- * ObjectBox, whose native library exists for x86_64 Linux only: elsewhere the test is skipped.
+ * The on-duty trip screen with the trip the fleet server stand-in serves. Duties and trip sheets
+ * live in ObjectBox, whose native library exists for x86_64 Linux only: elsewhere the test is skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnDutyTripFragmentTest {
 
-    private static final String SITE = "SITE-A";
-
     @Before
-    public void provisionedSite() {
+    public void store() {
         try {
             NativeLibraryLoader.ensureLoaded();
         } catch (LinkageError | RuntimeException e) {
             assumeTrue("ObjectBox native library not available: " + e, false);
         }
         TestFirebase.init();
-        new AppUtils().setCurrentBuid(SITE);
-        // What the application does at start on a provisioned device: load the site's managers.
-        ((MyApplication) RuntimeEnvironment.getApplication()).reloadForCurrentBuid();
     }
 
-    private static PassengerInformation passenger(int id, String name, Locality pickup, long pickupAt) {
-        PassengerInformation p = new PassengerInformation();
-        p.setStwId(id);
-        p.setDisplayName(name);
-        p.setPickupLocation(pickup);
-        p.setPickUpTime(new Date(pickupAt));
-        p.setDropLocation(new Locality("Office", "12.9,77.6", "Tower A"));
-        p.setDropOffTime(new Date(pickupAt + 3_600_000L));
-        return p;
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Two passengers share the first stop, a third waits at the next one. */
-    private static ATripInformation tripOfTwoStops() {
-        long now = System.currentTimeMillis();
-        Locality park = new Locality("Park Street", "12.8,77.5", "Park");
-        Locality lake = new Locality("Lake Road", "12.85,77.55", "Lake");
-        TripInformation trip = new TripInformation();
-        trip.setTripGuid("G-7");
-        trip.uniqueString = "107";
-        trip.setTripType(TripInformation.TRIP_TYPE_REGULAR);
-        trip.marshallRequiredStatus = 1;   // no escort needed
-        trip.setStartTime(new Date(now - 60_000L));
-        trip.setEndTime(new Date(now + 7_200_000L));
-        trip.anchorLocation = new Locality("Office", "12.9,77.6", "Tower A");
-        trip.addEmployee(passenger(41, "Meena", park, now + 600_000L));
-        trip.addEmployee(passenger(42, "Ravi", park, now + 600_000L));
-        trip.addEmployee(passenger(43, "Asha", lake, now + 1_200_000L));
-        ATripInformation received = new ATripInformation(trip);
-        received.setBuid(SITE);
-        return received;
+    /** Lays the list out as the screen draws it (each row is bound); null once no trip list shows. */
+    private static ExpandableListView layOut(HomeActivity home) {
+        ExpandableListView list = home.findViewById(R.id.employee_rv);
+        if (list != null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+        }
+        return list;
+    }
+
+    private static View row(HomeActivity home, String name) {
+        ExpandableListView list = layOut(home);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.emp_name_tv);
+            if (shown != null && name.contentEquals(shown.getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    /** The screen the tap started; a phone parcels the extras, so it gets a copy of the passenger. */
+    private static <T extends Activity> T opened(HomeActivity home, Class<T> screen) {
+        Intent started = shadowOf(home).getNextStartedActivity();
+        while (!screen.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(home).getNextStartedActivity();
+        }
+        PassengerInformation passenger = started.getParcelableExtra("employee");
+        if (passenger != null) started.putExtra("employee", (Parcelable) new APassengerInformation(passenger));
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     @Test
-    public void tripListsItsStopsWithTheirPassengers() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.duty_bt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DriverBaseFragment managers = new DriverBaseFragment();
-        MyApplication.getComponent().inject(managers);
-        managers.functionalityManager.getTripDisplayManager().addRoute(tripOfTwoStops());
-        shadowOf(Looper.getMainLooper()).idle();
+    public void servedTripIsSignedInAndOffOnTheListAndTheLastSignOffEndsIt() throws Exception {
+        FleetServer server = FleetServer.load("stubs/fleet/server/seed.json").start(0);
+        System.setProperty("fleet.server.url", server.url());
+        try {
+            // As the OTP screen leaves them; the data sync screen's trip step fetches the trip sheet.
+            Context app = RuntimeEnvironment.getApplication();
+            AppUtils.saveStringInSharedPrefs(app, "PHONE_NUMBER", "9876543210");
+            AppUtils.saveStringInSharedPrefs(app, "BUID", "101");
+            AppUtils.saveStringInSharedPrefs(app, "CURRENT_TRIP_ID", "1001");
+            Intent sync = new Intent(app, DataSyncActivity.class).putExtra("RETRY_STATE", DataSyncActivity.retryState);
+            Activity syncing = Robolectric.buildActivity(DataSyncActivity.class, sync).setup().get();
+            for (long end = System.currentTimeMillis() + 600_000; !syncing.isFinishing() && System.currentTimeMillis() < end; ) {
+                idle();
+                Thread.sleep(10);
+            }
+            assertTrue("trip sheet not synced", syncing.isFinishing());
 
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.content, new OnDutyTripFragment()).commitNow();
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            home.findViewById(R.id.duty_bt).performClick();
+            idle();
+            home.getSupportFragmentManager().beginTransaction().replace(R.id.content, new OnDutyTripFragment()).commitNow();
+            ExpandableListAdapter stops = layOut(home).getExpandableListAdapter();
+            assertEquals("Koramangala 5th Block", stops.getGroup(0));
+            assertEquals("Koramangala 8th Block", stops.getGroup(1));
 
-        ExpandableListAdapter stops = ((ExpandableListView) home.findViewById(R.id.employee_rv)).getExpandableListAdapter();
-        assertEquals(2, stops.getGroupCount());
-        assertEquals("Park Street", stops.getGroup(0));
-        assertEquals(2, stops.getChildrenCount(0));
-        assertEquals("Meena", ((PassengerInformation) stops.getChild(0, 0)).getDisplayName());
-        assertEquals("Lake Road", stops.getGroup(1));
-        assertEquals("Asha", ((PassengerInformation) stops.getChild(1, 0)).getDisplayName());
+            String[][] riders = {{"Anita Rao", "EMP1001"}, {"Suresh Iyer", "EMP1002"}};
+            for (String[] rider : riders) {
+                row(home, rider[0]).findViewById(R.id.emp_name_tv).performClick();
+                EmployeeSignInActivity signIn = opened(home, EmployeeSignInActivity.class);
+                ((TextView) signIn.findViewById(R.id.empID)).setText(rider[1]);
+                signIn.findViewById(R.id.signIn).performClick();
+                idle();
+                // Picked: the row shows the drop at the office.
+                assertEquals("North Campus Gate 2", ((TextView) row(home, rider[0]).findViewById(R.id.pickup_address_tv)).getText().toString());
+            }
+            DriverBaseFragment managers = new DriverBaseFragment();
+            MyApplication.getComponent().inject(managers);
+            assertTrue(managers.applicationStateManager.isTripInProgress());
+
+            for (String[] rider : riders) {
+                row(home, rider[0]).findViewById(R.id.emp_name_tv).performClick();
+                opened(home, EmployeeSignOffActivity.class).findViewById(R.id.signoff).performClick();
+                idle();
+                layOut(home);
+            }
+            assertFalse(managers.applicationStateManager.isTripInProgress());
+
+            home.findViewById(R.id.duty_bt).performClick();
+            InputVerificationActivity offDuty = opened(home, InputVerificationActivity.class);
+            ((TextView) offDuty.findViewById(R.id.verify_driver_box_pin)).setText("1234");
+            offDuty.findViewById(R.id.verify_driver_btn).performClick();
+            idle();
+            assertFalse(managers.applicationStateManager.isDutyInProgress());
+        } finally {
+            server.stop();
+            System.clearProperty("fleet.server.url");
+        }
     }
 }

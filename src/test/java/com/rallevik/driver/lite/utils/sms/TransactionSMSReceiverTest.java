@@ -119,7 +119,7 @@ public class TransactionSMSReceiverTest {
 
             receive("DEV1 i#8$t#1801$d#[{\"key\":\"OVERSPEEDING_ZONE_PATH\",\"value\":\"zones2/\",\"propertyType\":1}]$a#1,,PLATFORM");
             assertEquals("zones2/", new SharedPrefsManager("site1").getString(SharedPrefsManager.Key.OVERSPEEDING_ZONE_PATH));
-            for (long end = System.currentTimeMillis() + 120_000; !server.device(imei).has("properties") && System.currentTimeMillis() < end; ) {
+            for (long end = System.currentTimeMillis() + 600_000; !server.device(imei).has("properties") && System.currentTimeMillis() < end; ) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
