@@ -18,8 +18,6 @@ import java.io.OutputStream;
 
 /**
  * Downloads an OTA file from its S3 bucket into the command's file path on a background thread.
- * The system property "ota.s3.endpoint" points the S3 client at another server (e.g. this
- * machine).
  */
 public class OTADownloadManager {
 
@@ -40,8 +38,6 @@ public class OTADownloadManager {
                 CognitoCachingCredentialsProvider credentials = new CognitoCachingCredentialsProvider(
                         MyApplication.appContext, "ap-southeast-1:COGNITO_IDENTITY_POOL_ID", Regions.AP_SOUTHEAST_1);
                 AmazonS3Client s3 = new AmazonS3Client(credentials, Region.getRegion(Regions.AP_SOUTHEAST_1));
-                String endpoint = System.getProperty("ota.s3.endpoint");
-                if (!TextUtils.isEmpty(endpoint)) s3.setEndpoint(endpoint);
                 S3Object object = s3.getObject(download.getBucketName(), download.getFileName());
                 targetFile.getParentFile().mkdirs();
                 try (InputStream in = object.getObjectContent(); OutputStream out = new FileOutputStream(targetFile)) {
