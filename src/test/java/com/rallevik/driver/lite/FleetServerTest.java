@@ -90,7 +90,7 @@ public class FleetServerTest {
     @Test
     public void aPostedSignInShowsInTheNextTripSheet() throws Exception {
         VCTripInfo sheet = tripSheet();
-        assertEquals(2, sheet.getTripInformation().getEmployeeListSize());
+        assertEquals(3, sheet.getTripInformation().getEmployeeListSize());
         assertEquals("Ravi Kumar", sheet.getDriverInformation().getName());
 
         HashMap<String, String> pickup = new HashMap<>();

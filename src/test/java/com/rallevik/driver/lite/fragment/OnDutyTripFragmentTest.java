@@ -116,8 +116,9 @@ public class OnDutyTripFragmentTest {
             ExpandableListAdapter stops = layOut(home).getExpandableListAdapter();
             assertEquals("Koramangala 5th Block", stops.getGroup(0));
             assertEquals("Koramangala 8th Block", stops.getGroup(1));
+            assertEquals("HSR Layout Sector 2", stops.getGroup(2));
 
-            String[][] riders = {{"Anita Rao", "EMP1001"}, {"Suresh Iyer", "EMP1002"}};
+            String[][] riders = {{"Anita Rao", "EMP1001"}, {"Suresh Iyer", "EMP1002"}, {"Meena Das", "EMP1003"}};
             for (String[] rider : riders) {
                 row(home, rider[0]).findViewById(R.id.emp_name_tv).performClick();
                 EmployeeSignInActivity signIn = opened(home, EmployeeSignInActivity.class);
