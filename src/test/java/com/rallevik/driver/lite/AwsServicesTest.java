@@ -47,8 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's AWS jobs against the stand-ins in stubs/aws (the surefire settings point the SDKs at
- * them): zone files and OTA downloads from S3, the IoT connection. Screens that open the ObjectBox
- * store run on x86_64 Linux only.
+ * them): zone files and OTA downloads from S3, the IoT connection. Each job writes the health log
+ * to the ObjectBox store, so they run on x86_64 Linux only (and bind no port elsewhere).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AwsServicesTest {
@@ -62,6 +62,7 @@ public class AwsServicesTest {
 
     @Before
     public void start() throws Exception {
+        assumeStore();
         cognito = CognitoIdentityStandIn.start(CognitoIdentityStandIn.PORT);
         s3 = S3StandIn.start(S3StandIn.PORT, S3StandIn.ROOT);
         broker = IotBrokerStandIn.start(IotBrokerStandIn.PORT);
@@ -71,6 +72,7 @@ public class AwsServicesTest {
 
     @After
     public void stop() throws Exception {
+        if (broker == null) return;                       // skipped, or a port was taken
         try {
             app.iotClient.disconnect(5000, false);        // left retrying, it would join the next test's broker
         } catch (Exception notConnected) {
@@ -110,7 +112,6 @@ public class AwsServicesTest {
 
     @Test
     public void zoneFilesReachTheZonesFolderOnce() throws Exception {
-        assumeStore();
         sitePrefs.put(SharedPrefsManager.Key.OVERSPEEDING_IN_ZONES_ENABLED, true);
         sitePrefs.put(SharedPrefsManager.Key.OVERSPEEDING_ZONE_BUCKET, "zones");
         sitePrefs.put(SharedPrefsManager.Key.OVERSPEEDING_ZONE_PATH, "overspeeding/");
@@ -139,7 +140,6 @@ public class AwsServicesTest {
 
     @Test
     public void otaCommandEndsWithTheFileAtItsPath() throws Exception {
-        assumeStore();
         File dir = new File(app.getFilesDir(), "MIS");
         ServerCommandL download = new ServerCommandL();
         download.setType(ServerCommandL.DOWNLOAD);
@@ -154,7 +154,6 @@ public class AwsServicesTest {
 
     @Test
     public void appConnectsToTheBrokerTakesAShadowCommandAndPublishesItsPackets() throws Exception {
-        assumeStore();
         sitePrefs.put(SharedPrefsManager.Key.FEATURE_ENABLE_SENDING_DATA_THROUGH_IOT, true);
         List<Boolean> profileChanges = new ArrayList<>();
         AppSettings.getInstance().getProfileChangeData().observeForever(profileChanges::add);
