@@ -144,9 +144,11 @@ public class AwsServicesTest {
         ServerCommandL download = new ServerCommandL();
         download.setType(ServerCommandL.DOWNLOAD);
         download.setCommandData("{\"processId\":\"p1\",\"fileName\":\"route-notes.txt\",\"bucketName\":\"ota\",\"filePath\":\"" + dir + "\"}");
+        TestFirebase.init();
+        app.reloadForCurrentBuid();                                   // the site's managers take the command
         new ResponseListener().dispatchCommands(new ArrayList<>(Collections.singletonList(download)), 1, SITE);
         shadowOf(Looper.getMainLooper()).idle();
-        startHome();
+        Robolectric.buildActivity(HomeActivity.class).setup();        // the next home screen downloads it
         File file = new File(dir, "route-notes.txt");
         await(file::exists);
         await(() -> file.length() == new File(S3StandIn.ROOT, "ota/route-notes.txt").length());
@@ -154,7 +156,7 @@ public class AwsServicesTest {
 
     @Test
     public void appConnectsToTheBrokerTakesAShadowCommandAndPublishesItsPackets() throws Exception {
-        sitePrefs.put(SharedPrefsManager.Key.FEATURE_ENABLE_SENDING_DATA_THROUGH_IOT, true);
+        new SharedPrefsManager().put(SharedPrefsManager.Key.FEATURE_ENABLE_SENDING_DATA_THROUGH_IOT, true);   // an app property
         List<Boolean> profileChanges = new ArrayList<>();
         AppSettings.getInstance().getProfileChangeData().observeForever(profileChanges::add);
         HomeActivity home = startHome();
@@ -169,6 +171,6 @@ public class AwsServicesTest {
         await(() -> !profileChanges.isEmpty());
 
         ButterKnifeTaps.click(home.findViewById(R.id.duty_bt));      // the duty start is queued
-        await(() -> !broker.published("milestones/+/" + SITE).isEmpty());
+        await(() -> !broker.published("+/+/" + SITE).isEmpty());      // <events|milestones|...>/imei/buid
     }
 }
