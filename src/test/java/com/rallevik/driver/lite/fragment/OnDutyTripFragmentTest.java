@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -98,6 +99,7 @@ public class OnDutyTripFragmentTest {
         try {
             // As the OTP screen leaves them; the data sync screen's trip step fetches the trip sheet.
             Context app = RuntimeEnvironment.getApplication();
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "358240051111110");   // the imei of the requests
             AppUtils.saveStringInSharedPrefs(app, "PHONE_NUMBER", "9876543210");
             AppUtils.saveStringInSharedPrefs(app, "BUID", "101");
             AppUtils.saveStringInSharedPrefs(app, "CURRENT_TRIP_ID", "1001");
