@@ -39,8 +39,10 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -48,9 +50,11 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The app's AWS jobs against the stand-ins in stubs/aws (the surefire settings point the SDKs at
  * them): zone files and OTA downloads from S3, the IoT connection. Each job writes the health log
- * to the ObjectBox store, so they run on x86_64 Linux only (and bind no port elsewhere).
+ * to the ObjectBox store, so they run on x86_64 Linux only (and bind no port elsewhere). The IoT
+ * job runs first (by name): the packet handlers are singletons of the process, bound to its first app.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AwsServicesTest {
     private static final String SITE = "101";
     private static final String PHONE = "9800000020";

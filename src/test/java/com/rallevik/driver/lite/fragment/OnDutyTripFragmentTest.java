@@ -21,6 +21,7 @@ import com.pelmevan.et.passenger.PassengerInformation;
 import com.rallevik.driver.lite.R;
 import com.rallevik.driver.lite.TestFirebase;
 import com.rallevik.driver.lite.activities.DataSyncActivity;
+import com.rallevik.driver.lite.datamodels.SharedPrefsManager;
 import com.rallevik.driver.lite.activities.HomeActivity;
 import com.rallevik.driver.lite.models.APassengerInformation;
 import com.rallevik.driver.lite.modules.MyApplication;
@@ -103,6 +104,8 @@ public class OnDutyTripFragmentTest {
             AppUtils.saveStringInSharedPrefs(app, "PHONE_NUMBER", "9876543210");
             AppUtils.saveStringInSharedPrefs(app, "BUID", "101");
             AppUtils.saveStringInSharedPrefs(app, "CURRENT_TRIP_ID", "1001");
+            // The site's property from the login (seed): the trip shows within its sheet's display buffer.
+            new SharedPrefsManager("101").put(SharedPrefsManager.Key.USE_TRIP_DISPLAY_BUFFER_FROM_TRIPSHEET, true);
             Intent sync = new Intent(app, DataSyncActivity.class).putExtra("RETRY_STATE", DataSyncActivity.retryState);
             Activity syncing = Robolectric.buildActivity(DataSyncActivity.class, sync).setup().get();
             for (long end = System.currentTimeMillis() + 600_000; !syncing.isFinishing() && System.currentTimeMillis() < end; ) {
