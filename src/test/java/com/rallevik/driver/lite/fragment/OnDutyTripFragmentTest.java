@@ -10,20 +10,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.pelmevan.et.passenger.PassengerInformation;
 import com.rallevik.driver.lite.R;
 import com.rallevik.driver.lite.TestFirebase;
 import com.rallevik.driver.lite.activities.DataSyncActivity;
 import com.rallevik.driver.lite.activities.HomeActivity;
 import com.rallevik.driver.lite.datamodels.SharedPrefsManager;
-import com.rallevik.driver.lite.models.APassengerInformation;
 import com.rallevik.driver.lite.modules.MyApplication;
 import com.rallevik.driver.lite.ui.InputVerificationActivity;
 import com.rallevik.driver.lite.ui.employeesignin.EmployeeSignInActivity;
@@ -82,14 +79,12 @@ public class OnDutyTripFragmentTest {
         throw new AssertionError(name + " not listed");
     }
 
-    /** The screen the tap started; a phone parcels the extras, so it gets a copy of the passenger. */
+    /** The screen the tap started, with the intent as the host hands it (its extras unparcelled). */
     private static <T extends Activity> T opened(HomeActivity home, Class<T> screen) {
         Intent started = shadowOf(home).getNextStartedActivity();
         while (!screen.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(home).getNextStartedActivity();
         }
-        PassengerInformation passenger = started.getParcelableExtra("employee");
-        if (passenger != null) started.putExtra("employee", (Parcelable) new APassengerInformation(passenger));
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 

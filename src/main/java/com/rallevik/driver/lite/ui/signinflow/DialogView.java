@@ -140,7 +140,9 @@ public class DialogView {
 
 
         Intent signOffIntent = new Intent(context, EmployeeSignOffActivity.class);
-        signOffIntent.putExtra("employee", (Parcelable) passenger);
+        // A copy, as parcelled extras give it: the screen marks its passenger signed off before
+        // the trip looks for the last sign-off among its own passengers.
+        signOffIntent.putExtra("employee", (Parcelable) new APassengerInformation(passenger));
 
         // Brings an already running EmployeeSignOffActivity to the front instead of stacking a new
         // one. That instance gets this intent through onNewIntent.
