@@ -2530,6 +2530,16 @@ public class HomeActivity extends CommonActivity {
             });
 
     tripViewModel
+        .getDutyStatus()
+        .observe(
+            HomeActivity.this,
+            dutyStatus -> {
+              if (dutyStatus == null) return;
+
+              checkStateAndSetupFragment(tripViewModel.getTripsheetState());
+            });
+
+    tripViewModel
         .getTripUpdateEvent()
         .observe(
             HomeActivity.this,
@@ -2714,7 +2724,6 @@ public class HomeActivity extends CommonActivity {
     switch (STATE) {
       case DUTY_OFF:
         tripViewModel.startDuty();
-        checkStateAndSetupFragment(tripViewModel.getTripsheetState());
         break;
 
       case DUTY_ON_TRIP_OFF:

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,11 +78,14 @@ public class DriverScreensTest {
     }
 
     @Test
-    public void homeOffDutyThenOnDuty() throws Exception {
+    public void homeOffDutyThenOnDutyThenOffDuty() throws Exception {
         assumeStore();
         TestFirebase.init();
+        sitePrefs.put(SharedPrefsManager.Key.ALLOW_ZERO_TRIP_DUTIES, true);
+        sitePrefs.put(SharedPrefsManager.Key.DRIVER_VERIFICATION_CODE, "4321");
         ((MyApplication) RuntimeEnvironment.getApplication()).reloadForCurrentBuid();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         assertEquals(home.getString(R.string.start_duty), text(home, R.id.duty_bt));
         assertEquals(View.GONE, home.findViewById(R.id.sos_bt).getVisibility());
 
@@ -92,6 +96,18 @@ public class DriverScreensTest {
         }
         assertEquals(home.getString(R.string.end_duty), text(home, R.id.duty_bt));
         assertEquals(View.VISIBLE, home.findViewById(R.id.sos_bt).getVisibility());
+
+        shadowOf(home).clearNextStartedActivities();
+        ButterKnifeTaps.click(home.findViewById(R.id.duty_bt));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        controller.pause().stop();
+        InputVerificationActivity verify = Robolectric.buildActivity(InputVerificationActivity.class, started).setup().get();
+        ((TextView) verify.findViewById(R.id.verify_driver_box_pin)).setText("4321");
+        verify.findViewById(R.id.verify_driver_btn).performClick();
+        assertTrue(verify.isFinishing());
+        controller.restart().resume();
+        idle();
+        assertEquals(home.getString(R.string.start_duty), text(home, R.id.duty_bt));
     }
 
     @Test
