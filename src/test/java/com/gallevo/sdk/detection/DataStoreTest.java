@@ -2,13 +2,19 @@ package com.gallevo.sdk.detection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.Trip;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -72,5 +78,24 @@ public class DataStoreTest {
     assertEquals(3, store.getGps(0, 100, -1, 65).size());
     assertEquals(1, store.deleteRange(GPS.class, 0, 100, 1));
     assertEquals(20L, store.getGps(0, 100, -1).get(0).timestamp);
+  }
+
+  @Test
+  public void aFixReachesTheSdksReceiversOnTheSendingThreadAlone() {
+    List<Thread> threads = new ArrayList<>();
+    ManagedReceiver receiver = new ManagedReceiver() {
+      @Override
+      public void handleReceive(Context context, Intent intent) {
+        threads.add(Thread.currentThread());
+      }
+    };
+    LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(context);
+    receiver.register(broadcaster, new IntentFilter("com.gallevo.sdk.GPS"));
+    DataStore.open(context, "driver-1").processGps(gps(10, 5), false);
+    receiver.unregister(broadcaster);
+
+    assertEquals(List.of(Thread.currentThread()), threads);
+    // Nothing is queued for the main thread, which could take the fix from the sender's thread.
+    assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
   }
 }
