@@ -63,8 +63,7 @@ public class LocalBroadcaster {
     List<ManagedReceiver> matching = new ArrayList<>();
     synchronized (receivers) {
       for (Pair<ManagedReceiver, IntentFilter> entry : receivers) {
-        if (entry.second.match(intent.getAction(), intent.resolveTypeIfNeeded(context.getContentResolver()),
-            intent.getScheme(), intent.getData(), intent.getCategories(), "LocalBroadcaster") >= 0) {
+        if (entry.second.match(context.getContentResolver(), intent, true, "LocalBroadcaster") >= 0) {
           matching.add(entry.first);
         }
       }
