@@ -67,13 +67,13 @@ public class DataSendingHandler extends Handler {
 
         // While online, an update is checked for sending. While offline, it becomes a retry 60 s
         // later.
-        dataPacketsManager.getPacketsUpdate().observeForever(packetBuidModel -> {
+        dataPacketsManager.getPacketsUpdate().observeForever(packetBuidModel -> post(() -> {
 
             if (appUtils.isInternetConnected())
                 sendIfEligible(packetBuidModel);
             else
                 scheduleRetry(packetBuidModel.getBuid());
-        });
+        }));
 
         sendController.getControlSignal().observeForever(buid -> {
 
@@ -174,7 +174,7 @@ public class DataSendingHandler extends Handler {
             public void run() {
 
 
-                serverCallManager.getResult().observeForever(compositeWebResponse -> {
+                serverCallManager.getResult().observeForever(compositeWebResponse -> DataSendingHandler.this.post(() -> {
 
 
                         try {
@@ -211,7 +211,7 @@ public class DataSendingHandler extends Handler {
                         }
 
 
-                });
+                }));
 
             }
         });
