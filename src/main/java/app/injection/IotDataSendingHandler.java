@@ -61,11 +61,11 @@ public class IotDataSendingHandler extends Handler {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                // Updates reach process from this main-thread observer as well as from handler
-                // messages. That is why process and sendData are synchronized.
+                // Updates from this main-thread observer are posted to the handler thread, where
+                // handler messages also reach process. process and sendData are synchronized.
                 dataPacketsManager.getPacketsUpdateIOT().observeForever(packetBuidModel -> {
                     Log.d(logTag, "DATA_UPDATE_CAME_FOR-" + packetBuidModel.getBuid() + "|" + packetBuidModel.getDataType());
-                    process(packetBuidModel);
+                    IotDataSendingHandler.this.post(() -> process(packetBuidModel));
                 });
             }
         });
@@ -249,13 +249,13 @@ public class IotDataSendingHandler extends Handler {
     }
 
     /**
-     * Caches the key string so every call for a buid returns the same instance. hasMessages and
+     * Caches the key string so every call for a buid and type returns the same instance. hasMessages and
      * removeMessages compare obj by reference and depend on this.
      */
     private String getEventsTopic(String buid, ADataPacket.DATA_TYPES dataType) {
-        if (topicCache.get(buildKey(buid, ADataPacket.DATA_TYPES.EVENTS)) == null)
-            topicCache.put(buildKey(buid, ADataPacket.DATA_TYPES.EVENTS), buildKey(buid, ADataPacket.DATA_TYPES.EVENTS));
-        return topicCache.get(buildKey(buid, ADataPacket.DATA_TYPES.EVENTS));
+        if (topicCache.get(buildKey(buid, dataType)) == null)
+            topicCache.put(buildKey(buid, dataType), buildKey(buid, dataType));
+        return topicCache.get(buildKey(buid, dataType));
     }
 
     private String[] splitKey(String key) {
