@@ -12,6 +12,7 @@ import com.rallevik.driver.lite.utils.STW_Gson;
 
 import java.io.File;
 import java.lang.reflect.Type;
+import java.util.Iterator;
 import java.util.Vector;
 
 /**
@@ -63,7 +64,14 @@ public class CommandResponseStore {
     }
 
     public synchronized void removeResponses(Vector<ServerCommandResponse> sent) {
-        responses.removeAll(sent);
+        for (ServerCommandResponse s : sent) {
+            for (Iterator<ServerCommandResponse> it = responses.iterator(); it.hasNext(); ) {
+                ServerCommandResponse r = it.next();
+                if (r.equals(s) && r.getStatus() == s.getStatus()) {
+                    it.remove();
+                }
+            }
+        }
         save();
     }
 
