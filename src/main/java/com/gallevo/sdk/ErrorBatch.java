@@ -47,10 +47,10 @@ public class ErrorBatch implements Parcelable {
     private ErrorBatch(Parcel source) {
         List<ErrorEvent> mutableErrors = new ArrayList<>();
         List<ErrorReport> mutableReports = new ArrayList<>();
-        // Reads with readList while writing used writeTypedList; the two read calls must keep the
-        // same order as the writes.
-        source.readList(mutableErrors, ErrorEvent.class.getClassLoader());
-        source.readList(mutableReports, ErrorReport.class.getClassLoader());
+        // Reads with readTypedList to match the writeTypedList calls; the two read calls must keep
+        // the same order as the writes.
+        source.readTypedList(mutableErrors, ErrorEvent.CREATOR);
+        source.readTypedList(mutableReports, ErrorReport.CREATOR);
 
         this.errors = Collections.unmodifiableList(mutableErrors);
         this.reports = Collections.unmodifiableList(mutableReports);
