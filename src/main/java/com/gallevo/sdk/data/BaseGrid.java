@@ -55,8 +55,8 @@ public abstract class BaseGrid {
    * false and leaves gisData unchanged.
    */
   final boolean fetchGisData(Context context, String gridDataHashKey) {
-    // An unmetered network makes this return false before any request is made.
-    if (ManifestChecker.isNetworkUnmetered(context)) {
+    // A metered network makes this return false before any request is made.
+    if (!ManifestChecker.isNetworkUnmetered(context)) {
       return false;
     }
 
