@@ -80,11 +80,13 @@ public class DetectionEvent implements Parcelable {
     }
 
     DetectionEvent(Parcel in) {
-        // Field order must match writeToParcel exactly. valueOf throws on a null name, so an event
-        // written with a null status or reason cannot be read back.
-        status = TripState.valueOf(in.readString());
+        // Field order must match writeToParcel exactly. A null name is read back as a null
+        // status or reason.
+        String name = in.readString();
+        status = name == null ? null : TripState.valueOf(name);
         timestamp = in.readLong();
-        reason = DetectionReason.valueOf(in.readString());
+        name = in.readString();
+        reason = name == null ? null : DetectionReason.valueOf(name);
         confidence = in.readInt();
         source = in.readString();
         priority = in.readInt();
