@@ -29,6 +29,9 @@ public class DvpPredictionFetcher {
 
     ArrayList<TripAdditionalInfo> records =
         dataStore.queryRecords(TripAdditionalInfo.class, trip.timestamp, trip.timestampEnd, 1);
+    if (records.isEmpty()) {
+      throw new IllegalArgumentException("No trip additional info was found");
+    }
 
     JSONObject dvpFeatures;
     try {
