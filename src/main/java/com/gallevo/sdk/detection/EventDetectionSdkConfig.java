@@ -150,9 +150,13 @@ public final class EventDetectionSdkConfig implements com.microsoft.thrifty.Stru
                         // keep the last value read.
                         Map hashMap = new HashMap(beginMap.size);
                         for (readI32 = 0; readI32 < beginMap.size; readI32++) {
-                            // The key is whatever findByValue returns for the i32 read, so an
-                            // unrecognised value still adds an entry.
-                            hashMap.put(DrivingEventType.findByValue(protocol.readI32()), protocol.readString());
+                            // The key is whatever findByValue returns for the i32 read; an
+                            // unrecognised value is read and its entry dropped.
+                            DrivingEventType eventKey = DrivingEventType.findByValue(protocol.readI32());
+                            String eventValue = protocol.readString();
+                            if (eventKey != null) {
+                                hashMap.put(eventKey, eventValue);
+                            }
                         }
                         protocol.readMapEnd();
                         builder.setEnabledEvents(hashMap);
