@@ -43,6 +43,7 @@ import com.gallevo.sdk.utilities.SystemUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 public class GallevoImpl2 extends GallevoImpl {
@@ -210,7 +211,7 @@ public class GallevoImpl2 extends GallevoImpl {
                 applicationId.hashCode() ^
                 androidId.hashCode() ^
                 config.getDriverId().hashCode() ^
-                config.getDriverAttributes().hashCode() ^
+                Objects.hashCode(config.getDriverAttributes()) ^
                 deviceInfo.hashCode()
         );
         // The driver record is written only when the key differs from the last saved one. Repeated
@@ -505,7 +506,7 @@ public class GallevoImpl2 extends GallevoImpl {
 
         // This is a double-checked test. The second check under setupLock avoids a second start if
         // the service came up in the meantime. The thread then waits until setupLock is notified,
-        // even if another caller already started the service.
+        // but only when it started the service itself.
         if (!SystemUtils.isServiceRunning()) {
             synchronized (setupLock) {
                 Context context = appContext;
@@ -517,10 +518,10 @@ public class GallevoImpl2 extends GallevoImpl {
                     context.startService(
                             new Intent(context, GallevoService.class)
                                     .putExtra("calledFrom", 1));
-                }
-                try {
-                    setupLock.wait();
-                } catch (InterruptedException ignored) {
+                    try {
+                        setupLock.wait();
+                    } catch (InterruptedException ignored) {
+                    }
                 }
             }
         }
