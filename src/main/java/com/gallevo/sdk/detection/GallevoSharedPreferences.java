@@ -112,6 +112,7 @@ public class GallevoSharedPreferences {
         instance.settingsErrors = null;
         instance.settingsWarnings = null;
         instance.binarySdkConfig = null;
+        instance.insurancePeriod = null;
     }
 
     public synchronized long getLastCleanupJobTimestamp() {
@@ -757,7 +758,8 @@ public class GallevoSharedPreferences {
     public void setLastGeofenceAdditionTimestamp(Long lastGeofenceAdditionTimestamp) {
         this.lastGeofenceAdditionTimestamp = lastGeofenceAdditionTimestamp;
         putPreference(PreferenceKey.LAST_GEOFENCE_ADDITION_TIMESTAMP,
-                      String.valueOf(lastGeofenceAdditionTimestamp));
+                      lastGeofenceAdditionTimestamp == null ? null
+                              : String.valueOf(lastGeofenceAdditionTimestamp));
     }
 
     public synchronized void setLastSdkMetricTimestamp(long timestamp) {
