@@ -163,7 +163,8 @@ public class HardBrakeDetector extends TripEventHandler {
 
     @Override
     public void onTripEnd(long timeMs) {
-        // On trip end, do a scan on the latest window
+        // On trip end, do a scan on the current and the latest window
+        detectHardBrake(currentWindowStart, currentWindowEnd);
         detectHardBrake(nextWindowStart, nextWindowEnd);
     }
 
