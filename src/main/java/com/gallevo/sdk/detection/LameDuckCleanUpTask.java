@@ -117,7 +117,7 @@ public class LameDuckCleanUpTask implements ServiceMarker {
 
         // If this is the current driver id, do nothing and exit!
         if (gallevoSharedPreferences.getDriverId().equals(driverId)) {
-            return Outcome.FAILURE;
+            return Outcome.SUCCESS;
         }
 
         DataStore dataStore = DataStore.getInstance(context, driverId);
