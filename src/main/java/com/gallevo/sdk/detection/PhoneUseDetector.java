@@ -232,7 +232,7 @@ public class PhoneUseDetector extends TripEventHandler {
         double theta = 2 * Math.acos(rot.getW());
         double tx = rot.getX() / Math.sin(theta / 2);
         double ty = rot.getY() / Math.sin(theta / 2);
-        double tz = rot.getY() / Math.sin(theta / 2);
+        double tz = rot.getZ() / Math.sin(theta / 2);
         double[] result = new double[4];
         result[0] = theta;
         result[1] = tx;
@@ -499,15 +499,14 @@ public class PhoneUseDetector extends TripEventHandler {
                     double szs = 0;
                     double sz = 0;
 
-                    // n counts every sample read, including those outside the window, while the
-                    // sums cover only in-window samples.
+                    // n counts only in-window samples, the same samples the sums cover.
                     int n = 0;
                     while (it.hasNext()) {
                         Motion m = it.next();
-                        n++;
                         long ts = m.timestamp;
 
                         if (ts >= testWindow.endTimestamp && ts <= testWindow.startTimestamp) {
+                            n++;
                             xList.add(m.gyroscopeX);
                             yList.add(m.gyroscopeY);
                             zList.add(m.gyroscopeZ);
@@ -532,8 +531,10 @@ public class PhoneUseDetector extends TripEventHandler {
 
                     // High gyro spread on any axis marks motion as ambient; otherwise a
                     // 90th-percentile check catches strong bursts. If no in-window sample exists,
-                    // percentile fails on an empty list.
+                    // the motion is treated as ambient.
                     if (sigmax > 1.32 || sigmay > 1.75 || sigmaz > 1.36) {
+                        ambientPhoneUse = true;
+                    } else if (xList.isEmpty()) {
                         ambientPhoneUse = true;
                     } else {
                         double p90x = percentile(xList, 90);
