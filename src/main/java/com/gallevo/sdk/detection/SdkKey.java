@@ -87,7 +87,7 @@ public final class SdkKey implements Struct {
 
   @Override
   public String toString() {
-    // The string includes every field value as stored.
+    // The string includes every field value as stored, except the secret key, which is masked.
     StringBuilder builder = new StringBuilder("SDKKey{");
     builder.append("applicationId=");
     builder.append(this.applicationId);
@@ -96,7 +96,7 @@ public final class SdkKey implements Struct {
     builder.append(this.awsAccessKey);
     builder.append(", ");
     builder.append("awsSecretKey=");
-    builder.append(this.awsSecretKey);
+    builder.append(this.awsSecretKey == null ? "null" : "<redacted>");
     builder.append(", ");
     builder.append("awsHandle=");
     builder.append(this.awsHandle);
