@@ -30,7 +30,8 @@ public abstract class SensorDataProcessor {
     int totalMotionDataPoints = 0;
     int totalTapPoints = 0;
     int totalHighFreqGpsDataPoints = 0;
-    while (hasData(gpsIterator) || hasData(motionIterator) || hasData(tapIterator) ||
+    while (gps != null || motion != null || tap != null || highFreqGpsDP != null ||
+        hasData(gpsIterator) || hasData(motionIterator) || hasData(tapIterator) ||
         hasData(highFreqGps)) {
       // Long.MAX_VALUE marks an exhausted stream so it never wins the comparison below.
       long minGpsTimestamp = Long.MAX_VALUE;
@@ -38,7 +39,7 @@ public abstract class SensorDataProcessor {
       long minTapTimestamp = Long.MAX_VALUE;
       long minHighFreqGpsTimestamp = Long.MAX_VALUE;
 
-      if (hasData(gpsIterator)) {
+      if (gps != null || hasData(gpsIterator)) {
         if (gps == null) {
           gps = gpsIterator.next();
           minGpsTimestamp = gps.timestamp;
@@ -46,7 +47,7 @@ public abstract class SensorDataProcessor {
           minGpsTimestamp = gps.timestamp;
         }
       }
-      if (hasData(motionIterator)) {
+      if (motion != null || hasData(motionIterator)) {
         if (motion == null) {
           motion = motionIterator.next();
           minMotionTimestamp = motion.timestamp;
@@ -54,7 +55,7 @@ public abstract class SensorDataProcessor {
           minMotionTimestamp = motion.timestamp;
         }
       }
-      if (hasData(tapIterator)) {
+      if (tap != null || hasData(tapIterator)) {
         if (tap == null) {
           tap = tapIterator.next();
           minTapTimestamp = tap.timestamp;
@@ -62,7 +63,7 @@ public abstract class SensorDataProcessor {
           minTapTimestamp = tap.timestamp;
         }
       }
-      if (hasData(highFreqGps)) {
+      if (highFreqGpsDP != null || hasData(highFreqGps)) {
         if (highFreqGpsDP == null) {
           highFreqGpsDP = highFreqGps.next();
           minHighFreqGpsTimestamp = highFreqGpsDP.timestamp;
