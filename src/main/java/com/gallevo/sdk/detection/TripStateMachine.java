@@ -63,8 +63,8 @@ public class TripStateMachine {
     }
 
     /**
-     * Calling this or teardown a second time throws a NullPointerException, because
-     * accuracyReceiver has already been set to null.
+     * Calling this a second time without a start in between throws a NullPointerException,
+     * because accuracyReceiver has already been set to null.
      */
     public synchronized void endTrip() {
         transitionTo(TripState.END);
@@ -75,7 +75,9 @@ public class TripStateMachine {
 
     public synchronized void teardown() {
         transitionTo(TripState.TEARDOWN);
-        accuracyReceiver.unregister(LocalBroadcaster.getInstance(context));
+        if (accuracyReceiver != null) {
+            accuracyReceiver.unregister(LocalBroadcaster.getInstance(context));
+        }
         accuracyReceiver = null;
         started = false;
     }
@@ -141,6 +143,12 @@ public class TripStateMachine {
         Logger.log("TripStateMachine", "start","UserState starting with %s",
                 initialState.name());
         this.startInfo = startInfo;
+        if (accuracyReceiver == null) {
+            accuracyReceiver = new EndReceiver(this);
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("com.gallevo.sdk.HIGH_ACCURACY_UNAVAILABLE");
+            accuracyReceiver.register(LocalBroadcaster.getInstance(context), intentFilter);
+        }
         userState = createState(initialState, previousTrip);
         userState.handleState(info, stateListener, transitionHandler);
         started = true;
