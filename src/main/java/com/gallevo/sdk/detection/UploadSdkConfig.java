@@ -287,10 +287,10 @@ public final class UploadSdkConfig implements Struct {
                 ListMetadata listMetadata = protocol.readListBegin();
                 @SuppressWarnings("unchecked") final List<DataType> list = new ArrayList<DataType>(listMetadata.size);
                 for (int i = 0; i < listMetadata.size; i++) {
-                  // findByValue may return null for a code it does not know; that element is still
-                  // added to the list.
+                  // findByValue may return null for a code it does not know; that element is left
+                  // out of the list.
                   DataType element = DataType.findByValue(protocol.readI32());
-                  list.add(element);
+                  if (element != null) list.add(element);
                 }
                 protocol.readListEnd();
                 builder.setEnabledTypes(list);
@@ -348,7 +348,7 @@ public final class UploadSdkConfig implements Struct {
                   // Duplicate keys in the payload overwrite each other, so the last value wins.
                   DataType key = DataType.findByValue(protocol.readI32());
                   DataTypeUploadConfig value = DataTypeUploadConfig.ADAPTER.read(protocol);
-                  map.put(key, value);
+                  if (key != null) map.put(key, value);
                 }
                 protocol.readMapEnd();
                 builder.setEnabledTypesConfig(map);
