@@ -104,7 +104,7 @@ public class ActiveTrip {
         trip.driveTime = (trip.timestampEnd - trip.timestamp) / 1000.0;
         trip.averageSpeed = trip.driveTime > 0 ? distance / trip.driveTime : 0;
         trip.maxSpeed = maxSpeed;
-        trip.isValid = driveConfirmed;
+        trip.isValid = driveConfirmed || manualStart;
         dataStore.saveTrip(trip);
     }
 }
