@@ -58,8 +58,10 @@ public class SdkStateManager {
             // granted.
             if (settings.isLocationPermissionGranted()) {
                 GallevoImpl instance = GallevoImpl.getOrCreateInstance(context);
-                instance.stopSdk();
-                instance.stopTracking();
+                if (instance != null) {
+                    instance.stopSdk();
+                    instance.start2();
+                }
             }
         }
 
