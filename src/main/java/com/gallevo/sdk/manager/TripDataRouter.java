@@ -30,7 +30,6 @@ public class TripDataRouter extends SensorDataProcessor {
 
     // Find phone interaction detector if we have one
     if (!listeners.isEmpty()) {
-      tripActive = true;
       for (int i=0; i<this.listeners.size(); i++) {
         // Check for Phone interaction detector
         if (this.listeners.get(i) instanceof PhoneScreenTapDetector) {
