@@ -297,7 +297,13 @@ public class TripManager2 {
         handler.post( new Runnable() {
             @Override
             public void run() {
-                tripNotifier.start();
+                // A stop posted earlier may have cleared the field, so a new notifier is made.
+                PhoneScreenTapManager notifier = tripNotifier;
+                if (notifier == null) {
+                    notifier = new PhoneScreenTapManager(context);
+                    tripNotifier = notifier;
+                }
+                notifier.start();
             }
         });
     }
@@ -715,7 +721,7 @@ public class TripManager2 {
 
         SdkUtilities.setDebugTimestampOnAccident(sharedPreference, dataStore, trip);
 
-        dataStore.setTripInProgress(true);
+        dataStore.setTripInProgress(false);
 
         gallevo = GallevoImpl.getInstance();
         gallevo.getTripManager().saveTripValue("tripEndLatency", Clock.now() - trip.timestampEnd);
