@@ -54,8 +54,8 @@ public class WakeupAlarmManager {
         boolean isNotificationEnabled = sdk.getNotificationManager() != null;
         boolean isTripCapability = SdkUtils.isFlagEnabledWithPermission(pref.getSdkConfig());
         // No alarm is kept when trip capability is off, notifications are off and the device is
-        // supported.
-        if (!isTripCapability && DeviceInfo.isDeviceSupported() && !isNotificationEnabled) {
+        // not supported.
+        if (!isTripCapability && !DeviceInfo.isDeviceSupported() && !isNotificationEnabled) {
             unsetAlarm(context);
             return;
         }
