@@ -58,6 +58,9 @@ public abstract class BaseReceiver extends BroadcastReceiver {
                     }
 
                     GallevoImpl gallevo = GallevoImpl.getOrCreateInstance(context);
+                    if (gallevo == null) {
+                        return;
+                    }
                     if (GallevoServiceManager.canUseWaitingNotification()) {
                         gallevo.sendNotification(context, 5);
                     }
@@ -92,7 +95,9 @@ public abstract class BaseReceiver extends BroadcastReceiver {
         }
 
         GallevoImpl gallevo = GallevoImpl.getOrCreateInstance(context);
-        gallevo.getSettingsManager().maybeSendSettingsBroadcast(context, null);
+        if (gallevo != null) {
+            gallevo.getSettingsManager().maybeSendSettingsBroadcast(context, null);
+        }
         PartialTripFixer.handlePartialTripOnStart(context);
 
         initSdk(context);
