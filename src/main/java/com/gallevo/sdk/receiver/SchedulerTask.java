@@ -16,6 +16,9 @@ class SchedulerTask implements Runnable {
     @Override
     public void run() {
         GallevoImpl gallevo = GallevoImpl.getOrCreateInstance(owner.appContext);
+        if (gallevo == null) {
+            return;
+        }
         gallevo.startTracking();
         if ((gallevo.getNotificationManager() == null)) {
             GallevoServiceManager.startTripServiceForDrive(owner.appContext);
