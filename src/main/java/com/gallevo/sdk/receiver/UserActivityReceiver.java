@@ -190,8 +190,10 @@ public class UserActivityReceiver extends BaseReceiver {
                 if (gallevo.getNotificationManager() == null) {
                     gallevo.startDriveDetection(4, TripState.MAYBE_IN_DRIVE, null, activityTransition);
                 }
-                // This assumes the notification manager is set by this point.
-                gallevo.getNotificationManager().setLastActivityTimestamp(recognizedActivity.generatedAtTimestamp);
+                // The timestamp is recorded only when a notification manager is set.
+                if (gallevo.getNotificationManager() != null) {
+                    gallevo.getNotificationManager().setLastActivityTimestamp(recognizedActivity.generatedAtTimestamp);
+                }
             }
         }
         // The activity is recorded whether or not a trip starts.
