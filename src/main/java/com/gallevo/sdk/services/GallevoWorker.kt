@@ -66,7 +66,7 @@ class GallevoWorker(context: Context, workerParams: WorkerParameters) :
                 TripManagerAccess.stopTrips(context)
             }
             val wb = GallevoImpl.getOrCreateInstance(context)
-            // When no instance can be created, the future is never set.
+            // When no instance can be created, the work completes with a retry.
             if (wb != null) {
                 if (GallevoServiceManager.canUseWaitingNotification()) {
                     wb.sendNotification(
@@ -128,6 +128,8 @@ class GallevoWorker(context: Context, workerParams: WorkerParameters) :
                             h.set(toListenableResult(outcome))
                         }
                     }
+            } else {
+                h.set(Result.retry())
             }
         }
     }
