@@ -555,6 +555,14 @@ public class GallevoSharedPreferences {
         this.lastAuthenticationSuccessTimestamp = timestamp;
     }
 
+    public synchronized long getLastKillSwitchPollerTimestamp() {
+        String value = getPreference(PreferenceKey.LAST_KILL_SWITCH_POLLER_TIMESTAMP);
+        if (value != null) {
+            return Long.parseLong(value);
+        }
+        return -1;
+    }
+
     public synchronized void setLastKillSwitchPollerTimestamp(long timestamp) {
         putPreference(PreferenceKey.LAST_KILL_SWITCH_POLLER_TIMESTAMP, String.valueOf(timestamp));
     }

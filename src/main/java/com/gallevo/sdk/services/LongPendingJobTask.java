@@ -98,9 +98,9 @@ public class LongPendingJobTask {
           break;
         }
         case 3:
-          // The auth check reads the authentication timestamp, but the handler writes the
-          // kill-switch poller timestamp on success.
-          lastExecuted = sharedPreference.getLastAuthenticationSuccessTimestamp();
+          // The kill-switch check reads the kill-switch poller timestamp, which the handler
+          // writes on success.
+          lastExecuted = sharedPreference.getLastKillSwitchPollerTimestamp();
           isOverdue = isOverdue(lastExecuted, description);
           break;
         case 4:
