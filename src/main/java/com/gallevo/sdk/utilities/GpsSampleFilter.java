@@ -33,6 +33,9 @@ public class GpsSampleFilter {
     this.longitudes = new SlidingCountWindow<>(WINDOW_SIZE, Double.class);
     this.averageSpeeds = new SlidingCountWindow<>(WINDOW_SIZE, Double.class);
     this.gpsHistory = new SlidingCountWindow<>(WINDOW_SIZE, GPS.class);
+    this.initialized = false;
+    this.warmedUp = false;
+    this.lastGps = null;
   }
 
   public void prime(GPS firstGps) {
