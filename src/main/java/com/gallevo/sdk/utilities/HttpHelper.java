@@ -130,13 +130,16 @@ public class HttpHelper {
         conn.setReadTimeout(20000);
 
         // The code is read before the timeouts could matter for the body; the body stream is
-        // opened only on 200, so other codes reach parseResponse with a null stream.
+        // opened on 200 and the error stream on 400, so other codes reach parseResponse with a
+        // null stream.
         int responseCode = conn.getResponseCode();
         long latency = Clock.now() - requestStart;
 
         InputStream responseStream = null;
         if (conn.getResponseCode() == HttpsURLConnection.HTTP_OK) {
           responseStream = conn.getInputStream();
+        } else if (responseCode == HttpsURLConnection.HTTP_BAD_REQUEST) {
+          responseStream = conn.getErrorStream();
         }
         // Closes the response stream once parsed; a null stream is allowed and simply not closed.
         try (InputStream in = responseStream) {
@@ -187,7 +190,7 @@ public class HttpHelper {
         DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
         String payload = body.toString();
         Logger.verbose("HTTPHelperFunctions$SdkHttpFunctionProvider", "doPost", "Payload = %s", payload);
-        wr.writeBytes(payload);
+        wr.write(payload.getBytes(StandardCharsets.UTF_8));
         // Byte count written, taken before close, and later added to the response size in the
         // network event.
         int payloadSize = wr.size();
@@ -204,6 +207,8 @@ public class HttpHelper {
         InputStream responseStream = null;
         if (connection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
           responseStream = connection.getInputStream();
+        } else if (responseCode == HttpsURLConnection.HTTP_BAD_REQUEST) {
+          responseStream = connection.getErrorStream();
         }
 
         try (InputStream inputStream = responseStream) {
