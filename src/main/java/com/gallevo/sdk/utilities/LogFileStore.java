@@ -261,10 +261,12 @@ public class LogFileStore {
       // header, until all entries are written or a step fails.
       while (counter < entries.size()) {
         // A new or freshly archived file is empty, so it needs its header before any entries.
-        if (currentFile.length() == 0 && !writeHeader(currentFile, logLevel.getSession())) {
+        boolean freshFile = currentFile.length() == 0;
+        if (freshFile && !writeHeader(currentFile, logLevel.getSession())) {
           break;
         }
 
+        int startCounter = counter;
         try {
           counter = appendEntries(currentFile, counter, entries);
         } catch (IOException e) {
@@ -276,14 +278,20 @@ public class LogFileStore {
           break;
         }
 
+        // An entry that does not fit even in a file holding only its header is skipped.
+        if (freshFile && counter == startCounter) {
+          counter += 1;
+          continue;
+        }
+
         // Archiving leaves current.txt missing, so the next pass sees length 0 and writes a
-        // header. If appendEntries wrote nothing because one entry is larger than the cap, the
-        // counter never advances and this loop keeps repeating.
+        // header.
         if (counter < entries.size()) {
           try {
             archiveCurrentFile(currentFile);
           } catch (IOException e) {
             ErrorReporter.report(e);
+            break;
           }
         }
       }
