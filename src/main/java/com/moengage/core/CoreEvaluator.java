@@ -33,7 +33,7 @@ public class CoreEvaluator {
 
     public boolean isValueChanged(ConfigValue oldValue, ConfigValue newValue) {
         if (ConfigValue.isDefined(oldValue) && ConfigValue.isDefined(newValue)) {
-            return false;
+            return !oldValue.equals(newValue);
         } else if (ConfigValue.isDefined(oldValue) && !ConfigValue.isDefined(newValue)) {
             return true;
         } else if (!ConfigValue.isDefined(oldValue) && ConfigValue.isDefined(newValue)) {
