@@ -50,18 +50,21 @@ public class TaskDispatcher {
     /**
      * Takes the next task from the queue and runs it, then continues with the following one.
      */
-    private void runNext(){
-        // The anonymous Runnable reads the field, not this value, so a concurrent poll could
-        // change which task runs.
+    private synchronized void runNext(){
+        // The anonymous Runnable reads the field, not this value; holding the monitor keeps a
+        // concurrent poll from changing which task runs.
         currentTask = pendingTasks.poll();
         if (currentTask != null){
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    processTask(currentTask);
-                    // Chains to the next task only after this one finishes, which keeps queued
-                    // tasks one at a time and in FIFO order.
-                    runNext();
+                    try {
+                        processTask(currentTask);
+                    } finally {
+                        // Chains to the next task only after this one finishes, which keeps queued
+                        // tasks one at a time and in FIFO order.
+                        runNext();
+                    }
                 }
             });
         }
@@ -69,7 +72,7 @@ public class TaskDispatcher {
 
     /**
      * Listeners hear the result before the task's own deliver(); an exception in execute() skips
-     * both and ends the chain.
+     * both, and the chain moves on to the next task.
      */
     private void processTask(Task task){
         TaskResult result = task.execute();
@@ -116,7 +119,7 @@ public class TaskDispatcher {
         });
     }
 
-    public void startIfIdle(){
+    public synchronized void startIfIdle(){
         //Only start processing when no task is running
         if (currentTask == null){
             runNext();
@@ -125,9 +128,10 @@ public class TaskDispatcher {
 
 
     public void addListener(ResponseListener listeners) {
-        // The list is not guarded by the lock here, although notifyListeners iterates it under the
-        // lock.
-        this.listeners.add(new WeakReference<>(listeners));
+        // The list is guarded by the same lock that notifyListeners iterates it under.
+        synchronized (lock) {
+            this.listeners.add(new WeakReference<>(listeners));
+        }
     }
 
     public void enqueueFirst(Task task){
