@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelling keeps only the enabled flag; the payload is written but never read back.
+ * Parcelling keeps the enabled flag and a Parcelable payload; any other payload is parcelled as null.
  */
 public final class TaskResult implements Parcelable{
 
@@ -51,14 +51,14 @@ public final class TaskResult implements Parcelable{
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.enabled ? 1 : 0);
-        // Throws ClassCastException if the payload is not Parcelable; a null payload writes a null
-        // parcelable.
-        dest.writeParcelable((Parcelable) this.payload, flags);
+        // A payload that is not Parcelable, or a null payload, writes a null parcelable.
+        dest.writeParcelable(this.payload instanceof Parcelable ? (Parcelable) this.payload : null, flags);
     }
 
     protected TaskResult(Parcel in) {
-        // The payload is not read, so a restored result always has a null payload.
+        // The payload is read back after the enabled flag.
         this.enabled = in.readInt() == 1;
+        this.payload = in.readParcelable(TaskResult.class.getClassLoader());
     }
 
     public void setEnabled(boolean enabled) {
