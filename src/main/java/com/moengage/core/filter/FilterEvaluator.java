@@ -267,8 +267,8 @@ public class FilterEvaluator {
             if (attrValueObject == null || value == null)
                 return false;
 
-            // In the array branch elements are compared against the raw value, so the lowercasing
-            // done above is not used there.
+            // In the array branch each element is lowercased the same way as the value before
+            // comparing.
             if (this.operator.equals("contains")) {
                 String filterValue = (String) this.value;
                 if (!caseSensitive) {
@@ -278,7 +278,11 @@ public class FilterEvaluator {
                     JSONArray attrValue = (JSONArray) attrValueObject;
                     boolean isFilterSatisfied = false;
                     for (int i = 0; i < attrValue.length(); i++) {
-                        if (attrValue.getString(i).contains((String) value)) {
+                        String attrElement = attrValue.getString(i);
+                        if (!caseSensitive) {
+                            attrElement = attrElement.toLowerCase();
+                        }
+                        if (attrElement.contains(filterValue)) {
                             isFilterSatisfied = true;
                             break;
                         }
