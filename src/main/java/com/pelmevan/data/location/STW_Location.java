@@ -18,12 +18,21 @@ public class STW_Location implements Serializable {
 	@Override
 	public boolean equals(Object object) {
 		// Throws ClassCastException for a non-location argument and NullPointerException for null;
-		// hashCode is not overridden.
+		// hashCode is consistent with this comparison.
 		STW_Location location = (STW_Location) object;
 		boolean equals = location.latitude == latitude;
 		if (equals)
 			return location.longitude == longitude;
 		return equals;
+	}
+
+	@Override
+	public int hashCode() {
+		// Adding 0.0 maps -0.0 to 0.0, as == treats them as equal.
+		long latBits = Double.doubleToLongBits(latitude + 0.0);
+		long lonBits = Double.doubleToLongBits(longitude + 0.0);
+		int result = (int) (latBits ^ (latBits >>> 32));
+		return 31 * result + (int) (lonBits ^ (lonBits >>> 32));
 	}
 
 	public String getGeocord() {
