@@ -35,6 +35,8 @@ public class STW_TimeLocation extends STW_Location implements
 	 */
 	@Override
 	public boolean equals(Object object) {
+		if (!(object instanceof STW_TimeLocation))
+			return false;
 		STW_TimeLocation location = (STW_TimeLocation) object;
 		boolean equals = super.equals(object);
 		if (equals) {
