@@ -121,11 +121,12 @@ public class BusinessSMSCommandParser extends SMSCommandParser {
 		int extraEndIdx = routeView.indexOf("&E");
 		String extra = routeView.substring(0, extraEndIdx);
 		decodeExtraInfo(tripInformation, extra);
-		// Skips the three characters "&E*". With no passengers the substring start is past the end
-		// and substring throws.
-		String passengerInfo = routeView.substring(extra.length() + 3); // Skip
+		// Skips the three characters "&E*". With no passengers the start is past the end, so the
+		// passenger part is empty.
+		int passengerStart = extra.length() + 3;
+		String passengerInfo = passengerStart <= routeView.length() ? routeView.substring(passengerStart) : ""; // Skip
 																		// "&E*"
-		String[] passengers = passengerInfo.split("\\*");
+		String[] passengers = passengerInfo.length() == 0 ? new String[0] : passengerInfo.split("\\*");
 		ArrayList<PassengerInformation> passengerList = new ArrayList<PassengerInformation>();
 		// split drops trailing empty strings, but a leading empty entry still yields a passenger
 		// with default fields.
