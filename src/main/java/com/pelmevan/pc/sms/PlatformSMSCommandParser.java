@@ -47,7 +47,7 @@ public class PlatformSMSCommandParser extends SMSCommandParser
 		
 		for(String field : fields)
 		{
-			String[] keyAndValue = field.split("\\#");
+			String[] keyAndValue = field.split("\\#", -1);
 			String key = keyAndValue[0];
 			String value = keyAndValue[1];
 	
