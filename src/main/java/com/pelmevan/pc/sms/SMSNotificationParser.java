@@ -117,7 +117,7 @@ public class SMSNotificationParser
 		String[] messages = notification.split("\\" + FIELD_SEPARATOR, NUMBER_OF_FIELDS_IN_NOTIFICATION);
 		for (String msessage : messages)
 		{
-			String[] split = msessage.split("\\" + VALUE_SEPARATOR);
+			String[] split = msessage.split("\\" + VALUE_SEPARATOR, -1);
 			// Any field without '#' overwrites the SMS code, so only the last such field is kept.
 			if(split.length == 1)
 			{
@@ -213,9 +213,8 @@ public class SMSNotificationParser
 	    callRequestString+=(callRequestInfo.getTripUUID()+TERTIARY_SEPARATOR);
 	    callRequestString+=(callRequestInfo.getStwid()+TERTIARY_SEPARATOR);
 	    callRequestString+=(callRequestInfo.getTimeOfCall()+TERTIARY_SEPARATOR);
-	    // A null mobile number is written as the literal "null", which the decoder then reads back
-	    // as a real value.
-	    callRequestString+=(callRequestInfo.getMobileNumber()+TERTIARY_SEPARATOR);
+	    // A null mobile number is written as an empty field, which the decoder leaves unset.
+	    callRequestString+=((callRequestInfo.getMobileNumber() != null ? callRequestInfo.getMobileNumber() : "")+TERTIARY_SEPARATOR);
 	    return callRequestString;
     }
 	
