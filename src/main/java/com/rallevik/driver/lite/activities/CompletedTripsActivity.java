@@ -227,8 +227,8 @@ public class CompletedTripsActivity extends CommonActivity {
                     // of HTML-escaped trip strings.
                     String tripHistoryDatString = ((WebResponse) compositeWebResponse.getResponseList().get(0)).getData();
 
-                    tripHistoryDatString = tripHistoryDatString.replaceAll("<", "<");
-                    tripHistoryDatString = tripHistoryDatString.replaceAll(">", ">");
+                    tripHistoryDatString = tripHistoryDatString.replaceAll("&lt;", "<");
+                    tripHistoryDatString = tripHistoryDatString.replaceAll("&gt;", ">");
 
                     org.json.JSONArray jsonTripHistory = new org.json.JSONArray(tripHistoryDatString);
 
