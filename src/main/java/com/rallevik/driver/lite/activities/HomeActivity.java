@@ -201,6 +201,7 @@ public class HomeActivity extends CommonActivity {
   private TextView driverNameTv;
   private TextView driverRatingTv;
   private boolean isShowingPopUp;
+  private LiveData<ATripInformation> selectedUpcomingTripData;
   private String srcImagePath;
   private String targetImagePath = Environment.getExternalStorageDirectory() + "/image.jpg";
   private AmazonRekognition amazonRekognition;
@@ -739,9 +740,13 @@ public class HomeActivity extends CommonActivity {
 
       adhocAndCancelButtonLayout.setVisibility(View.VISIBLE);
 
-      tripViewModel
-          .getSelectedUpcomingTrip()
-          .observeForever(
+      if (selectedUpcomingTripData == null) {
+        selectedUpcomingTripData = tripViewModel.getSelectedUpcomingTrip();
+      }
+      selectedUpcomingTripData.removeObservers(HomeActivity.this);
+      selectedUpcomingTripData
+          .observe(
+              HomeActivity.this,
               selectedUpcomingTrip -> {
                 if (selectedUpcomingTrip == null) {
                   physicalIdTv.setVisibility(View.GONE);
@@ -872,9 +877,9 @@ public class HomeActivity extends CommonActivity {
         }
       }
 
-      tripViewModel
-          .getSelectedUpcomingTrip()
-          .observeForever(
+      selectedUpcomingTripData
+          .observe(
+              HomeActivity.this,
               selectedUpcomingTrip -> {
                 updatePhysicalId(selectedUpcomingTrip);
               });
@@ -2614,6 +2619,12 @@ public class HomeActivity extends CommonActivity {
   protected void onDestroy() {
     stopAdvertising();
     unregisterRfidReceiver();
+    appContext.unregisterReceiver(maxDutyHourCrossed);
+    try {
+      appContext.unregisterReceiver(endTripIfCompleted);
+    } catch (IllegalArgumentException e) {
+      // Not registered when trip end after buffer time is disabled
+    }
     super.onDestroy();
   }
 
@@ -2778,18 +2789,16 @@ public class HomeActivity extends CommonActivity {
                     .getString(R.string.force_trip_end_number_string)
                     .replace("%s", thdNumber);
           }
+        } else {
+          canCancelCodeBeUsed = false;
         }
 
-        AppUtils.showDialog(
-            HomeActivity.this,
-            "Do you want to end trip? Press OK to continue.",
-            "OK",
-            new DialogInterface.OnClickListener() {
-              public void onClick(DialogInterface dialog, int which) {
-                tripViewModel.endTrip();
-                dialog.dismiss();
-              }
-            });
+        Intent verificationIntent = new Intent(this, InputVerificationActivity.class);
+        verificationIntent.putExtra("action", 1204);
+        verificationIntent.putExtra("verificationcode", verificationCode);
+        verificationIntent.putExtra("verificationNotification", preDefinedComment);
+        verificationIntent.putExtra("isCancellationCodePresent", canCancelCodeBeUsed);
+        startActivity(verificationIntent);
         break;
     }
   }
