@@ -57,6 +57,7 @@ public class StatusBarActivity extends AppCompatActivity {
     private SimpleDateFormat sdfWatchTime = new SimpleDateFormat("hh:mm a");
     private StatusBarEventsReceiver statusBarEventsReceiver;
     private CoordinatorLayout view;
+    private LinearLayout statusBarRow;
 
     /**
      * Rounds down to whole pixels, e.g. 20dp at density 1.5 gives 30.
@@ -173,6 +174,7 @@ public class StatusBarActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStatusListeners();
     }
 
     @Override
@@ -289,6 +291,8 @@ public class StatusBarActivity extends AppCompatActivity {
         statusBar.addView(txtBattery);
         statusBar.addView(txtTime);
 
+        if (statusBarRow != null) view.removeView(statusBarRow);
+        statusBarRow = statusBar;
         view.addView(statusBar);
     }
 
@@ -327,14 +331,16 @@ public class StatusBarActivity extends AppCompatActivity {
                 case Intent.ACTION_BATTERY_CHANGED:
                 case Intent.ACTION_POWER_DISCONNECTED:
                 case Intent.ACTION_POWER_CONNECTED:
-                    int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-                    int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-                    int currentStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+                    Intent batteryIntent = Intent.ACTION_BATTERY_CHANGED.equals(action) ? intent : registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                    if (batteryIntent == null) break;
+                    int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+                    int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+                    int currentStatus = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
                     // A full battery counts as charging, so the charging icon stays visible while
                     // plugged in at 100%.
                     isCharging = currentStatus == BatteryManager.BATTERY_STATUS_CHARGING || currentStatus == BatteryManager.BATTERY_STATUS_FULL;
-                    // Example: level 45 with scale 100 gives 45. If the power intents lack these
-                    // extras, -1/-1 gives 100.
+                    // Example: level 45 with scale 100 gives 45. The power intents lack these
+                    // extras, so the sticky battery broadcast is read for them.
                     batteryPct = Math.round((level / (float) scale) * 100);
                     break;
 
