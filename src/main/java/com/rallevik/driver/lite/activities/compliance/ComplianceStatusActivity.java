@@ -145,7 +145,8 @@ public class ComplianceStatusActivity extends ProgressBarActivity {
                             }
                          });
       } else {
-         // Offline, the progress dialog shown above is not hidden in this branch.
+         // Offline, the progress dialog shown above is hidden in this branch.
+         hideProgressBar();
          Toast.makeText(this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT)
                  .show();
       }
