@@ -81,8 +81,7 @@ public class ComplianceDocumentStatusAdapter extends RecyclerView.Adapter<Compli
                 documentDTO.getDocumentStatus().equalsIgnoreCase("NON_COMPLIANT") ||
                 documentDTO.getDocumentStatus().equalsIgnoreCase("APPROACHING_EXPIRY") ) {
 
-            // Holders are recycled and the listener is never cleared for other statuses, so a
-            // reused row can keep an earlier row's listener.
+            // Holders are recycled, so the listener is cleared for other statuses below.
             holder.itemLL.setOnClickListener(view -> {
                 // Document type "EHS" never opens the upload screen even when its status
                 // qualifies.
@@ -96,6 +95,8 @@ public class ComplianceDocumentStatusAdapter extends RecyclerView.Adapter<Compli
                 intent.putExtra("category",category);
                 context.startActivity(intent);
             });
+        } else {
+            holder.itemLL.setOnClickListener(null);
         }
     }
 
