@@ -145,6 +145,8 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapte
             holder.callIv.setVisibility(View.VISIBLE);
             holder.callIv.setImageDrawable(context.getResources().getDrawable(2131230887));
         }
+        else
+            holder.employeeMidLayout.setVisibility(View.VISIBLE);
 
 
         // In pickup mode, unpicked passengers get the large call button and picked ones the small
@@ -174,11 +176,12 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapte
                 });
                 alertDialog.show();
             }else {
-                // For a picked passenger two map launches happen, pickup first and then drop;
-                // otherwise only drop.
+                // A picked passenger navigates to the drop location; otherwise to the pickup
+                // location.
                 if (passanger.isPicked())
+                    NavigationUtil.goToMap(context, passanger.getDropLocation().getGeoCord());
+                else
                     NavigationUtil.goToMap(context, passanger.getPickupLocation().getGeoCord());
-                NavigationUtil.goToMap(context, passanger.getDropLocation().getGeoCord());
             }
         });
 
