@@ -74,8 +74,7 @@ public class LanguagePickerAdapter extends RecyclerView.Adapter<LanguagePickerAd
         if (currentLanguage.getLanguageName().equals("తెలుగు")) {
             myViewHolder.betaTv.setVisibility(View.VISIBLE);
         }
-        // Tapping the card does not store IS_LANGUAGE_SELECTED; only the radio button listener
-        // below does.
+        // Tapping the card stores IS_LANGUAGE_SELECTED, as the radio button listener below does.
         myViewHolder.languagePickerCv.setOnClickListener(v -> {
 
             myViewHolder.languageRb.setChecked(true);
@@ -88,6 +87,7 @@ public class LanguagePickerAdapter extends RecyclerView.Adapter<LanguagePickerAd
             // Recreate runs before back press so the new locale is applied when the activity is
             // rebuilt.
             activity.recreate();
+            sharedPrefsManager.put(SharedPrefsManager.Key.IS_LANGUAGE_SELECTED, true);
             activity.onBackPressed();
         });
         myViewHolder.languageRb.setOnClickListener(v -> {
