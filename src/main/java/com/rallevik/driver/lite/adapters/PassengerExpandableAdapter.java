@@ -84,6 +84,7 @@ public class PassengerExpandableAdapter extends BaseExpandableListAdapter {
      * them.
      */
     private static HashMap<String, CountDownTimer> timers = new HashMap<>();
+    private final Map<Button, Observer<TimerDataModel>> timerObservers = new HashMap<>();
     private MoEngageTracker eventLogger;
     private String tripUniqueId;
     private long waitTimeMillis = 180000;
@@ -729,6 +730,9 @@ public class PassengerExpandableAdapter extends BaseExpandableListAdapter {
             long millis = timerDataModel.getMillis();
             String addr = timerDataModel.getAddress();
             String addrkey = timerDataModel.getAddressKey();
+            if (!key.equals(addrkey)) {
+                return;
+            }
 
             Log.d("TIMERR","MILLIS RECEVIVED "+millis+" "+addr);
 
@@ -760,8 +764,12 @@ public class PassengerExpandableAdapter extends BaseExpandableListAdapter {
         // The manager is a single shared instance, so starting here replaces any countdown already
         // running for another address.
         CountdownTimerManager.getInstance().startTimer(waitingTimeLeft, 1000, addressKey, key, passengerInformation);
-        // Observers are added on every call and are not removed here. Each bound button keeps
-        // receiving ticks from the one shared timer, so a tick updates every observing button.
+        // Each button keeps at most one observer; the previous one is removed on rebind, and
+        // ticks for another address are ignored.
+        Observer<TimerDataModel> previous = timerObservers.put(button, observer);
+        if (previous != null) {
+            CountdownTimerManager.getInstance().getTimerData().removeObserver(previous);
+        }
         CountdownTimerManager.getInstance().getTimerData().observeForever(observer);
     }
 
@@ -810,11 +818,13 @@ public class PassengerExpandableAdapter extends BaseExpandableListAdapter {
         diff = diff / 60;
 
 
-        // The delay text is only set, never cleared. A recycled header view can keep an earlier
-        // group's delay text.
+        // The delay text is cleared when there is no delay, so a recycled header view does not
+        // keep an earlier group's delay text.
         if (diff < 0) {
             delay.setText(activity.getResources().getString(R.string.delay) + " : " + (diff * -1) + " mins");
 
+        } else {
+            delay.setText("");
         }
     }
 
