@@ -115,11 +115,15 @@ public class ProvisioningStatusAdapter extends RecyclerView.Adapter<Provisioning
     }
 
     /**
-     * Step icons and labels are only set forward; the later blocks override earlier ones, so order
-     * matters. A finished step keeps its done icon until a later block replaces it.
+     * Labels start from their layout text; step icons are only set forward. The later blocks
+     * override earlier ones, so order matters. A finished step keeps its done icon until a later
+     * block replaces it.
      */
     private void setProgress(ViewHolder holder, ProvisioningSites site) {
 
+        holder.platTv.setText(holder.platDefaultText);
+        holder.busiTv.setText(holder.busiDefaultText);
+        holder.dataTv.setText(holder.dataDefaultText);
         if (site.isBusinessProvisioned()) {
             holder.busiTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_processing_done, 0, 0, 0);
             holder.busiTv.setText(context.getResources().getString(R.string.cab_associated));
@@ -197,10 +201,16 @@ public class ProvisioningStatusAdapter extends RecyclerView.Adapter<Provisioning
         CheckBox selectionCB;
         CardView provisioningSiteCv;
         ImageView refreshIv;
+        CharSequence platDefaultText;
+        CharSequence busiDefaultText;
+        CharSequence dataDefaultText;
 
         ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            platDefaultText = platTv.getText();
+            busiDefaultText = busiTv.getText();
+            dataDefaultText = dataTv.getText();
             // The tint is applied once per holder, so recycled rows keep the green progress bar.
             progressBar.getProgressDrawable()
                     .setColorFilter(context.getResources().getColor(R.color.green), PorterDuff.Mode.SRC_IN);
