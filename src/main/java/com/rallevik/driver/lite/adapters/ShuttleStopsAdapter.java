@@ -144,9 +144,6 @@ public class ShuttleStopsAdapter extends RecyclerView.Adapter<ShuttleStopsAdapte
                 NavigationUtil.goToMap(context, stop.getGeoCord());
             }
         });
-        // Replaces the listener set above, so the button does nothing
-        holder.cabReachedBt.setOnClickListener(v -> {
-        });
     }
 
     @Override
