@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -164,11 +166,11 @@ public class TripsListAdapter extends RecyclerView.Adapter<TripsListAdapter.View
         }
         if (trip.isMarshallRequired()) {
             holder.escortIv.setVisibility(View.VISIBLE);
-            // The background is set only for escort trips, so a recycled row can keep the escort
-            // color.
-            holder.tripCardRl.setBackgroundColor(context.getResources().getColor(R.color.escort_background));
+            // Escort trips get the escort color; other trips get the row's original background back.
+            holder.tripCardRl.setBackground(new ColorDrawable(context.getResources().getColor(R.color.escort_background)));
         } else {
             holder.escortIv.setVisibility(View.GONE);
+            holder.tripCardRl.setBackground(holder.defaultCardBackground);
         }
 
         applyAcceptanceStatus(holder, trip.getTripAcceptanceStatus(), trip);
@@ -280,7 +282,10 @@ public class TripsListAdapter extends RecyclerView.Adapter<TripsListAdapter.View
             viewHolder.statusTv.setTextColor((tripAcceptanceStatus == 11) ? context.getResources().getColor(R.color.green) : context.getResources().getColor(R.color.custom_red));
         } else {
             // Otherwise only the button for the chosen status is hidden, so the opposite choice
-            // stays open; statuses other than 11 and 12 change nothing.
+            // stays open; statuses other than 11 and 12 show both buttons and no status.
+            viewHolder.acceptBt.setVisibility(View.VISIBLE);
+            viewHolder.rejectBt.setVisibility(View.VISIBLE);
+            viewHolder.statusTv.setVisibility(View.GONE);
             if (tripAcceptanceStatus == 11){
                 viewHolder.statusTv.setText(AppUtils.getString(R.string.trip_accepted));
                 viewHolder.acceptBt.setVisibility(View.GONE);
@@ -348,9 +353,12 @@ public class TripsListAdapter extends RecyclerView.Adapter<TripsListAdapter.View
 
         TextView tripDirectionTv;
 
+        Drawable defaultCardBackground;
+
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultCardBackground = tripCardRl.getBackground();
         }
     }
 
