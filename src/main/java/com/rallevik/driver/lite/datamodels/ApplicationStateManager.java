@@ -815,7 +815,7 @@ public class ApplicationStateManager {
     public String getCabRegNo(String buid) {
         SharedPrefsManager managedPrefs = new SharedPrefsManager(buid);
         boolean isMultiDriverEnable = managedPrefs.getBoolean(SharedPrefsManager.Key.ENABLE_MULTI_DRIVER);
-        return isMultiDriverEnable ? managedPrefs.getString(isDutyInProgress() ? SharedPrefsManager.Key.CURRENT_CAB_REG_NUMBER : SharedPrefsManager.Key.CAB_REGISTRATION_NUMBER) : managedPrefs.getString(SharedPrefsManager.Key.CURRENT_CAB_REG_NUMBER);
+        return isMultiDriverEnable ? managedPrefs.getString(isDutyInProgress() ? SharedPrefsManager.Key.CURRENT_CAB_REG_NUMBER : SharedPrefsManager.Key.CAB_REGISTRATION_NUMBER) : managedPrefs.getString(SharedPrefsManager.Key.CAB_REGISTRATION_NUMBER);
     }
 
     public String getDriverName(String buid) {
@@ -830,7 +830,7 @@ public class ApplicationStateManager {
                 // Expects the info message, once HTML is stripped, to be "Name:<value>". The text
                 // after the first colon is the name, with "Garage" removed. If the first part
                 // lacks "Name", the name stays empty.
-                String[] driverHTMLInfomessage = Html.fromHtml(mPrefsManager.getString(SharedPrefsManager.Key.DRIVER_INFO_MESSAGE)).toString().split(":");
+                String[] driverHTMLInfomessage = Html.fromHtml(mPrefsManager.getString(SharedPrefsManager.Key.DRIVER_INFO_MESSAGE)).toString().split(":", -1);
                 if (driverHTMLInfomessage[0].contains("Name")) {
                    driverName = driverHTMLInfomessage[1].replaceAll("Garage","");
                 }
@@ -838,7 +838,7 @@ public class ApplicationStateManager {
                 driverName = mPrefsManager.getString(SharedPrefsManager.Key.CURRENT_DRIVER_NAME);
             }
         } else {
-            String[] driverHTMLInfomessage = Html.fromHtml(mPrefsManager.getString(SharedPrefsManager.Key.DRIVER_INFO_MESSAGE)).toString().split(":");
+            String[] driverHTMLInfomessage = Html.fromHtml(mPrefsManager.getString(SharedPrefsManager.Key.DRIVER_INFO_MESSAGE)).toString().split(":", -1);
             if (driverHTMLInfomessage[0].contains("Name")) {
                 driverName = driverHTMLInfomessage[1].replaceAll("Garage","");
             }
