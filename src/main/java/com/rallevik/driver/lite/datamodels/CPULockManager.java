@@ -595,6 +595,10 @@ public class CPULockManager {
 
         logger.i("Inside on power disconnection timeout method of CPULock Manager");
 
+        if (mState != POWER_DISCONNECTION_ALARM_EXECUTED) {
+            return;
+        }
+
         // Drops the lock this class counts for the device being awake, letting the CPU sleep
         // between the timed windows.
         releaseCPULock();
