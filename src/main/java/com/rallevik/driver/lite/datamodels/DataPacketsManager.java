@@ -133,12 +133,12 @@ public class DataPacketsManager {
     }
 
     /**
-     * Reads each file to find its data type and groups the files by IoT key. One unreadable file
-     * stops the loop, so the files after it are not queued.
+     * Reads each file to find its data type and groups the files by IoT key. An unreadable file
+     * is skipped, and the files after it are still queued.
      */
     private void setIotPayoladMap(String provisioned_buid, List<File> fileList) {
-        try {
-            for (File file : fileList) {
+        for (File file : fileList) {
+            try {
                 ADataPacket iotDataPacket = (ADataPacket)fileManager.readJSONfromFile(file,ADataPacket.class);
                 String dataType= iotDataPacket.getDataType();
                 // A list taken from the map is appended to directly. These lists are created here
@@ -151,9 +151,9 @@ public class DataPacketsManager {
                     fileForBuid.add(file);
                 }
                 buidPayloadMapIOT.put(getIotMapKey(provisioned_buid,dataType), fileForBuid);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -347,8 +347,9 @@ public class DataPacketsManager {
         JsonObject compositeJsonObject = null;
         String iotMapKey = getIotMapKey(key, String.valueOf(dataType));
         final ArrayList<ADataPacket> dataItems = convertFileToDataPacketsIOT(getPayloadFilesByBuidIOT(iotMapKey), key,dataType);
-        // Nothing of this type is queued, so no request is built and null is returned.
-        if (dataItems.size() == 0) {
+        // Nothing of this type is queued or the files could not be read, so no request is built
+        // and null is returned.
+        if (dataItems == null || dataItems.size() == 0) {
             return null;
         }
         dataContainer.setRequestQueue(dataItems);
