@@ -378,7 +378,7 @@ public class DatabaseManager {
     //////////////////
 
     public RosteredPassenger getEmployeeByHashId(String empId) {
-        // Without alias sign-in, try the employee id hash alone first.
+        // Without alias sign-in, only the employee id hash is matched.
         if (!devPropManager.getBoolean(SharedPrefsManager.Key.SIGN_IN_USING_ALIAS_ALLOWED)) {
             QueryBuilder<RosteredPassenger> query1 = getEmployeeBox().query();
             query1.equal(RosteredPassenger_.eidHash, empId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
@@ -386,6 +386,7 @@ public class DatabaseManager {
             if (list1.size() > 0) {
                 return list1.get(0);
             }
+            return null;
         }
 
         // Match either the employee id hash or the alias hash.
@@ -923,16 +924,15 @@ public class DatabaseManager {
 
 
     public BoxStore getAppLevelBoxStore() {
-        // Reopens the store if it is null or x() reports true; this reuses or replaces the same
-        // boxStore field that getBoxStore() uses, so calling this on a per-site instance swaps
-        // that instance over to the app database.
-        if (boxStore == null || boxStore.isClosed()) {
+        // Reopens the shared app-level store if it is null or x() reports true; the boxStore
+        // field that getBoxStore() uses is left untouched.
+        if (appLevelBoxStore == null || appLevelBoxStore.isClosed()) {
             BoxStoreBuilder builder = MyObjectBox.builder();
             builder.androidContext(MyApplication.appContext);
             builder.name(appDB);
-            boxStore = builder.build();
+            appLevelBoxStore = builder.build();
         }
-        return boxStore;
+        return appLevelBoxStore;
     }
 
     public DatabaseManager() {
@@ -973,9 +973,7 @@ public class DatabaseManager {
 
 
     public BoxStore getBoxStore() {
-        // Rebuilds from buid, which is set only by the id constructor; getAppLevelBoxStore() may
-        // have swapped boxStore to the app database, in which case this returns that store
-        // instead.
+        // Rebuilds from buid, which is set only by the id constructor.
         if (boxStore == null || boxStore.isClosed()) {
             BoxStoreBuilder builder = MyObjectBox.builder();
             builder.androidContext(MyApplication.appContext);
