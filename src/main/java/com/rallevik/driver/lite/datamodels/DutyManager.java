@@ -228,7 +228,7 @@ public class DutyManager implements StateListener {
      * calls, and the duty row is deleted only after the off-duty packet is queued. storeDutyState
      * then receives a null duty.
      */
-    public void reportOffDuty(String legUuid) {
+    public synchronized void reportOffDuty(String legUuid) {
 
 
         if (currentDuty == null) {
