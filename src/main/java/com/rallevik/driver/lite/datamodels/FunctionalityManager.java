@@ -369,6 +369,7 @@ public class FunctionalityManager {
         }
         int pickupDuplicates = 0;
         boolean allEmpsNoShow = true;
+        PassengerInformation target = null;
         for (PassengerInformation passengerInfo : trip.getPassengerList()) {
             // Counts passengers on this trip whose pickup address matches the target's, ignoring
             // case. The target is counted too when it is on the list, so a count of 1 means it is
@@ -376,11 +377,15 @@ public class FunctionalityManager {
             if (passengerInfo.getPickupLocation().getAddress().equalsIgnoreCase(passenger.getPickupLocation().getAddress())) {
                 pickupDuplicates++;
             }
+            if (passengerInfo == passenger || (target == null && passengerInfo.getStwId() == passenger.getStwId())) {
+                target = passengerInfo;
+            }
         }
         for (PassengerInformation passengerInfo : trip.getPassengerList()) {
-            // Matching is by stwId. Ad hoc passengers from createUnregisteredEmployee all have
-            // stwId 0, so they all match each other, and this branch runs once for each one.
-            if (passengerInfo.getStwId() == passenger.getStwId()) {
+            // Only one list entry is handled: the passed-in passenger itself when it is listed,
+            // else the first entry with its stwId. Ad hoc passengers from
+            // createUnregisteredEmployee all have stwId 0, so the id alone cannot tell them apart.
+            if (passengerInfo == target) {
                 // The timestamp and location go on the passed-in passenger, while the no-show flag
                 // goes on the trip's own list entry. The all-no-show check below reads only the
                 // list entries.
