@@ -366,6 +366,8 @@ public class CPULockManager {
         // The duty flag is refreshed only here, when the disconnection alarm is armed. Every later
         // timeout and message in this cycle uses that value.
         dutyInProgress = appStateManager.isDutyInProgress();
+        // The manager outlives site switches, so the timeouts are read for the current site.
+        devPropManager = new SharedPrefsManager(appStateManager.getBuid());
 
         logger.i("Duty In Progress  = " + dutyInProgress);
 

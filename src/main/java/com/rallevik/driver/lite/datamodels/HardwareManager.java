@@ -15,6 +15,7 @@ public class HardwareManager {
     private CPULockManager mCPULockManager;
     private PowerStateHandler hardwareHandler;
     private int alertModeRequests;
+    private boolean started;
     LogManager logger;
     private long deviceStartTime;
     private long deviceTimeBeforeReset;
@@ -53,11 +54,13 @@ public class HardwareManager {
     }
 
     /**
-     * Every call builds a new instance and replaces the stored one, so callers holding an older
-     * instance keep using it.
+     * The first call for a handler builds the instance; later calls with the same handler return
+     * the stored one.
      */
     public static HardwareManager getHardWareManager(PowerStateHandler handler) {
-        singleton = new HardwareManager(handler);
+        if (singleton == null || singleton.hardwareHandler != handler) {
+            singleton = new HardwareManager(handler);
+        }
         return singleton;
     }
 
@@ -140,6 +143,10 @@ public class HardwareManager {
     }
 
     public void startApplication() {
+        if (started) {
+            return;
+        }
+        started = true;
         mCPULockManager.acquireCPULock();
         mPowerManager.startPowerManagement();
     }
