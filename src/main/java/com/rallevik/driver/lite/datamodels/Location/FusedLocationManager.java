@@ -73,6 +73,9 @@ public class FusedLocationManager implements LocationListener,
     mLocationRequest.setFastestInterval(1000L);
     mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     mLocationRequest.setMaxWaitTime(3000L);
+    if (mFusedLocationClient != null && mLocationCallback != null) {
+      mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+    }
     mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
     // Runs only after a successful connection. A connection that is suspended or fails leaves
     // updates unrequested, because those callbacks are empty.
@@ -81,8 +84,8 @@ public class FusedLocationManager implements LocationListener,
 
   @Override
   public void onConnected(Bundle bundle) {
-    // Each connection builds a new request and a new callback. Calling init twice registers a
-    // second callback that stop does not remove.
+    // Each connection builds a new request and a new callback. The previous callback, if still
+    // registered, is removed first.
     createLocationRequest();
   }
 
