@@ -135,14 +135,6 @@ public class SocketClusterManager  {
 
         socket.setReconnection(new ReconnectStrategy());
 
-
-        EventThread.exec(new Runnable() {
-            @Override
-            public void run() {
-                socket.connect();
-            }
-        });
-
         socket.connectAsync();
         logger.i("Initiated socket connection");
     }
