@@ -558,9 +558,9 @@ public class TripManager implements StateListener {
                             " for the employee =" + passenger.getDisplayName()
                             + " distance " + pickUpDistance, 5, appType, appStateManager.getBuid());
                 } else {
-                    // Reaching this branch with a null locality makes getAddress throw. A locality
-                    // with the office geocord is added as a placeholder destination.
-                    healthMonitor.recordHealth("Not adding destination " + autoSignoffLocation.getAddress() + " to autosignoff destinations " +
+                    // This branch may be reached with a null locality. A locality with the office
+                    // geocord is added as a placeholder destination.
+                    healthMonitor.recordHealth("Not adding destination " + (autoSignoffLocation == null ? null : autoSignoffLocation.getAddress()) + " to autosignoff destinations " +
                             "as geocord is NA. Adding dummy location to destinations", 5, appType, appStateManager.getBuid());
                     Locality locality = new Locality();
                     locality.setGeoCord(devPropManager.getString(Key.OFFICE_GEOCORD));
@@ -582,6 +582,7 @@ public class TripManager implements StateListener {
                                     // The result is dropped if it belongs to another trip or
                                     // arrives after the trip has ended, so it can never overwrite
                                     // a newer trip.
+                                    if(currentTrip == null) return;
                                     if(!currentTrip.getUUID().equals(trip.getUUID())) {
                                         logger.e("Adhoc sequencing received for some other trip uuid than the running one. Ignoring");
                                         return;
@@ -603,10 +604,10 @@ public class TripManager implements StateListener {
         // been chosen yet.
         if (!currentTrip.isPlannedTrip() && devPropManager.getBoolean(Key.MULTI_OFFICE_PROVISIONING_ENABLED_ON_ETS)) {
             Locality autoSignoffLocation = passenger.getAutoSignoffLocation();
-            if (autoSignoffLocation == null || autoSignoffLocation.getGeoCord().trim().equalsIgnoreCase("NA")) {
+            if (autoSignoffLocation == null || autoSignoffLocation.getGeoCord() == null || autoSignoffLocation.getGeoCord().trim().equalsIgnoreCase("NA")) {
                 autoSignoffLocation = passenger.getDropLocation();
             }
-            if (autoSignoffLocation.getGeoCord() != null && !autoSignoffLocation.getGeoCord().trim().equalsIgnoreCase("NA")) {
+            if (autoSignoffLocation != null && autoSignoffLocation.getGeoCord() != null && !autoSignoffLocation.getGeoCord().trim().equalsIgnoreCase("NA")) {
                 if (!currentTrip.isDirectionIn()) {
                     updateTripDirection(RouteDirection.IN);
                 }
