@@ -49,6 +49,7 @@ public class DriverReachedFragment extends DialogFragment {
      */
     private static OnTimerStopListener listener;
     private CountDownTimer timer;
+    private Observer<TimerDataModel> timerObserver;
     /**
      * This default is replaced in onCreateView by the configured minutes, for example 3 × 60 ×
      * 1000 = 180000.
@@ -121,6 +122,15 @@ public class DriverReachedFragment extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timerObserver != null) {
+            CountdownTimerManager.getInstance().getTimerData().removeObserver(timerObserver);
+            timerObserver = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Sets the gender icon and name, then wires both close buttons; any gender other than 0 or 1
      * keeps the layout's default icon.
@@ -167,7 +177,7 @@ public class DriverReachedFragment extends DialogFragment {
         timerPb.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         CountdownTimerManager.getInstance().startTimer(timerDuration, 1000, address, key, name);
         // Each tick updates the button; -1 marks the end of the waiting period
-        Observer<TimerDataModel> timerObserver = timerData -> {
+        timerObserver = timerData -> {
             if (timerData == null) {
                 return;
             }
@@ -182,8 +192,9 @@ public class DriverReachedFragment extends DialogFragment {
                 timerPb.setBackground(context.getResources().getDrawable(R.drawable.cab_arrived_go));
                 timerPb.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 timerPb.setTextSize(14);
+                return;
             }
-            // After -1 this still runs and overwrites the GO text with the formatted value.
+            // Any other value shows the remaining time.
             String formattedTime = formatTime(millis);
             timerPb.setText(formattedTime);
         };
