@@ -52,9 +52,9 @@ public class OffDutyDriverInfoFragment extends DriverBaseFragment {
         ButterKnife.bind(this, view);
         setupTripList();
 
-        // Observes with the activity as owner, so the observer lives as long as the activity, not
-        // this fragment's view.
-        tripViewModel.getTripsLiveData().observe(getActivity(), aTripInformationList -> {
+        // Observes with the view lifecycle as owner, so the observer lives as long as this
+        // fragment's view.
+        tripViewModel.getTripsLiveData().observe(getViewLifecycleOwner(), aTripInformationList -> {
             // On an empty update the adapter's list keeps its old rows; only visibility changes.
             if (aTripInformationList == null || aTripInformationList.size() == 0) {
                 this.tripListRv.setVisibility(View.GONE);
