@@ -85,9 +85,9 @@ public class OnDutyNoTripFragment extends DriverBaseFragment {
                 ((HomeActivity) this.context).setToolbarTitle(getResources().getString(R.string.duty_suspended));
             } else {
                 setupTripList();
-                // Observing with the activity as owner ties the subscription to the activity's
-                // lifecycle, not to this fragment's view.
-                this.tripViewModel.getTripsLiveData().observe((HomeActivity) this.context, list -> {
+                // Observing with the view lifecycle owner ties the subscription to this
+                // fragment's view, so it is removed when the view is destroyed.
+                this.tripViewModel.getTripsLiveData().observe(getViewLifecycleOwner(), list -> {
                     // A null list hides the list but leaves the previously shown trips in the
                     // adapter.
                     if (list == null) {
