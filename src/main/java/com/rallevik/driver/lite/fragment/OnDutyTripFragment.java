@@ -110,6 +110,12 @@ public class OnDutyTripFragment extends DriverBaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        dataStore.getGeofenceLiveData().removeObserver(geofenceObserver);
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_on_duty_trip, container, false);
@@ -296,9 +302,9 @@ public class OnDutyTripFragment extends DriverBaseFragment {
     }
 
     private void observeTripInformation() {
-        // This observes with the activity as lifecycle owner, so the callback follows the
-        // activity's lifetime rather than this fragment's view.
-        tripViewModel.getTripInformationLiveData().observe(homeActivity, aTripInformation -> {
+        // This observes with the fragment's view as lifecycle owner, so the callback follows the
+        // lifetime of this fragment's view.
+        tripViewModel.getTripInformationLiveData().observe(getViewLifecycleOwner(), aTripInformation -> {
             if (aTripInformation != null) {
                 setupTripViews();
                 String calculationStatus = sharedPrefsManager.getString(SharedPrefsManager.Key.AUTO_TRIP_STATUS_CALCULATION);
@@ -445,8 +451,8 @@ public class OnDutyTripFragment extends DriverBaseFragment {
             );
         }
         if (sharedPrefsManager.getBoolean(SharedPrefsManager.Key.FEATURE_CAB_ARRIVED)) {
-            // observeForever is not tied to a lifecycle, so events keep arriving while the
-            // fragment is detached. The isAdded checks in onGeofenceUpdate guard against that.
+            // observeForever is not tied to a lifecycle, so the observer is removed in
+            // onDestroyView. The isAdded checks in onGeofenceUpdate guard the remaining window.
             dataStore.getGeofenceLiveData().observeForever(geofenceObserver);
         }
     }
