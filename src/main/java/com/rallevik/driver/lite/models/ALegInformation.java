@@ -42,8 +42,10 @@ public class ALegInformation extends LegInformation implements Parcelable
         dest.writeInt(numRestored);
         dest.writeLong(newStartTime);
         dest.writeLong(newEndTime);
-        dest.writeParcelable((ASTW_GPSLocation) startLocation, flags);
-        dest.writeParcelable((ASTW_GPSLocation) endLocation, flags);
+        dest.writeParcelable(startLocation == null || startLocation instanceof ASTW_GPSLocation
+                ? (ASTW_GPSLocation) startLocation : new ASTW_GPSLocation(startLocation), flags);
+        dest.writeParcelable(endLocation == null || endLocation instanceof ASTW_GPSLocation
+                ? (ASTW_GPSLocation) endLocation : new ASTW_GPSLocation(endLocation), flags);
         dest.writeInt(legType);
         dest.writeString(driverId);
         dest.writeString(vehicleGUID);
