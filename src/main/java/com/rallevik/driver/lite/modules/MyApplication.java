@@ -358,6 +358,13 @@ public class MyApplication extends androidx.multidex.MultiDexApplication impleme
                 // The stored phone number is the MQTT client id; when it is empty the client still
                 // connects but no device is attached.
                 final String driverClientId = AppUtils.getStringFromSharedPrefs(appContext, "PHONE_NUMBER");
+                if (iotClient != null) {
+                    try {
+                        iotClient.disconnect();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 iotClient = new AWSIotMqttClient(iotEndpoint, driverClientId, cred.getAWSAccessKeyId(), cred.getAWSSecretKey(), cred.getSessionToken());
                 iotClient.connect();
                 if (!TextUtils.isEmpty(driverClientId)) {
