@@ -48,6 +48,7 @@ public class KmlFileDownloadService extends IntentService {
     private String downloadServiceName;
     private String[] filePaths;
     private NotificationManager notificationManager;
+    private boolean downloadFailed;
 
     @Inject
     ApplicationStateManager appState;
@@ -120,6 +121,7 @@ public class KmlFileDownloadService extends IntentService {
         try {
             CognitoCachingCredentialsProvider cred = new CognitoCachingCredentialsProvider(MyApplication.appContext, "us-east-1:00000000-0000-0000-0000-000000000000", Regions.US_EAST_1);
             AmazonS3Client s3Client = new AmazonS3Client(cred, Region.getRegion(Regions.AP_SOUTHEAST_1));
+            downloadFailed = false;
             // Every comma-separated prefix is listed and recorded in health, so one intent can
             // cover several folders.
             for (String filePath : filePaths) {
@@ -195,9 +197,12 @@ public class KmlFileDownloadService extends IntentService {
         // The transfer result is LiveData, which must be observed on the main thread, hence the
         // post to the main looper.
         new Handler(Looper.getMainLooper()).post(() -> uploader.upload(bucketName, object.getKey(), finalFile).observeForever(integer -> {
-            if (integer == 200) {
-                // The timestamp advances only on status 200, so failed files are retried on the
-                // next run.
+            // The timestamp advances on status 200 only while no file of this run has failed, and
+            // a failure puts it back, so failed files are retried on the next run.
+            if (integer != 200) {
+                downloadFailed = true;
+                prefsManager.put(key, lastUpdatedTime);
+            } else if (!downloadFailed) {
                 prefsManager.put(key, System.currentTimeMillis());
             }
         }));
