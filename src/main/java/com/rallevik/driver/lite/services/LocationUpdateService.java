@@ -122,6 +122,7 @@ public class LocationUpdateService extends Service implements Listener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(sendRunnable);
 
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
@@ -141,8 +142,11 @@ public class LocationUpdateService extends Service implements Listener {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         Log.d(logTag, "ON START");
-        // Each start replaces the observer field, so after repeated starts only the last observer
-        // can be removed in onDestroy.
+        // Each start removes the previous observer before replacing the field, so only one
+        // observer is registered and onDestroy can remove it.
+        if (locationObserver != null) {
+            locationHandler.getLastLocation().removeObserver(locationObserver);
+        }
         locationObserver = loc -> {
             if (loc == null) return;
             logManager.i("New location received");
