@@ -195,7 +195,7 @@ public class OverlayService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start command replaces the trip data; a start without it leaves sharedPrefsManager
         // from any earlier start.
-        tripInformation = intent.getParcelableExtra("passengerData");
+        tripInformation = intent != null ? intent.getParcelableExtra("passengerData") : null;
         if (tripInformation != null)
             sharedPrefsManager = new SharedPrefsManager(tripInformation.getBuid());
         return super.onStartCommand(intent, flags, startId);
