@@ -238,8 +238,11 @@ public class InputVerificationActivity extends CommonActivity {
 				List<Destination> offices = databaseManager.getAllOffices();
 				if (offices.size() == 0)
 					return;
-				for (int i = 0; i < offices.size(); i++)
+				for (int i = 0; i < offices.size(); i++) {
 					warnIfOutsideVicinity(mostAccurateLocationIfAvailable, offices.get(i).getGeocords());
+					if (warningTv.getVisibility() != View.VISIBLE)
+						break;
+				}
 			} else {
 				String officeGeocode = prefsManager.getString(SharedPrefsManager.Key.OFFICE_GEOCORD);
 
