@@ -84,14 +84,15 @@ public class EmployeeSignOffActivity extends CommonActivity {
                                     && devPropManager.getBoolean(SharedPrefsManager.Key.ADHOC_SIGNIN_WITH_OTP_EMPLOYEE)) {
 
                                 // verifyOtp signs the employee off itself when it succeeds. A true
-                                // result therefore only lets the code fall through, while a false
-                                // result clears the field and stops.
+                                // result therefore only stops here, while a false result clears
+                                // the field and stops.
                                 if (!verifyOtp(passengerInfo, textHash, signOffText)) {
                                     employeeIdInput.setText("");
                                     employeeIdInput.setHint(hintText);
                                     v.setClickable(true);
                                     return;
                                 }
+                                return;
                             }
                             if (null != employeeType
                                     && employeeType.equalsIgnoreCase("ESCORT")
@@ -106,11 +107,14 @@ public class EmployeeSignOffActivity extends CommonActivity {
                                     v.setClickable(true);
                                     return;
                                 }
+                                if (!isMarshalPinVerificationDisabledByAdmin) {
+                                    return;
+                                }
                             }
 
                         }
                         // This runs for every treated-as value, not only for 1. An employee who
-                        // passed OTP above was already signed off by verifyOtp.
+                        // passed OTP above was already signed off and has returned.
                         String employeeType = passengerInfo.getEmployeeType();
                         // An escort with PIN checks disabled signs off by matching the plain
                         // verification sequence hash. The comparison ignores case, unlike the
