@@ -270,7 +270,7 @@ public class DialogView {
                         } else {
                             health.recordHealth(passenger.getDisplayName() + " is signing off even after displaying warning",
                                     5, 2, appState.getBuid());
-                            startSignOff();
+                            checkSignOff();
                         }
                     });
         }
