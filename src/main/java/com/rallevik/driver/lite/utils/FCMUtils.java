@@ -20,8 +20,8 @@ public class FCMUtils {
         Runnable runnable = () -> {
             try {
                 FirebaseInstanceId.getInstance().deleteInstanceId();
-                // The callback runs only on success, so a failure of this task invokes neither
-                // onComplete nor onFailed.
+                // The success callback passes on the token, and a failure of this task is
+                // reported through onFailed.
                 FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener((OnSuccessListener<InstanceIdResult>) instanceIdResult -> {
                             Log.e("FCM", "instanceIdResult : " + instanceIdResult);
                             // An empty or null token is reported as a failure instead of being
@@ -32,7 +32,7 @@ public class FCMUtils {
                                 fireBaseTokenRetrieveCallback.onFailed(new Exception("FAILED_TO_GET_FCM_TOKEN"));
 
                         }
-                );
+                ).addOnFailureListener(fireBaseTokenRetrieveCallback::onFailed);
             } catch (IOException e) {
                 // An IOException from the delete is reported through onFailed, so the caller
                 // always hears about it.
