@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.rallevik.driver.lite.modules.MyApplication;
 
+import android.content.pm.ApplicationInfo;
+
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -67,8 +69,11 @@ public class ServiceFactory {
         });
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // At BODY level, full request and response bodies are logged, including the headers set
-        // above.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // above; this level is used only in debuggable builds.
+        boolean debuggable = (MyApplication.appContext.getApplicationInfo().flags
+                & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        loggingInterceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY
+                : HttpLoggingInterceptor.Level.NONE);
         okHttpClient.addInterceptor(loggingInterceptor);
         return okHttpClient;
     }
