@@ -17,9 +17,8 @@ public class StopsSort implements Comparator<Locality> {
         } else if (!left.hasArrived() && right.hasArrived()) {
             return -1;
         } else if (!left.hasArrived() && !right.hasArrived()) {
-            // Two unarrived stops always return 1, so their relative order depends on the sort
-            // algorithm.
-            return 1;
+            // Two unarrived stops compare equal, so the sort keeps their relative order.
+            return 0;
         } else
             return 0;
     }
