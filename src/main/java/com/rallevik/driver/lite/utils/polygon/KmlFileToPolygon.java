@@ -83,9 +83,9 @@ public class KmlFileToPolygon {
                             Element element = (Element) node;
                             Node child = element.getFirstChild();
                             List<LatLng> set = new ArrayList<>();
-                            // One coordinate per line as "lng,lat[,alt]", with whitespace removed
-                            // first.
-                            String[] coord = child.getNodeValue().split("\n");
+                            // Whitespace-separated tuples as "lng,lat[,alt]", with whitespace
+                            // around commas removed first.
+                            String[] coord = child.getNodeValue().replaceAll("\\s*,\\s*", ",").split("\\s+");
                             for (int j = 0; j < coord.length; j++) {
                                 coord[j] = coord[j].replaceAll("\\s", "");
                                 if (!coord[j].isEmpty()) {
