@@ -125,7 +125,7 @@ public class SMSRequestStorageHelper {
                 if (request != null
                         && file.getAbsolutePath().contains(type)) {
                     filteredRequests.add(request);
-                    Log.d("CRITICAL_SMS", SMSNotificationParser.decodeSMSResponse(request.getSMSRequest().getData()).getSmsCode());
+                    Log.d("CRITICAL_SMS", "Picked SMS request " + request.getFileName());
                     requestsPicked++;
 
                     if (requestsPicked > batchSize) break;
