@@ -41,6 +41,11 @@ public class EventRegistry {
     return this;
   }
 
+  public EventRegistry addResultListener(String eventName, ResultListener listener) {
+    resultListeners.put(eventName, listener);
+    return this;
+  }
+
   public EventRegistry addObserver(String eventName, EventListener listener) {
     if (observers.containsKey(eventName))
       observers.remove(eventName);
