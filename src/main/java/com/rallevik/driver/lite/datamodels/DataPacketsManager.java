@@ -322,12 +322,14 @@ public class DataPacketsManager {
 
     /**
      * Builds one composite request from the head of the queue, up to the site's size limit.
-     * Returns null if building the payload fails. If reading a file fails, the null packet list is
-     * handed to setRequestQueue.
+     * Returns null if building the payload or reading a file fails.
      */
     public synchronized JsonObject getCompositeWebJson(DataContainer dataContainer, final String key) {
         JsonObject compositeJsonObject = null;
         ArrayList<ADataPacket> dataItems = convertFileToDataPackets(getPayloadFilesByBuid(key), key);
+        if (dataItems == null) {
+            return null;
+        }
         dataContainer.setRequestQueue(dataItems);
         try {
             dataContainer.createPayLoad();
