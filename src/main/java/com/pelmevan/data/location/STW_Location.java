@@ -17,8 +17,9 @@ public class STW_Location implements Serializable {
 
 	@Override
 	public boolean equals(Object object) {
-		// Throws ClassCastException for a non-location argument and NullPointerException for null;
-		// hashCode is consistent with this comparison.
+		// A non-location argument or null is not equal; hashCode is consistent with this comparison.
+		if (!(object instanceof STW_Location))
+			return false;
 		STW_Location location = (STW_Location) object;
 		boolean equals = location.latitude == latitude;
 		if (equals)

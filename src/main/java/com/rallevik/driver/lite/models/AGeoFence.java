@@ -52,12 +52,13 @@ public class AGeoFence extends GeoFence implements Comparable
     }
 
     /**
-     * Equality is by id only; a non-AGeoFence argument throws ClassCastException rather than
-     * returning false.
+     * Equality is by id only; a non-AGeoFence argument is not equal.
      */
     @Override
     public boolean equals(Object o)
     {
+        if (!(o instanceof AGeoFence))
+            return false;
         final AGeoFence other = (AGeoFence) o;
         return id == other.id;
     }

@@ -27,11 +27,13 @@ public class ASMSRequest implements Serializable
     }
 
     /**
-     * Identity is by uuid only; a non-ASMSRequest argument throws ClassCastException.
+     * Identity is by uuid only; a non-ASMSRequest argument is not equal.
      */
     @Override
     public boolean equals(Object o)
     {
+        if (!(o instanceof ASMSRequest))
+            return false;
         ASMSRequest request = (ASMSRequest) o;
         if (this.uuid.equals(request.getUuid()))
             return true;
