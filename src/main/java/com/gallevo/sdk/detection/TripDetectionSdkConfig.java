@@ -318,7 +318,10 @@ public final class TripDetectionSdkConfig implements com.microsoft.thrifty.Struc
                             // loop, so a count of 0 gives an empty list, not null.
                             List<DetectionRule> list1 = new ArrayList<>(listMetadata1.size);
                             for (int i = 0; i < listMetadata1.size; i++) {
-                                list1.add(DetectionRule.findByValue(protocol.readI32()));
+                                DetectionRule rule = DetectionRule.findByValue(protocol.readI32());
+                                if (rule != null) {
+                                    list1.add(rule);
+                                }
                             }
                             protocol.readListEnd();
                             builder.setTripStartDetectionModeAndroidV2(list1);
