@@ -102,6 +102,24 @@ public class PushSdkTest {
     }
 
     @Test
+    public void dispatcherKeepsGoingAfterATaskThrows() throws Exception {
+        CountDownLatch delivered = new CountDownLatch(1);
+        TaskDispatcher.getInstance().enqueue(new BaseTask(app) {
+            public TaskResult execute() { throw new IllegalStateException("boom"); }
+            public boolean isReady() { return true; }
+            public String getTag() { return null; }
+            public void deliver(TaskResult result) { }
+        });
+        TaskDispatcher.getInstance().enqueue(new BaseTask(app) {
+            public TaskResult execute() { return buildResult("next", true); }
+            public boolean isReady() { return true; }
+            public String getTag() { return null; }
+            public void deliver(TaskResult result) { delivered.countDown(); }
+        });
+        assertTrue(delivered.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void configSyncParsesResponseAndKeepsDefaults() throws Exception {
         body = "{\"m_s_t\":30,\"b_e\":[\"SPAM\"],\"i_s\":\"blocked\"}";
         TaskResult result = new ConfigSyncTask(app).execute();
@@ -154,5 +172,12 @@ public class PushSdkTest {
         assertTrue(new FilterEvaluator(filter, pune).evaluate());
         assertFalse(new FilterEvaluator(filter, delhi).evaluate());
         assertFalse(new FilterEvaluator(filter, new JSONObject()).evaluate());
+    }
+
+    @Test
+    public void caseInsensitiveContainsMatchesAnArrayAttributeInAnyCase() throws Exception {
+        JSONObject filter = new JSONObject("{\"name\":\"tags\",\"operator\":\"contains\",\"data_type\":\"string\",\"value\":\"Shift\"}");
+        JSONObject night = new JSONObject().put("EVENT_ATTRS", "{\"tags\":[\"day\",\"night shift\"]}");
+        assertTrue(new FilterEvaluator(filter, night).evaluate());
     }
 }

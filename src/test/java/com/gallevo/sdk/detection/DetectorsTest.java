@@ -88,6 +88,15 @@ public class DetectorsTest {
     assertEquals(1, hardBrakes(stop));
   }
 
+  @Test
+  public void hardBrakeInTheCurrentWindowOfAShortDriveIsFoundAtTripEnd() {
+    double[] stop = speeds(25, 25);
+    for (int i = 10; i < stop.length; i++) {
+      stop[i] = Math.max(0, 25 - 9 * (i - 9));
+    }
+    assertEquals(1, hardBrakes(stop));
+  }
+
   private int speedingEvents(double speed) {
     for (GPS point : drive(speeds(60, speed))) {
       store.storeGps(point, false);

@@ -57,6 +57,21 @@ public class OnboardingScreensTest {
     }
 
     @Test
+    public void languagePickedByTappingTheCardIsKept() {
+        LanguagePickerActivity picker = Robolectric.buildActivity(LanguagePickerActivity.class).setup().get();
+        RecyclerView list = picker.findViewById(R.id.language_picker_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.language_picker_cv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("hi", LocaleHelper.getLanguage(RuntimeEnvironment.getApplication()));
+        assertTrue(new SharedPrefsManager().getBoolean(SharedPrefsManager.Key.IS_LANGUAGE_SELECTED));
+    }
+
+    @Test
     public void registrationRejectsANumberThatIsNotTenDigits() {
         RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
         ((EditText) registration.findViewById(R.id.phone_number_et)).setText("98765");

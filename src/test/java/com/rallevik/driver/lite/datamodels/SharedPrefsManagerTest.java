@@ -75,4 +75,10 @@ public class SharedPrefsManagerTest {
         prefs.commit();
         assertEquals("Asha", new SharedPrefsManager().getString(Key.DRIVER_NAME));
     }
+
+    @Test
+    public void driverNameIsEmptyWhenTheInfoMessageHasNoName() {
+        new SharedPrefsManager("site1").put(Key.DRIVER_INFO_MESSAGE, "Name:");
+        assertEquals("", new ApplicationStateManager().getDriverName("site1"));
+    }
 }
