@@ -81,6 +81,41 @@ public class SmsProtocolTest {
     }
 
     @Test
+    public void platformCommandWithEmptyDataDecodes() {
+        ServerCommand command = PlatformSMSCommandParser.decodeSMSCommand("i#3$t#1810$d#$a#1");
+        assertEquals(3, command.getId());
+        assertEquals("", command.getCommandData());
+        assertTrue(command.isAcknowledge());
+    }
+
+    @Test
+    public void businessRouteViewWithoutPassengersRoundTrip() {
+        TripInformation trip = new TripInformation();
+        trip.uuid = "T-2";
+        trip.mDirection = RouteDirection.OUT;
+        trip.anchorLocation = new Locality();
+        trip.setStartTime(new Date(1000L));
+        trip.setEndTime(new Date(2000L));
+        trip.setPassengerList(new ArrayList<PassengerInformation>());
+
+        TripInformation back = BusinessSMSCommandParser.decodeRouteView(BusinessSMSCommandParser.encodeRouteView(trip));
+        assertEquals("T-2", back.uuid);
+        assertEquals(2000L, back.getEndTime().getTime());
+        assertTrue(back.getPassengerList().isEmpty());
+    }
+
+    @Test
+    public void notificationWithEmptyDataKeepsSmsCode() {
+        STW_GPSLocation gps = new STW_GPSLocation();
+        gps.setTimeStamp(new Date(1000L));
+        SMSNotification notification = new SMSNotification("STW", SMSNotification.TRIP_START, gps, gps, "");
+        SMSNotification back = SMSNotificationParser.decodeSMSResponse(SMSNotificationParser.encodeSMSResponse(notification));
+        assertEquals("STW", back.getSmsCode());
+        assertEquals(SMSNotification.TRIP_START, back.getResponseCode());
+        assertEquals("", back.getData());
+    }
+
+    @Test
     public void transactionalMessageSplitsAndJoins() {
         String message = String.format(Locale.US, "%096d", 42);
         Object[] parts = PlatformTransactionalSMSParser.parse(message);

@@ -49,4 +49,24 @@ public class GpsSampleFilterTest {
     }
     assertEquals(5000, readings.get(4).timestamp);
   }
+
+  @Test
+  public void afterResetASecondTrackIsSmoothedLikeTheFirst() {
+    GpsSampleFilter filter = new GpsSampleFilter((reading, isSmoothed) -> {
+      readings.add(reading);
+      smoothed.add(isSmoothed);
+    });
+
+    for (long start : new long[] {1000, 100000}) {
+      readings.clear();
+      filter.reset();
+      for (int i = 0; i < 10; i++) {
+        filter.addPoint(fix(start + i * 1000L, 12.0 + i * 0.0001, 10));
+      }
+      // seven filter samples: the first three points and the center come out smoothed
+      assertEquals(4, readings.size());
+      assertEquals(start, readings.get(0).timestamp);
+      assertEquals(12.0003, readings.get(3).smoothedLatitude, 1e-9);
+    }
+  }
 }

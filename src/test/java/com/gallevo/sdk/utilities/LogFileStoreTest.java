@@ -1,6 +1,7 @@
 package com.gallevo.sdk.utilities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -8,6 +9,8 @@ import android.content.Context;
 import com.gallevo.sdk.data.SdkLogEntry;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -41,5 +44,30 @@ public class LogFileStoreTest {
     assertEquals("current.txt", names[1]);
     File current = new File(LogFileStore.getLogFile(context, null, LogLevel.Info), "current.txt");
     assertTrue(current.length() > 0 && current.length() <= 256000L);
+  }
+
+  @Test
+  public void anEntryLargerThanTheFileIsSkippedAndTheNextOneIsStored() throws Exception {
+    Robolectric.buildContentProvider(GallevoContentProvider.class).create();
+    Context context = GallevoContentProvider.getAppContext();
+    char[] text = new char[300000];
+    Arrays.fill(text, 'x');
+    // Warning, not Info: each level keeps the session of its last persist.
+    // fromJson keeps the whole message, so this entry alone exceeds the 256000 byte file
+    LogLevel.Warning.getListeners().add(SdkLogEntry.fromJson("{\"timestamp\":1,\"component_class\":\"Test\","
+        + "\"component_method\":\"persist\",\"process_id\":1,\"message\":\"" + new String(text) + "\"}"));
+    LogLevel.Warning.getListeners().add(new SdkLogEntry("small entry", "Test", "persist"));
+
+    // On its own thread, so a persist that never returns fails the test instead of hanging it
+    Thread persisting = new Thread(() -> new LogFileStore().persist(LogLevel.Warning));
+    persisting.setDaemon(true);
+    persisting.start();
+    persisting.join(20000);
+    assertFalse("persist did not return", persisting.isAlive());
+
+    File current = new File(LogFileStore.getLogFile(context, null, LogLevel.Warning), "current.txt");
+    String content = new String(Files.readAllBytes(current.toPath()), StandardCharsets.UTF_8);
+    assertTrue(content.contains("small entry"));
+    assertFalse(content.contains("xxxx"));
   }
 }

@@ -53,6 +53,17 @@ public class KmlFileToPolygonTest {
     }
 
     @Test
+    public void coordinatesOnOneLineSeparatedBySpacesGiveAllPoints() throws Exception {
+        File file = kml(placemark("trip: 40", "77.60,12.90,0 77.61,12.90,0 77.61,12.91,0"));
+
+        PolygonInfo info = new KmlFileToPolygon().getPolygonsFromKmlFile(file);
+
+        assertEquals(3, info.polygon.get(0).size());
+        assertEquals(77.61, info.polygon.get(0).get(1).longitude, 1e-9);
+        assertEquals(12.91, info.polygon.get(0).get(2).latitude, 1e-9);
+    }
+
+    @Test
     public void fileWithoutPointsOrUnreadableGivesNull() throws Exception {
         KmlFileToPolygon reader = new KmlFileToPolygon();
         assertNull(reader.getPolygonsFromKmlFile(kml("")));
