@@ -1263,13 +1263,13 @@ public abstract class GallevoImpl {
 
     abstract void resetTracking();
 
-    public abstract void stopTracking();
+    public abstract void startGeofenceMonitoring();
 
     protected abstract void setSessionId(String sessionId);
 
     public abstract ActiveDriveInfo getActiveDrive();
 
-    public abstract void stopSdk();
+    public abstract void startFallbackLocationTracker();
 
     public abstract void startDriveDetection(int source, TripState state,
                                   String tripId, ActivityTransition activityTransition);

@@ -117,16 +117,16 @@ public class GallevoImpl2 extends GallevoImpl {
                             new ActivityTransition(DetectionReason.NoActivityDisplacement));
                     break;
                 case 2:
-                    stopSdk();
+                    startFallbackLocationTracker();
                     break;
                 case 3:
-                    stopTracking();
+                    startGeofenceMonitoring();
                     break;
                 // If geofencing applies, monitoring is started. Otherwise, monitoring is stopped
                 // only if a geofence was ever added; -1 means it never was.
                 case 4:
                     if (isRunning()) {
-                        stopTracking();
+                        startGeofenceMonitoring();
                     } else if (prefs.getLastGeofenceAdditionTimestamp() != -1) {
                         getSyncManager().stopMonitoring();
                     }
@@ -541,7 +541,7 @@ public class GallevoImpl2 extends GallevoImpl {
 
 
     @Override
-    public void stopTracking() {
+    public void startGeofenceMonitoring() {
         // Monitoring is started only when geofencing applies and either no geofence was ever added
         // (-1) or monitoring is not active.
         if (isRunning()) {
@@ -555,7 +555,7 @@ public class GallevoImpl2 extends GallevoImpl {
 
 
     @Override
-    public void stopSdk() {
+    public void startFallbackLocationTracker() {
         // This applies only in AUTO_ON mode with the FallbackNoPowerLocation rule. The caller
         // blocks on schedulerLock only if the tracker reported that it started.
         if (prefs.getEffectiveDetectionMode() == GallevoDriveDetectionMode.AUTO_ON &&

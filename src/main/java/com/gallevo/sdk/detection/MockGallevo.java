@@ -454,12 +454,12 @@ public class MockGallevo extends GallevoImpl {
     }
 
     @Override
-    public void stopTracking() {
+    public void startGeofenceMonitoring() {
         // Do Nothing
     }
 
     @Override
-    public void stopSdk() {
+    public void startFallbackLocationTracker() {
         // Do Nothing
     }
 

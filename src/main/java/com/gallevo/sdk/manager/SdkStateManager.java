@@ -10,7 +10,7 @@ import com.gallevo.sdk.utilities.LocationUtils;
 import com.gallevo.sdk.utilities.SdkUtilities;
 
 /**
- * Watches location permission and setting state and restarts or stops the SDK when they change.
+ * Watches location permission and setting state and restarts the SDK when they change.
  */
 public class SdkStateManager {
     private static boolean enabled = false;
@@ -38,8 +38,8 @@ public class SdkStateManager {
             if (gallevoInstance == null) {
                 return;
             }
-            // The stop comes before the start, so the restart begins from a stopped SDK.
-            gallevoInstance.stopSdk();
+            // The fallback location tracker is started before start2 runs.
+            gallevoInstance.startFallbackLocationTracker();
             gallevoInstance.start2();
         }
     }
@@ -59,7 +59,7 @@ public class SdkStateManager {
             if (settings.isLocationPermissionGranted()) {
                 GallevoImpl instance = GallevoImpl.getOrCreateInstance(context);
                 if (instance != null) {
-                    instance.stopSdk();
+                    instance.startFallbackLocationTracker();
                     instance.start2();
                 }
             }
