@@ -231,8 +231,8 @@ public class HardBrakeDetector extends TripEventHandler {
                 GPS gps3 = points.get(2);
                 GPS gps4 = points.get(3);
 
-                double speed2MedianDev = speedDeviation(gps1, gps2, gps3);
-                double speed3MedianDev = speedDeviation(gps2, gps3, gps4);
+                double speed2MedianDev = medianRawSpeed(gps1, gps2, gps3);
+                double speed3MedianDev = medianRawSpeed(gps2, gps3, gps4);
 
                 double speedMedianDeviationRate = (speed3MedianDev - speed2MedianDev) / ((gps3.timestamp - gps2.timestamp) / 1000.0);
 
@@ -475,9 +475,9 @@ public class HardBrakeDetector extends TripEventHandler {
 
 
     /**
-     * Returns the median of the three raw speeds despite the name.
+     * Returns the median of the three raw speeds.
      */
-    private double speedDeviation(GPS a, GPS b, GPS c) {
+    private double medianRawSpeed(GPS a, GPS b, GPS c) {
         double median = MedianSmoother.median(Arrays.asList(new Double[]{a.rawSpeed, b.rawSpeed, c.rawSpeed}));
         return median;
     }
