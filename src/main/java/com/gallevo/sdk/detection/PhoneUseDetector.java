@@ -366,10 +366,10 @@ public class PhoneUseDetector extends TripEventHandler {
                                             .toString()));
                     likelyPhoneUse = false;
                 } else {
-                    // Despite the name, this counts 10-minute units: a 25-minute trip gives 2.5,
+                    // The trip duration in 10-minute units: a 25-minute trip gives 2.5,
                     // bucket 2, threshold 0.416917. Trips of 170 minutes or longer use 0.2067597.
-                    double minuteDuration = ((double) duration) / (10 * 60 * 1000);
-                    int bucket = (int) Math.floor(minuteDuration);
+                    double tenMinuteUnits = ((double) duration) / (10 * 60 * 1000);
+                    int bucket = (int) Math.floor(tenMinuteUnits);
                     double threshold = bucket < thresholds.length ? thresholds[bucket] : 0.2067597;
                     likelyPhoneUse = ratio < threshold;
                 }
