@@ -328,11 +328,10 @@ public class PartialTripFixer {
 			return -1L;
 		}
 
-		// Despite the names, this reads GPS points, not motion data.
-		List<GPS> motions = dataStore
+		List<GPS> gpsPoints = dataStore
 				.getGps(partialTrip.timestamp, endTimestamp - 1, -1);
-		DataPoint lastMotion = findLastGps(motions, false);
-		return (lastMotion == null) ? endTimestamp : endTimestamp - lastMotion.timestamp;
+		DataPoint lastGps = findLastGps(gpsPoints, false);
+		return (lastGps == null) ? endTimestamp : endTimestamp - lastGps.timestamp;
 	}
 
 	// With force set, returns the last point; otherwise the last point with a plausible driving speed.
