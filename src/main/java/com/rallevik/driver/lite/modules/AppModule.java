@@ -49,7 +49,7 @@ public class AppModule {
     }
 
 
-    PowerStateHandler provideAppRegistry() {
+    PowerStateHandler providePowerStateHandler() {
         return new PowerStateHandler();
     }
 

@@ -23,7 +23,7 @@ public final class ClientFactory implements Factory<PowerStateHandler> {
 
     public static PowerStateHandler provideClient(AppModule utilsModule) {
         // A null result throws NullPointerException with the provider message.
-        PowerStateHandler provided = utilsModule.provideAppRegistry();
+        PowerStateHandler provided = utilsModule.providePowerStateHandler();
         Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }

@@ -86,7 +86,7 @@ public class MyApplication extends androidx.multidex.MultiDexApplication impleme
     DataPacketsManager dataPacketsManager;
     TextToSpeechConvertor textToSpeechConvertor;
     DutyManager dutyManager;
-    PowerStateHandler networkClient;
+    PowerStateHandler powerStateHandler;
     GeoFenceManager geoFenceManager;
     ApplicationStateManager applicationStateManager;
     AppSettings syncManager;
@@ -305,7 +305,7 @@ public class MyApplication extends androidx.multidex.MultiDexApplication impleme
         // Streams the location fixes over the socket channel while the app runs.
         ContextCompat.startForegroundService(this, new Intent(this, LocationUpdateService.class));
         smsSender.initialize();
-        networkClient.start();
+        powerStateHandler.start();
         dutyManager.init();
         tripDisplayManager.init();
         // Falls back to the no-argument init when no default locale is available.

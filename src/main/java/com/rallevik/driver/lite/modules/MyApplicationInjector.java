@@ -36,7 +36,7 @@ public final class MyApplicationInjector implements MembersInjector<MyApplicatio
     private final Provider<TripDisplayManager> tripDisplayManagerProvider;
     private final Provider<GeoFenceManager> geoFenceManagerProvider;
     private final Provider<AppSettings> appSettingsProvider;
-    private final Provider<PowerStateHandler> appRegistryProvider;
+    private final Provider<PowerStateHandler> powerStateHandlerProvider;
     private final Provider<ApplicationStateManager> applicationStateManagerProvider;
     private final Provider<DutyManager> dutyManagerProvider;
 
@@ -53,7 +53,7 @@ public final class MyApplicationInjector implements MembersInjector<MyApplicatio
             Provider<TripDisplayManager> tripDisplayManagerProvider,
             Provider<GeoFenceManager> geoFenceManagerProvider,
             Provider<AppSettings> appSettingsProvider,
-            Provider<PowerStateHandler> appRegistryProvider,
+            Provider<PowerStateHandler> powerStateHandlerProvider,
             Provider<ApplicationStateManager> applicationStateManagerProvider,
             Provider<DutyManager> dutyManagerProvider) {
         this.textToSpeechConvertorProvider = textToSpeechConvertorProvider;
@@ -68,7 +68,7 @@ public final class MyApplicationInjector implements MembersInjector<MyApplicatio
         this.tripDisplayManagerProvider = tripDisplayManagerProvider;
         this.geoFenceManagerProvider = geoFenceManagerProvider;
         this.appSettingsProvider = appSettingsProvider;
-        this.appRegistryProvider = appRegistryProvider;
+        this.powerStateHandlerProvider = powerStateHandlerProvider;
         this.applicationStateManagerProvider = applicationStateManagerProvider;
         this.dutyManagerProvider = dutyManagerProvider;
     }
@@ -86,10 +86,10 @@ public final class MyApplicationInjector implements MembersInjector<MyApplicatio
             Provider<TripDisplayManager> tripDisplayManagerProvider,
             Provider<GeoFenceManager> geoFenceManagerProvider,
             Provider<AppSettings> appSettingsProvider,
-            Provider<PowerStateHandler> appRegistryProvider,
+            Provider<PowerStateHandler> powerStateHandlerProvider,
             Provider<ApplicationStateManager> applicationStateManagerProvider,
             Provider<DutyManager> dutyManagerProvider) {
-        return new MyApplicationInjector(textToSpeechConvertorProvider, functionalityManagerProvider, webFrontEndManagerProvider, dataPacketsManagerProvider, socketClusterManagerProvider, locationHandlerProvider, sMSSenderProvider, emergencyHandlerProvider, healthMonitorProvider, tripDisplayManagerProvider, geoFenceManagerProvider, appSettingsProvider, appRegistryProvider, applicationStateManagerProvider, dutyManagerProvider);
+        return new MyApplicationInjector(textToSpeechConvertorProvider, functionalityManagerProvider, webFrontEndManagerProvider, dataPacketsManagerProvider, socketClusterManagerProvider, locationHandlerProvider, sMSSenderProvider, emergencyHandlerProvider, healthMonitorProvider, tripDisplayManagerProvider, geoFenceManagerProvider, appSettingsProvider, powerStateHandlerProvider, applicationStateManagerProvider, dutyManagerProvider);
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class MyApplicationInjector implements MembersInjector<MyApplicatio
         injectTripDisplayManager(instance, tripDisplayManagerProvider.get());
         injectGeoFenceManager(instance, geoFenceManagerProvider.get());
         injectAppSettings(instance, appSettingsProvider.get());
-        injectAppRegistry(instance, appRegistryProvider.get());
+        injectPowerStateHandler(instance, powerStateHandlerProvider.get());
         injectApplicationStateManager(instance, applicationStateManagerProvider.get());
         injectDutyManager(instance, dutyManagerProvider.get());
     }
@@ -167,12 +167,8 @@ public final class MyApplicationInjector implements MembersInjector<MyApplicatio
         application.syncManager = appSettings;
     }
 
-    /**
-     * Despite the method name, this takes a PowerStateHandler and stores it in the field named
-     * networkClient.
-     */
-    public static void injectAppRegistry(MyApplication application, PowerStateHandler powerStateHandler) {
-        application.networkClient = powerStateHandler;
+    public static void injectPowerStateHandler(MyApplication application, PowerStateHandler powerStateHandler) {
+        application.powerStateHandler = powerStateHandler;
     }
 
     public static void injectApplicationStateManager(MyApplication application, ApplicationStateManager applicationStateManager) {

@@ -225,10 +225,10 @@ public final class DaggerBYODComponent implements BYODComponent {
   private Provider<STW_Gson> getGsonProvider;
 
   /**
-   * The PowerStateHandler from ClientFactory is injected as network service, third service and app
-   * registry. All three receive the same instance.
+   * The PowerStateHandler from ClientFactory is injected as network service, third service and the
+   * application's power state handler. All three receive the same instance.
    */
-  private Provider<PowerStateHandler> getHardwareHanglerProvider;
+  private Provider<PowerStateHandler> powerStateHandlerProvider;
 
   private Provider<HealthMonitor> getHealthLogManagerProvider;
 
@@ -304,7 +304,7 @@ public final class DaggerBYODComponent implements BYODComponent {
     this.dutyManagerProvider = DoubleCheck.provider(DutyManagerFactory.create(dutyModuleParam));
     // The provider is typed PowerStateHandler but is filled from ClientFactory on AppModule. Its
     // single instance is handed out under several different member names.
-    this.getHardwareHanglerProvider = DoubleCheck.provider(ClientFactory.create(utilsModuleParam));
+    this.powerStateHandlerProvider = DoubleCheck.provider(ClientFactory.create(utilsModuleParam));
     this.getGeoFenceManagerProvider = DoubleCheck.provider(GeoFenceManagerFactory.create(locationModuleParam));
     this.getApplicationStateManagerProvider = DoubleCheck.provider(AppModule_ApplicationStateManagerFactory.create(utilsModuleParam));
     // AppManagerFactory supplies the AppSettings singleton. It is the most widely shared object in
@@ -508,7 +508,7 @@ public final class DaggerBYODComponent implements BYODComponent {
 
   /**
    * Wires a PowerStateHandler passed in by the caller. This can be a different object from the one
-   * that getHardwareHanglerProvider hands to other classes.
+   * that powerStateHandlerProvider hands to other classes.
    */
   @Override
   public void inject(PowerStateHandler powerStateHandler) {
@@ -1225,12 +1225,12 @@ public final class DaggerBYODComponent implements BYODComponent {
     DriverMembersInjector.injectDutyManager(instance, dutyManagerProvider.get());
     // The network service and the third service (two lines down) receive the same
     // PowerStateHandler.
-    DriverMembersInjector.injectNetworkService(instance, getHardwareHanglerProvider.get());
+    DriverMembersInjector.injectNetworkService(instance, powerStateHandlerProvider.get());
     DriverMembersInjector.injectAppUtils(instance, appUtilsProvider.get());
     // The secondary helper is the EmergencyHandler singleton.
     DriverMembersInjector.injectSecondaryHelper(instance, emergencyHandlerProvider.get());
     DriverMembersInjector.injectFileOperationsManager(instance, getFileManagerProvider.get());
-    DriverMembersInjector.injectThirdService(instance, getHardwareHanglerProvider.get());
+    DriverMembersInjector.injectThirdService(instance, powerStateHandlerProvider.get());
     DriverMembersInjector.injectLocationHandler(instance, getGPSLocationManagerProvider.get());
     DriverMembersInjector.injectTripDisplayManager(instance, tripDisplayManagerProvider.get());
     DriverMembersInjector.injectSmsCommunicationManager(instance, getSmsCommManagerProvider.get());
@@ -1275,8 +1275,7 @@ public final class DaggerBYODComponent implements BYODComponent {
     MyApplicationInjector.injectDataPacketsManager(instance, dataPacketsManagerProvider.get());
     MyApplicationInjector.injectTextToSpeechConvertor(instance, getTextToSpeechProvider.get());
     MyApplicationInjector.injectDutyManager(instance, dutyManagerProvider.get());
-    // The app registry member receives the PowerStateHandler singleton.
-    MyApplicationInjector.injectAppRegistry(instance, getHardwareHanglerProvider.get());
+    MyApplicationInjector.injectPowerStateHandler(instance, powerStateHandlerProvider.get());
     MyApplicationInjector.injectGeoFenceManager(instance, getGeoFenceManagerProvider.get());
     MyApplicationInjector.injectApplicationStateManager(instance, getApplicationStateManagerProvider.get());
     // The AppSettings member receives the same singleton that is injected everywhere else as the
