@@ -89,9 +89,9 @@ public class MyApplication extends androidx.multidex.MultiDexApplication impleme
     PowerStateHandler powerStateHandler;
     GeoFenceManager geoFenceManager;
     ApplicationStateManager applicationStateManager;
-    AppSettings syncManager;
+    AppSettings appSettings;
     SMSSender smsSender;
-    EmergencyHandler reportManager;
+    EmergencyHandler emergencyHandler;
     LocationHandler locationHandler;
     SocketClusterManager socketClusterManager;
 
@@ -285,8 +285,8 @@ public class MyApplication extends androidx.multidex.MultiDexApplication impleme
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void initManagers() {
-        // Order matters: syncManager.load comes before the managers that read settings, and
-        // syncManager.apply comes after all of them.
+        // Order matters: appSettings.load comes before the managers that read settings, and
+        // appSettings.apply comes after all of them.
         dataPacketsManager.init();
         // The queued packets leave while the app runs, not only from the data-pending screen.
         DataSendingHandler.getInstance();
@@ -297,7 +297,7 @@ public class MyApplication extends androidx.multidex.MultiDexApplication impleme
         } catch (Exception e) {
             e.printStackTrace();
         }
-        syncManager.load();
+        appSettings.load();
         healthMonitor.initialize();
         locationHandler.init();
         locationHandler.registerObservers();
@@ -318,9 +318,9 @@ public class MyApplication extends androidx.multidex.MultiDexApplication impleme
         // Geofences are keyed by the BUID set in initDependencies, so this must run after setBuid.
         geoFenceManager.init(applicationStateManager.getBuid());
         functionalityManager.init();
-        reportManager.start();
+        emergencyHandler.start();
         startIotConnection();
-        syncManager.apply();
+        appSettings.apply();
         Crashlytics.setUserIdentifier(AppUtils.getFirstSlotImeiNumber(this));
         Crashlytics.setUserName(applicationStateManager.getBuid());
         initMoEngage();

@@ -139,12 +139,8 @@ public final class MyApplicationInjector implements MembersInjector<MyApplicatio
         application.smsSender = smsSender;
     }
 
-    /**
-     * The handler goes into the field named reportManager. Code that reads the emergency handler
-     * from the application must use that field.
-     */
     public static void injectEmergencyHandler(MyApplication application, EmergencyHandler emergencyHandler) {
-        application.reportManager = emergencyHandler;
+        application.emergencyHandler = emergencyHandler;
     }
 
     public static void injectHealthMonitor(MyApplication application, HealthMonitor healthMonitor) {
@@ -159,12 +155,8 @@ public final class MyApplicationInjector implements MembersInjector<MyApplicatio
         application.geoFenceManager = geoFenceManager;
     }
 
-    /**
-     * The settings object goes into the field named syncManager. Readers of the settings must use
-     * that field.
-     */
     public static void injectAppSettings(MyApplication application, AppSettings appSettings) {
-        application.syncManager = appSettings;
+        application.appSettings = appSettings;
     }
 
     public static void injectPowerStateHandler(MyApplication application, PowerStateHandler powerStateHandler) {
