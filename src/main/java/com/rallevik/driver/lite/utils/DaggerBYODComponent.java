@@ -244,7 +244,7 @@ public final class DaggerBYODComponent implements BYODComponent {
 
   /**
    * This AppSettings provider feeds many injection points with different names (main handler, data
-   * store, event sender, trip helper, trip repository, SMS sender thread, supporting dependency,
+   * store, event sender, trip helper, trip repository, supporting dependency,
    * data handler). They all receive the same AppSettings instance, so a change to that object's
    * state is seen by every one of them.
    */
@@ -1358,9 +1358,6 @@ public final class DaggerBYODComponent implements BYODComponent {
     return instance;
   }
 
-  /**
-   * The SMS sender thread member receives the AppSettings singleton, not SMSSender.
-   */
   private SMSCommunicationManager injectSMSCommunicationManager(SMSCommunicationManager instance) {
     SMSCommunicationManager_MembersInjector.injectLogger(instance, getLogManagerProvider.get());
     SMSCommunicationManager_MembersInjector.injectHealthMonitor(instance, getHealthLogManagerProvider.get());
@@ -1368,7 +1365,7 @@ public final class DaggerBYODComponent implements BYODComponent {
     SMSCommunicationManager_MembersInjector.injectAppStateManager(instance, getApplicationStateManagerProvider.get());
     SMSCommunicationManager_MembersInjector.injectDeviceShutDownNotifier(instance, deviceShutDownNotifierProvider.get());
     // The value passed here is the AppSettings singleton.
-    SMSCommunicationManager_MembersInjector.injectSmsSenderThread(instance, mainHandlerProvider.get());
+    SMSCommunicationManager_MembersInjector.injectAppSettings(instance, mainHandlerProvider.get());
     return instance;
   }
 

@@ -72,7 +72,7 @@ public abstract class SMSCommunicationManager extends Handler implements StateLi
     @Inject
     DeviceShutDownNotifier deviceShutDownNotifier;
     @Inject
-    AppSettings smsSenderThread;
+    AppSettings appSettings;
     @Inject
     HealthMonitor healthMonitor;
     @Inject
@@ -301,7 +301,7 @@ public abstract class SMSCommunicationManager extends Handler implements StateLi
     private void sendSMS(ASMSRequest smsRequest) {
 
         Message msg = MessageCreator.createMessage(2007, smsRequest);
-        smsSenderThread.sendMessage(msg);
+        appSettings.sendMessage(msg);
     }
 
     /**
@@ -323,7 +323,7 @@ public abstract class SMSCommunicationManager extends Handler implements StateLi
         }
         ASMSRequest smsRequest = new ASMSRequest(smsText, smsProviderNumber, UUID.randomUUID().toString(), expiryTime);
         Message msg = MessageCreator.createMessage(2007, smsRequest);
-        smsSenderThread.sendMessage(msg);
+        appSettings.sendMessage(msg);
 
     }
 

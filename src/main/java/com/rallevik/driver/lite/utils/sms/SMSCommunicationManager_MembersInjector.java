@@ -27,23 +27,19 @@ public final class SMSCommunicationManager_MembersInjector implements MembersInj
 
   private final Provider<DeviceShutDownNotifier> deviceShutDownNotifierProvider;
 
-  /**
-   * The field is named smsSenderThread but the provider supplies AppSettings; the name is kept as
-   * the target field has it.
-   */
-  private final Provider<AppSettings> smsSenderThreadProvider;
+  private final Provider<AppSettings> appSettingsProvider;
 
   public SMSCommunicationManager_MembersInjector(Provider<LogManager> loggerProvider,
       Provider<HealthMonitor> healthMonitorProvider, Provider<STW_Gson> mGSONProvider,
       Provider<ApplicationStateManager> appStateManagerProvider,
       Provider<DeviceShutDownNotifier> deviceShutDownNotifierProvider,
-      Provider<AppSettings> smsSenderThreadProvider) {
+      Provider<AppSettings> appSettingsProvider) {
     this.loggerProvider = loggerProvider;
     this.healthMonitorProvider = healthMonitorProvider;
     this.mGSONProvider = mGSONProvider;
     this.appStateManagerProvider = appStateManagerProvider;
     this.deviceShutDownNotifierProvider = deviceShutDownNotifierProvider;
-    this.smsSenderThreadProvider = smsSenderThreadProvider;
+    this.appSettingsProvider = appSettingsProvider;
   }
 
   /**
@@ -54,8 +50,8 @@ public final class SMSCommunicationManager_MembersInjector implements MembersInj
       Provider<HealthMonitor> healthMonitorProvider, Provider<STW_Gson> mGSONProvider,
       Provider<ApplicationStateManager> appStateManagerProvider,
       Provider<DeviceShutDownNotifier> deviceShutDownNotifierProvider,
-      Provider<AppSettings> smsSenderThreadProvider) {
-    return new SMSCommunicationManager_MembersInjector(loggerProvider, healthMonitorProvider, mGSONProvider, appStateManagerProvider, deviceShutDownNotifierProvider, smsSenderThreadProvider);
+      Provider<AppSettings> appSettingsProvider) {
+    return new SMSCommunicationManager_MembersInjector(loggerProvider, healthMonitorProvider, mGSONProvider, appStateManagerProvider, deviceShutDownNotifierProvider, appSettingsProvider);
   }
 
   @Override
@@ -65,7 +61,7 @@ public final class SMSCommunicationManager_MembersInjector implements MembersInj
     injectMGSON(instance, mGSONProvider.get());
     injectAppStateManager(instance, appStateManagerProvider.get());
     injectDeviceShutDownNotifier(instance, deviceShutDownNotifierProvider.get());
-    injectSmsSenderThread(instance, smsSenderThreadProvider.get());
+    injectAppSettings(instance, appSettingsProvider.get());
   }
 
   /**
@@ -95,8 +91,8 @@ public final class SMSCommunicationManager_MembersInjector implements MembersInj
     instance.deviceShutDownNotifier = deviceShutDownNotifier;
   }
 
-  public static void injectSmsSenderThread(SMSCommunicationManager instance,
-      AppSettings smsSenderThread) {
-    instance.smsSenderThread = smsSenderThread;
+  public static void injectAppSettings(SMSCommunicationManager instance,
+      AppSettings appSettings) {
+    instance.appSettings = appSettings;
   }
 }
