@@ -231,15 +231,15 @@ public class HardBrakeDetector extends TripEventHandler {
                 GPS gps3 = points.get(2);
                 GPS gps4 = points.get(3);
 
-                double speed2MedianDev = medianRawSpeed(gps1, gps2, gps3);
-                double speed3MedianDev = medianRawSpeed(gps2, gps3, gps4);
+                double medianSpeed2 = medianRawSpeed(gps1, gps2, gps3);
+                double medianSpeed3 = medianRawSpeed(gps2, gps3, gps4);
 
-                double speedMedianDeviationRate = (speed3MedianDev - speed2MedianDev) / ((gps3.timestamp - gps2.timestamp) / 1000.0);
+                double medianSpeedRate = (medianSpeed3 - medianSpeed2) / ((gps3.timestamp - gps2.timestamp) / 1000.0);
 
-                // remember this speed deviation rate
+                // remember this median speed rate
                 AccelChangeSample accelChangeSample = new AccelChangeSample();
                 accelChangeSample.timestamp = gps2.timestamp;
-                accelChangeSample.changeRate = speedMedianDeviationRate;
+                accelChangeSample.changeRate = medianSpeedRate;
                 accelChangeWindow.add(accelChangeSample);
             }
 
