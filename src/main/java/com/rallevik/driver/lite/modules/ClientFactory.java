@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * A {@link Factory creator} for the {@link PowerStateHandler} inside
  * the {@link AppModule utilsModule} class.
- * provideClient(utilsModule).
+ * providePowerStateHandler(utilsModule).
  */
 public final class ClientFactory implements Factory<PowerStateHandler> {
     private final AppModule utilsModule;
@@ -21,7 +21,7 @@ public final class ClientFactory implements Factory<PowerStateHandler> {
         return new ClientFactory(utilsModule);
     }
 
-    public static PowerStateHandler provideClient(AppModule utilsModule) {
+    public static PowerStateHandler providePowerStateHandler(AppModule utilsModule) {
         // A null result throws NullPointerException with the provider message.
         PowerStateHandler provided = utilsModule.providePowerStateHandler();
         Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
@@ -30,6 +30,6 @@ public final class ClientFactory implements Factory<PowerStateHandler> {
 
     @Override
     public PowerStateHandler get() {
-        return provideClient(utilsModule);
+        return providePowerStateHandler(utilsModule);
     }
 }
