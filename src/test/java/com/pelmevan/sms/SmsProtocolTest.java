@@ -52,14 +52,19 @@ public class SmsProtocolTest {
         PlatformSMSCommandParser.decodeSMSCommand("i12");
     }
 
-    @Test
-    public void businessRouteViewRoundTrip() {
+    private static TripInformation outboundTrip(String uuid) {
         TripInformation trip = new TripInformation();
-        trip.uuid = "T-1";
+        trip.uuid = uuid;
         trip.mDirection = RouteDirection.OUT;
         trip.anchorLocation = new Locality();
         trip.setStartTime(new Date(1000L));
         trip.setEndTime(new Date(2000L));
+        return trip;
+    }
+
+    @Test
+    public void businessRouteViewRoundTrip() {
+        TripInformation trip = outboundTrip("T-1");
         PassengerInformation passenger = new PassengerInformation();
         passenger.setStwId(7);
         passenger.setDisplayName("Asha");
@@ -90,12 +95,7 @@ public class SmsProtocolTest {
 
     @Test
     public void businessRouteViewWithoutPassengersRoundTrip() {
-        TripInformation trip = new TripInformation();
-        trip.uuid = "T-2";
-        trip.mDirection = RouteDirection.OUT;
-        trip.anchorLocation = new Locality();
-        trip.setStartTime(new Date(1000L));
-        trip.setEndTime(new Date(2000L));
+        TripInformation trip = outboundTrip("T-2");
         trip.setPassengerList(new ArrayList<PassengerInformation>());
 
         TripInformation back = BusinessSMSCommandParser.decodeRouteView(BusinessSMSCommandParser.encodeRouteView(trip));

@@ -38,13 +38,18 @@ public class OnboardingScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void languagePickedIsKept() {
+    private static RecyclerView laidOutLanguageList() {
         LanguagePickerActivity picker = Robolectric.buildActivity(LanguagePickerActivity.class).setup().get();
         RecyclerView list = picker.findViewById(R.id.language_picker_rv);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    @Test
+    public void languagePickedIsKept() {
+        RecyclerView list = laidOutLanguageList();
         assertEquals(5, list.getAdapter().getItemCount());
 
         View hindi = list.findViewHolderForAdapterPosition(1).itemView;
@@ -58,11 +63,7 @@ public class OnboardingScreensTest {
 
     @Test
     public void languagePickedByTappingTheCardIsKept() {
-        LanguagePickerActivity picker = Robolectric.buildActivity(LanguagePickerActivity.class).setup().get();
-        RecyclerView list = picker.findViewById(R.id.language_picker_rv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        RecyclerView list = laidOutLanguageList();
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.language_picker_cv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
