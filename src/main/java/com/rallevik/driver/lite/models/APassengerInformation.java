@@ -65,7 +65,8 @@ public class APassengerInformation extends PassengerInformation implements Parce
         dest.writeString(String.valueOf(isSpecialNeed));
         dest.writeSerializable(pickUpTime);
         dest.writeSerializable(dropOffTime);
-        // Both locations are wrapped in ALocality so they can be written as Parcelables.
+        // Locations are wrapped in ALocality and ASTW_GPSLocation so they can be written as
+        // Parcelables.
         dest.writeParcelable(new ALocality(pickupLocation), flags);
         dest.writeParcelable(new ALocality(dropLocation), flags);
         dest.writeInt(gender);
@@ -80,7 +81,7 @@ public class APassengerInformation extends PassengerInformation implements Parce
             dest.writeString(actualTextEntered);
             dest.writeInt(employeeTreatedAs);
             dest.writeInt(signInMethod);
-            dest.writeParcelable((ASTW_GPSLocation) actualPickupLocation, flags);
+            dest.writeParcelable(actualPickupLocation == null ? null : new ASTW_GPSLocation(actualPickupLocation), flags);
             dest.writeString(String.valueOf(isDriverSignedIn));
         }
         dest.writeString(String.valueOf(isSignedOff));
@@ -90,7 +91,7 @@ public class APassengerInformation extends PassengerInformation implements Parce
             dest.writeSerializable(actualSignOffTime);
             dest.writeFloat(signOffDistanceFromStartPoint);
             dest.writeString(String.valueOf(isDriverSignedOff));
-            dest.writeParcelable((ASTW_GPSLocation) actualSignOffLocation, flags);
+            dest.writeParcelable(actualSignOffLocation == null ? null : new ASTW_GPSLocation(actualSignOffLocation), flags);
         }
         dest.writeInt(highlightStatus);
         dest.writeInt(securityStatus);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.app.Application;
 import android.os.Parcel;
 
+import com.pelmevan.data.location.STW_GPSLocation;
 import com.pelmevan.et.locality.Locality;
 import com.pelmevan.et.passenger.PassengerInformation;
 import com.pelmevan.et.route.TripInformation;
@@ -62,6 +63,26 @@ public class ATripInformationTest {
         assertEquals("Park", copy.getPassenger(0).getPickupLocation().getLandmark());
         assertEquals("Signal", copy.getShuttleRouteStops().get(0).getLandmark());
         assertEquals(TripInformation.EscortRule.DISABLED, copy.getEscortRule());
+    }
+
+    @Test
+    public void serverPassengerPickedAndSignedOffKeepsItsPlacesInAParcel() {
+        TripInformation server = serverShuttleTrip();
+        PassengerInformation p = server.getPassenger(0);
+        p.setPicked(true);
+        p.setActualPickupLocation(new STW_GPSLocation("12.8,77.5", 1000L));
+        p.setSignedOff(true);
+        p.setActualSignOffLocation(new STW_GPSLocation("12.9,77.6", 2000L));
+        ATripInformation trip = new ATripInformation(server);
+
+        Parcel parcel = Parcel.obtain();
+        trip.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PassengerInformation copy = ATripInformation.CREATOR.createFromParcel(parcel).getPassenger(0);
+        parcel.recycle();
+
+        assertEquals(12.8, copy.getActualPickupLocation().getLatitude(), 1e-9);
+        assertEquals(77.6, copy.getActualSignOffLocation().getLongitude(), 1e-9);
     }
 
     @Test
