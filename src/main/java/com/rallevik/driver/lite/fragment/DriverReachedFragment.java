@@ -44,10 +44,10 @@ public class DriverReachedFragment extends DialogFragment {
     private ATripInformation tripInfo;
     private SharedPrefsManager prefs;
     /**
-     * The field is static, so each newInstance replaces the listener for every instance, and it is
-     * not restored after recreation.
+     * Each dialog keeps its own listener; one recreated by the system has none, as its host is
+     * gone.
      */
-    private static OnTimerStopListener listener;
+    private OnTimerStopListener listener;
     private CountDownTimer timer;
     private Observer<TimerDataModel> timerObserver;
     /**
@@ -62,7 +62,7 @@ public class DriverReachedFragment extends DialogFragment {
 
     public static DriverReachedFragment newInstance(OnTimerStopListener l) {
         DriverReachedFragment fragment = new DriverReachedFragment();
-        listener = l;
+        fragment.listener = l;
         return fragment;
     }
 
@@ -148,7 +148,7 @@ public class DriverReachedFragment extends DialogFragment {
             HashMap<String, Boolean> dismissed = new HashMap<>();
             // Both close paths report the key with false before cancelling and dismissing.
             dismissed.put(key, false);
-            listener.onTimerStopped(dismissed);
+            if (listener != null) listener.onTimerStopped(dismissed);
             if (timer != null) {
                 timer.cancel();
             }
@@ -157,7 +157,7 @@ public class DriverReachedFragment extends DialogFragment {
         backBtn.setOnClickListener(v -> {
             HashMap<String, Boolean> dismissed = new HashMap<>();
             dismissed.put(key, false);
-            listener.onTimerStopped(dismissed);
+            if (listener != null) listener.onTimerStopped(dismissed);
             if (timer != null) {
                 timer.cancel();
             }
