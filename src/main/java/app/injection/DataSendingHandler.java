@@ -382,4 +382,11 @@ public class DataSendingHandler extends Handler {
         }
     }
 
+    /**
+     * Posted, so the listener leaves the list on the thread that walks it in notifyListeners.
+     */
+    public void removeListener(ValueCallback listener) {
+        post(() -> listeners.remove(listener));
+    }
+
 }

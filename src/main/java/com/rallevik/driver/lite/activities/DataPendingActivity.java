@@ -49,12 +49,14 @@ public class DataPendingActivity extends AppCompatActivity {
 
     Button closeBt;
 
+    private ValueCallback syncListener;
+
     /**
      * The listener may run off the main thread, so view updates go through runOnUiThread while
      * clearing data stays on the calling thread.
      */
     private void startDataSyncWatch() {
-        DataSendingHandler.getInstance().addListener(new ValueCallback() {
+        syncListener = new ValueCallback() {
             @Override
             public void accept(Integer integer) {
                 Log.d("DATA_SENDING", "Got update to send data with count :" + integer);
@@ -87,7 +89,8 @@ public class DataPendingActivity extends AppCompatActivity {
                     });
                 }
             }
-        });
+        };
+        DataSendingHandler.getInstance().addListener(syncListener);
     }
 
     /**
@@ -111,6 +114,12 @@ public class DataPendingActivity extends AppCompatActivity {
         // missed until the next one.
         DataSendingHandler.getInstance().requestSync(1);
         startDataSyncWatch();
+    }
+
+    @Override
+    protected void onDestroy() {
+        DataSendingHandler.getInstance().removeListener(syncListener);
+        super.onDestroy();
     }
 
 }
