@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -18,12 +19,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.pelmevan.et.locality.Locality;
+import com.pelmevan.et.passenger.PassengerInformation;
+import com.pelmevan.et.route.TripInformation;
 
 import com.rallevik.driver.lite.R;
 import com.rallevik.driver.lite.TestFirebase;
 import com.rallevik.driver.lite.databasetables.RosteredPassenger;
 import com.rallevik.driver.lite.datamodels.DatabaseManager;
 import com.rallevik.driver.lite.datamodels.SharedPrefsManager;
+import com.rallevik.driver.lite.fragment.DriverReachedFragment;
+import com.rallevik.driver.lite.models.ATripInformation;
 import com.rallevik.driver.lite.modules.MyApplication;
 import com.rallevik.driver.lite.ui.InputVerificationActivity;
 import com.rallevik.driver.lite.utils.AppUtils;
@@ -31,10 +37,14 @@ import com.rallevik.driver.lite.utils.AppUtils;
 import io.objectbox.internal.NativeLibraryLoader;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 
 import app.injection.AppSettings;
+import app.injection.DataSendingHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -183,5 +193,43 @@ public class DriverScreensTest {
         DataPendingActivity pending = Robolectric.buildActivity(DataPendingActivity.class).setup().get();
         assertTrue(text(pending, R.id.display_message_tv).startsWith("The Trip is complete."));
         assertEquals(View.VISIBLE, pending.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void aReachedDialogRestoredWithItsScreenTellsNoGoneScreenWhenClosed() {
+        PassengerInformation passenger = new PassengerInformation();
+        passenger.setDisplayName("Meena");
+        passenger.setPickupLocation(new Locality("Home", "12.8,77.5", "Park"));
+        passenger.setPickUpTime(new Date());
+        TripInformation trip = new TripInformation();
+        trip.uniqueString = "101";
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("PASSENGER_INFORMATION", passenger);
+        arguments.putParcelable("TRIP_INFORMATION", new ATripInformation(trip));
+        arguments.putString("BUID", SITE);
+        List<HashMap<String, Boolean>> told = new ArrayList<>();
+        ActivityController<AboutPhoneActivity> screen = Robolectric.buildActivity(AboutPhoneActivity.class).setup();
+        DriverReachedFragment dialog = DriverReachedFragment.newInstance(told::add);
+        dialog.setArguments(arguments);
+        dialog.show(screen.get().getSupportFragmentManager(), "reached");
+        idle();
+
+        screen.recreate();
+        idle();
+        DriverReachedFragment restored = (DriverReachedFragment) screen.get().getSupportFragmentManager().findFragmentByTag("reached");
+        restored.getDialog().findViewById(R.id.close_act).performClick();
+        assertTrue(told.isEmpty());
+    }
+
+    @Test
+    public void aClosedDataPendingScreenWipesNothingOnLaterSyncUpdates() {
+        ActivityController<DataPendingActivity> pending = Robolectric.buildActivity(DataPendingActivity.class).setup();
+        pending.pause().stop().destroy();
+        shadowOf(DataSendingHandler.getInstance().getLooper()).idle();
+        SharedPrefsManager appPrefs = new SharedPrefsManager();
+        appPrefs.put(SharedPrefsManager.Key.OFFICE_GEOCORD, "12.9716,77.5946");
+
+        DataSendingHandler.getInstance().notifyListeners(0);
+        assertEquals("12.9716,77.5946", appPrefs.getString(SharedPrefsManager.Key.OFFICE_GEOCORD));
     }
 }
