@@ -34,6 +34,7 @@ import io.objectbox.internal.NativeLibraryLoader;
 
 import java.util.Collections;
 import java.util.Date;
+import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +76,7 @@ public class DutyAndTripTest {
     private static ATripInformation plannedTrip() {
         TripInformation trip = new TripInformation();
         trip.setTripGuid("G-1");
+        trip.setUUID(UUID.randomUUID().toString());
         trip.uniqueString = "101";
         trip.setTripType(TripInformation.TRIP_TYPE_REGULAR);
         trip.setStartTime(new Date(System.currentTimeMillis() + 3600_000L));
@@ -124,6 +126,27 @@ public class DutyAndTripTest {
         idle();
         assertFalse(duty.appStateManager.isTripInProgress());
         assertTrue(duty.hasCompletedTripInDuty());
+    }
+
+    @Test
+    public void aQueuedTripsUpdateTakesNoNoShowMarkFromAnotherQueuedTrip() {
+        duty.startDuty();
+        idle();
+        ATripInformation earlier = plannedTrip();
+        earlier.setStartTime(new Date(System.currentTimeMillis() + 1800_000L));
+        ((APassengerInformation) earlier.getPassenger(0)).setMarkedNoShowByDriver(true);
+        ATripInformation later = plannedTrip();
+        duty.tripDisplayManager.addRoute(earlier);
+        duty.tripDisplayManager.addRoute(later);
+        idle();
+
+        ATripInformation update = plannedTrip();
+        update.setUUID(later.uuid);
+        duty.tripDisplayManager.updateRoute(update);
+        idle();
+        assertFalse(update.getPassenger(0).isMarkedNoShowByDriver());
+        duty.endDuty();
+        idle();
     }
 
     @Test

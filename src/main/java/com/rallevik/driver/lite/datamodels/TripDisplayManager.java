@@ -1541,11 +1541,9 @@ public class TripDisplayManager implements StateListener {
             synchronized (tripViews) {
                 for (int i = 0; i < tripViews.size(); i++) {
                     ATripInformation trip = tripViews.get(i);
-                    // No-show marks are merged before the uuid is checked, so they are copied from
-                    // each queued sheet by passenger id.
-                    updateNoShowInfo(trip, routeInfo);
 
                     if (routeInfo.uuid.equals(trip.uuid)) {
+                        updateNoShowInfo(trip, routeInfo);
                         tripViews.set(i, routeInfo);
                         playAudioAlert(routeInfo, TRIP_UPDATED);
                         mHealthMonitor.recordHealth("Resetting tripSheet queue on updating tripSheet with uuid " + routeInfo.uuid, 5, appType, trip.getBuid());
