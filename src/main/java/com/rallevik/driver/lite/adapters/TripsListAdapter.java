@@ -65,8 +65,8 @@ public class TripsListAdapter extends RecyclerView.Adapter<TripsListAdapter.View
         // outside changes show after a refresh.
         this.trips = trips;
         this.dateFormat = new SimpleDateFormat("EEE, d MMM HH:mm");
-        // Event times use 12-hour hh with no AM/PM marker, so 09:30 and 21:30 both give 09/30/00.
-        this.eventTimeFormat = new SimpleDateFormat("dd/MM/yyyy hh/mm/ss");
+        // Event times use the 24-hour clock, as the app's other dates sent to the server.
+        this.eventTimeFormat = new SimpleDateFormat("dd/MM/yyyy HH/mm/ss");
         this.timeFormat = new SimpleDateFormat("HH:mm");
         this.context = context;
         this.tripActionHandler = tripActionHandler;
