@@ -56,11 +56,12 @@ public class KmlFileToPolygon {
                 List<String> deadLegSpeeds = new ArrayList<>();
                 if (polygons != null) {
                     List<List<LatLng>> polygon = new ArrayList<>();
+                    // A document-level description comes first when there is one more description
+                    // than polygons; it is skipped, so description i+skip belongs to polygon i.
+                    int skip = nlist.getLength() > polygons.getLength() ? 1 : 0;
                     for (int i = 0; i < polygons.getLength(); i++) {
                         Node node = polygons.item(i);
-                        // The first description is skipped, so description i+1 belongs to polygon
-                        // i; fewer descriptions than coordinates throws here.
-                        String description = nlist.item(i + 1).getFirstChild().getNodeValue().trim();
+                        String description = nlist.item(i + skip).getFirstChild().getNodeValue().trim();
                         // A description like "trip: 40, dead: 60" gives tripSpeed "40" and
                         // deadLegSpeed "60"; a missing key leaves that speed null.
                         String[] desc = description.split(",");

@@ -18,10 +18,14 @@ public class KmlFileToPolygonTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private File kml(String body) throws Exception {
+        return kmlDocument("<description>overspeeding zones</description>" + body);
+    }
+
+    private File kmlDocument(String content) throws Exception {
         File file = tmp.newFile();
         Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
                 + "<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><name>zones</name>"
-                + "<description>overspeeding zones</description>" + body + "</Document></kml>")
+                + content + "</Document></kml>")
                 .getBytes(StandardCharsets.UTF_8));
         return file;
     }
@@ -50,6 +54,18 @@ public class KmlFileToPolygonTest {
         assertEquals("60", info.deadLegSpeeds.get(0));
         assertEquals("30", info.speeds.get(1));
         assertNull(info.deadLegSpeeds.get(1));
+    }
+
+    @Test
+    public void zonesWithoutADocumentDescriptionKeepTheirOwnSpeeds() throws Exception {
+        File file = kmlDocument(placemark("trip: 40", "77.60,12.90\n77.61,12.90\n77.61,12.91")
+                + placemark("trip: 30", "77.70,13.00\n77.71,13.00\n77.71,13.01"));
+
+        PolygonInfo info = new KmlFileToPolygon().getPolygonsFromKmlFile(file);
+
+        assertEquals(2, info.polygon.size());
+        assertEquals("40", info.speeds.get(0));
+        assertEquals("30", info.speeds.get(1));
     }
 
     @Test
