@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SocketClusterManager  {
-    private String url = System.getProperty("socketcluster.url", "ws://sc.fleetapp.example:7000/socketcluster/");
+    private String url = System.getProperty("socketcluster.url", "wss://sc.fleetapp.example:7000/socketcluster/");
     private volatile int pollFrequency = 0;
     // Web socket cluster client
     private Socket socket = new Socket(url);
