@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.rallevik.driver.lite.R;
 
 /**
- * Wires the cab list and the close icon; the click calls onCloseClicked and then always throws.
+ * Wires the cab list and the close icon; the click calls onCloseClicked.
  */
 public class CabSelectionFragment_ViewBinding implements Unbinder {
   public CabSelectionFragment_ViewBinding(final CabSelectionFragment target, View source) {
@@ -23,7 +23,6 @@ public class CabSelectionFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         target.onCloseClicked();
-        throw null;
       }
     });
   }
