@@ -142,8 +142,8 @@ public class LocalDatabaseCleanupTask {
       }
     }
 
-    // Trips are cut at the earlier of the drive-time cutoff and the age cutoff, so the more
-    // aggressive of the two wins.
+    // Trips are cut at the earlier of the drive-time cutoff and the age cutoff, so a trip goes
+    // only once both limits have passed it.
     long maxNonTripDataRetentionWindowMillis = currentTimestamp - getRetentionMillis(datastoreConfig, Trip.class);
     long minCutOffTimestamp = Math.min(analyzedTripCutOffTimestamp, maxNonTripDataRetentionWindowMillis);
 
